@@ -1,0 +1,58 @@
+package app.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast helpers that silently ignore a null context.
+ */
+public class ToastUtils {
+
+    public static ToastUtils instance;
+
+    public static ToastUtils getInstance() {
+        if (instance == null) {
+            instance = new ToastUtils();
+        }
+
+        return instance;
+    }
+
+    /**
+     * echoId must be a string resource id.
+     */
+    public void showShortRes(final Context context, int echoId) {
+        showRes(context, echoId, false);
+    }
+
+    public void showShort(final Context context, String text) {
+        show(context, text, false);
+    }
+
+
+    /**
+     * l selects LENGTH_LONG when true, LENGTH_SHORT otherwise.
+     */
+    public void showRes(final Context context, int echoId, boolean l) {
+        if (context == null) {
+            return;
+        }
+        if (l) {
+            Toast.makeText(context, echoId, Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(context, echoId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void show(final Context context, String text, boolean l) {
+        if (context == null) {
+            return;
+        }
+
+        if (l) {
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

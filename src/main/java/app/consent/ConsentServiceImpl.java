@@ -1,0 +1,44 @@
+package app.consent;
+
+import android.app.Activity;
+
+import app.plugin.api.ActivityPluginHandler;
+import app.plugin.callback.ActivityStateListener;
+
+import com.google.auto.service.AutoService;
+
+@AutoService(ActivityPluginHandler.class)
+public class ConsentServiceImpl implements ActivityPluginHandler {
+
+    /**
+     * Reflects the last known inEea, which is false until a request completes.
+     */
+    @Override
+    public boolean isActive() {
+        return GdprHelper.getInstance().isInEea();
+    }
+
+    @Override
+    public void bindActivity(Activity activity, ActivityStateListener listener) {
+        // EEA maps to onStop, anything else to onStart. Fires at most once per GdprHelper
+        // instance.
+        GdprHelper.getInstance().init(activity, new GdprHelper.ConsentCallback() {
+            @Override
+            public void onResult(boolean isInEea) {
+                if (isInEea) {
+                    listener.onStop();
+                } else {
+                    listener.onStart();
+                }
+            }
+        });
+    }
+
+    /**
+     * Unbinding opens the privacy options form; this does nothing outside the EEA.
+     */
+    @Override
+    public void unbindActivity(Activity activity) {
+        GdprHelper.getInstance().showPrivacyOptions(activity);
+    }
+}

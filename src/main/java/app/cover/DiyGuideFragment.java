@@ -1,0 +1,480 @@
+package app.cover;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+
+import modules.paint.app.common.GuideCompletedEvent;
+import modules.paint.app.common.config.AppConfig;
+import app.session.MaterialRecord;
+import app.data.FreeColorRepository;
+import app.data.MarkerStore;
+import app.data.RewardAdHelper;
+import app.data.SoundManager;
+import app.util.ClickGuard;
+import app.util.FeatureFlags;
+import app.util.FilePaths;
+import app.util.ImageComposer;
+import app.util.NavigationUtil;
+import app.util.ViewUtil;
+import modules.stats.core.Analytics;
+import app.common.MmkvStore;
+import app.common.ThreadManager;
+
+import com.app.newziyou.R;
+import com.app.newziyou.bean.StickerItem;
+import com.app.newziyou.databinding.Zx0925693970Binding;
+import com.app.newziyou.views.Ittolroloceerfe;
+import com.model.base.BaseApp;
+
+import k.a.a.c_2;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Drives the four DIY steps: 0 is the colour-continue screen, 1 stickers, 2 frames, 3 the final
+ * continue screen. The current step is persisted per ColorDrawId so a reopened page resumes where
+ * it left off.
+ */
+public class DiyGuideFragment extends DiyPanelFragment {
+
+    public MaterialRecord stepInfo;
+    public CoverViews colorPanel;
+    public int stepIndex;
+    /**
+     * Counts polls in scheduleRetry; it is never reset, so the ten-try budget is shared by every
+     * onResume of this instance.
+     */
+    public int retryCount = 0;
+
+    public boolean guideOneShown;
+    public boolean guideTwoShown;
+    public Ittolroloceerfe stepOneAnimation;
+    public Ittolroloceerfe stepTwoAnimation;
+
+    public DiyGuideFragment(MaterialRecord stepInfo) {
+        this.stepInfo = stepInfo;
+    }
+
+    // Waits until the progress file is no longer marked, giving up after 10 tries
+    public final void scheduleRetry(final String key) {
+        retryCount++;
+        if (retryCount > 10) {
+            return;
+        }
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The view may be unbound by the time the delayed poll runs; touching binding then
+                // would fail.
+                if (!isBound()) {
+                    return;
+                }
+                if (!MarkerStore.getInstance().isMarked(key)) {
+                    loadStep();
+                } else {
+                    scheduleRetry(key);
+                }
+            }
+        }, 500);
+    }
+
+    public final Ittolroloceerfe createAnimationView(String assetName) {
+        Ittolroloceerfe view = new Ittolroloceerfe(BaseApp.getActivity());
+        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setAnimation(assetName);
+        // Repeat mode 1 is passed as a raw int; the repeat count is set by each caller.
+        view.setRepeatMode(1);
+        return view;
+    }
+
+    public final void setupContinueButton() {
+        ((Zx0925693970Binding) binding).nextTv.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                if (ClickGuard.isRapidClick()) {
+                    return;
+                }
+                // Only steps 0 and 3 show this button; other steps leave the click as a no-op.
+                if (stepIndex == 0) {
+                    RewardAdHelper.getInstance().showInterstitial("colorContinue");
+                    // The step change waits 200 ms after the interstitial request and is dropped
+                    // if the view is unbound by then.
+                    getHandler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isBound()) {
+                                return;
+                            }
+                            setStepIndex(1);
+                        }
+                    }, 200);
+                } else if (stepIndex == 3) {
+                    RewardAdHelper.getInstance().showInterstitial("diyContinue");
+                    // Saves progress 4 directly rather than through setStepIndex, so no step-4 UI
+                    // state is applied before navigating away.
+                    FreeColorRepository.getInstance().saveDiyProgress(stepInfo.colorDraw.ColorDrawId, 4);
+                    NavigationUtil.navigateColorDetail(stepInfo.material, stepInfo.colorDraw.ColorDrawId, R.id.action_freeColorDiyFragment_to_Nemgarfhsnifroloceerft);
+                }
+                ViewUtil.noOp();
+            }
+        });
+    }
+
+    public final void initColorPanel() {
+        colorPanel = new CoverViews();
+        colorPanel.bindViews(binding.getRoot());
+    }
+
+    @Override
+    public void onBind() {
+        super.onBind();
+        // Registers for events here and unregisters in onUnbind, so onGuideCompleted only fires
+        // while bound.
+        c_2.c().p(DiyGuideFragment.this);
+        setupTabButtons();
+        initColorPanel();
+        setupContinueButton();
+    }
+
+    public final void setupTabButtons() {
+        ((Zx0925693970Binding) binding).homeIv.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                if (ClickGuard.isRapidClick()) {
+                    return;
+                }
+                // Re-tapping while already on step 1 does nothing, avoiding a redundant save and
+                // UI rebuild.
+                if (stepIndex != 1) {
+                    setStepIndex(1);
+                    ViewUtil.noOp();
+                }
+            }
+        });
+        ((Zx0925693970Binding) binding).nextIv.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                if (ClickGuard.isRapidClick()) {
+                    return;
+                }
+                // Pauses the current selection before switching to the frame step.
+                if (colorPanel != null) {
+                    colorPanel.pauseSelected();
+                }
+                setStepIndex(2);
+                ViewUtil.noOp();
+            }
+        });
+        ((Zx0925693970Binding) binding).saveIv.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                if (ClickGuard.isRapidClick()) {
+                    return;
+                }
+                // The image is rendered before the step moves to 3, while the decal data from the
+                // sticker step is still current.
+                navigateToNextPage();
+                setStepIndex(3);
+                ViewUtil.noOp();
+            }
+        });
+    }
+
+    @Override
+    public void onUnbind() {
+        super.onUnbind();
+        c_2.c().r(DiyGuideFragment.this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The guide flags are re-read on every resume so a guide shown elsewhere is not replayed
+        // here.
+        guideOneShown = MmkvStore.getInstance().getBoolean2("SP_KEY_DIY_PROGRESS_GUILD_ONE", false);
+        guideTwoShown = MmkvStore.getInstance().getBoolean2("SP_KEY_DIY_PROGRESS_GUILD_TWO", false);
+        String rightProgressPath = FilePaths.getRightProgressPath(FilePaths.getFreeStoragePath(stepInfo.material.id), stepInfo.colorDraw.ColorDrawId);
+        // A marked progress path means the file is still busy; the step loads only once the mark
+        // clears, otherwise it polls.
+        if (!MarkerStore.getInstance().isMarked(rightProgressPath)) {
+            loadStep();
+        } else {
+            scheduleRetry(rightProgressPath);
+        }
+    }
+
+    public final void startRotation(android.view.View view) {
+        if (!FeatureFlags.isDiyAnimOpen() || !AppConfig.animationEnabled) {
+            return;
+        }
+        view.setVisibility(android.view.View.VISIBLE);
+        // Swings from -5 to 5 degrees and back forever (500 ms each way), until the view goes
+        // away.
+        ObjectAnimator rotate = ObjectAnimator.ofFloat(view, View.ROTATION, -5.0f, 5.0f);
+        rotate.setDuration(500);
+        rotate.setInterpolator(new LinearInterpolator());
+        rotate.setRepeatMode(ObjectAnimator.REVERSE);
+        rotate.setRepeatCount(-1);
+        rotate.start();
+    }
+
+    public void startPulse(android.view.View viewToAnimate) {
+        if (!FeatureFlags.isDiyAnimOpen() || !AppConfig.animationEnabled) {
+            return;
+        }
+        // Each axis goes 1.0 to 1.1 to 1.0 per cycle; the set's 1000 ms duration overrides the
+        // children's and starts after 1.5 s.
+        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(viewToAnimate, "scaleX", 1.0f, 1.1f, 1.0f);
+        ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(viewToAnimate, "scaleY", 1.0f, 1.1f, 1.0f);
+
+        scaleUpX.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleUpX.setRepeatMode(ObjectAnimator.REVERSE);
+        scaleUpY.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleUpY.setRepeatMode(ObjectAnimator.REVERSE);
+
+        AnimatorSet scaleSet = new AnimatorSet();
+        scaleSet.setDuration(1000);
+        scaleSet.setStartDelay(1500);
+        scaleSet.playTogether(scaleUpX, scaleUpY);
+        scaleSet.start();
+    }
+
+    public void showGuideAnimation(int i) {
+        if (!AppConfig.animationEnabled) {
+            return;
+        }
+        if (i == 1) {
+            // Step 1's guide loops forever and only hides through hideStepAnimation, since
+            // onAnimationEnd never fires for an infinite loop.
+            stepOneAnimation = createAnimationView("lottile/diy1.json");
+            ((Zx0925693970Binding) binding).diyLottieOne.setVisibility(android.view.View.VISIBLE);
+            stepOneAnimation.setRepeatCount(-1);
+            ((Zx0925693970Binding) binding).diyLottieOne.addView(stepOneAnimation);
+            stepOneAnimation.t();
+            stepOneAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    if (!isBound()) {
+                        return;
+                    }
+                    stepOneAnimation.setVisibility(android.view.View.GONE);
+                    ((Zx0925693970Binding) binding).diyLottieOne.setVisibility(android.view.View.GONE);
+                }
+            });
+            // The flag is stored as soon as the animation starts, so the guide shows only once
+            // even if the user leaves mid-animation.
+            MmkvStore.getInstance().putBoolean2("SP_KEY_DIY_PROGRESS_GUILD_ONE", true);
+            guideOneShown = true;
+        } else {
+            stepTwoAnimation = createAnimationView("lottile/diy2.json");
+            // Step 2's guide plays four times (one run plus 3 repeats) and then hides itself in
+            // onAnimationEnd.
+            stepTwoAnimation.setRepeatCount(3);
+            ((Zx0925693970Binding) binding).diyLottieTwo.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).diyLottieTwo.addView(stepTwoAnimation);
+            stepTwoAnimation.t();
+            stepTwoAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    if (!isBound()) {
+                        return;
+                    }
+                    stepTwoAnimation.setVisibility(View.GONE);
+                    ((Zx0925693970Binding) binding).diyLottieTwo.setVisibility(View.GONE);
+                }
+            });
+            MmkvStore.getInstance().putBoolean2("SP_KEY_DIY_PROGRESS_GUILD_TWO", true);
+            guideTwoShown = true;
+        }
+    }
+
+    public void playCompleteSound() {
+        ThreadManager.getInstance().executeMoreTime(new Runnable() {
+            @Override
+            public void run() {
+                SoundManager.getInstance().preload(R.raw.diy_step_complete);
+            }
+        });
+    }
+
+    public void setStepIndex(int i) {
+        this.stepIndex = i;
+        // Every step change is persisted before the UI is updated, so loadStep restores the same
+        // step later.
+        FreeColorRepository.getInstance().saveDiyProgress((stepInfo.colorDraw).ColorDrawId, stepIndex);
+        applyStepState(stepIndex);
+    }
+
+    public final void loadStep() {
+        // The stored progress decides both the editor's starting state and which step UI is shown.
+        colorPanel.showCover(stepInfo.material, stepInfo.colorDraw);
+        int savedProgress = FreeColorRepository.getInstance().getDiyProgress((stepInfo.colorDraw).ColorDrawId);
+        stepIndex = savedProgress;
+        super.openFrameEditor(stepInfo.material, stepInfo.colorDraw, savedProgress);
+        applyStepState(stepIndex);
+    }
+
+    public final void applyStepState(int stepIndex) {
+        // Always GONE; it only serves as the else-value for saveIv below.
+        int visibility = View.GONE;
+        if (stepIndex == 0) {
+            ((Zx0925693970Binding) binding).consTop.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).nextTv.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).viewBgIv.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).homeIv.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).diyCenterBg.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).consBottom.setVisibility(View.INVISIBLE);
+            ((Zx0925693970Binding) binding).progressIv.setVisibility(View.GONE);
+            colorPanel.onPageChanged(0);
+            colorPanel.enableDecal(false);
+            // Steps 0 and 3 share the same celebratory layout: pulsing continue button and swaying
+            // balloons.
+            startPulse(((Zx0925693970Binding) binding).nextTv);
+            startRotation(((Zx0925693970Binding) binding).balloonLeftIv);
+            startRotation(((Zx0925693970Binding) binding).balloonRightIv);
+            hideLists();
+            Analytics.logEvent("colorCtn");
+        } else if (stepIndex == 1) {
+            Analytics.logEvent("diySticker");
+            ((Zx0925693970Binding) binding).consTop.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).viewBgIv.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).diyCenterBg.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).nextTv.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).homeIv.setVisibility(View.INVISIBLE);
+            ((Zx0925693970Binding) binding).progressIv.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).consBottom.setVisibility(android.view.View.VISIBLE);
+            colorPanel.onPageChanged(1);
+            colorPanel.enableDecal(true);
+        } else if (stepIndex == 2) {
+            Analytics.logEvent("diyFrame");
+            colorPanel.onPageChanged(2);
+            ((Zx0925693970Binding) binding).viewBgIv.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).diyCenterBg.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).consTop.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).nextTv.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).homeIv.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).progressIv.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).consBottom.setVisibility(android.view.View.VISIBLE);
+            showFrameList();
+            colorPanel.enableDecal(false);
+        } else if (stepIndex == 3) {
+            Analytics.logEvent("diyCtn");
+            ((Zx0925693970Binding) binding).viewBgIv.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).diyCenterBg.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).consTop.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).nextTv.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).homeIv.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).progressIv.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).consBottom.setVisibility(View.INVISIBLE);
+            colorPanel.onPageChanged(3);
+            colorPanel.enableDecal(false);
+            startPulse(((Zx0925693970Binding) binding).nextTv);
+            startRotation(((Zx0925693970Binding) binding).balloonLeftIv);
+            startRotation(((Zx0925693970Binding) binding).balloonRightIv);
+            hideLists();
+        }
+        // The lists and tool icons are set after the branch so they stay correct for every step,
+        // including values outside 0–3.
+        android.view.View listView = ((Zx0925693970Binding) binding).tiezhiRv;
+        listView.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).huakuangRv.setVisibility(stepIndex == 2 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).jewelryIv.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).goodsIv.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).decorateIv.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).wenziIv.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).nextIv.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).saveIv.setVisibility(stepIndex == 2 ? android.view.View.VISIBLE : visibility);
+        ((Zx0925693970Binding) binding).progressIv.setImageResource(stepIndex == 1 ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
+        // Copies the step so the delayed check uses the value at call time, not a later stepIndex.
+        final int step = stepIndex;
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The sound is only wanted for steps 0 and 3, 200 ms after the layout switches,
+                // and only if sound is on and the view is still bound.
+                if (!FreeColorRepository.getInstance().isSoundOn()) {
+                    return;
+                }
+                if (!isBound()) {
+                    return;
+                }
+                if (step == 0 || step == 3) {
+                    playCompleteSound();
+                }
+            }
+        }, 200);
+        updateTabSelection(0, true);
+        // The first time the sticker step shows, its guide animation starts.
+        if (stepIndex == 1 && !guideOneShown) {
+            showGuideAnimation(1);
+        }
+    }
+
+    public void hideStepAnimation(int stepIndex) {
+        if (!isBound()) {
+            return;
+        }
+        // Only stops an animation that is still running; a finished or never-created one is left
+        // alone.
+        if (stepIndex == 1 && stepOneAnimation != null && stepOneAnimation.m()) {
+            stepOneAnimation.f();
+            stepOneAnimation.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).diyLottieOne.setVisibility(View.GONE);
+            return;
+        }
+        if (stepIndex == 2 && stepTwoAnimation != null && stepTwoAnimation.m()) {
+            stepTwoAnimation.f();
+            stepTwoAnimation.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).diyLottieTwo.setVisibility(View.GONE);
+        }
+    }
+
+    public void navigateToNextPage() {
+        if (!isBound()) {
+            return;
+        }
+        ImageComposer.renderToFile(stepInfo.material, stepInfo.colorDraw, colorPanel.getDecalData(stepInfo.material));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGuideCompleted(GuideCompletedEvent event) {
+        // Ignored until the second guide has been shown, so an early event cannot mark the guide
+        // finished.
+        if (!isBound() || !guideTwoShown) {
+            return;
+        }
+        if (event != null) {
+            hideStepAnimation(2);
+            AppConfig.diyGuideFinished = true;
+        }
+    }
+
+    @Override
+    public void onStickerPicked(StickerItem sticker) {
+        if (sticker != null) {
+            colorPanel.bindCover(stepInfo.material, stepInfo.colorDraw, sticker);
+        }
+        // Picking a sticker ends the first guide and leads into the second, once each.
+        if (guideOneShown) {
+            hideStepAnimation(1);
+            if (!guideTwoShown) {
+                showGuideAnimation(2);
+            }
+        }
+    }
+
+    @Override
+    public void onStickerRefreshed(StickerItem sticker) {
+        if (sticker != null) {
+            colorPanel.refreshCover(stepInfo.material, stepInfo.colorDraw, sticker);
+        }
+    }
+}

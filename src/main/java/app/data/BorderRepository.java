@@ -1,0 +1,139 @@
+package app.data;
+
+import app.plugin.api.DataCallback;
+
+import com.app.newziyou.model.BorderItem;
+
+import java.util.ArrayList;
+
+public class BorderRepository {
+    public static BorderRepository instance;
+
+    public static BorderRepository getInstance() {
+        if (instance == null) {
+            synchronized (BorderRepository.class) {
+                if (instance == null) {
+                    instance = new BorderRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    private static final String NONE_ID = "none";
+
+    /**
+     * Builds a border that is also usable as a wallpaper.
+     */
+    public final BorderItem createBorder(String uid, int unlockType, int unlockById) {
+        return buildBorder(uid, unlockType, unlockById, true);
+    }
+
+    /**
+     * All three image paths are derived from uid under the flame asset folder.
+     */
+    public final BorderItem buildBorder(String uid, int unlockType, int unlockById, boolean hasAdapter) {
+        BorderItem border = new BorderItem();
+        border.setUId(uid);
+        border.setName(uid);
+        border.setMinPath(getMinBorderPath(uid));
+        border.setBigPath(getBorderPath(uid));
+        border.setBigPathWallpaper(getBigBorderPath(uid));
+        border.setUnlockType(unlockType);
+        border.setUnlockById(unlockById);
+        border.setAdapterWallpaper(hasAdapter);
+        return border;
+    }
+
+
+    public void loadBorders(final DataCallback<ArrayList<BorderItem>> callback) {
+        BeautifyRepository.getInstance().loadFlameList(callback);
+    }
+
+    public ArrayList<BorderItem> getBorders() {
+        return BeautifyRepository.getInstance().getFlameList();
+    }
+
+
+    /**
+     * Keeps the "none" border, matched by name, plus borders flagged for wallpaper use. It always
+     * calls back with a list, empty when the source is null.
+     */
+    public void loadAdapterBorders(final DataCallback<ArrayList<BorderItem>> callback) {
+        loadBorders(new DataCallback<ArrayList<BorderItem>>() {
+            @Override
+            public void onData(ArrayList<BorderItem> borderList) {
+                ArrayList<BorderItem> result = new ArrayList<>();
+                if (borderList != null) {
+                    for (int i = 0; i < borderList.size(); i++) {
+                        BorderItem border =  borderList.get(i);
+                        if (NONE_ID.equals(border.getName())) {
+                            result.add(border);
+                        } else if (border.isAdapterWallpaper()) {
+                            result.add(border);
+                        }
+                    }
+                }
+                if (callback != null) {
+                    callback.onData(result);
+                }
+            }
+        });
+    }
+
+
+    public final String getMinBorderPath(String uid) {
+        return getBasePath() + uid + "/border_1.png";
+    }
+
+    public final String getBorderPath(String uid) {
+        return getBasePath() + uid + "/border.png";
+    }
+
+    public final String getBigBorderPath(String uid) {
+        return getBasePath() + uid + "/border_2.png";
+    }
+
+
+    public final String getBasePath() {
+        return "file:///android_asset/flame/";
+    }
+
+    public boolean isDefaultBorder(BorderItem border) {
+        // Matches by uid, whereas loadAdapterBorders matches "none" by name.
+        return border.getUId().equals(NONE_ID);
+    }
+
+    public String getNoneId() {
+        return NONE_ID;
+    }
+
+    public BorderItem defaultBorder;
+
+    /**
+     * Cached after the first call. When no "none" border is listed, it falls back to a built one
+     * with unlock values 0.
+     */
+    public BorderItem getDefaultBorder() {
+        if (this.defaultBorder != null) {
+            return defaultBorder;
+        }
+        // getBorders() must not return null here.
+        for (BorderItem border : getBorders()) {
+            if (border.getUId().equals(NONE_ID)) {
+                this.defaultBorder = border;
+                return defaultBorder;
+            }
+        }
+        this.defaultBorder = createBorder(NONE_ID, 0, 0);
+        return defaultBorder;
+    }
+
+
+
+
+
+
+
+}

@@ -1,0 +1,5 @@
+package app.mmkv;
+
+public interface MessageCallback {
+    void onMessage(String message);
+}

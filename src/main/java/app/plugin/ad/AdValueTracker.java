@@ -1,0 +1,70 @@
+package app.plugin.ad;
+
+import app.common.MmkvStore;
+import app.plugin.ServiceInstanceCache;
+import app.plugin.api.AdValueListener;
+import app.plugin.api.SdkBridge;
+import app.plugin.api.ValueListener;
+
+/**
+ * Singleton that forwards int values to the registered listener services.
+ */
+public class AdValueTracker {
+
+    public static AdValueTracker instance;
+    /**
+     * Loaded once in the constructor; this class never writes it back.
+     */
+    public double accAdValue;
+    public final String adEventKey = "event_curAccAdValue";
+
+    public AdValueTracker() {
+        // Read as a float, so the value is widened to double with float precision.
+        accAdValue = MmkvStore.getInstance().getFloat2(adEventKey, 0f);
+    }
+
+    public static AdValueTracker getInstance() {
+        if (instance == null) {
+            synchronized (AdValueTracker.class) {
+                if (instance == null) {
+                    instance = new AdValueTracker();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 把值分发给已注册服务的 B 回调
+     */
+    public void notifySecondary(int value) {
+        ValueListener instance1 = ServiceInstanceCache.getInstance().getService(ValueListener.class);
+        if (instance1 != null) {
+            instance1.onValueB(value);
+        }
+        AdValueListener instance2 = ServiceInstanceCache.getInstance().getService(AdValueListener.class);
+        if (instance2 != null) {
+            instance2.onAdValueB(value);
+        }
+    }
+
+    /**
+     * 把值分发给已注册服务的 A 回调及 SdkBridge
+     */
+    public void notifyPrimary(int value) {
+        ValueListener instance1 = ServiceInstanceCache.getInstance().getService(ValueListener.class);
+        if (instance1 != null) {
+            instance1.onValueA(value);
+        }
+        AdValueListener instance2 = ServiceInstanceCache.getInstance().getService(AdValueListener.class);
+        if (instance2 != null) {
+            instance2.onAdValueA(value);
+        }
+        SdkBridge sdkBridge = ServiceInstanceCache.getInstance().getService(SdkBridge.class);
+        if (sdkBridge != null) {
+            sdkBridge.setStatus(value);
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.plugin.callback;
+
+/**
+ * Marker type accepted by LoginApi.requestData.
+ */
+public interface ShareService {
+}

@@ -1,0 +1,98 @@
+package app.render.particle;
+
+import android.opengl.GLES20;
+
+import app.render.buffer.VertexBuffer;
+
+import app.model.Point;
+
+import java.util.ArrayList;
+
+/**
+ * Double-buffered queue of particle samples. At most capacity (256) particles of 8 floats each fit
+ * the 2048-float buffer.
+ */
+public class ParticleBatch {
+    public int capacity;
+    public float[] vertexData;
+    public final VertexBuffer vertexBuffer;
+    public ArrayList<ParticleSample> drawing;
+    public ArrayList<ParticleSample> queued;
+    public int count;
+
+    public ParticleBatch() {
+        capacity = 256;
+        vertexData = new float[2048];
+        vertexBuffer = new VertexBuffer(new float[2048]);
+        drawing = new ArrayList<>();
+        queued = new ArrayList<>();
+    }
+
+
+    public void enqueue(Point position, float[] color, float size, float angle) {
+        // Inserting at the head means the newest samples come first, so when the batch is over
+        // capacity the oldest are the ones dropped.
+        queued.add(0, new ParticleSample(position, color, size, angle));
+    }
+
+    public int writeAttributes(float[] matrix, ParticleProgram program) {
+        // The stride is in bytes: 8 floats times 4 bytes. The offsets are in floats and must match
+        // the layout in writeParticle.
+        int stride = 32;
+        int offset = 0;
+        vertexBuffer.bindAttribute(0, program.getPositionLocation(), 3, stride);
+        offset += 3;
+        vertexBuffer.bindAttribute(offset, program.getColorLocation(), 3, stride);
+        offset += 3;
+        vertexBuffer.bindAttribute(offset, program.getSizeLocation(), 1, stride);
+        ++offset;
+        vertexBuffer.bindAttribute(offset, program.getAngleLocation(), 1, stride);
+        return offset;
+    }
+
+    public void flush() {
+        // The lists are swapped and then the new queued list (the old drawing list) is cleared.
+        // The draw uses count from the last prepareBatch; the 0 here is GL_POINTS.
+        ArrayList<ParticleSample> tmp = drawing;
+        drawing = queued;
+        queued = tmp;
+
+        if (count > 0) {
+            GLES20.glDrawArrays(0, 0, count);
+        }
+
+        queued.clear();
+    }
+
+    public void prepareBatch() {
+        count = queued.size();
+        if (count > capacity) {
+            count = capacity;
+        }
+
+        for (int i = 0; i < count; ++i) {
+            ParticleSample sample = queued.get(i);
+            writeParticle(i, sample.position, sample.color, sample.size, sample.angle);
+        }
+    }
+
+    // 8 floats per particle: position xyz, color rgb, size, angle
+    public void writeParticle(int index, Point position, float[] color, float size, float angle) {
+        int offset = index * 8;
+        int i = offset + 1;
+        vertexData[offset] = position.x;
+        int j = i + 1;
+        vertexData[i] = position.y;
+        offset = j + 1;
+        vertexData[j] = position.z;
+        i = offset + 1;
+        vertexData[offset] = color[0];
+        j = i + 1;
+        vertexData[i] = color[1];
+        offset = j + 1;
+        vertexData[j] = color[2];
+        vertexData[offset] = size;
+        vertexData[offset + 1] = angle;
+        vertexBuffer.update(vertexData, index * 8, 8);
+    }
+}

@@ -1,0 +1,142 @@
+package app.render.particle;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import app.gl.filter.ColorLayer;
+import app.gl.filter.TextureUtils;
+import app.helper.BitmapUtil;
+
+import com.model.base.BaseApp;
+
+import app.data.AssetStore;
+
+/**
+ * Compiles the pen shader pair from encrypted assets, links it and caches the uniform and
+ * attribute locations. This needs a current GL context; link failure throws.
+ */
+public class ParticleProgram {
+    public final ColorLayer settings;
+    public final int programId;
+    public final int matrixLocation;
+    public final int timeLocation;
+    public final int positionLocation;
+    public final int colorLocation;
+    public final int sizeLocation;
+    public final int angleLocation;
+    public final int textureLocation;
+    public final int fboSizeLocation;
+    public final int maskSizeLocation;
+    public int textureId;
+    public boolean needsUpload;
+
+    public ParticleProgram(Context context, ColorLayer settings) {
+        this.settings = settings;
+        String vertexSource = AssetStore.getInstance().readEncryptedAsset(BaseApp.getActivity(), "glsl/gl_pen.vsh");
+        String fragmentSource = AssetStore.getInstance().readEncryptedAsset(BaseApp.getActivity(), "glsl/gl_pen.fsh");
+        // These are the GL constants GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
+        int vertexShader = TextureUtils.compileShader(35633, vertexSource);
+        int fragmentShader = TextureUtils.compileShader(35632, fragmentSource);
+        programId = GLES20.glCreateProgram();
+        GLES20.glAttachShader(programId, vertexShader);
+        GLES20.glAttachShader(programId, fragmentShader);
+        GLES20.glLinkProgram(programId);
+        int[] linkResult = new int[1];
+        // This reads GL_LINK_STATUS; a value of 1 means GL_TRUE.
+        GLES20.glGetProgramiv(programId, 35714, linkResult, 0);
+
+        if (linkResult[0] != 1) {
+            String linkLog = GLES20.glGetProgramInfoLog(programId);
+            GLES20.glDeleteProgram(programId);
+            // The program is already deleted at this point, and this asks for a shader log using
+            // the program id, so the extra text may be empty or an error.
+            String shaderLog = GLES20.glGetShaderInfoLog(programId);
+            throw new RuntimeException("Could not link program: " + linkLog + " errorMessage=" + shaderLog);
+        } else {
+            matrixLocation = GLES20.glGetUniformLocation(programId, "matrix");
+            timeLocation = GLES20.glGetUniformLocation(programId, "fTime");
+            positionLocation = GLES20.glGetAttribLocation(programId, "a_Position");
+            colorLocation = GLES20.glGetAttribLocation(programId, "bgColor");
+            sizeLocation = GLES20.glGetAttribLocation(programId, "fParticleSize");
+            angleLocation = GLES20.glGetAttribLocation(programId, "fParticleAngle");
+            textureLocation = GLES20.glGetUniformLocation(programId, "fUnitTexture");
+            fboSizeLocation = GLES20.glGetUniformLocation(programId, "vFboSize");
+            maskSizeLocation = GLES20.glGetUniformLocation(programId, "vMaskSize");
+            textureId = loadTexture();
+        }
+    }
+
+    /**
+     * If the bitmap is missing or recycled, no texture is created and textureId stays 0. The
+     * bitmap is recycled once GL owns a copy of it.
+     */
+    public int loadTexture() {
+        Bitmap bitmap = BitmapUtil.decodeAsset(BaseApp.getActivity(), this.settings.texturePath);
+
+        if (bitmap != null && !bitmap.isRecycled()) {
+            this.textureId = TextureUtils.createTexture(bitmap);
+            bitmap.recycle();
+        }
+
+        return this.textureId;
+    }
+
+    public void markDirty() {
+        this.needsUpload = true;
+    }
+
+    /**
+     * Replaces the pixels in the existing texture id in place; a failed decode leaves the old
+     * image.
+     */
+    public void uploadTexture() {
+        Bitmap bitmap = BitmapUtil.decodeAsset(BaseApp.getActivity(), this.settings.texturePath);
+
+        if (bitmap != null && !bitmap.isRecycled()) {
+            TextureUtils.updateTexture(this.textureId, bitmap);
+            bitmap.recycle();
+        }
+    }
+
+
+    public int getColorLocation() {
+        return this.colorLocation;
+    }
+
+    public int getAngleLocation() {
+        return this.angleLocation;
+    }
+
+    public int getSizeLocation() {
+        return this.sizeLocation;
+    }
+
+    public int getPositionLocation() {
+        return this.positionLocation;
+    }
+
+    public void setTime(float time) {
+        GLES20.glUniform1f(this.timeLocation, time);
+    }
+
+    /**
+     * The dirty texture is reuploaded only after glUseProgram, so GL calls happen on the render
+     * thread. The texture is bound to unit 0 (GL_TEXTURE0, GL_TEXTURE_2D) to match the sampler
+     * value of 0.
+     */
+    public void bind(float[] matrix, float fboSize, float maskSize) {
+        GLES20.glUseProgram(this.programId);
+        GLES20.glUniformMatrix4fv(this.matrixLocation, 1, false, matrix, 0);
+        if (this.needsUpload) {
+            this.needsUpload = false;
+            this.uploadTexture();
+        }
+
+        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(3553, this.textureId);
+        GLES20.glUniform1i(textureLocation, 0);
+        GLES20.glUniform1f(fboSizeLocation, fboSize);
+        GLES20.glUniform1f(maskSizeLocation, maskSize);
+    }
+}

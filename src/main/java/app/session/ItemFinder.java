@@ -1,0 +1,66 @@
+package app.session;
+
+import android.os.Parcelable;
+
+import app.lanlezo.data.LanleZoManager;
+import app.plugin.callback.ResultCallback;
+
+import com.sabe.tada.bean.MaterialGroup;
+
+import java.util.ArrayList;
+
+/**
+ * 素材查找器
+ *
+ * 职责：
+ * - 通过 ID 从推荐分组中查找分组
+ */
+public class ItemFinder {
+
+    /**
+     * Compared against group ids in findById, not against material ids.
+     */
+    public final int materialId;
+    public final String materialName;
+    public String thumbnailUrl;
+    public final String sourceUrl;
+    public final int groupId;
+
+    public Parcelable parcel;
+
+    /**
+     * Only thumbnailUrl stays mutable after construction.
+     */
+    public ItemFinder(int materialId, String materialName, String thumbnailUrl, String sourceUrl, int groupId) {
+        this.materialId = materialId;
+        this.materialName = materialName;
+        this.thumbnailUrl = thumbnailUrl;
+        this.sourceUrl = sourceUrl;
+        this.groupId = groupId;
+    }
+
+    /**
+     * 通过 ID 查找
+     *
+     * @param result 查找完成回调
+     */
+    public void findById(ResultCallback<MaterialGroup> result) {
+        // Each lookup refetches the full featured list; there is no local cache.
+        LanleZoManager.getInstance().getFeaturedGroups(new ResultCallback<ArrayList<MaterialGroup>>() {
+            @Override
+            public void onResult(ArrayList<MaterialGroup> groups) {
+                // When groups is null or no id matches, the callback is never called, so callers
+                // must not wait on it.
+                if (groups != null) {
+                    for (MaterialGroup group : groups) {
+                        if (group.id == materialId) {
+                            result.onResult(group);
+                            // Only the first group with a matching id is delivered.
+                            break;
+                        }
+                    }
+                }
+            }
+        });
+    }
+}

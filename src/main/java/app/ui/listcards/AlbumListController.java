@@ -1,0 +1,98 @@
+package app.ui.listcards;
+
+import android.animation.ObjectAnimator;
+import android.graphics.Rect;
+import android.os.Parcelable;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.lanlezo.data.LanleZoManager;
+import app.data.RewardAdHelper;
+import app.util.DisplayUtil;
+import app.util.NavigationUtil;
+
+import com.app.newziyou.adapter.AlbumAdapter;
+import com.app.newziyou.view.RectItemDecoration;
+import com.model.base.BaseApp;
+import com.sabe.tada.bean.MaterialGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows material groups in a vertical list.
+ */
+public class AlbumListController {
+    /**
+     * Created by setup; the adapter holds this same list, so restore refills it in place.
+     */
+    public ArrayList<MaterialGroup> items;
+    public RecyclerView recyclerView;
+    public AlbumAdapter adapter;
+    public LinearLayoutManager layoutManager;
+
+    /**
+     * Returns false before setup has run. Scroll state is restored after the data is in place,
+     * then the list fades in from the alpha 0 set in setup.
+     */
+    public boolean restore(List<MaterialGroup> data, Parcelable state) {
+        if (recyclerView == null || adapter == null || layoutManager == null) {
+            return false;
+        }
+        items.clear();
+        items.addAll(data);
+        adapter.notifyDataSetChanged();
+        if (state != null) {
+            layoutManager.onRestoreInstanceState(state);
+        }
+        // Reaches full opacity 500 ms after the call: a 200 ms delay plus a 300 ms fade.
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(recyclerView, "alpha", 0.0f, 1.0f);
+        anim1.setDuration(300);
+        anim1.setStartDelay(200);
+        anim1.start();
+        return true;
+    }
+
+    public void setup(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        recyclerView.setAlpha(0f);
+        items = new ArrayList<>();
+        adapter = new AlbumAdapter(items);
+        layoutManager = new LinearLayoutManager(BaseApp.getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // The same 5dp inset is applied on all four sides of every item.
+        int space = DisplayUtil.dpToPx(5.0f);
+        recyclerView.addItemDecoration(new RectItemDecoration(new Rect(space, space, space, space)));
+
+        adapter.setListener(new AlbumAdapter.OnAlbumClickListener() {
+
+            @Override
+            public void onAlbumClick(int position, MaterialGroup item) {
+                // Groups without a material list do nothing on click and show no interstitial.
+                if (item.materialInfoDOList != null) {
+                    String groupName = LanleZoManager.getInstance().getGroupName(item);
+                    String groupIntro = LanleZoManager.getInstance().getGroupIntroduction(item);
+                    // The interstitial request is made before navigation, with the placement key
+                    // "jumpAlbum".
+                    RewardAdHelper.getInstance().showInterstitial("jumpAlbum");
+                    NavigationUtil.openGroupPage(recyclerView, item.id, groupName, item.groupMaterialImg, groupIntro, item.materialInfoDOList.size());
+                }
+            }
+        });
+    }
+
+    public void refresh() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Returns null before setup has run, so callers must accept a null state.
+     */
+    public Parcelable saveState() {
+        return layoutManager != null ? layoutManager.onSaveInstanceState() : null;
+    }
+}

@@ -1,0 +1,138 @@
+package app.util;
+
+import app.analytics.Analytics;
+import app.helper.EventReporter;
+
+import com.sabe.tada.aebn.Titnelairetamy;
+
+import java.util.HashMap;
+
+/**
+ * 游戏事件数据上报
+ */
+public class GameEventLogger {
+
+    /**
+     * Reports an item cost together with the shared game, mode and level parameters.
+     */
+    public static void reportLevel(Titnelairetamy materialBean, int _type, int _level, int num, String _currency) {
+        EventReporter.reportItemCost(_type, _level, num, _currency, buildEventParams(materialBean));
+    }
+
+    /**
+     * 关卡游戏开始
+     * @param materialData 素材数据
+     */
+    public static void logGameStart(Titnelairetamy materialData) {
+        HashMap<String, Object> params = buildEventParams(materialData);
+        Analytics.logEvent("game_start", params);
+    }
+
+    /**
+     * 关卡游戏中上报
+     * @param materialData 素材数据
+     * @param timeInGame 游戏时长
+     */
+    public static void logLevelGaming(Titnelairetamy materialData, int timeInGame) {
+        HashMap<String, Object> params = buildEventParams(materialData);
+        params.put("_duration", timeInGame);
+        Analytics.logEvent("level_gaming", params);
+    }
+
+
+    /**
+     * game_progress
+     * @param materialData 素材数据
+     * @param process 游戏进度
+     */
+    public static void logGameProgress(Titnelairetamy materialData, int process) {
+        HashMap<String, Object> params = buildEventParams(materialData);
+        params.put("_duration", 0);
+        params.put("mode_level_progress", process);
+        Analytics.logEvent("game_progress", params);
+    }
+
+
+    /**
+     * game_loadstart
+     * @param materialData 素材数据
+     */
+    public static void logGameLoadStart(Titnelairetamy materialData) {
+        HashMap<String, Object> params = buildEventParams(materialData);
+        Analytics.logEvent("game_loadstart", params);
+    }
+
+    /**
+     * game_loadover
+     * @param materialData 素材数据
+     * @param countTime 加载耗时，单位毫秒
+     */
+    public static void logGameLoadOver(Titnelairetamy materialData, int countTime) {
+        HashMap<String, Object> params = buildEventParams(materialData);
+        // Integer division to whole seconds: 2500 ms reports 2, and anything under 1000 ms reports
+        // 0.
+        params.put("_duration", countTime / 1000);
+        Analytics.logEvent("game_loadover", params);
+    }
+
+    /**
+     * game_loadfail
+     * @param materialData 素材数据
+     * @param countTime 加载耗时，单位毫秒
+     */
+    public static void logGameLoadFail(Titnelairetamy materialData, int countTime) {
+        HashMap<String, Object> params = buildEventParams(materialData);
+        params.put("_duration", countTime / 1000);
+        // Always reports the case as unzip fail, whatever caused the failure.
+        params.put("_case", "unzip fail");
+        Analytics.logEvent("game_loadfail", params);
+    }
+
+
+    /**
+     * gaming
+     * @param materialData 素材数据
+     * @param gameTime 游戏时长
+     */
+    public static void logGaming(Titnelairetamy materialData, int gameTime) {
+        // Leaves out the mode and level, and materialData is unused, so a null argument is
+        // accepted here.
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("game_name", EventReporter.gameName);
+        params.put("_duration", gameTime);
+        Analytics.logEvent("gaming", params);
+    }
+
+    /**
+     * 游戏完成上报
+     * @param materialData 素材数据
+     * @param gameTime 游戏时长
+     */
+    public static void logGameComplete(Titnelairetamy materialData, int gameTime) {
+        HashMap<String, Object> params = buildEventParams(materialData);
+        params.put("_duration", gameTime);
+        Analytics.logEvent("game_complete", params);
+    }
+
+    /**
+     * game_continue
+     * @param materialData 素材数据
+     */
+    public static void logGameContinue(Titnelairetamy materialData) {
+        HashMap<String, Object> params = buildEventParams(materialData);
+        params.put("_duration", 0);
+        Analytics.logEvent("game_continue", params);
+    }
+
+    /**
+     * Every caller except logGaming goes through here, so materialData must not be null or this
+     * throws.
+     */
+    private static HashMap<String, Object> buildEventParams(Titnelairetamy materialData) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("game_name", EventReporter.gameName);
+        params.put("mode_name", EventReporter.modeName);
+        params.put("mode_level", materialData.id);
+        return params;
+    }
+}

@@ -1,0 +1,219 @@
+package com.app.newziyou;
+
+import android.app.ActivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.lanlezo.data.LanleZoManager;
+import app.common.PushDayManager;
+import app.common.ThreadManager;
+import app.data.AssetStore;
+import app.data.FreeColorRepository;
+import app.data.MusicPlayer;
+import app.data.PricePromptHelper;
+import app.data.RewardAdHelper;
+import app.data.SoundManager;
+import app.helper.EventReporter;
+import app.manager.PayManager;
+import app.plugin.ad.NetworkMonitor;
+import app.plugin.api.DataCallback;
+
+import app.coloring.core.config.ZipPackIndex;
+import app.coloring.core.config.runtime.AppConfig;
+
+import com.base.app.combasic.ComMainAct;
+import com.model.base.BaseApp;
+import com.model.base.bean.LoginBean;
+
+import java.util.Map;
+import java.util.Set;
+
+public abstract class Tivitcaemohy extends ComMainAct {
+
+    public boolean resumed = false;
+    public Handler handler2;
+
+    @Override
+    public Handler getHandler() {
+        if (handler2 == null) {
+            handler2 = new Handler(Looper.getMainLooper());
+        }
+        return handler2;
+    }
+
+    @Override
+    public int getContentViewLayoutId() {
+        return R.layout.zx0963424733;
+    }
+
+    @Override
+    public boolean showNavigationAndStatusBar() {
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        EventReporter.modeName = "color";
+        super.onCreate(savedInstanceState);
+        init();
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                RewardAdHelper.getInstance().hideBanner();
+            }
+        }, 3000);
+    }
+
+    public final void init() {
+        AppConfig.dayCode = PushDayManager.getInstance(BaseApp.app()).getDayCode(BaseApp.app());
+        requestLogin();
+        LanleZoManager.getInstance().preloadCategories();
+        ThreadManager.getInstance().excuteNormal(new Runnable() {
+            @Override
+            public void run() {
+                ZipPackIndex.zipList = AssetStore.getInstance().readEncryptedAsset(BaseApp.app(), "unline/zips.txt");
+                ZipPackIndex.coverList = AssetStore.getInstance().readEncryptedAsset(BaseApp.app(), "unline/covers.txt");
+            }
+        });
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (FreeColorRepository.getInstance().isMusicOn()) {
+                    MusicPlayer.getInstance().play(R.raw.hdzw_bgm_01);
+                    MusicPlayer.getInstance().pause();
+                }
+                RewardAdHelper.getInstance().hideBanner();
+            }
+        }, 3000);
+        markHighMemoryDevice();
+    }
+
+    public int loginRetryCount = 0;
+    public void requestLogin() {
+        if (loginRetryCount >= 10) {
+            return;
+        }
+        loginRetryCount++;
+        String baseUrl = AssetStore.getInstance().getParam("loginUrl");
+        String ver = "1.0";
+        String appName = AssetStore.getInstance().getParam("chnl");
+        String iv = AssetStore.getInstance().getParam("aesIV");
+        String key = AssetStore.getInstance().getParam("aesKey");
+        NetworkMonitor.getInstance().initRequestHeader(baseUrl, ver, appName, iv, key, new DataCallback<LoginBean>() {
+            @Override
+            public void onData(LoginBean loginBean) {
+                if (loginBean == null) {
+                    getHandler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) {
+                                requestLogin();
+                            }
+                        }
+                    }, 3000 * loginRetryCount);
+                } else {
+                    processPendingUploads();
+                    Tivitcaemohy.bindHandler(Tivitcaemohy.this);
+                }
+            }
+        });
+    }
+
+    public static int getLoginRetryCount(Tivitcaemohy that) {
+        return that.loginRetryCount;
+    }
+
+    public static void bindHandler(Tivitcaemohy that) {
+        that.bindFrameTimer();
+    }
+
+    public final void bindFrameTimer() {
+        PricePromptHelper.getInstance().scheduleQuery(getHandler());
+    }
+
+    public void markHighMemoryDevice() {
+        ThreadManager.getInstance().excuteMoreTime(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    ActivityManager.MemoryInfo outInfo = getMemoryInfo();
+                    if (outInfo != null) {
+                        // at least 2 GB of total memory
+                        if (outInfo.totalMem * 1f / (1024 * 1024 * 1024) >= 2f) {
+                            AppConfig.highMemory = true;
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public void processPendingUploads() {
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (navRetryCount > 5) {
+                    return;
+                }
+                navRetryCount++;
+                Map<String, String> allItems = PayManager.getInstance().getPendingOrders();
+                if (allItems == null || allItems.isEmpty()) {
+                    getHandler().postDelayed(this, 3000);
+                } else {
+                    Set<String> keys = allItems.keySet();
+                    for (String key : keys) {
+                        String token = allItems.get(key);
+                        PayManager.getInstance().consumePurchase(token);
+                        FreeColorRepository.getInstance().saveSkuUnlocked(key);
+                    }
+                }
+            }
+        }, 3000);
+    }
+
+    public int navRetryCount = 0;
+
+
+    @Override
+    public void onDestroy() {
+        if (handler2 != null) {
+            handler2.removeCallbacksAndMessages(null);
+        }
+
+        SoundManager.getInstance().release();
+        RewardAdHelper.getInstance().releaseAds();
+
+        MusicPlayer.getInstance().release();
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        resumed = false;
+        super.onPause();
+        if (MusicPlayer.getInstance().isPlaying()) {
+            MusicPlayer.getInstance().resumeAndMarkResumable();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        resumed = true;
+        super.onResume();
+        if (MusicPlayer.getInstance().canResume()) {
+            MusicPlayer.getInstance().stop();
+        }
+    }
+
+    public static ActivityManager.MemoryInfo getMemoryInfo() {
+        BaseApp app = BaseApp.app();
+        ActivityManager am = (ActivityManager) app.getSystemService(app.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
+        if (am != null) {
+            am.getMemoryInfo(outInfo);
+        }
+        return outInfo;
+    }
+}

@@ -1,0 +1,36 @@
+package com.app.newziyou.adapter;
+
+import android.view.View;
+
+import app.data.RewardAdHelper;
+import app.util.ClickGuard;
+
+import com.app.newziyou.bean.palette.ColorGroupBean;
+
+/**
+ * Opens a rewarded video to unlock a locked color group, keeping the adapter and position for the
+ * refresh afterwards.
+ */
+public class ColorClickListener implements View.OnClickListener {
+    public final PaletteAdapter.ItemViewHolderColor holder;
+    public final ColorGroupBean colorGroup;
+    public final int position;
+    public final PaletteAdapter paletteAdapter;
+
+    public ColorClickListener(PaletteAdapter.ItemViewHolderColor itemViewHolderColor, ColorGroupBean colorGroup, PaletteAdapter paletteAdapter, int position) {
+        this.holder = itemViewHolderColor;
+        this.colorGroup = colorGroup;
+        this.paletteAdapter = paletteAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (ClickGuard.isRapidClick()) {
+            return;
+        }
+        // The callback holds this listener to reach the group and position once the video reports
+        // back.
+        RewardAdHelper.getInstance().showRewardedVideo("unlockPalette", new ColorUnlockCallback(this));
+    }
+}

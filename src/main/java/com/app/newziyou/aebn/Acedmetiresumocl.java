@@ -1,0 +1,39 @@
+package com.app.newziyou.aebn;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+@Keep
+public class Acedmetiresumocl implements Serializable {
+
+    private ArrayList<Fituaebmocy> decals;
+    private ArrayList<Irtamlacedmocx> matrixs;
+
+    private String colorUid;
+
+    public String getColorUid() {
+        return colorUid;
+    }
+
+    public ArrayList<Fituaebmocy> getDecals() {
+        return decals;
+    }
+
+    public ArrayList<Irtamlacedmocx> getMatrixs() {
+        return matrixs;
+    }
+
+    public void setColorUid(String colorUid) {
+        this.colorUid = colorUid;
+    }
+
+    public void setDecals(ArrayList<Fituaebmocy> decals) {
+        this.decals = decals;
+    }
+
+    public void setMatrixs(ArrayList<Irtamlacedmocx> matrixs) {
+        this.matrixs = matrixs;
+    }
+}

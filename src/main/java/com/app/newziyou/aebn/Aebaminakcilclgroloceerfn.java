@@ -1,0 +1,16 @@
+package com.app.newziyou.aebn;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+@Keep
+public class Aebaminakcilclgroloceerfn implements Serializable {
+    public Etikcatsrolocm colorStackItem;
+    public long startTime;
+    public long endTime;
+    public long duration;
+    public float[] centerPoint;
+    public double r;
+    public Aebnoitisophcuotn selectItemBean;
+}

@@ -1,0 +1,24 @@
+package com.app.newziyou.aebn;
+
+import androidx.annotation.Keep;
+
+import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+
+import java.io.Serializable;
+
+@Keep
+public class Etikcatsrolocm implements Serializable {
+
+    public int maskColor;   //填充颜色
+    public int drawColor;   //填充完成后需要绘制底色
+    public float[] verticalRange;  //填充区域的纵向相交的范围
+
+    public int touchPositionBeanId;
+    public String uid;
+
+    public Aebrekciprolocn.ColorInfoItemBean currentSelectColor;
+    public transient int anInt;
+    public Etikcatsrolocm(String uid) {
+        this.uid = uid;
+    }
+}

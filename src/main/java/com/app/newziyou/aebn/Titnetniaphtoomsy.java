@@ -1,0 +1,83 @@
+package com.app.newziyou.aebn;
+
+import android.graphics.PointF;
+
+import androidx.annotation.Keep;
+
+import app.gl.filter.SelectionListener;
+
+import java.io.Serializable;
+
+@Keep
+public class Titnetniaphtoomsy implements Serializable {
+
+    public float maxRadius;
+    public long startTime;
+    public long endTime;
+    public PointF clickPointf;
+
+    public Etikcatsrolocm colorStackItem;
+    public SelectionListener freeColorBaseGLCallback;
+    public long progressTime;
+    public Aebnoitisophcuotn touchPositionBean;
+
+    public Titnetniaphtoomsy(float maxRadius) {
+        this.maxRadius = maxRadius;
+    }
+
+    public Titnetniaphtoomsy(PointF clickPointf) {
+        this.clickPointf = clickPointf;
+    }
+
+    public Titnetniaphtoomsy(float maxRadius, PointF clickPointf) {
+        this.maxRadius = maxRadius;
+        this.clickPointf = clickPointf;
+    }
+
+    public Aebnoitisophcuotn getAebnoitisophcuotn() {
+        return touchPositionBean;
+    }
+
+    public Etikcatsrolocm getEtikcatsrolocm() {
+        return colorStackItem;
+    }
+
+    public Titnetniaphtoomsy setAebnoitisophcuotn(Aebnoitisophcuotn touchPositionBean) {
+        this.touchPositionBean = touchPositionBean;
+        return this;
+    }
+
+    public Titnetniaphtoomsy setClickPointf(PointF clickPointf) {
+        this.clickPointf = clickPointf;
+        return this;
+    }
+
+    public Titnetniaphtoomsy setEndTime(long endTime) {
+        this.endTime = endTime;
+        return this;
+    }
+
+    public Titnetniaphtoomsy setEtikcatsrolocm( Etikcatsrolocm colorStackItem) {
+        this.colorStackItem = colorStackItem;
+        return this;
+    }
+
+    public Titnetniaphtoomsy setMaxRadius(float maxRadius) {
+        this.maxRadius = maxRadius;
+        return this;
+    }
+
+    public Titnetniaphtoomsy setNumberColorActionCallback(SelectionListener freeColorBaseGLCallback) {
+        this.freeColorBaseGLCallback = freeColorBaseGLCallback;
+        return this;
+    }
+
+    public Titnetniaphtoomsy setProgressTime(long progressTime) {
+        this.progressTime = progressTime;
+        return this;
+    }
+
+    public Titnetniaphtoomsy() {
+
+    }
+}

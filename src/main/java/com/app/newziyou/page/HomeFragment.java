@@ -1,0 +1,90 @@
+package com.app.newziyou.page;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.cover.HomePage;
+import app.helper.EventReporter;
+import app.session.GroupLoader;
+import app.ui.listcards.CountBinder;
+
+import com.app.newziyou.databinding.FragmentHomeBinding;
+
+/**
+ * Main home screen with a HomePage presenter, a count view and back handling routed to the
+ * presenter.
+ */
+public class HomeFragment extends PresenterFragment {
+    public FragmentHomeBinding binding;
+    public HomePage presenter;
+    public GroupLoader backHandler;
+    public CountBinder helper;
+
+    public static HomePage presenterOf(HomeFragment homeFragment) {
+        return homeFragment.presenter;
+    }
+
+    @Override
+    public void startPresenters() {
+        super.startPresenters();
+        HomePage presenter = presenterOf(this);
+        if (null != presenter)
+            presenter.onFirstShow();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The loader is kept across view recreation and handed to every new HomePage.
+        backHandler = new GroupLoader(true);
+
+        EventReporter.reportStart();
+
+        // The presenter decides how back is handled. Before a presenter exists, back presses are
+        // swallowed.
+        final OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
+            @Override
+            public void handleOnBackPressed() {
+                if (presenterOf(HomeFragment.this) != null) {
+                    presenterOf(HomeFragment.this).goBack();
+                }
+            }
+        };
+
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = FragmentHomeBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The count view is released before the presenters are unbound by super.
+        if (helper != null) {
+            helper.unbind();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The child fragment manager ties nested pages to this fragment's lifecycle.
+        presenter = new HomePage(backHandler, getChildFragmentManager());
+        bindPresenter(binding, presenter);
+        helper = new CountBinder();
+        helper.bind(binding.countContainer, binding.countView);
+    }
+
+}
