@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import app.analytics.util.Logger;
+import app.common.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

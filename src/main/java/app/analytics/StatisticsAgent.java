@@ -11,7 +11,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.analytics.util.Logger;
+import app.common.Logger;
 
 /**
  * Process-wide facade over NDAnalyticsSDK. Tracking calls are ignored with a warning until init

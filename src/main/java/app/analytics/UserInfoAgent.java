@@ -10,7 +10,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.analytics.util.Logger;
+import app.common.Logger;
 
 /**
  * Process-wide facade over UserInfoSdk for user profile upload.
@@ -84,7 +84,7 @@ public class UserInfoAgent {
         setProfileProvider(profileProvider);
         // Only the first init builds the SDK. Later calls only replace the profile provider.
         if (userInfoSdk == null) {
-            NDUserInfoConfig userInfoConfig = NDUserInfoConfig.getInstance(context);
+            NDUserInfoConfig userInfoConfig = NDUserInfoConfig.getDefaultInstance(context);
             userInfoConfig.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
             // 60,000 ms upload interval, logged as 60 s below.
             long uploadInterval = 60 * 1000;

@@ -24,7 +24,7 @@ import app.analytics.storage.OptOutState;
 import app.analytics.storage.PropertiesStorage;
 import app.analytics.util.JsonChecker;
 import app.analytics.util.JsonUtils;
-import app.analytics.util.Logger;
+import app.common.Logger;
 import app.analytics.util.StringHelper;
 
 /**
@@ -65,15 +65,15 @@ public class UserInfoSdk {
         }
         Map<String, UserInfoSdk> contextInstances;
         synchronized (instances) {
-            contextInstances = instances.get(userInfoConfig.context);
+            contextInstances = instances.get(userInfoConfig.appContext);
             if (null == contextInstances) {
                 contextInstances = new HashMap<>();
-                instances.put(userInfoConfig.context, contextInstances);
+                instances.put(userInfoConfig.appContext, contextInstances);
                 // The quit-safely service starts once per Context, when that Context's first
                 // instance is made.
-                NDQuitSafelyService.getInstance(userInfoConfig.context).start();
+                NDQuitSafelyService.getInstance(userInfoConfig.appContext).start();
             }
-            UserInfoSdk instance = contextInstances.get(userInfoConfig.name);
+            UserInfoSdk instance = contextInstances.get(userInfoConfig.userId);
             if (null == instance) {
                 // The overridden getUploader routes uploader events to the callback and the given
                 // remote service. It is called from the constructor.
@@ -109,7 +109,7 @@ public class UserInfoSdk {
                         };
                     }
                 };
-                contextInstances.put(userInfoConfig.name, instance);
+                contextInstances.put(userInfoConfig.userId, instance);
             }
             return instance;
         }
@@ -148,7 +148,7 @@ public class UserInfoSdk {
             e.printStackTrace();
         }
         // The upload runs even if building the payload threw partway through.
-        uploader.upload(jsonData, config.name, force);
+        uploader.upload(jsonData, config.userId, force);
     }
 
     /**
@@ -182,15 +182,15 @@ public class UserInfoSdk {
         // The shared preferences file is loaded once per process. Each instance also gets its own
         // file suffixed with its name.
         if (preferencesFuture == null) {
-            preferencesFuture = preferencesLoader.load(config.context, preferencesName);
+            preferencesFuture = preferencesLoader.load(config.appContext, preferencesName);
         }
-        String instanceName = preferencesName + "_" + config.name;
-        Future<SharedPreferences> instancePreferences = preferencesLoader.load(config.context, instanceName);
+        String instanceName = preferencesName + "_" + config.userId;
+        Future<SharedPreferences> instancePreferences = preferencesLoader.load(config.appContext, instanceName);
         optOutState = new OptOutState(instancePreferences);
         propertiesStorage = new PropertiesStorage(instancePreferences);
-        systemInformation = SystemInformation.getInstance(config.context);
-        uploader = getUploader(config.context);
-        Logger.info(TAG, String.format(Locale.CHINA, "NDUserInfoSDK Initialized with Version : %s, Launch Mode: %s", "2.3.9.3", config.getLaunchMode().name()));
+        systemInformation = SystemInformation.getInstance(config.appContext);
+        uploader = getUploader(config.appContext);
+        Logger.info(TAG, String.format(Locale.CHINA, "NDUserInfoSDK Initialized with Version : %s, Launch Mode: %s", "2.3.9.3", config.getMode().name()));
     }
 
     public boolean isDisabled() {
@@ -219,7 +219,7 @@ public class UserInfoSdk {
             if (null == superProperties || !JsonChecker.isValid(superProperties)) {
                 // Invalid or null input throws only in debug mode, and the catch below swallows
                 // it. Otherwise the input is ignored.
-                if (config.isDebugMode()) {
+                if (config.isDebug()) {
                     throw new NDDebugException("Set super properties failed. " +
                             "Please refer to the SDK debug log for details.");
                 } else {
@@ -249,7 +249,7 @@ public class UserInfoSdk {
             uploader.onUpload();
             return;
         }
-        uploader.setName(config.name);
+        uploader.setName(config.userId);
     }
 
     public interface UserInfoCallback {

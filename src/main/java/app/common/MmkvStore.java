@@ -34,13 +34,13 @@ public class MmkvStore {
         if (TextUtils.isEmpty(storeId)) {
             return getInt(key, defaultValue);
         } else {
-            MMKV mmkv = MMKV.e(0, storeId);
+            MMKV mmkv = MMKV.mmkvWithID(storeId);
             return mmkv.getInt(key, defaultValue);
         }
     }
 
     public int getInt(String key, int defaultValue) {
-        MMKV mmkv = MMKV.e(0, DEFAULT_STORE_ID);
+        MMKV mmkv = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         return mmkv.getInt(key, defaultValue);
     }
 
@@ -48,34 +48,34 @@ public class MmkvStore {
         if (TextUtils.isEmpty(storeId)) {
             putInt(key, value);
         } else {
-            MMKV mmkv = MMKV.e(0, storeId);
+            MMKV mmkv = MMKV.mmkvWithID(storeId);
             // Writes go through the SharedPreferences-style edit()/apply() interface.
             mmkv.edit().putInt(key, value).apply();
         }
     }
 
     public void putInt(String key, int value) {
-        MMKV mmkv = MMKV.e(0, DEFAULT_STORE_ID);
+        MMKV mmkv = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         mmkv.edit().putInt(key, value).apply();
     }
 
     public long getLong(String key, long defaultValue) {
-        MMKV mmkv = MMKV.e(0, DEFAULT_STORE_ID);
+        MMKV mmkv = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         return mmkv.getLong(key, defaultValue);
     }
 
     public void putLong(String key, long value) {
-        MMKV mmkv = MMKV.e(0, DEFAULT_STORE_ID);
+        MMKV mmkv = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         mmkv.edit().putLong(key, value).apply();
     }
 
     public String getString(String key, String defaultValue) {
-        MMKV mmkv = MMKV.e(0, DEFAULT_STORE_ID);
+        MMKV mmkv = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         return mmkv.getString(key, defaultValue);
     }
 
     public void putString(String key, String value) {
-        MMKV mmkv = MMKV.e(0, DEFAULT_STORE_ID);
+        MMKV mmkv = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         mmkv.edit().putString(key, value).apply();
     }
 
@@ -83,7 +83,7 @@ public class MmkvStore {
         if (TextUtils.isEmpty(storeId)) {
             return getString(key, defaultValue);
         } else {
-            MMKV mmkv = MMKV.e(0, storeId);
+            MMKV mmkv = MMKV.mmkvWithID(storeId);
             return mmkv.getString(key, defaultValue);
         }
     }
@@ -92,18 +92,18 @@ public class MmkvStore {
         if (TextUtils.isEmpty(storeId)) {
             putString(key, value);
         } else {
-            MMKV mmkv = MMKV.e(0, storeId);
+            MMKV mmkv = MMKV.mmkvWithID(storeId);
             mmkv.edit().putString(key, value).apply();
         }
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        MMKV mmkv = MMKV.e(0, DEFAULT_STORE_ID);
+        MMKV mmkv = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         return mmkv.getBoolean(key, defaultValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        MMKV mmkv = MMKV.e(0, DEFAULT_STORE_ID);
+        MMKV mmkv = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         mmkv.edit().putBoolean(key, value).apply();
     }
 
@@ -111,7 +111,7 @@ public class MmkvStore {
      * Only a reader exists for floats here; nothing in this class writes them.
      */
     public float getFloat(String key, float defaultValue) {
-        MMKV mmkv = MMKV.e(0, DEFAULT_STORE_ID);
+        MMKV mmkv = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         return mmkv.getFloat(key, defaultValue);
     }
 }

@@ -20,8 +20,7 @@ public class ConsentServiceImpl implements ActivityPluginHandler {
 
     @Override
     public void bindActivity(Activity activity, ActivityStateListener listener) {
-        // EEA maps to onStop, anything else to onStart. Fires at most once per GdprHelper
-        // instance.
+        // EEA maps to onStop, anything else to onStart. Fires at most once per init.
         GdprHelper.getInstance().init(activity, new GdprHelper.ConsentCallback() {
             @Override
             public void onResult(boolean isInEea) {

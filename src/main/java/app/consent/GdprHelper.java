@@ -48,6 +48,8 @@ public class GdprHelper {
     }
 
     public void init(Activity activity, final ConsentCallback callback) {
+        finished = false;
+        timedOut = false;
         int isHomePlan = ConfigStore.getInt(activity, "isHomePlan", 0);
         Logger.debugTag(TAG, "init  isHomePlan...>" + isHomePlan);
         // Only the stored value 1 marks a home-plan user; it also sets the under-age tag below.
@@ -126,7 +128,7 @@ public class GdprHelper {
 
     /**
      * The finished guard keeps the timeout and the real result from both reaching the callback. It
-     * is never reset, so a second init on this instance reports nothing.
+     * is reset by each init.
      */
     public final void notifyResult(final ConsentCallback callback, boolean inEea) {
         if (finished) {

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import app.analytics.StatisticsAgent;
 import app.analytics.UserInfoAgent;
-import app.analytics.utils.Logger;
-import app.analytics.utils.JsonUtils;
+import app.common.Logger;
+import app.analytics.util.JsonUtils;
 import app.analytics.utils.ReportKeys;
-import app.analytics.utils.StringHelper;
+import app.analytics.util.StringHelper;
 import app.onlineconfig.OnlineConfigManager;
 import app.util2.Md5Utils;
 
@@ -192,12 +192,13 @@ public class StatisticHelper {
         ComAppEnv.getComAppEnv();
         StatisticHelper.userInfo = userInfo;
         baseInfo = buildBaseInfo(context);
-        // Event reporting is set up only while initCompleted is false; isInitCompleted sets it to
-        // FALSE on first read and nothing here ever sets it to true.
+        // Event reporting is set up only while initCompleted is false, else the service is stopped;
+        // isInitCompleted sets it to FALSE on first read and nothing here ever sets it to true.
         if (!isInitCompleted()) {
             initEventReporting(context);
+        } else {
+            StatisticsAgent.getInstance().stopService(context);
         }
-        StatisticsAgent.getInstance().stopService(context);
         initUserReporting(context);
     }
 
@@ -222,7 +223,7 @@ public class StatisticHelper {
         }
         StatisticsAgent.getInstance().setIntervalProvider(new StatisticsAgent.IntervalProvider() {
             @Override
-            public int getInterval() {
+            public int get() {
                 // The interval defaults to 30000 ms the first time it is read without a value set.
                 if (getTimeoutMs() == null) {
                     setTimeoutMs(30000);
@@ -232,13 +233,13 @@ public class StatisticHelper {
         });
         StatisticsAgent.getInstance().setDurationProvider(new StatisticsAgent.DurationProvider() {
             @Override
-            public long getDuration() {
+            public long get() {
                 return OnlineConfigManager.getServerTime();
             }
         });
         StatisticsAgent.getInstance().restart(context, new StatisticsAgent.PropertiesProvider() {
             @Override
-            public JSONObject getProperties() {
+            public JSONObject get() {
                 // Dates are formatted in Asia/Shanghai time regardless of device zone; "_date"
                 // looks like 20240101 and "_fst_time" like 20240101 08:30:00.
                 TimeZone timeZone = TimeZone.getTimeZone("Asia/Shanghai");
@@ -280,7 +281,7 @@ public class StatisticHelper {
             public String a(String url, String data, boolean b, SSLSocketFactory sSLSocketFactory) throws IOException, JSONException, ServiceUnavailableException {
                 // When an event server URL is set it replaces the URL passed in, with the fixed
                 // report path appended; otherwise the caller's URL is used unchanged.
-                if (userInfo.getEventServerUrl() != null) {
+                if (!TextUtils.isEmpty(userInfo.getEventServerUrl())) {
                     url = userInfo.getEventServerUrl() + "/EventStatServ/report.do";
                 }
                 logMessage("Current request url is ==" + url + ",param is ==" + data);
@@ -342,7 +343,7 @@ public class StatisticHelper {
         UserInfoAgent.getInstance().setAutoUploadEnabled(true);
         UserInfoAgent.getInstance().init(context, new UserInfoAgent.ProfileProvider() {
             @Override
-            public JSONObject getProfile() {
+            public JSONObject get() {
                 JSONObject data = new JSONObject();
                 try {
                     data.put("_dev_id", AppInfoUtil.getDeviceId(context));
@@ -359,7 +360,7 @@ public class StatisticHelper {
             }
         }, new UserInfoAgent.SuperPropertiesProvider() {
             @Override
-            public JSONObject getSuperProperties() {
+            public JSONObject get() {
                 JSONObject data = new JSONObject();
 
                 // The superproperties object is saved as the static extraParams before it is
@@ -439,14 +440,14 @@ public class StatisticHelper {
             }
         }, new UserInfoAgent.UploadCallback() {
             @Override
-            public void onUploaded() {
+            public void onUpload() {
                 saveVersionIfChanged(context);
             }
 
             // Upload happens only on first install or after the app version changes; onUploaded
             // then stores the current version so the next check returns false.
             @Override
-            public boolean shouldUpload() {
+            public boolean isUploadBlocked() {
                 return isVersionChanged(context);
             }
         }, new RemoteService() {
@@ -454,7 +455,7 @@ public class StatisticHelper {
             public String a(String url, String data, boolean b, SSLSocketFactory sSLSocketFactory) throws IOException, JSONException, ServiceUnavailableException {
                 // When a user server URL is set it replaces the caller's URL with the fixed
                 // reportV2 path appended.
-                if (userInfo.getUserServerUrl() != null) {
+                if (!TextUtils.isEmpty(userInfo.getUserServerUrl())) {
                     url = userInfo.getUserServerUrl() + "/UserStatServ/reportV2";
                 }
                 logUserInfo("Current request url is ==" + url + ",param is ==" + data);

@@ -38,13 +38,13 @@ public class AssetStore {
         try {
             bos = new ByteArrayOutputStream();
             // The key position restarts at 0 for every chunk, so output matches a file encoded
-            // with the same 2048-byte chunking.
+            // with the same 2048-byte chunking. readChunk fills whole chunks, so short reads do
+            // not shift the chunk boundaries.
             byte[] by = new byte[2048];
             int length = -1;
-            // The loop stops on the first read that returns 0 or less, not only at -1.
-            while ((length = inputStream.read(by)) > 0) {
-                // Only the first length bytes are written, though the whole buffer is XOR-ed,
-                // including leftovers from the previous read.
+            // The loop stops at the end of the stream.
+            while ((length = readChunk(inputStream, by)) > 0) {
+                // Only the first length bytes are written (the last chunk may be short).
                 bos.write(xorBytes(by, key), 0, length);
             }
             bos.flush();
@@ -56,6 +56,20 @@ public class AssetStore {
 
     }
 
+
+    /**
+     * Reads until buf is full or the stream ends and returns the count (0 at the end), so each
+     * chunk starts at a multiple of buf.length even when a read returns fewer bytes.
+     */
+    public int readChunk(InputStream in, byte[] buf) throws IOException {
+        int n = 0;
+        while (n < buf.length) {
+            int r = in.read(buf, n, buf.length - n);
+            if (r <= 0) break;
+            n += r;
+        }
+        return n;
+    }
 
     /**
      * XORs data in place with the UTF-8 key bytes, repeating the key, and returns the same array.
@@ -100,9 +114,9 @@ public class AssetStore {
 
             fis = BaseApp.app().getAssets().open(assetName);
             fos = new FileOutputStream(file);
-            // The 1024-byte buffer restarts the key at 0 for each read, so decoding depends on
+            // The 1024-byte buffer restarts the key at 0 for each chunk, so decoding depends on
             // this chunk size.
-            while ((i = fis.read(buffer)) > 0) {
+            while ((i = readChunk(fis, buffer)) > 0) {
                 fos.write(decryptLocal(buffer), 0, i);
             }
         } finally {
@@ -216,7 +230,7 @@ public class AssetStore {
      * possibly empty.
      */
     public String readAssetContent(Context context, String assetName, String key) {
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
         try {
             // A null context falls back to the current activity from BaseApp.
@@ -226,18 +240,18 @@ public class AssetStore {
             byte[] by = new byte[1024];
             int length = -1;
 
-            while ((length = ins.read(by)) > 0) {
-                // The XOR works on the whole buffer, but only the first length bytes become text.
+            while ((length = readChunk(ins, by)) > 0) {
+                // The XOR works on the whole buffer, but only the first length bytes are kept.
                 byte[] bt = xorBytes(by, key);
-                // Each chunk is decoded with the platform charset on its own, so a multi-byte
-                // character split across chunks does not survive.
-                sb.append(new String(bt, 0, length));
+                // The bytes are collected and decoded as UTF-8 once at the end, so a multi-byte
+                // character split across chunks survives.
+                sb.write(bt, 0, length);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sb.toString();
+        return new String(sb.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**
@@ -248,10 +262,10 @@ public class AssetStore {
             // The table's file name is derived from "info" and the info key. See hashedFileName.
             String fileName = hashedFileName("info", getInfoKey()) + ".json";
             String json = readEncryptedAsset(null, fileName);
-            // An empty or unreadable asset makes Gson return null here, and later lookups then
-            // fail.
+            // An empty or unreadable asset makes Gson return null here; the map then stays empty.
             this.assetNames = GsonUtils.getGson().fromJson(json, new TypeToken<HashMap<String, String>>() {
             }.getType());
+            if (this.assetNames == null) this.assetNames = new HashMap<>();
         }
     }
 
@@ -315,9 +329,10 @@ public class AssetStore {
     public void loadParams() {
         if (params.isEmpty()) {
             String json = readAssetContent(null, hashedFileName("localParams", getParamsKey()).concat(".json"), getParamsKey());
-            // An unreadable asset leaves params null, which makes getParam throw.
+            // An unreadable asset makes Gson return null; params then stays an empty map.
             params = GsonUtils.getGson().fromJson(json, new TypeToken<HashMap<String, String>>() {
             }.getType());
+            if (params == null) params = new HashMap<>();
         }
     }
 

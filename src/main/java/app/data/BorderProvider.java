@@ -2,7 +2,7 @@ package app.data;
 
 import app.plugin.api.DataCallback;
 
-import com.app.newziyou.model.BorderItem;
+import com.app.newziyou.aebn.Fituaebmocy;
 
 import java.util.ArrayList;
 
@@ -21,12 +21,12 @@ public class BorderProvider {
     }
 
     /**
-     * Fetch all borders.
+     * Fetch the jewelry stickers (DIY tab 1).
      */
-    public void fetchBorders(final DataCallback<ArrayList<BorderItem>> callback) {
+    public void fetchBorders(final DataCallback<ArrayList<Fituaebmocy>> callback) {
         // Delegates to BeautifyRepository, which controls when and on which thread the callback
         // fires.
-        BeautifyRepository.getInstance().loadAllBorders(callback);
+        BeautifyRepository.getInstance().loadDecalShouShi(callback);
     }
 
 
@@ -37,14 +37,17 @@ public class BorderProvider {
 
 
     /**
-     * Only BeautifyRepository decides which borders count as locked.
+     * The goods stickers (DIY tab 2).
      */
-    public void fetchLocked(DataCallback<ArrayList<BorderItem>> callback) {
-        BeautifyRepository.getInstance().loadLockedBorders(callback);
+    public void fetchLocked(DataCallback<ArrayList<Fituaebmocy>> callback) {
+        BeautifyRepository.getInstance().loadDecalWuPing(callback);
     }
 
 
-    public void fetchUnlocked(DataCallback<ArrayList<BorderItem>> callback) {
-        BeautifyRepository.getInstance().loadUnlockedBorders(callback);
+    /**
+     * The decoration stickers (DIY tab 3).
+     */
+    public void fetchUnlocked(DataCallback<ArrayList<Fituaebmocy>> callback) {
+        BeautifyRepository.getInstance().loadDecalZhuangShi(callback);
     }
 }

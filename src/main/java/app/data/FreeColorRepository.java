@@ -7,13 +7,13 @@ import app.common.MmkvStore;
 import app.util.DesignJsonParser;
 import app.util.FeatureFlags;
 
-import com.app.newziyou.bean.DecalEntity;
-import com.app.newziyou.bean.BorderEntity;
-import com.app.newziyou.bean.ColorDrawInfo;
+import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.bean.UserInfo;
 import com.app.newziyou.bean.UserCreateInfo;
 import com.google.gson.reflect.TypeToken;
-import com.sabe.tada.bean.MaterialEntity;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -29,17 +29,17 @@ import java.util.UUID;
 
 public class FreeColorRepository {
 
-    public ArrayList<ColorDrawInfo> colorDraws;
+    public ArrayList<Fnirolocresuroloceerfo> colorDraws;
     /**
      * Index of draws grouped by hadDrawId. It is filled only when getDraws first loads colorDraws
      * and by addDraw, so it is valid only after getDraws has run at least once.
      */
-    public HashMap<Integer, ArrayList<ColorDrawInfo>> drawsByHadId = new HashMap<>();
+    public HashMap<Integer, ArrayList<Fnirolocresuroloceerfo>> drawsByHadId = new HashMap<>();
 
     //我的原创作品表
     public ArrayList<UserCreateInfo> userCreatedDraws;
 
-    public ArrayList<DecalEntity> decalList;
+    public ArrayList<Acedmetiresumocl> decalList;
 
     public UserInfo userInfo;  //用户
 
@@ -71,7 +71,7 @@ public class FreeColorRepository {
      * An unlock type of 0 means always open. Any other type falls through to the id rules and then
      * to the video-unlock map.
      */
-    public boolean isItemUnlocked(BorderEntity item) {
+    public boolean isItemUnlocked(Fituaebmocy item) {
         if (item.getUnlockType() == 0) return true;
         return isUnlockedId(item.getUId());
     }
@@ -93,25 +93,25 @@ public class FreeColorRepository {
         return isUnlockedByVideo(id);
     }
 
-    public void addDecal(DecalEntity decalEntity) {
-        ArrayList<DecalEntity> decals = getDecals();
-        // Uses DecalEntity.equals to skip duplicates, but saveDecals runs either way.
+    public void addDecal(Acedmetiresumocl decalEntity) {
+        ArrayList<Acedmetiresumocl> decals = getDecals();
+        // Uses Acedmetiresumocl.equals to skip duplicates, but saveDecals runs either way.
         if (!decals.contains(decalEntity)) {
             decals.add(decalEntity);
         }
         saveDecals();
     }
 
-    public ColorDrawInfo createDraw(MaterialEntity materialEntity) {
+    public Fnirolocresuroloceerfo createDraw(Titnelairetamy materialEntity) {
         String uuid = UUID.randomUUID().toString();
         return createDrawRecord(materialEntity, uuid);
     }
 
-    public void removeDraw(ColorDrawInfo colorDraw) {
+    public void removeDraw(Fnirolocresuroloceerfo colorDraw) {
         // Removes the draw from both the flat list and the hadDrawId index. Only a removal from
         // the flat list triggers a save, because the index is never persisted.
         boolean isRemoved = getDraws().remove(colorDraw);
-        ArrayList<ColorDrawInfo> otherDraws = getDrawsByHadId().get(colorDraw.hadDrawId);
+        ArrayList<Fnirolocresuroloceerfo> otherDraws = getDrawsByHadId().get(colorDraw.hadDrawId);
         if (otherDraws != null) {
             otherDraws.remove(colorDraw);
         }
@@ -120,22 +120,22 @@ public class FreeColorRepository {
         }
     }
 
-    public void removeDecal(DecalEntity decal) {
+    public void removeDecal(Acedmetiresumocl decal) {
         if (decal != null) {
-            ArrayList<DecalEntity> decals = getDecals();
+            ArrayList<Acedmetiresumocl> decals = getDecals();
             decals.remove(decal);
             saveDecals();
         }
     }
 
-    public void addDraw(int hadDrawId, ColorDrawInfo colorDraw) {
-        ArrayList<ColorDrawInfo> draws = getDraws();
+    public void addDraw(int hadDrawId, Fnirolocresuroloceerfo colorDraw) {
+        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
 
         // Duplicates are matched by ColorDrawId. A repeated id returns early, so the draw is
         // neither saved nor indexed.
         if (!draws.isEmpty()) {
             for (int i = 0; i < draws.size(); i++) {
-                ColorDrawInfo item = draws.get(i);
+                Fnirolocresuroloceerfo item = draws.get(i);
                 if (item.ColorDrawId.equals(colorDraw.ColorDrawId)) {
                     return;
                 }
@@ -145,7 +145,7 @@ public class FreeColorRepository {
         saveDraws();
         // The lookup uses the hadDrawId parameter, but the put uses colorDraw.hadDrawId. The two
         // agree only when callers pass the same value.
-        ArrayList<ColorDrawInfo> otherDraws = drawsByHadId.get(hadDrawId);
+        ArrayList<Fnirolocresuroloceerfo> otherDraws = drawsByHadId.get(hadDrawId);
         if (otherDraws == null) {
             otherDraws = new ArrayList<>();
             drawsByHadId.put(colorDraw.hadDrawId, otherDraws);
@@ -154,7 +154,7 @@ public class FreeColorRepository {
     }
 
     public void saveDraws() {
-        ArrayList<ColorDrawInfo> draws = getDraws();
+        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
         String json = GsonUtils.getGson().toJson(draws);
         // All per-user values are stored under the getUserDataKey() namespace, so each user id has
         // a separate store.
@@ -162,7 +162,7 @@ public class FreeColorRepository {
     }
 
     public void saveDecals() {
-        ArrayList<DecalEntity> decals = getDecals();
+        ArrayList<Acedmetiresumocl> decals = getDecals();
         String json = DesignJsonParser.getGson().toJson(decals);
         MmkvStore.getInstance().putStringInStore(getUserDataKey(), "FREE_COLOR_DECAL_LIST", json);
     }
@@ -210,8 +210,8 @@ public class FreeColorRepository {
      * Builds an unsaved draw. Both timestamps are taken from the current time, and the colour
      * stack starts empty.
      */
-    public ColorDrawInfo createDrawRecord(MaterialEntity materialEntity, String uuid) {
-        ColorDrawInfo colorDraw = new ColorDrawInfo();
+    public Fnirolocresuroloceerfo createDrawRecord(Titnelairetamy materialEntity, String uuid) {
+        Fnirolocresuroloceerfo colorDraw = new Fnirolocresuroloceerfo();
         colorDraw.hadDrawId = materialEntity.id;
         colorDraw.ColorDrawId = uuid;
         colorDraw.genaraTime = System.currentTimeMillis();
@@ -221,14 +221,14 @@ public class FreeColorRepository {
         return colorDraw;
     }
 
-    public BorderEntity getFlameItem(String hadId) {//根据id拿出边框
+    public Fituaebmocy getFlameItem(String hadId) {//根据id拿出边框
         String key = "FREE_COLOR_FLAME_COMP_" + hadId;
         // A missing key yields "none". If no border matches that id, the repository's default
         // border is returned.
         String flameCompId = MmkvStore.getInstance().getStringInStore(getUserDataKey(), key, "none");
         BorderRepository repository = BorderRepository.getInstance();
-        List<BorderEntity> compList = repository.getBorders();
-        for (BorderEntity entity : compList) {
+        List<Fituaebmocy> compList = repository.getBorders();
+        for (Fituaebmocy entity : compList) {
             if (entity.getUId().equals(flameCompId)) {
                 return entity;
             }
@@ -237,7 +237,7 @@ public class FreeColorRepository {
     }
 
     public String getFlameCompId(String hadId) {
-        BorderEntity compEntity = getFlameItem(hadId);
+        Fituaebmocy compEntity = getFlameItem(hadId);
         if (compEntity != null) {
             return compEntity.getUId();
         }
@@ -282,7 +282,7 @@ public class FreeColorRepository {
      * Matches on hadDrawId, so there is at most one user draw per material. A new entry is added
      * to the in-memory list only, and nothing here persists it.
      */
-    public UserCreateInfo getOrCreateUserDraw(MaterialEntity materialEntity) {
+    public UserCreateInfo getOrCreateUserDraw(Titnelairetamy materialEntity) {
         ArrayList<UserCreateInfo> userDraws = getUserCreatedDraws();
         if (userDraws != null) {
             for (int i = 0; i < userDraws.size(); i++) {
@@ -322,11 +322,11 @@ public class FreeColorRepository {
     /**
      * Looks up by ColorDrawId. On a miss it returns a fresh record that is not added to the list.
      */
-    public ColorDrawInfo getOrCreateDraw(MaterialEntity materialEntity, String uuid) {
-        ArrayList<ColorDrawInfo> draws = getDraws();
+    public Fnirolocresuroloceerfo getOrCreateDraw(Titnelairetamy materialEntity, String uuid) {
+        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
         if (!draws.isEmpty()) {
             for (int i = 0; i < draws.size(); i++) {
-                ColorDrawInfo item = draws.get(i);
+                Fnirolocresuroloceerfo item = draws.get(i);
                 if (item.ColorDrawId.equals(uuid)) {
                     return item;
                 }
@@ -339,12 +339,12 @@ public class FreeColorRepository {
      * Picks the draw for this material with the greatest updateTime, keeping the first one on
      * ties. Returns null when the material has no draws.
      */
-    public ColorDrawInfo getLatestDraw(MaterialEntity materialEntity) {
-        ArrayList<ColorDrawInfo> draws = getDrawsFor(materialEntity);
-        ColorDrawInfo latestDraw = null;
+    public Fnirolocresuroloceerfo getLatestDraw(Titnelairetamy materialEntity) {
+        ArrayList<Fnirolocresuroloceerfo> draws = getDrawsFor(materialEntity);
+        Fnirolocresuroloceerfo latestDraw = null;
         if (draws != null && !draws.isEmpty()) {
             for (int i = 0; i < draws.size(); i++) {
-                ColorDrawInfo item = draws.get(i);
+                Fnirolocresuroloceerfo item = draws.get(i);
                 if (latestDraw == null) {
                     latestDraw = item;
                 } else if (item.updateTime > latestDraw.updateTime) {
@@ -355,18 +355,18 @@ public class FreeColorRepository {
         return latestDraw;
     }
 
-    public ArrayList<ColorDrawInfo> getDrawsFor(MaterialEntity materialEntity) {
+    public ArrayList<Fnirolocresuroloceerfo> getDrawsFor(Titnelairetamy materialEntity) {
         // Called so that the lazy load fills drawsByHadId before the index lookup.
-        ArrayList<ColorDrawInfo> draws = getDraws();
-        ArrayList<ColorDrawInfo> otherDraws = getDrawsByHadId().get(materialEntity.id);
+        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
+        ArrayList<Fnirolocresuroloceerfo> otherDraws = getDrawsByHadId().get(materialEntity.id);
         return otherDraws;
     }
 
-    public ArrayList<ColorDrawInfo> getDraws() {
+    public ArrayList<Fnirolocresuroloceerfo> getDraws() {
         if (colorDraws == null) {
             String drawInfosStr = MmkvStore.getInstance().getStringInStore(getUserDataKey(), "FREE_COLOR_DRAW_INFOS", "");
             if (!TextUtils.isEmpty(drawInfosStr)) {
-                Type type = new TypeToken<ArrayList<ColorDrawInfo>>() {
+                Type type = new TypeToken<ArrayList<Fnirolocresuroloceerfo>>() {
                 }.getType();
                 colorDraws = GsonUtils.getGson().fromJson(drawInfosStr, type);
             } else {
@@ -376,8 +376,8 @@ public class FreeColorRepository {
             // index untouched.
             if (!colorDraws.isEmpty()) {
                 for (int i = 0; i < colorDraws.size(); i++) {
-                    ColorDrawInfo item = colorDraws.get(i);
-                    ArrayList<ColorDrawInfo> otherDraws = drawsByHadId.get(item.hadDrawId);
+                    Fnirolocresuroloceerfo item = colorDraws.get(i);
+                    ArrayList<Fnirolocresuroloceerfo> otherDraws = drawsByHadId.get(item.hadDrawId);
                     if (otherDraws == null) {
                         otherDraws = new ArrayList<>();
                         drawsByHadId.put(item.hadDrawId, otherDraws);
@@ -389,13 +389,13 @@ public class FreeColorRepository {
         return colorDraws;
     }
 
-    public HashMap<Integer, ArrayList<ColorDrawInfo>> getDrawsByHadId() {
+    public HashMap<Integer, ArrayList<Fnirolocresuroloceerfo>> getDrawsByHadId() {
         // Ensures the lazy load has run, so the returned index is populated.
-        ArrayList<ColorDrawInfo> items = getDraws();
+        ArrayList<Fnirolocresuroloceerfo> items = getDraws();
         return drawsByHadId;
     }
     
-    public ArrayList<DecalEntity> getDecals() {
+    public ArrayList<Acedmetiresumocl> getDecals() {
         if (decalList == null) {
             // Starts as an empty list. It is replaced only when stored JSON exists.
             decalList = new ArrayList<>();
@@ -408,10 +408,10 @@ public class FreeColorRepository {
         return decalList;
     }
 
-    public DecalEntity findDecal(String uid) {
-        ArrayList<DecalEntity> decals = getDecals();
+    public Acedmetiresumocl findDecal(String uid) {
+        ArrayList<Acedmetiresumocl> decals = getDecals();
         for (int i = 0; i < decals.size(); i++) {
-            DecalEntity decal = decals.get(i);
+            Acedmetiresumocl decal = decals.get(i);
             // Null entries in the stored list are skipped. Entries are matched by colour uid, not
             // by equals.
             if (decal == null) {
@@ -432,19 +432,19 @@ public class FreeColorRepository {
         // With no stored user, a new one is created with a random UUID id and persisted. That id
         // then scopes all per-user keys.
         userInfo = new UserInfo();
-        String json = MmkvStore.getInstance().getString3("FREE_COLOR_USER_DATA", "");
+        String json = MmkvStore.getInstance().getString("FREE_COLOR_USER_DATA", "");
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<UserInfo>() {
             }.getType();
             userInfo = GsonUtils.getGson().fromJson(json, type);
         } else {
             userInfo = new UserInfo(UUID.randomUUID().toString());
-            MmkvStore.getInstance().putString2("FREE_COLOR_USER_DATA", GsonUtils.getGson().toJson(userInfo));
+            MmkvStore.getInstance().putString("FREE_COLOR_USER_DATA", GsonUtils.getGson().toJson(userInfo));
         }
         return userInfo;
     }
 
-    public boolean isDrawLocked(MaterialEntity materialEntity) {
+    public boolean isDrawLocked(Titnelairetamy materialEntity) {
         return false;
     }
 

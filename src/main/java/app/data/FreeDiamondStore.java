@@ -4,7 +4,7 @@ import app.common.MmkvStore;
 import app.helper.EventReporter;
 import app.util.GameEventLogger;
 
-import com.sabe.tada.model.ColorMaterial;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 public class FreeDiamondStore {
 
@@ -31,10 +31,10 @@ public class FreeDiamondStore {
 
     public int getDiamonds() {
         // The balance lives only in MMKV under "freeColorDiam" and defaults to 0.
-        return MmkvStore.getInstance().getInt2("freeColorDiam", 0);
+        return MmkvStore.getInstance().getInt("freeColorDiam", 0);
     }
 
-    public int spendDiamonds(int amount, String source, ColorMaterial colorMaterial) {
+    public int spendDiamonds(int amount, String source, Titnelairetamy colorMaterial) {
         // No balance check is made, so the stored total can go negative.
         int total = getDiamonds() - amount;
         setDiamonds(total);
@@ -43,7 +43,7 @@ public class FreeDiamondStore {
     }
 
     public int setDiamonds(int amount) {
-        MmkvStore.getInstance().putInt2("freeColorDiam", amount);
+        MmkvStore.getInstance().putInt("freeColorDiam", amount);
         return amount;
     }
 

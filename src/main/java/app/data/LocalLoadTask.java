@@ -1,9 +1,9 @@
 package app.data;
 
-import app.Analytics;
+import app.sdk.Analytics;
 import app.plugin.api.DataCallback;
 
-import com.app.newziyou.bean.BeautifyItem;
+import com.app.newziyou.aebn.Fituaebmocy;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class LocalLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<BeautifyItem> list = repository.readLocalJson(fileName);
+        ArrayList<Fituaebmocy> list = repository.readLocalJson(fileName);
         // A missing or empty asset still caches an empty list, so later loads for this key will
         // not retry.
         if (list == null) {
@@ -41,9 +41,9 @@ public class LocalLoadTask implements Runnable {
         if (sync) {
             repository.applyRewards(cacheKey, rewardIds, list, callback);
         } else {
-            // The async path posts the list through Analytics.post, so applyRewards and the
+            // The async path posts the list through Analytics.runOnUiThread, so applyRewards and the
             // callback run wherever that sends it, not on this worker.
-            Analytics.post(new ApplyTask(this, list));
+            Analytics.runOnUiThread(new ApplyTask(this, list));
         }
     }
 }

@@ -12,7 +12,7 @@ import app.util.Downloader;
 import app.util.FileUtil;
 import app.util.FilePaths;
 
-import com.app.newziyou.aebn.AreaColorRegion;
+import com.app.newziyou.aebn.Aebnoitisophcuotn;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class PackCache {
 
-    public Map<Integer, List<AreaColorRegion>> areaRegionsByIndex;
+    public Map<Integer, List<Aebnoitisophcuotn>> areaRegionsByIndex;
     public Map<Integer, String> packPathCache;
 
     public static PackCache instance;
@@ -113,7 +113,7 @@ public class PackCache {
         downloadZip(context, entryName, packId, packIndex, new PackDownloadListener(this, packIndex, callback));
     }
 
-    public List<AreaColorRegion> loadAreaRegions(int packIndex, String packId) {
+    public List<Aebnoitisophcuotn> loadAreaRegions(int packIndex, String packId) {
         if (areaRegionsByIndex == null) areaRegionsByIndex = new HashMap<>();
         // Parsed regions are cached per pack index. A null parse is not cached, so it will be
         // retried.
@@ -123,11 +123,11 @@ public class PackCache {
 
         String areaInfoPath = FilePaths.getPath1Dir(packId);
         String areaInfoJson = FileUtil.readFileText(areaInfoPath);
-        Type type = new TypeToken<List<AreaColorRegion>>() {
+        Type type = new TypeToken<List<Aebnoitisophcuotn>>() {
         }.getType();
-        List<AreaColorRegion> areaColorRegions = GsonUtils.getGson().fromJson(areaInfoJson, type);
+        List<Aebnoitisophcuotn> areaColorRegions = GsonUtils.getGson().fromJson(areaInfoJson, type);
         if (areaColorRegions != null) {
-            for (AreaColorRegion region : areaColorRegions) {
+            for (Aebnoitisophcuotn region : areaColorRegions) {
                 int[] areaColor = region.areaColor;
                 // The stored colour array is ordered R, G, B, A, while Color.argb takes alpha
                 // first. For example, {255,0,0,128} becomes semi-transparent red.
@@ -145,10 +145,10 @@ public class PackCache {
 
         final String zipPath = FilePaths.getResourceZipPath(dirPath);
         final String zipName = entryName + ".zip";
-        // ZIP_NAMES is matched as a comma-delimited string, so the name is wrapped in commas to
+        // zipList is matched as a comma-delimited string, so the name is wrapped in commas to
         // avoid partial matches. Bundled packs are copied on a worker thread, and all others are
         // downloaded.
-        if (ZipPackIndex.ZIP_NAMES.contains("," + zipName + ",")) {
+        if (ZipPackIndex.zipList.contains("," + zipName + ",")) {
             ThreadManager.getInstance().executeMoreTime(new Runnable() {
                 @Override
                 public void run() {

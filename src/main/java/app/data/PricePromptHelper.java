@@ -13,7 +13,7 @@ import com.app.newziyou.R;
 import com.model.base.BaseApp;
 import com.model.base.bean.GooglePayPriceInfoBean;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds price labels for the single product and polls the billing layer until that product's
@@ -124,7 +124,7 @@ public class PricePromptHelper {
                 GooglePayPriceInfoBean priceInfo = PayManager.getInstance().getPriceInfo(productId);
                 if (priceInfo != null) {
                     priceTimer.cancel();
-                    c_2.c().l(new PayEvent());
+                    EventBus.getDefault().post(new PayEvent());
                 }
             }
 

@@ -32,13 +32,13 @@ public class RewardAdHelper {
 
     public void showRewardedVideo(final String adUnit, final DataCallback<Integer> callback) {
         AdManager.getInstance().showVideoAd(BaseApp.getActivity(), adUnit, resultCode -> {
-            // Result 1 means the reward was earned and is reported as 1. Result 2 shows a toast
-            // and reports 0. Other codes do not call the callback at all.
+            // Result 1 means the reward was earned and is reported as 1. Results 2 and 0 (both
+            // failures) show a toast and report 0. Other codes do not call the callback at all.
             if (resultCode == 1) {
                 if (callback != null) {
                     callback.onData(1);
                 }
-            } else if (resultCode == 2) {
+            } else if (resultCode == 2 || resultCode == 0) {
                 ToastUtils.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_a_202));
                 if (callback != null) {
                     callback.onData(0);

@@ -14,7 +14,7 @@ import app.plugin.ServiceInstanceCache;
 import app.plugin.api.DataCallback;
 import app.plugin.api.PluginInfoProvider;
 import app.plugin.api.SdkBridge;
-import app.plugin.callback.AppLifecycleCallback;
+import app.plugin.callback.PluginCallbackA;
 import app.plugin.callback.PluginInfo;
 
 import com.google.auto.service.AutoService;
@@ -105,7 +105,8 @@ public class AnalyticsService implements SdkBridge {
         this.context = context;
 
         tracker = new EventTracker();
-        tracker.sendAdEvent(context,umengConfigUrl,"",configUrl,umengKey,ChannelName,channelAb);
+        // The user-info servlet (UserStatServ) is served by the same host as the event servlet.
+        tracker.sendAdEvent(context,umengConfigUrl,umengConfigUrl,configUrl,umengKey,ChannelName,channelAb);
         PluginInfoProvider provider = ServiceInstanceCache.getInstance().getService(PluginInfoProvider.class);
         if (provider != null){
             String googleAid =  provider.getName();
@@ -128,7 +129,7 @@ public class AnalyticsService implements SdkBridge {
         params.put("background_duration", 0);
         // The first foreground event always reports a duration of 0.
         report("app_foreground", params);
-        LifecycleHelper.getInstance().setListener(new AppLifecycleCallback() {
+        LifecycleHelper.getInstance().setListener(new PluginCallbackA() {
 
             @Override
             public void start() {

@@ -129,12 +129,12 @@ public class EventTracker
         if (version.isEmpty()){
             adEvent.setAppKey(appKey)
                     .setOriginalChannel(currentChannel)
-                    .setEventServerUrl(umengKey)
+                    .setServerUrl(umengKey)
                     .setEnabled(Logger.debug);
         }else{
             adEvent.setAppKey(appKey)
                     .setOriginalChannel(currentChannel)
-                    .setEventServerUrl(umengKey)
+                    .setServerUrl(umengKey)
                     .setEnabled(Logger.debug)
                     .setUserServerUrl(version);
 

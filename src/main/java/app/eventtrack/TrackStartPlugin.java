@@ -44,9 +44,8 @@ public class TrackStartPlugin implements PluginActivityHandler {
     public void attachActivity(Activity activity, Handler handler) {
         Log.d("notification", "EventTrackStartPlugin onCreate");
         SdkBridge sdkBridge = ServiceInstanceCache.getInstance().getService(SdkBridge.class);
-        if (sdkBridge != null) {
-            // Unlike LifecycleEventPlugin, this calls setup without checking isEnabled, so a
-            // second call replaces the tracker and listener.
+        if (sdkBridge != null && !sdkBridge.isEnabled()) {
+            // Like LifecycleEventPlugin, setup runs only while the bridge has no tracker.
             sdkBridge.setup(activity.getApplicationContext(), new Handler(Looper.getMainLooper()));
         }
         // With no listener set, the exit is not reported.

@@ -2,8 +2,8 @@ package app.helper;
 
 import android.text.TextUtils;
 
-import app.Analytics;
-import app.LaunchTracker;
+import app.sdk.Analytics;
+import app.sdk.LaunchTracker;
 
 import app.common.PushDayManager;
 import app.plugin.ServiceInstanceCache;
@@ -33,8 +33,8 @@ public class EventReporter {
 
 
         SdkBridge sdkBridge = ServiceInstanceCache.getInstance().getService(SdkBridge.class);
-        // Throws if SdkBridge is not registered.
-        sdkBridge.report("app_home", params);
+        // Dropped if SdkBridge is not registered.
+        if (sdkBridge != null) sdkBridge.report("app_home", params);
     }
 
     /**
@@ -72,7 +72,7 @@ public class EventReporter {
     public static void reportGaming(HashMap<String, Object> params, int duration) {
         params = withGameInfo(params);
         params.put("_duration", duration);
-        Analytics.report("gaming", params);
+        Analytics.trackEvent("gaming", params);
     }
 
     public static String getGameName() {
@@ -102,7 +102,7 @@ public class EventReporter {
         params.put("item_count", count);
         params.put("item_name", type);
 
-        Analytics.report("item_cost", params);
+        Analytics.trackEvent("item_cost", params);
     }
 
     public static void reportItemGet(int itemId, int cost, int count, String type, HashMap<String, Object> params) {
@@ -112,13 +112,13 @@ public class EventReporter {
         params.put("item_name", type);
         params.put("item_count", count);
 
-        Analytics.report("item_get", params);
+        Analytics.trackEvent("item_get", params);
     }
 
     public static void reportPayClick(String productId) {
         HashMap<String, Object> params = withGameName(null);
         params.put("sku", productId);
-        Analytics.report("pay_click", params);
+        Analytics.trackEvent("pay_click", params);
     }
 
     public static void reportDownloadFail(HashMap<String, Object> params, String name, int duration, String dcase) {
@@ -132,20 +132,20 @@ public class EventReporter {
         if (!isOk)
             error_msg = "NetError";
         params.put("error_msg", error_msg);
-        Analytics.report("res_downloadfail", params);
+        Analytics.trackEvent("res_downloadfail", params);
     }
 
     public static void reportDownloadOver(HashMap<String, Object> params, String name, int duration) {
         params = withGameName(params);
         params.put("gameres_name", name);
         params.put("_duration", duration);
-        Analytics.report("res_downloadover", params);
+        Analytics.trackEvent("res_downloadover", params);
     }
 
     public static void reportDownloadStart(HashMap<String, Object> params, String name) {
         params = withGameName(params);
         params.put("gameres_name", name);
-        Analytics.report("res_downloadstart", params);
+        Analytics.trackEvent("res_downloadstart", params);
     }
 
     public static void reportStart() {
@@ -156,7 +156,7 @@ public class EventReporter {
             gameName = "1";
         }
         params.put("game_name", gameName);
-        Analytics.report("start", params);
+        Analytics.trackEvent("start", params);
     }
 
     public static void reportVideoClick(String name, String param, HashMap<String, Object> params) {
@@ -166,7 +166,7 @@ public class EventReporter {
         if (!TextUtils.isEmpty(param)) {
             params.put("video_param2", param);
         }
-        Analytics.report("video_click", params);
+        Analytics.trackEvent("video_click", params);
     }
 
 
@@ -178,7 +178,7 @@ public class EventReporter {
         if (!TextUtils.isEmpty(param)) {
             params.put("video_param2", param);
         }
-        Analytics.report("video_fail", params);
+        Analytics.trackEvent("video_fail", params);
     }
 
     public static void reportVideoPlay(String name, String param, HashMap<String, Object> params) {
@@ -188,7 +188,7 @@ public class EventReporter {
         if (!TextUtils.isEmpty(param)) {
             params.put("video_param2", param);
         }
-        Analytics.report("video_play", params);
+        Analytics.trackEvent("video_play", params);
     }
 
     public static void reportVideoSuccess(String name, String param, HashMap<String, Object> params) {
@@ -204,7 +204,7 @@ public class EventReporter {
             params.put("video_param", sharedValue);
             AppConfig.sharedValue = null;
         }
-        Analytics.report("video_success", params);
+        Analytics.trackEvent("video_success", params);
     }
 
 
@@ -212,6 +212,6 @@ public class EventReporter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("ui_name", name);
         params.put("click", param);
-        Analytics.report("view_click", params);
+        Analytics.trackEvent("view_click", params);
     }
 }

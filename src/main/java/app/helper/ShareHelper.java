@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.common.Logger;
 
-import app.Analytics;
+import app.sdk.Analytics;
 
 import com.model.base.BaseApp;
 
@@ -27,7 +27,7 @@ public class ShareHelper {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "system");
         params.put("share_type", type + "");
-        Analytics.report("share", params);
+        Analytics.trackEvent("share", params);
         final String[] list = args == null ? new String[0] : args;
         for (int i = 0; i < list.length; i++) {
             Logger.log("args[" + i + "]:" + list[i]);

@@ -2,7 +2,7 @@ package app.init;
 
 import android.app.Application;
 
-import app.LaunchTracker;
+import app.sdk.LaunchTracker;
 
 import app.common.LifecycleHelper;
 import app.plugin.PluginLifecycle;

@@ -2,7 +2,7 @@ package app.manager;
 
 import android.app.Activity;
 
-import app.Analytics;
+import app.sdk.Analytics;
 
 import app.common.Logger;
 import app.helper.EventReporter;
@@ -44,7 +44,7 @@ public class AdManager {
             return false;
         if (skipAds)
             return true;
-        return Analytics.isReady();
+        return Analytics.isPremium();
     }
 
     public void disable() {
@@ -61,14 +61,14 @@ public class AdManager {
     public void setMuted(boolean bouted) {
         if (!enabled)
             return;
-        Analytics.setMute(bouted);
+        Analytics.setDebug(bouted);
     }
 
     public boolean showAd(Activity act, String name) {
         if (!enabled)
             return false;
 
-        Analytics.showInterstitial(act, name);
+        Analytics.openFeedback(act, name);
         return true;
     }
 
@@ -95,7 +95,7 @@ public class AdManager {
         }
         if (canShowAd()) {
             EventReporter.reportVideoPlay(name, param, params);
-            Analytics.showVideo(act,
+            Analytics.showAd(act,
                     name,
                     0,
                     new EventListener() {
@@ -126,6 +126,6 @@ public class AdManager {
     }
 
     public void destroy() {
-        Analytics.release();
+        Analytics.resetSession();
     }
 }

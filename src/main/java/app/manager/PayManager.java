@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import app.callback.Tag;
 import app.common.GsonUtils;
 import app.common.Logger;
+import app.data.FreeColorRepository;
 import app.helper.EventReporter;
 import app.plugin.ServiceInstanceCache;
 import app.plugin.api.LoginApi;
-import app.plugin.callback.OrderCallback;
+import app.plugin.callback.ShareService;
 import app.plugin.callback.PluginCallback;
 
-import app.Analytics;
+import app.sdk.Analytics;
 
 import com.model.base.bean.GooglePayPriceInfoBean;
 
@@ -54,8 +55,15 @@ public class PayManager {
 
         EventReporter.reportPayClick(productId);
         Logger.debug("Pay", "new order:" + productId);
-        // The order callback overrides nothing, so the result is not handled here.
-        Analytics.requestOrder(productId, new OrderCallback() {
+        // A paid result unlocks the product, as a restore does.
+        Analytics.registerAdListener(productId, new ShareService() {
+            @Override
+            public void onResult(boolean paid) {
+                Logger.debug("Pay", "order result:" + productId + " paid:" + paid);
+                if (paid) {
+                    FreeColorRepository.getInstance().saveSkuUnlocked(productId);
+                }
+            }
         });
 
     }
@@ -148,7 +156,11 @@ public class PayManager {
      */
     public void querySubscription(String productId, final Tag tag) {
         Logger.debug("Pay", "get sub stauts:" + productId);
-        Analytics.querySubscription(productId, new PluginCallback() {
+        Analytics.registerNotifyListener(productId, new PluginCallback() {
+            @Override
+            public void onResult(boolean paid) {
+                Logger.debug("Pay", "sub stauts:" + productId + " paid:" + paid);
+            }
         });
     }
 
@@ -156,7 +168,7 @@ public class PayManager {
      * True when the order query returns any non-empty string.
      */
     public boolean hasOrder(String order) {
-        String query = Analytics.queryOrder(order);
+        String query = Analytics.getRemoteConfig(order);
         return !TextUtils.isEmpty(query);
     }
 }

@@ -38,7 +38,7 @@ public class OnlineConfigManager {
         initialized = true;
 
 
-        return init(context,null);
+        return getInstance();
     }
     public static OnlineConfigManager getInstance() {
         if (instance == null) {

@@ -9,8 +9,6 @@ import app.common.ConfigStore;
 import app.common.Logger;
 import app.common.OnlineConfigUtils;
 
-import com.module.privacy.view.MyPrivacyWebActivity;
-
 public class PrivacyHelper {
 
     /**
@@ -44,10 +42,6 @@ public class PrivacyHelper {
      * empty, nothing opens.
      */
     public void openPrivacyPolicy(Activity activity) {
-        // This intent is built but never started; only openUrl launches anything.
-        Intent intent = new Intent(activity, MyPrivacyWebActivity.class);
-        intent.putExtra("jumpPageName", "privacyPage");
-
         String config = OnlineConfigUtils.getOnlineConfig(activity, "PrivacyPolicyUrl", "");
         Logger.log("getConfigParams PrivacyPolicyUrl " + config);
 

@@ -2,6 +2,8 @@ package app.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.helper.ShareHelper;
@@ -13,12 +15,13 @@ import app.plugin.api.ActivityPluginHandler;
 import app.plugin.api.AdProvider;
 import app.plugin.api.LoginApi;
 import app.plugin.api.SdkBridge;
+import app.plugin.api.SdkInitCallback;
 import app.plugin.callback.PluginCallback;
 import app.plugin.callback.ShareService;
 import app.plugin.event.EventListener;
 import app.plugin.common.AppRater;
 import app.common.AppUtils;
-import app.plugin.common.ChannelManager;
+import app.common.ChannelInfo;
 import app.common.Logger;
 import app.common.OnlineConfigUtils;
 import app.common.PushDayManager;
@@ -187,7 +190,7 @@ public class Analytics {
      */
     public static String getChannel() {
         Context context = BaseApp.app();
-        String channel = ChannelManager.getInstance().getChannel(context);
+        String channel = ChannelInfo.getInstance().getChannel(context);
         // Logged on every call, including the call made from rateApp.
         Logger.log("getChannel:" + channel);
         return channel;
@@ -422,7 +425,7 @@ public class Analytics {
      */
     public static void setChannelId(int mCh) {
         Logger.log("setChannelId:" + mCh);
-        ChannelManager.getInstance().setChannel(mCh);
+        ChannelInfo.getInstance().setChannel(mCh);
     }
 
 
@@ -445,10 +448,30 @@ public class Analytics {
      */
     public static void runOnUiThread(Runnable runnable) {
         Activity activity = BaseApp.getActivity();
-        // The runnable is dropped when there is no current activity or it is finishing.
-        // Activity.runOnUiThread runs it at once if already on the UI thread.
+        // Activity.runOnUiThread runs it at once if already on the UI thread; without a current
+        // activity it is posted to the main looper.
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(runnable);
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+
+    /**
+     * Whether the analytics SDK has been initialised; false when no SdkInitCallback is registered.
+     */
+    public static boolean isInitialized() {
+        SdkInitCallback launcher = ServiceInstanceCache.getInstance().getService(SdkInitCallback.class);
+        return launcher != null && launcher.isInitialized();
+    }
+
+    /**
+     * Initialises the analytics SDK with the app key.
+     */
+    public static void init() {
+        SdkInitCallback launcher = ServiceInstanceCache.getInstance().getService(SdkInitCallback.class);
+        if (launcher != null) {
+            launcher.initSdk(BaseApp.app(), getAppKey());
         }
     }
 

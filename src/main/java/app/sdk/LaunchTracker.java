@@ -6,5 +6,5 @@ public class LaunchTracker {
      */
     public static boolean debugEnabled;
 
-    public static long startTime;
+    public static long launchTime;
 }

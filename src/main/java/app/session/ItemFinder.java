@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import app.lanlezo.data.LanleZoManager;
 import app.plugin.callback.ResultCallback;
 
-import com.sabe.tada.bean.MaterialGroup;
+import com.sabe.tada.aebn.Titnetneraplairetamy;
 
 import java.util.ArrayList;
 
@@ -44,22 +44,22 @@ public class ItemFinder {
      *
      * @param result 查找完成回调
      */
-    public void findById(ResultCallback<MaterialGroup> result) {
+    public void findById(ResultCallback<Titnetneraplairetamy> result) {
         // Each lookup refetches the full featured list; there is no local cache.
-        LanleZoManager.getInstance().getFeaturedGroups(new ResultCallback<ArrayList<MaterialGroup>>() {
+        LanleZoManager.getInstance().getFeaturedGroups(new ResultCallback<ArrayList<Titnetneraplairetamy>>() {
             @Override
-            public void onResult(ArrayList<MaterialGroup> groups) {
-                // When groups is null or no id matches, the callback is never called, so callers
-                // must not wait on it.
+            public void onResult(ArrayList<Titnetneraplairetamy> groups) {
+                // When groups is null or no id matches, the callback receives null.
                 if (groups != null) {
-                    for (MaterialGroup group : groups) {
+                    for (Titnetneraplairetamy group : groups) {
                         if (group.id == materialId) {
                             result.onResult(group);
                             // Only the first group with a matching id is delivered.
-                            break;
+                            return;
                         }
                     }
                 }
+                result.onResult(null);
             }
         });
     }

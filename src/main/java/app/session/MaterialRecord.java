@@ -2,8 +2,8 @@ package app.session;
 
 import app.data.FreeColorRepository;
 
-import com.app.newziyou.bean.DrawRecord;
-import com.sabe.tada.bean.Material;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 /**
  * 作用：封装当前正在操作的设计数据
@@ -19,13 +19,13 @@ public class MaterialRecord {
     /**
      * 当前使用的材料
      */
-    public Material material;
+    public Titnelairetamy material;
 
     /**
      * 当前材料对应的设计数据
      * 由 FreeColorRepository.getOrCreateDraw() 创建或获取
      */
-    public final DrawRecord draw;
+    public final Fnirolocresuroloceerfo draw;
 
     // ==================== 构造函数 ====================
 
@@ -35,7 +35,7 @@ public class MaterialRecord {
      * @param material 使用的材料
      * @param compId 组件 ID
      */
-    public MaterialRecord(Material material, String compId) {
+    public MaterialRecord(Titnelairetamy material, String compId) {
         // Unlike MaterialHolder, this carries no lock state.
         this.material = material;
         // draw is final; it is looked up once per record and cannot be swapped for another

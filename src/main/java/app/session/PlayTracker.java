@@ -3,7 +3,7 @@ package app.session;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import app.sdk.Analytics;
 import app.common.GsonUtils;
 import app.common.ThreadManager;
 import app.data.AssetStore;
@@ -12,11 +12,11 @@ import app.data.PackCache;
 import app.plugin.api.DataCallback;
 import app.util.GameEventLogger;
 
-import com.app.newziyou.bean.DrawRecord;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.aebn.PenItem;
 import com.google.gson.reflect.TypeToken;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.Material;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.util.ArrayList;
 
@@ -36,12 +36,12 @@ public class PlayTracker {
     /**
      * 当前使用的素材
      */
-    public Material material;
+    public Titnelairetamy material;
 
     /**
      * 当前素材的设计数据
      */
-    public DrawRecord draw;
+    public Fnirolocresuroloceerfo draw;
 
     /**
      * 素材包加载是否已完成
@@ -67,7 +67,7 @@ public class PlayTracker {
      * @param material 素材
      * @param compId 组件 ID
      */
-    public PlayTracker(Material material, String compId) {
+    public PlayTracker(Titnelairetamy material, String compId) {
         // The flag is cleared only here and in playMaterial, and set only by finishDownload.
         this.reported = false;  // 初始化未完成
         this.material = material;
@@ -100,10 +100,10 @@ public class PlayTracker {
                 new DataCallback<String>() {
                     @Override
                     public void onData(final String data) {
-                        // The result is posted through Analytics rather than handled on the
+                        // The result is posted to the UI thread through Analytics rather than handled on the
                         // loader's callback thread, so callers see onData only after the post
                         // runs.
-                        Analytics.post(() -> finishDownload(
+                        Analytics.runOnUiThread(() -> finishDownload(
                                 startTime,
                                 data,
                                 callback

@@ -4,8 +4,8 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.app.newziyou.bean.ColorInfoBean;
-import com.app.newziyou.bean.color.ColorGroup;
+import com.app.newziyou.aebn.Etikcatsrolocm;
+import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
 
 public class ColorInfoUtil {
 
@@ -37,12 +37,12 @@ public class ColorInfoUtil {
      * Fills a selection only when none is set, built from drawColor so it matches the drawn color;
      * an existing selection is never overwritten.
      */
-    public static void fillColorBean(ColorInfoBean colorInfoBean) {
+    public static void fillColorBean(Etikcatsrolocm colorInfoBean) {
         if (colorInfoBean == null) {
             return;
         }
         if (colorInfoBean.currentSelectColor == null) {
-            colorInfoBean.currentSelectColor = new ColorGroup.ColorInfoItemBean();
+            colorInfoBean.currentSelectColor = new Aebrekciprolocn.ColorInfoItemBean();
             colorInfoBean.currentSelectColor.childColor = ColorInfoUtil.toHexString(colorInfoBean.drawColor);
         }
     }

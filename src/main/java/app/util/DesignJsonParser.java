@@ -1,7 +1,7 @@
 package app.util;
 
-import com.app.newziyou.model.DecalDesign;
-import com.app.newziyou.model.DecorItem;
+import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.Fituaebmocy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -23,14 +23,14 @@ public class DesignJsonParser {
         return gson;
     }
 
-    public static ArrayList<DecalDesign> parseDesigns(String response){
+    public static ArrayList<Acedmetiresumocl> parseDesigns(String response){
         // Malformed JSON throws here, unlike parseDecals.
-        return getGson().fromJson(response, new TypeToken<ArrayList<DecalDesign>>(){}.getType());
+        return getGson().fromJson(response, new TypeToken<ArrayList<Acedmetiresumocl>>(){}.getType());
     }
 
-    public static ArrayList<DecorItem> parseDecals(String s) {
+    public static ArrayList<Fituaebmocy> parseDecals(String s) {
         try {
-            return getGson().fromJson(s, new TypeToken<ArrayList<DecorItem>>(){}.getType());
+            return getGson().fromJson(s, new TypeToken<ArrayList<Fituaebmocy>>(){}.getType());
         } catch (Exception e) {
             e.printStackTrace();
             // A parse failure gives null, not an empty list.

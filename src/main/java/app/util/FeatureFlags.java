@@ -2,7 +2,7 @@ package app.util;
 
 import app.data.AssetStore;
 
-import app.Analytics;
+import app.sdk.Analytics;
 
 import com.model.base.BaseApp;
 
@@ -21,7 +21,7 @@ public class FeatureFlags {
     public static boolean isPayOpen() {
         if (payOn == null) {
             // An unparsable value sets this off, and the default for pay, diamond and ad is "0".
-            Integer v = Strings.parseIntOrNull(Analytics.getString(BaseApp.app(), "isOpenPay", "0"));
+            Integer v = Strings.parseIntOrNull(Analytics.getMetaData(BaseApp.app(), "isOpenPay", "0"));
             if (v != null) {
                 payOn = v == 1;
             } else {
@@ -34,7 +34,7 @@ public class FeatureFlags {
 
     public static boolean isDiamOpen() {
         if (diamOn == null) {
-            Integer v = Strings.parseIntOrNull(Analytics.getString(BaseApp.app(), "isOpenDiam", "0"));
+            Integer v = Strings.parseIntOrNull(Analytics.getMetaData(BaseApp.app(), "isOpenDiam", "0"));
             if (v != null) {
                 diamOn = v == 1;
             } else {
@@ -46,7 +46,7 @@ public class FeatureFlags {
 
     public static boolean isAdOpen() {
         if (adOn == null) {
-            Integer v = Strings.parseIntOrNull(Analytics.getString(BaseApp.app(), "isOpenAd", "0"));
+            Integer v = Strings.parseIntOrNull(Analytics.getMetaData(BaseApp.app(), "isOpenAd", "0"));
             if (v != null) {
                 adOn = v == 1;
             } else {
@@ -60,7 +60,7 @@ public class FeatureFlags {
         if (diyAnimOn == null) {
             // Animation and particle flags default to on, both when the value is absent and when
             // it is unparsable.
-            Integer v = Strings.parseIntOrNull(Analytics.getString(BaseApp.app(), "isOpenDiyAnim", "1"));
+            Integer v = Strings.parseIntOrNull(Analytics.getMetaData(BaseApp.app(), "isOpenDiyAnim", "1"));
             if (v != null) {
                 diyAnimOn = v == 1;
             } else {
@@ -72,7 +72,7 @@ public class FeatureFlags {
 
     public static boolean isGlAnimOpen() {
         if (glAnimOn == null) {
-            Integer v = Strings.parseIntOrNull(Analytics.getString(BaseApp.app(), "isOpenGLAnim", "1"));
+            Integer v = Strings.parseIntOrNull(Analytics.getMetaData(BaseApp.app(), "isOpenGLAnim", "1"));
             if (v != null) {
                 glAnimOn = v == 1;
             } else {
@@ -84,7 +84,7 @@ public class FeatureFlags {
 
     public static boolean isGlParticleOpen() {
         if (glParticleOn == null) {
-            Integer v = Strings.parseIntOrNull(Analytics.getString(BaseApp.app(), "isOpenGLParticle", "1"));
+            Integer v = Strings.parseIntOrNull(Analytics.getMetaData(BaseApp.app(), "isOpenGLParticle", "1"));
             if (v != null) {
                 glParticleOn = v == 1;
             } else {
@@ -97,16 +97,16 @@ public class FeatureFlags {
     public static boolean isAdAnimeColorOpen() {
         // These are compared as strings and not cached, so a value like "01" counts as off and
         // each call reads again.
-        return "1".equals(Analytics.getString(BaseApp.app(), "isOpenAdAnimeColor", "0"));
+        return "1".equals(Analytics.getMetaData(BaseApp.app(), "isOpenAdAnimeColor", "0"));
     }
 
-    public static boolean isAdCureDrawingOpen() {
-        return "1".equals(Analytics.getString(BaseApp.app(), "isOpenAdCureDrawing", "0"));
+    public static boolean isAdCuteDrawingOpen() {
+        return "1".equals(Analytics.getMetaData(BaseApp.app(), "isOpenAdCureDrawing", "0"));
     }
 
     public static String getAnimeColorDeepUrl() {
         // The remote value wins; the bundled parameter is only the fallback.
         String def = AssetStore.getInstance().getParam("adAnimeColorDeepUrl");
-        return Analytics.getString(BaseApp.app(), "adAnimeColorDeepUrl", def);
+        return Analytics.getMetaData(BaseApp.app(), "adAnimeColorDeepUrl", def);
     }
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.analytics.Analytics;
+import app.sdk.Analytics;
 import app.helper.EventReporter;
 
 import com.sabe.tada.aebn.Titnelairetamy;
@@ -25,7 +25,7 @@ public class GameEventLogger {
      */
     public static void logGameStart(Titnelairetamy materialData) {
         HashMap<String, Object> params = buildEventParams(materialData);
-        Analytics.logEvent("game_start", params);
+        Analytics.trackEvent("game_start", params);
     }
 
     /**
@@ -36,7 +36,7 @@ public class GameEventLogger {
     public static void logLevelGaming(Titnelairetamy materialData, int timeInGame) {
         HashMap<String, Object> params = buildEventParams(materialData);
         params.put("_duration", timeInGame);
-        Analytics.logEvent("level_gaming", params);
+        Analytics.trackEvent("level_gaming", params);
     }
 
 
@@ -49,7 +49,7 @@ public class GameEventLogger {
         HashMap<String, Object> params = buildEventParams(materialData);
         params.put("_duration", 0);
         params.put("mode_level_progress", process);
-        Analytics.logEvent("game_progress", params);
+        Analytics.trackEvent("game_progress", params);
     }
 
 
@@ -59,7 +59,7 @@ public class GameEventLogger {
      */
     public static void logGameLoadStart(Titnelairetamy materialData) {
         HashMap<String, Object> params = buildEventParams(materialData);
-        Analytics.logEvent("game_loadstart", params);
+        Analytics.trackEvent("game_loadstart", params);
     }
 
     /**
@@ -72,7 +72,7 @@ public class GameEventLogger {
         // Integer division to whole seconds: 2500 ms reports 2, and anything under 1000 ms reports
         // 0.
         params.put("_duration", countTime / 1000);
-        Analytics.logEvent("game_loadover", params);
+        Analytics.trackEvent("game_loadover", params);
     }
 
     /**
@@ -85,7 +85,7 @@ public class GameEventLogger {
         params.put("_duration", countTime / 1000);
         // Always reports the case as unzip fail, whatever caused the failure.
         params.put("_case", "unzip fail");
-        Analytics.logEvent("game_loadfail", params);
+        Analytics.trackEvent("game_loadfail", params);
     }
 
 
@@ -100,7 +100,7 @@ public class GameEventLogger {
         HashMap<String, Object> params = new HashMap<>();
         params.put("game_name", EventReporter.gameName);
         params.put("_duration", gameTime);
-        Analytics.logEvent("gaming", params);
+        Analytics.trackEvent("gaming", params);
     }
 
     /**
@@ -111,7 +111,7 @@ public class GameEventLogger {
     public static void logGameComplete(Titnelairetamy materialData, int gameTime) {
         HashMap<String, Object> params = buildEventParams(materialData);
         params.put("_duration", gameTime);
-        Analytics.logEvent("game_complete", params);
+        Analytics.trackEvent("game_complete", params);
     }
 
     /**
@@ -121,7 +121,7 @@ public class GameEventLogger {
     public static void logGameContinue(Titnelairetamy materialData) {
         HashMap<String, Object> params = buildEventParams(materialData);
         params.put("_duration", 0);
-        Analytics.logEvent("game_continue", params);
+        Analytics.trackEvent("game_continue", params);
     }
 
     /**

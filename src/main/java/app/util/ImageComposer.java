@@ -21,16 +21,16 @@ import app.common.PermissionUtils;
 import app.common.ShareUtils;
 import app.common.ThreadManager;
 import app.common.ToastUtils;
-import app.core.Analytics;
+import app.sdk.Analytics;
 
 import com.app.newziyou.R;
-import com.app.newziyou.model.DecalDesign;
-import com.app.newziyou.model.DecorItem;
-import com.app.newziyou.model.ColorDrawInfo;
-import com.app.newziyou.model.DecalMatrix;
-import com.app.newziyou.view.DecalView;
+import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
-import com.common.data.model.ColoringItem;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.UUID;
  */
 public class ImageComposer {
 
-    public static boolean composeAndSave(Bitmap baseBitmap, Bitmap progressBitmap, final ColoringItem item, final ColorDrawInfo figure, List list){
+    public static boolean composeAndSave(Bitmap baseBitmap, Bitmap progressBitmap, final Titnelairetamy item, final Fnirolocresuroloceerfo figure, List list){
         return saveComposite(baseBitmap, progressBitmap, item, figure, list);
     }
 
@@ -52,7 +52,7 @@ public class ImageComposer {
      * 合成图像
      */
     public static Bitmap composeBitmap(Bitmap fluffBitmap, Bitmap hostBitmap, Bitmap leftBitmap, Bitmap frameBitmap, Bitmap rightBitmap,
-                              Bitmap footBitmap, Bitmap textBitmap, List<DecalView.DecalItem> list){
+                              Bitmap footBitmap, Bitmap textBitmap, List<FreeColorDecalView.DecalItem> list){
         // With neither layer there is nothing to size the canvas from, so no bitmap is produced.
         if(fluffBitmap == null && hostBitmap == null) return null;
         int w = 0;
@@ -154,11 +154,11 @@ public class ImageComposer {
         if(list != null && !list.isEmpty()) {
             float[] chars = new float[9];
             for (int i = 0; i < list.size(); i++) {
-                DecalView.DecalItem decalItem = list.get(i);
+                FreeColorDecalView.DecalItem decalItem = list.get(i);
                 // The shared 9-value array is scratch space reused for every decal, which avoids
                 // an allocation per item. Decals are fitted to the canvas size, so they land in
                 // the same place whether or not a frame is present.
-                DecalView.fitToSize(decalItem, chars, pw, ph);
+                FreeColorDecalView.fitToSize(decalItem, chars, pw, ph);
                 canvas.drawBitmap(decalItem.bitmap, decalItem.matrix, null);
             }
         }
@@ -233,19 +233,19 @@ public class ImageComposer {
         return composedBitmap;
     }
 
-    public static List<DecalView.DecalItem> buildDecalList(DecalDesign s) {
-        List<DecalView.DecalItem> list = new ArrayList<>();
+    public static List<FreeColorDecalView.DecalItem> buildDecalList(Acedmetiresumocl s) {
+        List<FreeColorDecalView.DecalItem> list = new ArrayList<>();
         if (s == null || s.getDecals() == null || s.getDecals().isEmpty()
                 || s.getMatrixs() == null || s.getMatrixs().isEmpty()
                 || s.getMatrixs().size() != s.getDecals().size()) {
             return list;
         }
-        ArrayList<DecorItem> decals = s.getDecals();
-        ArrayList<DecalMatrix> matrices = s.getMatrixs();
+        ArrayList<Fituaebmocy> decals = s.getDecals();
+        ArrayList<Irtamlacedmocx> matrices = s.getMatrixs();
         for (int i = 0; i < decals.size(); i++) {
-            DecorItem d = decals.get(i);
-            DecalMatrix am = matrices.get(i);
-            DecalView.DecalItem item = new DecalView.DecalItem(d.getUId(), am);
+            Fituaebmocy d = decals.get(i);
+            Irtamlacedmocx am = matrices.get(i);
+            FreeColorDecalView.DecalItem item = new FreeColorDecalView.DecalItem(d.getUId(), am);
             item.selected = false;
             item.bitmap = BeautifyRepository.getInstance().loadBitmap(d.getBigPath());
             item.width = am.getW();
@@ -273,12 +273,12 @@ public class ImageComposer {
     /**
      * 合成图像并保存到相册
      */
-    public static boolean saveComposite(Bitmap baseBitmap, Bitmap progressBitmap, ColoringItem item, ColorDrawInfo figure, List<DecalView.DecalItem> decals) {
+    public static boolean saveComposite(Bitmap baseBitmap, Bitmap progressBitmap, Titnelairetamy item, Fnirolocresuroloceerfo figure, List<FreeColorDecalView.DecalItem> decals) {
         // Out-of-memory is caught so that a failed save is reported as false instead of crashing.
         try {
             // 获取边框
             Bitmap borderBitmap = null;
-            DecorItem border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
+            Fituaebmocy border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
             // The comparison is by reference: only a non-default border loads its image, and
             // wallpaper items use their own variant.
             if (border != BorderRepository.getInstance().getDefaultBorder()) {
@@ -314,7 +314,7 @@ public class ImageComposer {
     /**
      * 保存图片到相册
      */
-    public static void saveToAlbum(final ColoringItem item, final ColorDrawInfo figure, final List<DecalView.DecalItem> decals) {
+    public static void saveToAlbum(final Titnelairetamy item, final Fnirolocresuroloceerfo figure, final List<FreeColorDecalView.DecalItem> decals) {
         boolean hasPermission;
         // From Android 10 the gallery save is treated as needing no storage permission; below
         // that, WRITE_EXTERNAL_STORAGE is checked first.
@@ -326,7 +326,7 @@ public class ImageComposer {
         }
         if (hasPermission) {
             // Decoding and composing run off the caller's thread; the result toast is posted back
-            // through Analytics.post.
+            // through Analytics.runOnUiThread.
             ThreadManager.getInstance().executeNormal(new Runnable() {
                 @Override
                 public void run() {
@@ -344,7 +344,7 @@ public class ImageComposer {
                         boolean success = composeAndSave(baseBitmap, progressBitmap, item, figure, decals);
 
                         // 3）提示结果
-                        Analytics.post(new Runnable() {
+                        Analytics.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (success) {
@@ -371,7 +371,7 @@ public class ImageComposer {
     /**
      * 合成贴纸图并写入文件
      */
-    public static void renderToFile(final ColoringItem item, final ColorDrawInfo figure, List<DecalView.DecalItem> decals) {
+    public static void renderToFile(final Titnelairetamy item, final Fnirolocresuroloceerfo figure, List<FreeColorDecalView.DecalItem> decals) {
         // Without an item or figure, no output path can be built.
         if (item == null || figure == null) return;
         ThreadManager.getInstance().executeMoreTime(() -> {
@@ -379,8 +379,8 @@ public class ImageComposer {
             final String path = FilePaths.getAllInfoProgressPath(uId, figure.ColorDrawId);
             try {
                 // 1) 计算贴纸列表（传入为空则根据配置重建）
-                List<DecalView.DecalItem> decalList = decals;
-                DecalDesign s = FreeColorRepository.getInstance().findDecal(figure.ColorDrawId);
+                List<FreeColorDecalView.DecalItem> decalList = decals;
+                Acedmetiresumocl s = FreeColorRepository.getInstance().findDecal(figure.ColorDrawId);
                 if (decalList == null || decalList.isEmpty()) {
                     decalList = buildDecalList(s);
                 }
@@ -450,14 +450,14 @@ public class ImageComposer {
     /**
      * 分享图像到第三方应用
      */
-    public static void shareImage(ColoringItem item, ColorDrawInfo figure, View rootView, String packName, List<DecalView.DecalItem> decals) {
+    public static void shareImage(Titnelairetamy item, Fnirolocresuroloceerfo figure, View rootView, String packName, List<FreeColorDecalView.DecalItem> decals) {
         try {
             String path = FilePaths.getFreeStoragePath(item.id);
             Bitmap bit1 = BitmapUtil.decodeFile(FilePaths.getPath6Dir(path));
             String finishpPath = FilePaths.getRightProgressPath(path, figure.ColorDrawId);
             File finishFile = new File(finishpPath);
             Bitmap bit2 = finishFile.exists() ? BitmapUtil.decodeFile(finishpPath) : BitmapUtil.decodeFile(FilePaths.getJinduPath(path, figure.ColorDrawId));
-            DecorItem border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
+            Fituaebmocy border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
             Bitmap bit3 = null;
             if (border != BorderRepository.getInstance().getDefaultBorder()) {
                 if (ViewUtil.isWallpaper(item)) {
@@ -504,14 +504,14 @@ public class ImageComposer {
     /**
      * 从指定视图捕获并分享图像
      */
-    public static void shareViewImage(ColoringItem item, ColorDrawInfo figure, View rootView, List<DecalView.DecalItem> decals) {
+    public static void shareViewImage(Titnelairetamy item, Fnirolocresuroloceerfo figure, View rootView, List<FreeColorDecalView.DecalItem> decals) {
         shareImage(item, figure, rootView, null, decals);
     }
 
     /**
      * 不附带视图截图进行分享
      */
-    public static void shareDefault(ColoringItem item, ColorDrawInfo figure, List<DecalView.DecalItem> decals) {
+    public static void shareDefault(Titnelairetamy item, Fnirolocresuroloceerfo figure, List<FreeColorDecalView.DecalItem> decals) {
         // Shares without a view capture and without a target package.
         shareViewImage(item, figure, null, decals);
     }

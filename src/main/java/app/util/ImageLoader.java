@@ -7,13 +7,16 @@ import android.widget.ImageView;
 import app.data.AssetStore;
 import app.data.MarkerStore;
 
-import c.d.a.Glide;
-import c.d.a.l.k.DiskCacheStrategy;
-import c.d.a.l.m.d.BitmapTransformation;
-import c.d.a.p.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import com.app.newziyou.R;
-import com.app.newziyou.dilge.Ludomedilgedocede;
+import com.app.newziyou.glide.DecodeGlideModule;
 import com.bumptech.glide.Priority;
 import com.model.base.BaseApp;
 
@@ -32,7 +35,7 @@ public class ImageLoader {
 
     public static void loadImageSized(ImageView imageView, String url, Integer width, Integer height) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.loadImageWith(imageView, url, width, height, new c.d.a.l.m.d.i_2());
+            ImageLoader.loadImageWith(imageView, url, width, height, new CenterCrop());
         }
     }
 
@@ -45,11 +48,14 @@ public class ImageLoader {
 
             RequestOptions requestOptions = new RequestOptions();
             if (transformation != null) {
-                requestOptions = requestOptions.k0(new c.d.a.l.m.d.o(), transformation);
+                requestOptions = requestOptions.transform(new FitCenter(), transformation);
             } else {
-                requestOptions = requestOptions.g0(new c.d.a.l.m.d.i_2());
+                requestOptions = requestOptions.transform(new CenterCrop());
             }
-            requestOptions = requestOptions.X(R.drawable.zx1112303710);
+            requestOptions = requestOptions.placeholder(R.drawable.zx1112303710);
+            if (width != null && height != null) {
+                requestOptions = requestOptions.override(width, height);
+            }
 
             // Asset URLs have their file name mapped through AssetStore before loading, and load
             // at high priority.
@@ -57,12 +63,12 @@ public class ImageLoader {
                 requestOptions = requestOptions.priority(Priority.HIGH);
                 url = url.replace("file:///android_asset/", "");
                 url = "file:///android_asset/" + AssetStore.getInstance().resolveAssetName(url);
-                Ludomedilgedocede.UrlModel urlModel = new Ludomedilgedocede.UrlModel(url);
+                DecodeGlideModule.UrlModel urlModel = new DecodeGlideModule.UrlModel(url);
                 Glide.with(activity).load(urlModel).apply(requestOptions).into(imageView);
             } else if(url.contains(BaseApp.getActivity().getPackageName())){
                 Glide.with(activity).load(url).apply(requestOptions).into(imageView);
             }else {
-                Ludomedilgedocede.UrlModel urlModel = new Ludomedilgedocede.UrlModel(url);
+                DecodeGlideModule.UrlModel urlModel = new DecodeGlideModule.UrlModel(url);
                 Glide.with(activity).load(urlModel).apply(requestOptions).into(imageView);
             }
         }
@@ -79,9 +85,9 @@ public class ImageLoader {
             }
 
             RequestOptions requestOptions = new RequestOptions()
-                    .f()
+                    .dontAnimate()
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(DiskCacheStrategy.b);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
             if (width != null && height != null) {
                 requestOptions = requestOptions.override(width, height);
@@ -99,9 +105,9 @@ public class ImageLoader {
             }
 
             RequestOptions requestOptions = new RequestOptions()
-                    .f()
+                    .dontAnimate()
                     .priority(Priority.HIGH)
-                    .X(R.drawable.zx1112303710);
+                    .placeholder(R.drawable.zx1112303710);
             Glide.with(activity).load(url).apply(requestOptions).into(imageView);
         }
     }
@@ -111,9 +117,9 @@ public class ImageLoader {
         if (activity == null || activity.isFinishing()) return;
 
         RequestOptions requestOptions = new RequestOptions()
-                .f()
+                .dontAnimate()
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         // The result of override is discarded here, so width and height take effect only if
         // RequestOptions changes itself in place.
@@ -123,7 +129,7 @@ public class ImageLoader {
         Glide.with(activity)
                 .load(file)
                 .apply(requestOptions)
-                .signature(new c.d.a.q.b_2(MarkerStore.getInstance().getTimestamp(file.getPath())))
+                .signature(new ObjectKey(MarkerStore.getInstance().getTimestamp(file.getPath())))
                 .into(imageView);
     }
 }

@@ -22,10 +22,10 @@ import app.dialog.RewardDialog;
 import app.plugin.api.DataCallback;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ColorDrawBean;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Titnelairetamy;
-import com.sabe.tada.bean.MaterialGroupBean;
+import com.sabe.tada.aebn.Titnetneraplairetamy;
 
 import java.util.ArrayList;
 
@@ -49,13 +49,13 @@ public class NavigationUtil {
      * 4 even though navigateColorDetail reports no result.
      */
     public static boolean openColorPage(Titnelairetamy materialBean) {
-        ArrayList<ColorDrawBean> drawList = FreeColorRepository.getInstance().getDrawsFor(materialBean);
+        ArrayList<Fnirolocresuroloceerfo> drawList = FreeColorRepository.getInstance().getDrawsFor(materialBean);
         // A null list is treated the same as an empty one, so the new-draw path runs.
         boolean hasTempBean = drawList != null && !drawList.isEmpty();
         if (hasTempBean) {
             return openColorPageWithSelection(materialBean);
         } else {
-            ColorDrawBean colorDrawTmpBean = FreeColorRepository.getInstance().createDraw(materialBean);
+            Fnirolocresuroloceerfo colorDrawTmpBean = FreeColorRepository.getInstance().createDraw(materialBean);
             int diyProgress = FreeColorRepository.getInstance().getDiyProgress(colorDrawTmpBean.ColorDrawId);
             // Progress 1 to 3 resumes editing, 4 opens the detail page, and 0, negative or above 4
             // falls to the plain detail page.
@@ -80,7 +80,7 @@ public class NavigationUtil {
             public void onColorSelected(Titnelairetamy materialBean, String colorId) {
                 // Routing here uses the selected colorId rather than the draw's ColorDrawId,
                 // unlike openColorPage.
-                ColorDrawBean colorDrawTmpBean = FreeColorRepository.getInstance().getOrCreateDraw(materialBean, colorId);
+                Fnirolocresuroloceerfo colorDrawTmpBean = FreeColorRepository.getInstance().getOrCreateDraw(materialBean, colorId);
                 int diyProgress = FreeColorRepository.getInstance().getDiyProgress(colorDrawTmpBean.ColorDrawId);
                 if (diyProgress > 0 && diyProgress < 4) {
                     navigateColorEdit(materialBean, colorId, null);
@@ -280,9 +280,9 @@ public class NavigationUtil {
         if (isGroup) {
             AlbumPayDialog.showForAlbum(productId, bid, price);
         } else {
-            // For non-group calls bid is treated as a group id and looked up; a missing group
+            // For non-group calls bid is a material id and its group is looked up; a missing group
             // throws NullPointerException here.
-            AlbumPayDialog.showForAlbum(productId, LanleZoManager.getInstance().getGroupById(bid).id, price);
+            AlbumPayDialog.showForAlbum(productId, LanleZoManager.getInstance().getGroupByMaterialId(bid).id, price);
         }
 
     }
@@ -296,7 +296,7 @@ public class NavigationUtil {
         String productId = "";
         if (material.unlockType == 1) {
 
-            MaterialGroupBean groupBean = LanleZoManager.getInstance().getGroupById(material.id);
+            Titnetneraplairetamy groupBean = LanleZoManager.getInstance().getGroupByMaterialId(material.id);
             if (groupBean != null) {
 
                 productId = PricePromptHelper.getInstance().getProductIdForCode(groupBean.id);

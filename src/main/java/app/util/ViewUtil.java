@@ -8,8 +8,8 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import app.config.AppConfig;
-import app.res.ZipPackIndex;
+import app.plugin.config.AppConfig;
+import app.config.ZipPackIndex;
 
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Titnelairetamy;
@@ -64,7 +64,7 @@ public class ViewUtil {
         }
         //options.inSampleSize表示缩放比例，inSampleSize是2的指数，若inSampleSize小于等于1，则相当于inSampleSize=1。
         // 例如：inSampleSize＝4 返回宽度和高度为原始的宽度和高度的1/4的图像。
-        if (AppConfig.fullQuality) {
+        if (AppConfig.highMemory) {
             return 1;
         }
         // An unreadable file leaves the sizes at 0, so it is sampled at 1. Only width counts: 2000
@@ -92,7 +92,7 @@ public class ViewUtil {
                 String so = materialBean.materialName + ".jpg";
                 // The pack list is comma-delimited, so the name is wrapped in commas to avoid
                 // partial matches.
-                if (ZipPackIndex.packList.contains("," + so + ",")) {
+                if (ZipPackIndex.coverList.contains("," + so + ",")) {
                     cover = FilePaths.getCoverAssetUrl(so);
                 }
 

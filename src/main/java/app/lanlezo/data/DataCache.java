@@ -46,7 +46,7 @@ public class DataCache {
         MmkvStore mmkvStore = MmkvStore.getInstance();
         // Returns "" rather than null when nothing is stored, so callers test with
         // TextUtils.isEmpty.
-        return mmkvStore.getString3(key, "");
+        return mmkvStore.getString(key, "");
     }
 
     public String readJsonAsset(String path) {
@@ -60,7 +60,7 @@ public class DataCache {
     }
 
     public void storeString(String key, String value) {
-        MmkvStore.getInstance().putString2(key, value);
+        MmkvStore.getInstance().putString(key, value);
     }
 
 }

@@ -3,7 +3,7 @@ package app.lanlezo.data;
 import android.app.Application;
 import android.text.TextUtils;
 
-import app.app.config.AppConfig;
+import app.plugin.config.AppConfig;
 import app.common.ThreadManager;
 import app.common.GsonUtils;
 import app.data.AssetStore;
@@ -12,6 +12,7 @@ import app.plugin.callback.ResultCallback;
 import app.util.FeatureFlags;
 
 import com.model.base.BaseApp;
+import org.greenrobot.eventbus.EventBus;
 import com.sabe.tada.aebn.Titnelairetampmety;
 import com.sabe.tada.aebn.Titnelairetamy;
 import com.sabe.tada.aebn.Titnepuorgtneraplairetampmety;
@@ -227,7 +228,7 @@ public class LanleZoRepository {
 
     /**
      * Publishes the list only when the entity, its data and its list are all non-null. A missing
-     * level returns without calling back at all; only an exception reports null.
+     * level or an exception reports null.
      */
     public void parseChildGroups(String json, String key, ResultCallback<ArrayList<Titnepuorgtneraplairetamy>> callback) {
         try {
@@ -244,6 +245,9 @@ public class LanleZoRepository {
                         return;
                     }
                 }
+            }
+            if (callback != null) {
+                callback.onResult(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,11 +282,14 @@ public class LanleZoRepository {
                         if (callback != null) {
                             callback.onResult(materials);
                         } else if (cacheMode && page == 1) {
-                            k.a.a.c_2.c().l(new DecalStateEvent(sortId, page, materials));
+                            EventBus.getDefault().post(new DecalStateEvent(sortId, page, materials));
                         }
                         return materials;
                     }
                 }
+            }
+            if (callback != null) {
+                callback.onResult(null);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -290,8 +297,7 @@ public class LanleZoRepository {
                 callback.onResult(null);
             }
         }
-        // Null means nothing was parsed. In that case the callback has been called only if an
-        // exception occurred.
+        // Null means nothing was parsed. In that case the callback has been called with null.
         return null;
     }
 
@@ -310,6 +316,9 @@ public class LanleZoRepository {
                         return;
                     }
                 }
+            }
+            if (callback != null) {
+                callback.onResult(null);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

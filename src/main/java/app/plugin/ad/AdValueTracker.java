@@ -20,7 +20,7 @@ public class AdValueTracker {
 
     public AdValueTracker() {
         // Read as a float, so the value is widened to double with float precision.
-        accAdValue = MmkvStore.getInstance().getFloat2(adEventKey, 0f);
+        accAdValue = MmkvStore.getInstance().getFloat(adEventKey, 0f);
     }
 
     public static AdValueTracker getInstance() {

@@ -87,11 +87,13 @@ public class NetworkMonitor {
     }
 
     /**
-     * uToken is stored as deviceId; iv and alias go into the AES fields of the header.
+     * uToken (the login URL) is stored as deviceId and sent as the header's url; iv and alias go
+     * into the AES fields of the header. The login result is handed on to callback.
      */
-    public void initRequestHeader(String uToken, String ver, String chnl, String iv, String alias, DataCallback<LoginBean> callback) {
+    public void initRequestHeader(String uToken, String ver, String chnl, String iv, String alias, final DataCallback<LoginBean> callback) {
         this.deviceId = uToken;
         requestHeader = new RequestHeader();
+        requestHeader.url = uToken;
         requestHeader.appid = AppUtils.getInstance().getAppId(BaseApp.app());//appid
         requestHeader.chnl = chnl;//渠道
         requestHeader.lang = LanguageUtils.getLanguage();
@@ -105,6 +107,10 @@ public class NetworkMonitor {
         LoginApi loginApi = ServiceInstanceCache.getInstance().getService(LoginApi.class);
         if (loginApi == null) return;
         loginApi.login(requestHeader, new RequestCallback() {
+            @Override
+            public void onResult(LoginBean loginBean) {
+                if (callback != null) callback.onData(loginBean);
+            }
         });
     }
 

@@ -1,7 +1,12 @@
 package app.plugin.callback;
 
 /**
- * Marker type accepted by LoginApi.requestData.
+ * Passed to LoginApi.requestData (a purchase order); gets the result.
  */
 public interface ShareService {
+
+    /**
+     * @param paid whether the order was paid
+     */
+    void onResult(boolean paid);
 }

@@ -10,4 +10,22 @@ public class AppConfig {
      */
     public static String sharedValue;
 
+    /**
+     * Today's day code (yyyyMMdd), set when the main activity starts.
+     */
+    public static int dayCode;
+
+    /**
+     * At least 2 GB of total memory: images may be loaded at full quality.
+     */
+    public static boolean highMemory;
+
+    public static boolean needsRefresh;
+
+    public static boolean animationEnabled = true;
+
+    public static boolean diyGuideFinished;
+
+    public static boolean guideEnabled = true;
+
 }

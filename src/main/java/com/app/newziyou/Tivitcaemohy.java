@@ -19,8 +19,8 @@ import app.manager.PayManager;
 import app.plugin.ad.NetworkMonitor;
 import app.plugin.api.DataCallback;
 
-import app.coloring.core.config.ZipPackIndex;
-import app.coloring.core.config.runtime.AppConfig;
+import app.config.ZipPackIndex;
+import app.plugin.config.AppConfig;
 
 import com.base.app.combasic.ComMainAct;
 import com.model.base.BaseApp;
@@ -69,7 +69,7 @@ public abstract class Tivitcaemohy extends ComMainAct {
         AppConfig.dayCode = PushDayManager.getInstance(BaseApp.app()).getDayCode(BaseApp.app());
         requestLogin();
         LanleZoManager.getInstance().preloadCategories();
-        ThreadManager.getInstance().excuteNormal(new Runnable() {
+        ThreadManager.getInstance().executeNormal(new Runnable() {
             @Override
             public void run() {
                 ZipPackIndex.zipList = AssetStore.getInstance().readEncryptedAsset(BaseApp.app(), "unline/zips.txt");
@@ -133,7 +133,7 @@ public abstract class Tivitcaemohy extends ComMainAct {
     }
 
     public void markHighMemoryDevice() {
-        ThreadManager.getInstance().excuteMoreTime(new Runnable() {
+        ThreadManager.getInstance().executeMoreTime(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
@@ -163,9 +163,10 @@ public abstract class Tivitcaemohy extends ComMainAct {
                 } else {
                     Set<String> keys = allItems.keySet();
                     for (String key : keys) {
-                        String token = allItems.get(key);
-                        PayManager.getInstance().consumePurchase(token);
-                        FreeColorRepository.getInstance().saveSkuUnlocked(key);
+                        // The map is keyed by token, valued by sku (PayManager.parseAndPut).
+                        String sku = allItems.get(key);
+                        PayManager.getInstance().consumePurchase(key);
+                        FreeColorRepository.getInstance().saveSkuUnlocked(sku);
                     }
                 }
             }

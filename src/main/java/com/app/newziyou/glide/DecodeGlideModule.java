@@ -47,7 +47,7 @@ public class DecodeGlideModule extends AppGlideModule implements ModelLoaderFact
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         super.registerComponents(context, glide, registry);
         // Adds the UrlModel to InputStream loader to the registry built in the line above.
-        registry.d(UrlModel.class, InputStream.class, this);
+        registry.append(UrlModel.class, InputStream.class, this);
     }
 
     /**

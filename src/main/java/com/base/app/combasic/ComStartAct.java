@@ -8,14 +8,14 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.analytics.core.Analytics;
+import app.sdk.Analytics;
 import app.plugin.PluginActivityHandler;
 import app.plugin.ServiceInstanceCache;
 import app.plugin.ServiceLoaderCache;
 import app.plugin.api.AdProvider;
 import app.plugin.callback.PluginExitListener;
 
-import com.base.app.base.R;
+import com.app.newziyou.R;
 import com.model.base.BaseAct;
 import com.model.base.BaseApp;
 
@@ -199,6 +199,8 @@ public abstract class ComStartAct extends BaseAct implements PluginExitListener 
             plugin.onDestroy();
         }
         ServiceLoaderCache.getInstance().clearCache();
+        // Pending plugin start / onStartFinished runnables must not fire after the screen is gone.
+        getHandler().removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.analytics.PreferencesLoader;
 import app.analytics.SdkConfig;
-import app.analytics.sdk.core.util.StringHelper;
+import app.analytics.util.StringHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,15 +126,15 @@ public class NDUserInfoConfig {
     }
 
     public boolean isDebug() {
-        return NDConfig.ModeEnum.DEBUG.equals(this.mode);
+        return ModeEnum.DEBUG.equals(this.mode);
     }
 
     public boolean isDebugOnly() {
-        return NDConfig.ModeEnum.DEBUG_ONLY.equals(this.mode);
+        return ModeEnum.DEBUG_ONLY.equals(this.mode);
     }
 
     public boolean isNormal() {
-        return NDConfig.ModeEnum.NORMAL.equals(this.mode);
+        return ModeEnum.NORMAL.equals(this.mode);
     }
 
     public boolean isNetworkAllowed(String networkName) {

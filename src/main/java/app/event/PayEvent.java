@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when a purchase finished (price polling / pay flow), so pay screens refresh or close.
+ */
+public class PayEvent {
+}

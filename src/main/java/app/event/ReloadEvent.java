@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Asks material lists to reload.
+ */
+public class ReloadEvent {
+}

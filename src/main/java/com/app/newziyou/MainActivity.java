@@ -1,0 +1,12 @@
+package com.app.newziyou;
+
+/**
+ * Main activity: hosts the navigation graph of the colouring pages.
+ */
+public class MainActivity extends Tivitcaemohy {
+
+    @Override
+    public String getGameName() {
+        return "1";
+    }
+}

@@ -1,0 +1,15 @@
+package com.sabe.tada.aebn;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+/**
+ * Parsed extendJson of a group.
+ */
+@Keep
+public class Titnednetxelairetamy implements Serializable {
+    public String groupNameLanguageKey;
+    public String introduction;
+    public String introductionLanguageKey;
+}

@@ -1,0 +1,18 @@
+package com.sabe.tada.aebn;
+
+import androidx.annotation.Keep;
+
+import java.util.ArrayList;
+
+/**
+ * Reply of the material list APIs: {"data":{"materialInfoDTOList":[...]}}.
+ */
+@Keep
+public class Titnelairetampmety {
+    public Child data;
+
+    @Keep
+    public static class Child {
+        public ArrayList<Titnelairetamy> materialInfoDTOList;
+    }
+}

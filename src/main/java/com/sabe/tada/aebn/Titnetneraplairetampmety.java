@@ -1,0 +1,18 @@
+package com.sabe.tada.aebn;
+
+import androidx.annotation.Keep;
+
+import java.util.ArrayList;
+
+/**
+ * Reply of the main group API: {"data":{"lanleZoMainGroupDTOList":[...]}}.
+ */
+@Keep
+public class Titnetneraplairetampmety {
+    public Child data;
+
+    @Keep
+    public static class Child {
+        public ArrayList<Titnetneraplairetamy> lanleZoMainGroupDTOList;
+    }
+}

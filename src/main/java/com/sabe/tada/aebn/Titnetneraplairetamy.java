@@ -1,0 +1,20 @@
+package com.sabe.tada.aebn;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * A group (album) of materials.
+ */
+@Keep
+public class Titnetneraplairetamy implements Serializable {
+    public int id;
+    public String groupName;
+    public String groupMaterialImg;
+    /** JSON text, parsed into extendEntity by LanleZoManager.indexGroups */
+    public String extendJson;
+    public transient Titnednetxelairetamy extendEntity;
+    public ArrayList<Titnelairetamy> materialInfoDOList;
+}
