@@ -20,6 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -27,18 +29,22 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the app under Robolectric, its host here: the launcher runs through its start plugins to
  * the main activity, whose view tree is printed and whose window is written as a PNG screenshot.
- * Not a test (surefire skips the name); the README's start command runs main().
+ * The app's servers are the local stand-in (standin.StandInServer on 127.0.0.1:18080, the address
+ * that the settings name), started here for the run. Not a test (surefire skips the name); the
+ * README's start command runs main().
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRunner {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        StandInServer server = StandInServer.start(18080, new File("target/standin-params.json"));
         Result result = new JUnitCore().run(AppRunner.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
+        server.stop();
         // Glide and the app's worker pools leave non-daemon threads behind.
         System.exit(result.wasSuccessful() ? 0 : 1);
     }

@@ -10,6 +10,9 @@ import android.content.Intent;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import app.consent.AppExitPlugin;
+import app.eventtrack.TrackStartPlugin;
+
 import com.model.base.BaseApp;
 
 import org.junit.After;
@@ -38,6 +41,10 @@ public class StartTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
+        // Active plugins run one at a time, highest id first: consent (1000), then analytics (500).
+        assertEquals(2, start.exitedPlugins.size());
+        assertEquals(AppExitPlugin.class, start.exitedPlugins.get(0).getClass());
+        assertEquals(TrackStartPlugin.class, start.exitedPlugins.get(1).getClass());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
