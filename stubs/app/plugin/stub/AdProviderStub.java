@@ -1,6 +1,7 @@
 /* Stand-in for the ad SDK plugin (app.plugin.api.AdProvider), which is outside the project: it
- * shows nothing. A rewarded video counts as watched (code 1); the provider always reports ad type 2
- * (a video is ready). */
+ * shows nothing. A rewarded video counts as watched (code 1, on the main thread); the provider
+ * always reports ad type 2 (a video is ready); interstitial (isReady), mute and release calls do
+ * nothing. It counts refresh() calls (the start screen's bt_test) in refreshCount. */
 package app.plugin.stub;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import com.google.auto.service.AutoService;
 
 @AutoService(AdProvider.class)
 public class AdProviderStub implements AdProvider {
+
+    public static volatile int refreshCount;
 
     @Override
     public void showAd(Activity activity, String adKey, int screenOrientation, final EventListener listener) {
@@ -40,6 +43,7 @@ public class AdProviderStub implements AdProvider {
 
     @Override
     public void refresh() {
+        refreshCount++;
     }
 
     @Override

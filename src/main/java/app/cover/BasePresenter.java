@@ -53,4 +53,7 @@ public class BasePresenter<T extends ViewBinding> {
     public void onStop() {
     }
 
+    public void onFirstShow() {
+    }
+
 }

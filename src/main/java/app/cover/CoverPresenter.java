@@ -14,16 +14,15 @@ import app.event.CountChangedEvent;
 import app.event.DecalStateEvent;
 import app.event.ItemCoverChangeEvent;
 import app.event.ReloadEvent;
-import app.event.config.AppConfig;
+import app.plugin.config.AppConfig;
 import app.ui.listcards.PhotoListController;
 import app.session.PagedListCache;
 import app.util.DisplayUtil;
 import app.util.RatingPrefs;
 
-import bus.EventBusProvider;
 
-import com.app.newziyou.databinding.CoverLayoutBinding;
-import com.sabe.tada.bean.Material;
+import com.app.newziyou.databinding.Zx0824500529Binding;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.util.List;
 
@@ -32,6 +31,7 @@ import app.common.MmkvStore;
 
 import me.jingbin.library.ByRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 主页封面 Presenter
  * 负责：分类列表的刷新、加载更多、滚动监听、引导动画等
  */
-public class CoverPresenter extends BasePresenter<CoverLayoutBinding> {
+public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
 
     /**
      * Created lazily by initListAdapter on the first loadData, so it stays null until then; every
@@ -79,7 +79,7 @@ public class CoverPresenter extends BasePresenter<CoverLayoutBinding> {
     @Override
     public void onBind() {
         super.onBind();
-        EventBusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // 延迟一下做刚刚进入主页的检查
         getHandler().postDelayed(new Runnable() {
             @Override
@@ -95,7 +95,7 @@ public class CoverPresenter extends BasePresenter<CoverLayoutBinding> {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        EventBusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // binding未置空之前停止
         if (listAdapter != null) {
             // Runs before the base class clears binding, so the controller can still reach its
@@ -177,9 +177,9 @@ public class CoverPresenter extends BasePresenter<CoverLayoutBinding> {
 
         // Loads model.page, not page 1, so after a resume the restored list lines up with the last
         // page loaded.
-        model.loadPageCached(model.groupId, model.page, new DataCallback<List<Material>>() {
+        model.loadPageCached(model.groupId, model.page, new DataCallback<List<Titnelairetamy>>() {
             @Override
-            public void onData(List<Material> itemList) {
+            public void onData(List<Titnelairetamy> itemList) {
                 if (!isBound()) return;
                 if (binding.loadingIv.getVisibility() == View.VISIBLE) {
                     binding.loadingIv.setVisibility(View.GONE);
@@ -199,9 +199,9 @@ public class CoverPresenter extends BasePresenter<CoverLayoutBinding> {
         if (!isBound() || model == null || model.groupId != -1) return;
         // The flag is set right after the guide starts, so it plays at most once per install even
         // if it is cancelled at once.
-        if (MmkvStore.getInstance().getBoolean2("SP_KEY_GUILD_HOME", false)) return;
+        if (MmkvStore.getInstance().getBoolean("SP_KEY_GUILD_HOME", false)) return;
         startGuideAnimation(binding.guildIv);
-        MmkvStore.getInstance().putBoolean2("SP_KEY_GUILD_HOME", true);
+        MmkvStore.getInstance().putBoolean("SP_KEY_GUILD_HOME", true);
     }
 
     /**
@@ -278,7 +278,7 @@ public class CoverPresenter extends BasePresenter<CoverLayoutBinding> {
         if (listAdapter != null) return;
 
         listAdapter = new PhotoListController("unlock_materia", model.label);
-        listAdapter.setup(binding.categoryRv, new DataCallback<Integer>() {
+        listAdapter.setup(binding.rvCategory, new DataCallback<Integer>() {
             @Override
             public void onData(Integer gtOffsetY) {
                 // Any scroll offset reported by the list dismisses the guide.
@@ -288,13 +288,13 @@ public class CoverPresenter extends BasePresenter<CoverLayoutBinding> {
 
         listAdapter.onRelease();
 
-        listAdapter.setOnLoadMoreListener(new ByRecyclerView.n() {
+        listAdapter.setOnLoadMoreListener(new ByRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 int page = getModel(CoverPresenter.this).page + 1;
-                getModel(CoverPresenter.this).loadPage(getModel(CoverPresenter.this).groupId, page, new DataCallback<List<Material>>() {
+                getModel(CoverPresenter.this).loadPage(getModel(CoverPresenter.this).groupId, page, new DataCallback<List<Titnelairetamy>>() {
                     @Override
-                    public void onData(List<Material> itemList) {
+                    public void onData(List<Titnelairetamy> itemList) {
                         if (!isBound()) return;
                         // The page counter only advances when the page returned items, so an empty
                         // page is fetched again on the next load-more.
@@ -307,7 +307,7 @@ public class CoverPresenter extends BasePresenter<CoverLayoutBinding> {
     }
 
     public final void initScrollListener() {
-        binding.categoryRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.rvCategory.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -9,11 +9,11 @@ import app.util.ViewAnimations;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.Decal;
-import com.app.newziyou.bean.Style;
-import com.app.newziyou.views.CoverImageView;
-import com.app.newziyou.views.DecalView;
-import com.sabe.tada.bean.Material;
+import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.views.FreeColorDecalView;
+import com.app.newziyou.weivs.TouchItemView;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class CoverViews {
 
-    public CoverImageView coverView;
-    public CoverImageView wallpaperView;
+    public TouchItemView coverView;
+    public TouchItemView wallpaperView;
     public ImageView homeIcon;
     public View topBar;
 
@@ -42,7 +42,7 @@ public class CoverViews {
         topBar = root.findViewById(R.id.cons_top);
     }
 
-    public void showCover(Material item, Decal selectedDecal) {
+    public void showCover(Titnelairetamy item, Fnirolocresuroloceerfo selectedDecal) {
         // Remembers which view is shown; pauseSelected and onPageChanged rely on it.
         showingWallpaper = ViewUtil.isWallpaper(item);
 
@@ -72,7 +72,7 @@ public class CoverViews {
 
     // -------- 贴纸绑定 --------
 
-    public void bindCover(Material item, Decal selectedDecal, Style style) {
+    public void bindCover(Titnelairetamy item, Fnirolocresuroloceerfo selectedDecal, Fituaebmocy style) {
         // Chooses the view from the item itself, not from showingWallpaper, so a call for an item
         // other than the shown one goes to its own view.
         if (ViewUtil.isWallpaper(item)) {
@@ -87,7 +87,7 @@ public class CoverViews {
         wallpaperView.setDecalEnabled(enable);
     }
 
-    public void refreshCover(Material item, Decal selectedDecal, Style style) {
+    public void refreshCover(Titnelairetamy item, Fnirolocresuroloceerfo selectedDecal, Fituaebmocy style) {
         if (ViewUtil.isWallpaper(item)) {
             wallpaperView.updateFlame(item, style);
         } else {
@@ -95,7 +95,7 @@ public class CoverViews {
         }
     }
 
-    public List<DecalView.DecalItem> getDecalData(Material item) {
+    public List<FreeColorDecalView.DecalItem> getDecalData(Titnelairetamy item) {
         return ViewUtil.isWallpaper(item) ? wallpaperView.getDecalData() : coverView.getDecalData();
     }
 
@@ -125,7 +125,7 @@ public class CoverViews {
         else updateTopConstraint(coverView, position);
     }
 
-    public final void updateTopConstraint(CoverImageView view, int position) {
+    public final void updateTopConstraint(TouchItemView view, int position) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
         // Pages 0 and 3 pin the cover under the top bar; other pages pin it under the home icon.
         if (position == 0 || position == 3) {

@@ -16,12 +16,12 @@ import app.util.FeatureFlags;
 import app.util.NavigationUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.databinding.Zx1581185026Binding;
+import com.app.newziyou.databinding.MainBinding;
 
 /**
  * Home panel: entry buttons, optional ad tiles and their looping animations.
  */
-public class CuteDrawingPanel extends BasePresenter<Zx1581185026Binding> {
+public class CuteDrawingPanel extends BasePresenter<MainBinding> {
     public ObjectAnimator animator;
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
-import modules.paint.app.common.GuideCompletedEvent;
-import modules.paint.app.common.config.AppConfig;
+import app.core.GuideCompletedEvent;
+import app.plugin.config.AppConfig;
 import app.session.MaterialRecord;
 import app.data.FreeColorRepository;
 import app.data.MarkerStore;
@@ -21,17 +21,17 @@ import app.util.FilePaths;
 import app.util.ImageComposer;
 import app.util.NavigationUtil;
 import app.util.ViewUtil;
-import modules.stats.core.Analytics;
+import app.sdk.Analytics;
 import app.common.MmkvStore;
 import app.common.ThreadManager;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.StickerItem;
+import com.app.newziyou.aebn.Fituaebmocy;
 import com.app.newziyou.databinding.Zx0925693970Binding;
-import com.app.newziyou.views.Ittolroloceerfe;
+import com.app.newziyou.weivs.CacheLottieView;
 import com.model.base.BaseApp;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -54,17 +54,18 @@ public class DiyGuideFragment extends DiyPanelFragment {
 
     public boolean guideOneShown;
     public boolean guideTwoShown;
-    public Ittolroloceerfe stepOneAnimation;
-    public Ittolroloceerfe stepTwoAnimation;
+    public CacheLottieView stepOneAnimation;
+    public CacheLottieView stepTwoAnimation;
 
     public DiyGuideFragment(MaterialRecord stepInfo) {
         this.stepInfo = stepInfo;
     }
 
-    // Waits until the progress file is no longer marked, giving up after 10 tries
+    // Waits until the progress file is no longer marked; after 10 tries it loads the step anyway
     public final void scheduleRetry(final String key) {
         retryCount++;
         if (retryCount > 10) {
+            loadStep();
             return;
         }
         getHandler().postDelayed(new Runnable() {
@@ -84,8 +85,8 @@ public class DiyGuideFragment extends DiyPanelFragment {
         }, 500);
     }
 
-    public final Ittolroloceerfe createAnimationView(String assetName) {
-        Ittolroloceerfe view = new Ittolroloceerfe(BaseApp.getActivity());
+    public final CacheLottieView createAnimationView(String assetName) {
+        CacheLottieView view = new CacheLottieView(BaseApp.getActivity());
         view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         view.setAnimation(assetName);
         // Repeat mode 1 is passed as a raw int; the repeat count is set by each caller.
@@ -94,7 +95,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
     }
 
     public final void setupContinueButton() {
-        ((Zx0925693970Binding) binding).nextTv.setOnClickListener(new android.view.View.OnClickListener() {
+        ((Zx0925693970Binding) binding).tvNext.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 if (ClickGuard.isRapidClick()) {
@@ -118,8 +119,8 @@ public class DiyGuideFragment extends DiyPanelFragment {
                     RewardAdHelper.getInstance().showInterstitial("diyContinue");
                     // Saves progress 4 directly rather than through setStepIndex, so no step-4 UI
                     // state is applied before navigating away.
-                    FreeColorRepository.getInstance().saveDiyProgress(stepInfo.colorDraw.ColorDrawId, 4);
-                    NavigationUtil.navigateColorDetail(stepInfo.material, stepInfo.colorDraw.ColorDrawId, R.id.action_freeColorDiyFragment_to_Nemgarfhsnifroloceerft);
+                    FreeColorRepository.getInstance().saveDiyProgress(stepInfo.draw.ColorDrawId, 4);
+                    NavigationUtil.navigateColorDetail(stepInfo.material, stepInfo.draw.ColorDrawId, R.id.action_freeColorDiyFragment_to_Nemgarfhsnifroloceerft);
                 }
                 ViewUtil.noOp();
             }
@@ -136,14 +137,14 @@ public class DiyGuideFragment extends DiyPanelFragment {
         super.onBind();
         // Registers for events here and unregisters in onUnbind, so onGuideCompleted only fires
         // while bound.
-        c_2.c().p(DiyGuideFragment.this);
+        EventBus.getDefault().register(DiyGuideFragment.this);
         setupTabButtons();
         initColorPanel();
         setupContinueButton();
     }
 
     public final void setupTabButtons() {
-        ((Zx0925693970Binding) binding).homeIv.setOnClickListener(new android.view.View.OnClickListener() {
+        ((Zx0925693970Binding) binding).ivHome.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 if (ClickGuard.isRapidClick()) {
@@ -157,7 +158,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
                 }
             }
         });
-        ((Zx0925693970Binding) binding).nextIv.setOnClickListener(new android.view.View.OnClickListener() {
+        ((Zx0925693970Binding) binding).ivNext.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 if (ClickGuard.isRapidClick()) {
@@ -171,7 +172,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
                 ViewUtil.noOp();
             }
         });
-        ((Zx0925693970Binding) binding).saveIv.setOnClickListener(new android.view.View.OnClickListener() {
+        ((Zx0925693970Binding) binding).ivSave.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 if (ClickGuard.isRapidClick()) {
@@ -189,7 +190,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        c_2.c().r(DiyGuideFragment.this);
+        EventBus.getDefault().unregister(DiyGuideFragment.this);
     }
 
     @Override
@@ -197,9 +198,9 @@ public class DiyGuideFragment extends DiyPanelFragment {
         super.onResume();
         // The guide flags are re-read on every resume so a guide shown elsewhere is not replayed
         // here.
-        guideOneShown = MmkvStore.getInstance().getBoolean2("SP_KEY_DIY_PROGRESS_GUILD_ONE", false);
-        guideTwoShown = MmkvStore.getInstance().getBoolean2("SP_KEY_DIY_PROGRESS_GUILD_TWO", false);
-        String rightProgressPath = FilePaths.getRightProgressPath(FilePaths.getFreeStoragePath(stepInfo.material.id), stepInfo.colorDraw.ColorDrawId);
+        guideOneShown = MmkvStore.getInstance().getBoolean("SP_KEY_DIY_PROGRESS_GUILD_ONE", false);
+        guideTwoShown = MmkvStore.getInstance().getBoolean("SP_KEY_DIY_PROGRESS_GUILD_TWO", false);
+        String rightProgressPath = FilePaths.getRightProgressPath(FilePaths.getFreeStoragePath(stepInfo.material.id), stepInfo.draw.ColorDrawId);
         // A marked progress path means the file is still busy; the step loads only once the mark
         // clears, otherwise it polls.
         if (!MarkerStore.getInstance().isMarked(rightProgressPath)) {
@@ -256,7 +257,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
             ((Zx0925693970Binding) binding).diyLottieOne.setVisibility(android.view.View.VISIBLE);
             stepOneAnimation.setRepeatCount(-1);
             ((Zx0925693970Binding) binding).diyLottieOne.addView(stepOneAnimation);
-            stepOneAnimation.t();
+            stepOneAnimation.playAnimation();
             stepOneAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -270,7 +271,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
             });
             // The flag is stored as soon as the animation starts, so the guide shows only once
             // even if the user leaves mid-animation.
-            MmkvStore.getInstance().putBoolean2("SP_KEY_DIY_PROGRESS_GUILD_ONE", true);
+            MmkvStore.getInstance().putBoolean("SP_KEY_DIY_PROGRESS_GUILD_ONE", true);
             guideOneShown = true;
         } else {
             stepTwoAnimation = createAnimationView("lottile/diy2.json");
@@ -279,7 +280,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
             stepTwoAnimation.setRepeatCount(3);
             ((Zx0925693970Binding) binding).diyLottieTwo.setVisibility(android.view.View.VISIBLE);
             ((Zx0925693970Binding) binding).diyLottieTwo.addView(stepTwoAnimation);
-            stepTwoAnimation.t();
+            stepTwoAnimation.playAnimation();
             stepTwoAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -291,7 +292,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
                     ((Zx0925693970Binding) binding).diyLottieTwo.setVisibility(View.GONE);
                 }
             });
-            MmkvStore.getInstance().putBoolean2("SP_KEY_DIY_PROGRESS_GUILD_TWO", true);
+            MmkvStore.getInstance().putBoolean("SP_KEY_DIY_PROGRESS_GUILD_TWO", true);
             guideTwoShown = true;
         }
     }
@@ -309,16 +310,16 @@ public class DiyGuideFragment extends DiyPanelFragment {
         this.stepIndex = i;
         // Every step change is persisted before the UI is updated, so loadStep restores the same
         // step later.
-        FreeColorRepository.getInstance().saveDiyProgress((stepInfo.colorDraw).ColorDrawId, stepIndex);
+        FreeColorRepository.getInstance().saveDiyProgress((stepInfo.draw).ColorDrawId, stepIndex);
         applyStepState(stepIndex);
     }
 
     public final void loadStep() {
         // The stored progress decides both the editor's starting state and which step UI is shown.
-        colorPanel.showCover(stepInfo.material, stepInfo.colorDraw);
-        int savedProgress = FreeColorRepository.getInstance().getDiyProgress((stepInfo.colorDraw).ColorDrawId);
+        colorPanel.showCover(stepInfo.material, stepInfo.draw);
+        int savedProgress = FreeColorRepository.getInstance().getDiyProgress((stepInfo.draw).ColorDrawId);
         stepIndex = savedProgress;
-        super.openFrameEditor(stepInfo.material, stepInfo.colorDraw, savedProgress);
+        super.openFrameEditor(stepInfo.material, stepInfo.draw, savedProgress);
         applyStepState(stepIndex);
     }
 
@@ -327,58 +328,58 @@ public class DiyGuideFragment extends DiyPanelFragment {
         int visibility = View.GONE;
         if (stepIndex == 0) {
             ((Zx0925693970Binding) binding).consTop.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).nextTv.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).viewBgIv.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).homeIv.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).diyCenterBg.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).tvNext.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).viewBg.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).ivHome.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).vDiyCenterBg.setVisibility(View.GONE);
             ((Zx0925693970Binding) binding).consBottom.setVisibility(View.INVISIBLE);
-            ((Zx0925693970Binding) binding).progressIv.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).ivProgress.setVisibility(View.GONE);
             colorPanel.onPageChanged(0);
             colorPanel.enableDecal(false);
             // Steps 0 and 3 share the same celebratory layout: pulsing continue button and swaying
             // balloons.
-            startPulse(((Zx0925693970Binding) binding).nextTv);
-            startRotation(((Zx0925693970Binding) binding).balloonLeftIv);
-            startRotation(((Zx0925693970Binding) binding).balloonRightIv);
+            startPulse(((Zx0925693970Binding) binding).tvNext);
+            startRotation(((Zx0925693970Binding) binding).ivBalloonLeft);
+            startRotation(((Zx0925693970Binding) binding).ivBalloonRight);
             hideLists();
-            Analytics.logEvent("colorCtn");
+            Analytics.trackPageOpen("colorCtn");
         } else if (stepIndex == 1) {
-            Analytics.logEvent("diySticker");
+            Analytics.trackPageOpen("diySticker");
             ((Zx0925693970Binding) binding).consTop.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).viewBgIv.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).diyCenterBg.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).nextTv.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).homeIv.setVisibility(View.INVISIBLE);
-            ((Zx0925693970Binding) binding).progressIv.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).viewBg.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).vDiyCenterBg.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).tvNext.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).ivHome.setVisibility(View.INVISIBLE);
+            ((Zx0925693970Binding) binding).ivProgress.setVisibility(android.view.View.VISIBLE);
             ((Zx0925693970Binding) binding).consBottom.setVisibility(android.view.View.VISIBLE);
             colorPanel.onPageChanged(1);
             colorPanel.enableDecal(true);
         } else if (stepIndex == 2) {
-            Analytics.logEvent("diyFrame");
+            Analytics.trackPageOpen("diyFrame");
             colorPanel.onPageChanged(2);
-            ((Zx0925693970Binding) binding).viewBgIv.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).diyCenterBg.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).viewBg.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).vDiyCenterBg.setVisibility(android.view.View.VISIBLE);
             ((Zx0925693970Binding) binding).consTop.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).nextTv.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).homeIv.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).progressIv.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).tvNext.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).ivHome.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).ivProgress.setVisibility(android.view.View.VISIBLE);
             ((Zx0925693970Binding) binding).consBottom.setVisibility(android.view.View.VISIBLE);
             showFrameList();
             colorPanel.enableDecal(false);
         } else if (stepIndex == 3) {
-            Analytics.logEvent("diyCtn");
-            ((Zx0925693970Binding) binding).viewBgIv.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).diyCenterBg.setVisibility(View.GONE);
+            Analytics.trackPageOpen("diyCtn");
+            ((Zx0925693970Binding) binding).viewBg.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).vDiyCenterBg.setVisibility(View.GONE);
             ((Zx0925693970Binding) binding).consTop.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).nextTv.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).homeIv.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).progressIv.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).tvNext.setVisibility(android.view.View.VISIBLE);
+            ((Zx0925693970Binding) binding).ivHome.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).ivProgress.setVisibility(View.GONE);
             ((Zx0925693970Binding) binding).consBottom.setVisibility(View.INVISIBLE);
             colorPanel.onPageChanged(3);
             colorPanel.enableDecal(false);
-            startPulse(((Zx0925693970Binding) binding).nextTv);
-            startRotation(((Zx0925693970Binding) binding).balloonLeftIv);
-            startRotation(((Zx0925693970Binding) binding).balloonRightIv);
+            startPulse(((Zx0925693970Binding) binding).tvNext);
+            startRotation(((Zx0925693970Binding) binding).ivBalloonLeft);
+            startRotation(((Zx0925693970Binding) binding).ivBalloonRight);
             hideLists();
         }
         // The lists and tool icons are set after the branch so they stay correct for every step,
@@ -386,13 +387,13 @@ public class DiyGuideFragment extends DiyPanelFragment {
         android.view.View listView = ((Zx0925693970Binding) binding).tiezhiRv;
         listView.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
         ((Zx0925693970Binding) binding).huakuangRv.setVisibility(stepIndex == 2 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).jewelryIv.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).goodsIv.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).decorateIv.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).wenziIv.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).nextIv.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).saveIv.setVisibility(stepIndex == 2 ? android.view.View.VISIBLE : visibility);
-        ((Zx0925693970Binding) binding).progressIv.setImageResource(stepIndex == 1 ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
+        ((Zx0925693970Binding) binding).ivJewelry.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).ivGoods.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).ivDecorate.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).ivWenzi.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).ivNext.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).ivSave.setVisibility(stepIndex == 2 ? android.view.View.VISIBLE : visibility);
+        ((Zx0925693970Binding) binding).ivProgress.setImageResource(stepIndex == 1 ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
         // Copies the step so the delayed check uses the value at call time, not a later stepIndex.
         final int step = stepIndex;
         getHandler().postDelayed(new Runnable() {
@@ -424,14 +425,14 @@ public class DiyGuideFragment extends DiyPanelFragment {
         }
         // Only stops an animation that is still running; a finished or never-created one is left
         // alone.
-        if (stepIndex == 1 && stepOneAnimation != null && stepOneAnimation.m()) {
-            stepOneAnimation.f();
+        if (stepIndex == 1 && stepOneAnimation != null && stepOneAnimation.isAnimating()) {
+            stepOneAnimation.cancelAnimation();
             stepOneAnimation.setVisibility(View.GONE);
             ((Zx0925693970Binding) binding).diyLottieOne.setVisibility(View.GONE);
             return;
         }
-        if (stepIndex == 2 && stepTwoAnimation != null && stepTwoAnimation.m()) {
-            stepTwoAnimation.f();
+        if (stepIndex == 2 && stepTwoAnimation != null && stepTwoAnimation.isAnimating()) {
+            stepTwoAnimation.cancelAnimation();
             stepTwoAnimation.setVisibility(View.GONE);
             ((Zx0925693970Binding) binding).diyLottieTwo.setVisibility(View.GONE);
         }
@@ -441,7 +442,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
         if (!isBound()) {
             return;
         }
-        ImageComposer.renderToFile(stepInfo.material, stepInfo.colorDraw, colorPanel.getDecalData(stepInfo.material));
+        ImageComposer.renderToFile(stepInfo.material, stepInfo.draw, colorPanel.getDecalData(stepInfo.material));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -458,9 +459,9 @@ public class DiyGuideFragment extends DiyPanelFragment {
     }
 
     @Override
-    public void onStickerPicked(StickerItem sticker) {
+    public void onStickerPicked(Fituaebmocy sticker) {
         if (sticker != null) {
-            colorPanel.bindCover(stepInfo.material, stepInfo.colorDraw, sticker);
+            colorPanel.bindCover(stepInfo.material, stepInfo.draw, sticker);
         }
         // Picking a sticker ends the first guide and leads into the second, once each.
         if (guideOneShown) {
@@ -472,9 +473,9 @@ public class DiyGuideFragment extends DiyPanelFragment {
     }
 
     @Override
-    public void onStickerRefreshed(StickerItem sticker) {
+    public void onFramePicked(Fituaebmocy sticker) {
         if (sticker != null) {
-            colorPanel.refreshCover(stepInfo.material, stepInfo.colorDraw, sticker);
+            colorPanel.refreshCover(stepInfo.material, stepInfo.draw, sticker);
         }
     }
 }

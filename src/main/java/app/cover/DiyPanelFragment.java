@@ -8,22 +8,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.BorderProvider;
 import app.data.BorderRepository;
 import app.data.FreeColorRepository;
-import app.data.StickerTypeRepository;
+import app.data.BeautifyRepository;
 import app.util.ClickGuard;
 import app.util.DisplayUtil;
 import app.util.ViewUtil;
-import c.c.a.Analytics;
+import app.sdk.Analytics;
 import app.plugin.api.DataCallback;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.DecorItem;
-import com.app.newziyou.bean.ColorDrawInfo;
+import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.databinding.Zx0925693970Binding;
-import com.app.newziyou.adapter.FrameSelectAdapter;
-import com.app.newziyou.adapter.StickerSelectAdapter;
+import com.app.newziyou.adapter.FlameAdapter;
+import com.app.newziyou.adapter.StickerAdapter;
 import com.app.newziyou.views.GridSpacingDecoration;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialEntity;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.util.ArrayList;
 
@@ -42,22 +42,22 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
     public int normalPaddingH;
     public int normalPaddingV;
     public int selectedPaddingV;
-    public ArrayList<DecorItem> frameList;
+    public ArrayList<Fituaebmocy> frameList;
 
-    public abstract void onStickerPicked(DecorItem item);
+    public abstract void onStickerPicked(Fituaebmocy item);
 
-    public StickerSelectAdapter stickerAdapter;
-    public ArrayList<DecorItem> stickerList;
-    public FrameSelectAdapter frameAdapter;
-    public DecorItem selectedFrame;
+    public StickerAdapter stickerAdapter;
+    public ArrayList<Fituaebmocy> stickerList;
+    public FlameAdapter frameAdapter;
+    public Fituaebmocy selectedFrame;
 
-    public abstract void onFramePicked(DecorItem item);
+    public abstract void onFramePicked(Fituaebmocy item);
 
     
     /**
      * Loads the tab-3 stickers and then the frames. The mode argument is not read here.
      */
-    public void openFrameEditor(MaterialEntity item, ColorDrawInfo colorBean, int mode) {
+    public void openFrameEditor(Titnelairetamy item, Fnirolocresuroloceerfo colorBean, int mode) {
         loadStickerType3();
         loadFrames(item, colorBean);
     }
@@ -78,7 +78,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
      * Does nothing if either argument is null. Each call builds a new frameList and adapter, so
      * frames from an earlier call are dropped. The async result is appended through addFrames.
      */
-    public final void loadFrames(MaterialEntity item, ColorDrawInfo colorBean) {
+    public final void loadFrames(Titnelairetamy item, Fnirolocresuroloceerfo colorBean) {
         if (item == null || colorBean == null) {
             return;
         }
@@ -86,15 +86,15 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
         // can mark it when the items arrive.
         selectedFrame = FreeColorRepository.getInstance().getFlameItem(colorBean.ColorDrawId);
         frameList = new ArrayList<>();
-        frameAdapter = new FrameSelectAdapter(frameList, colorBean);
-        frameAdapter.setListener(new DataCallback<DecorItem>() {
+        frameAdapter = new FlameAdapter(frameList, colorBean);
+        frameAdapter.setListener(new DataCallback<Fituaebmocy>() {
             @Override
-            public void onData(DecorItem item) {
+            public void onData(Fituaebmocy item) {
                 onFrameClicked(colorBean, item);
             }
         });
         binding.huakuangRv.setAdapter(frameAdapter);
-        DataCallback<ArrayList> frameDataCallback = data -> addFrames(data);
+        DataCallback<ArrayList<Fituaebmocy>> frameDataCallback = data -> addFrames(data);
         // Wallpaper items take their borders from a separate source. Both sources deliver through
         // the same callback.
         if (ViewUtil.isWallpaper(item)) {
@@ -105,7 +105,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
     }
     
     public final void loadStickerType4() {
-        StickerTypeRepository.getInstance().loadStickers(data -> applyStickerType4(data));
+        BeautifyRepository.getInstance().loadText(data -> applyStickerType4(data));
     }
 
     @Override
@@ -118,13 +118,13 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
      * The analytics tag uses a 1-based position. An item not in stickerList gives idx -1, so the
      * tag ends in "_0". The event is still sent, but no pick follows.
      */
-    public void onStickerClicked(int type, DecorItem item) {
+    public void onStickerClicked(int type, Fituaebmocy item) {
         int idx = stickerList.indexOf(item);
         // Type 4 has its own tag prefix, for example "zy_sticker_click_4_3" for the third item.
         // Other types give, for example, "sticker2_3".
         String analyticsTag = type == 4 ? "zy_sticker_click_" + type + "_" + (idx + 1)
                 : "sticker" + type + "_" + (idx + 1);
-        Analytics.onEvent("diySticker", "sticker", analyticsTag);
+        Analytics.trackViewClickWithName("diySticker", "sticker", analyticsTag);
         if (idx >= 0) {
             stickerAdapter.notifyItemChanged(idx);
             onStickerPicked(item);
@@ -135,10 +135,10 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
      * Only frames present in frameList are handled. A click on an unknown item does nothing, not
      * even analytics.
      */
-    public void onFrameClicked(ColorDrawInfo colorBean, DecorItem item) {
+    public void onFrameClicked(Fnirolocresuroloceerfo colorBean, Fituaebmocy item) {
         int idx = frameList.indexOf(item);
         if (idx >= 0) {
-            Analytics.onEvent("diyFrame", "frame", "frame" + (idx + 1));
+            Analytics.trackViewClickWithName("diyFrame", "frame", "frame" + (idx + 1));
             frameAdapter.setColorId(item.getUId());
             frameAdapter.notifyItemChanged(idx);
             // The old selection must be refreshed before selectedFrame is reassigned below.
@@ -177,7 +177,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
      * is no longer alive.
      */
     public void updateTabSelection(int tabIndex, boolean keepExisting) {
-        if (!isAlive()) {
+        if (!isBound()) {
             return;
         }
         // Keep the current tab unless it is the first one
@@ -186,29 +186,29 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
         }
         selectedTab = tabIndex;
         
-        binding.jewelryIv.setImageResource(tabIndex == 0 ? R.mipmap.zx989662598 : R.mipmap.zx0859226444);
-        binding.jewelryIv.setBackgroundResource(tabIndex == 0 ? R.drawable.zx1470755720 : R.drawable.zx1471679241);
+        binding.ivJewelry.setImageResource(tabIndex == 0 ? R.mipmap.zx989662598 : R.mipmap.zx0859226444);
+        binding.ivJewelry.setBackgroundResource(tabIndex == 0 ? R.drawable.zx1470755720 : R.drawable.zx1471679241);
         // The selected tab gets 12dp horizontal and 3dp vertical padding. Other tabs get 10dp and
         // 6dp, so the selected icon's size differs from the rest.
-        binding.jewelryIv.setPadding(tabIndex == 0 ? selectedPaddingH : normalPaddingH,
+        binding.ivJewelry.setPadding(tabIndex == 0 ? selectedPaddingH : normalPaddingH,
                 tabIndex == 0 ? selectedPaddingV : normalPaddingV, tabIndex == 0 ? selectedPaddingH : normalPaddingH,
                 tabIndex == 0 ? selectedPaddingV : normalPaddingV);
         
-        binding.goodsIv.setImageResource(tabIndex == 1 ? R.mipmap.zx01549802926 : R.mipmap.zx896275328);
-        binding.goodsIv.setBackgroundResource(tabIndex == 1 ? R.drawable.zx1470755720 : R.drawable.zx1471679241);
-        binding.goodsIv.setPadding(tabIndex == 1 ? selectedPaddingH : normalPaddingH,
+        binding.ivGoods.setImageResource(tabIndex == 1 ? R.mipmap.zx01549802926 : R.mipmap.zx896275328);
+        binding.ivGoods.setBackgroundResource(tabIndex == 1 ? R.drawable.zx1470755720 : R.drawable.zx1471679241);
+        binding.ivGoods.setPadding(tabIndex == 1 ? selectedPaddingH : normalPaddingH,
                 tabIndex == 1 ? selectedPaddingV : normalPaddingV, tabIndex == 1 ? selectedPaddingH : normalPaddingH,
                 tabIndex == 1 ? selectedPaddingV : normalPaddingV);
         
-        binding.decorateIv.setImageResource(tabIndex == 2 ? R.mipmap.zx1333852719 : R.mipmap.zx0515036323);
-        binding.decorateIv.setBackgroundResource(tabIndex == 2 ? R.drawable.zx1470755720 : R.drawable.zx1471679241);
-        binding.decorateIv.setPadding(tabIndex == 2 ? selectedPaddingH : normalPaddingH,
+        binding.ivDecorate.setImageResource(tabIndex == 2 ? R.mipmap.zx1333852719 : R.mipmap.zx0515036323);
+        binding.ivDecorate.setBackgroundResource(tabIndex == 2 ? R.drawable.zx1470755720 : R.drawable.zx1471679241);
+        binding.ivDecorate.setPadding(tabIndex == 2 ? selectedPaddingH : normalPaddingH,
                 tabIndex == 2 ? selectedPaddingV : normalPaddingV, tabIndex == 2 ? selectedPaddingH : normalPaddingH,
                 tabIndex == 2 ? selectedPaddingV : normalPaddingV);
         
-        binding.wenziIv.setImageResource(tabIndex == 3 ? R.mipmap.zx1800146325 : R.mipmap.zx048742717);
-        binding.wenziIv.setBackgroundResource(tabIndex == 3 ? R.drawable.zx1470755720 : R.drawable.zx1471679241);
-        binding.wenziIv.setPadding(tabIndex == 3 ? selectedPaddingH : normalPaddingH,
+        binding.ivWenzi.setImageResource(tabIndex == 3 ? R.mipmap.zx1800146325 : R.mipmap.zx048742717);
+        binding.ivWenzi.setBackgroundResource(tabIndex == 3 ? R.drawable.zx1470755720 : R.drawable.zx1471679241);
+        binding.ivWenzi.setPadding(tabIndex == 3 ? selectedPaddingH : normalPaddingH,
                 tabIndex == 3 ? selectedPaddingV : normalPaddingV, tabIndex == 3 ? selectedPaddingH : normalPaddingH,
                 tabIndex == 3 ? selectedPaddingV : normalPaddingV);
     }
@@ -219,14 +219,14 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
     }
 
     /**
-     * Results can arrive after the panel is gone, so isAlive() is checked first. A null result
+     * Results can arrive after the panel is gone, so isBound() is checked first. A null result
      * leaves the current list as it is.
      */
     private void applyStickerType1(ArrayList data) {
-        if (isAlive()) {
+        if (isBound()) {
             if (data != null) {
                 stickerList.clear();
-                for (DecorItem item : (ArrayList<DecorItem>) data) {
+                for (Fituaebmocy item : (ArrayList<Fituaebmocy>) data) {
                     // Hidden items are left out, but the loading flag below is still cleared on
                     // every item, hidden or not.
                     if (item != null && !item.isHid()) {
@@ -244,14 +244,14 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
     }
 
     /**
-     * Unlike the other tab loaders, this one clears stickerList before checking isAlive() and
+     * Unlike the other tab loaders, this one clears stickerList before checking isBound() and
      * data. A null result therefore leaves the grid list empty.
      */
     private void applyStickerType3(ArrayList data) {
         stickerList.clear();
-        if (isAlive()) {
+        if (isBound()) {
             if (data != null) {
-                for (DecorItem item : (ArrayList<DecorItem>) data) {
+                for (Fituaebmocy item : (ArrayList<Fituaebmocy>) data) {
                     if (item != null && !item.isHid()) {
                         stickerList.add(item);
                     }
@@ -267,10 +267,10 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
     }
 
     private void applyStickerType2(ArrayList data) {
-        if (isAlive()) {
+        if (isBound()) {
             if (data != null) {
                 stickerList.clear();
-                for (DecorItem item : (ArrayList<DecorItem>) data) {
+                for (Fituaebmocy item : (ArrayList<Fituaebmocy>) data) {
                     if (item != null && !item.isHid()) {
                         stickerList.add(item);
                     }
@@ -290,9 +290,9 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
      * same frameList.
      */
     private void addFrames(ArrayList data) {
-        if (isAlive()) {
+        if (isBound()) {
             if (data != null) {
-                for (DecorItem item : (ArrayList<DecorItem>) data) {
+                for (Fituaebmocy item : (ArrayList<Fituaebmocy>) data) {
                     if (item != null && !item.isHid()) {
                         frameList.add(item);
                     }
@@ -303,10 +303,10 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
     }
 
     private void applyStickerType4(ArrayList data) {
-        if (isAlive()) {
+        if (isBound()) {
             if (data != null) {
                 stickerList.clear();
-                for (DecorItem item : (ArrayList<DecorItem>) data) {
+                for (Fituaebmocy item : (ArrayList<Fituaebmocy>) data) {
                     if (item != null && !item.isHid()) {
                         stickerList.add(item);
                     }
@@ -327,11 +327,11 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
      */
     public final void initStickerAdapter() {
         stickerList = new ArrayList<>();
-        stickerAdapter = new StickerSelectAdapter(1, stickerList);
+        stickerAdapter = new StickerAdapter(1, stickerList);
         binding.tiezhiRv.setAdapter(stickerAdapter);
-        stickerAdapter.setListener(new StickerSelectAdapter.OnStickerClickListener() {
+        stickerAdapter.setListener(new StickerAdapter.OnStickerClickListener() {
             @Override
-            public void onStickerClick(int type, DecorItem item) {
+            public void onStickerClick(int type, Fituaebmocy item) {
                 // Locked items are not picked. The grid is still redrawn below on every tap,
                 // locked or not.
                 if (FreeColorRepository.getInstance().isItemUnlocked(item)) {
@@ -353,7 +353,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
         normalPaddingV = DisplayUtil.dpToPx(6f);
         selectedPaddingV = DisplayUtil.dpToPx(3f);
         
-        binding.jewelryIv.setOnClickListener(v -> {
+        binding.ivJewelry.setOnClickListener(v -> {
             if (ClickGuard.isRapidClick()) {
                 return;
             }
@@ -370,7 +370,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
             ViewUtil.noOp();
         });
         
-        binding.goodsIv.setOnClickListener(v -> {
+        binding.ivGoods.setOnClickListener(v -> {
             if (ClickGuard.isRapidClick()) {
                 return;
             }
@@ -383,7 +383,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
             ViewUtil.noOp();
         });
         
-        binding.decorateIv.setOnClickListener(v -> {
+        binding.ivDecorate.setOnClickListener(v -> {
             if (ClickGuard.isRapidClick()) {
                 return;
             }
@@ -396,7 +396,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
             ViewUtil.noOp();
         });
         
-        binding.wenziIv.setOnClickListener(v -> {
+        binding.ivWenzi.setOnClickListener(v -> {
             if (ClickGuard.isRapidClick()) {
                 return;
             }

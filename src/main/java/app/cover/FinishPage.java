@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import app.analytics.Analytics;
+import app.sdk.Analytics;
 import app.data.FreeColorRepository;
 import app.data.MarkerStore;
 import app.data.RewardAdHelper;
@@ -20,21 +20,19 @@ import app.util.ViewAnimations;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.DrawRecord;
-import com.app.newziyou.databinding.Zx932550842Binding;
-import com.app.newziyou.decal.DecalView;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.databinding.CoverPreviewBinding;
+import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.Draw;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.util.List;
-
-import kotlin.collections.ArrayDeque;
 
 /**
  * Presenter for the finish screen, which shows the completed result plus share, save, continue and
  * modify actions.
  */
-public class FinishPage extends BasePresenter<Zx932550842Binding> {
+public class FinishPage extends BasePresenter<CoverPreviewBinding> {
     public MaterialHolder pageData;
 
     public FinishPage(MaterialHolder pageData) {
@@ -67,7 +65,7 @@ public class FinishPage extends BasePresenter<Zx932550842Binding> {
         }
 
         RatingPrefs.markFinished();
-        Analytics.trackPage("FinishPage");
+        Analytics.trackPageOpen("FinishPage");
     }
 
     @Override
@@ -75,7 +73,7 @@ public class FinishPage extends BasePresenter<Zx932550842Binding> {
         super.onResume();
 
         String storagePath = FilePaths.getFreeStoragePath(pageData.material.id);
-        String progressPath = FilePaths.getRightProgressPath(storagePath, pageData.record.ColorDrawId);
+        String progressPath = FilePaths.getRightProgressPath(storagePath, pageData.draw.ColorDrawId);
         // A marked progress path means the drawing is still being written; the preview waits until
         // the mark is cleared.
         if(!MarkerStore.getInstance().isMarked(progressPath)){
@@ -97,11 +95,13 @@ public class FinishPage extends BasePresenter<Zx932550842Binding> {
 
     // Polls until the progress marker is cleared, then shows the preview
     public void waitForDrawThenBind(String progressPath){
-        // Checks every 500 ms until the mark is cleared. There is no limit on attempts, and the
-        // loop keeps posting after unbind.
+        // Checks every 500 ms until the mark is cleared; the loop ends once the page is unbound.
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(!isBound()){
+                    return;
+                }
                 if(!MarkerStore.getInstance().isMarked(progressPath)){
                     bindPreview();
                 }else{
@@ -111,7 +111,7 @@ public class FinishPage extends BasePresenter<Zx932550842Binding> {
         },500);
     }
 
-    public List<DecalView.DecalItem> getDecalList(){
+    public List<FreeColorDecalView.DecalItem> getDecalList(){
         if(!isBound()){
             return null;
         }
@@ -142,7 +142,7 @@ public class FinishPage extends BasePresenter<Zx932550842Binding> {
                 }
 
                 NavController navController = Navigation.findNavController(BaseApp.getActivity(), R.id.nav_host_fragment);
-                ArrayDeque<NavBackStackEntry> backStack = navController.getBackQueue();
+                List<NavBackStackEntry> backStack = navController.getCurrentBackStack().getValue();
 
                 // With no back stack there is nothing to pop to, so the tap does nothing.
                 if (backStack == null || backStack.isEmpty()) {
@@ -188,14 +188,14 @@ public class FinishPage extends BasePresenter<Zx932550842Binding> {
                     return;
                 }
 
-                Analytics.trackEvent("FinishPage", "Zy");
+                Analytics.trackViewClick("FinishPage", "Zy");
 
                 // Navigate up first, then reset the saved progress to 0 and open the detail page
                 // again, so editing starts over.
                 NavigationUtil.navigateUpFromView(binding.getRoot());
 
-                FreeColorRepository.getInstance().saveDiyProgress(pageData.record.ColorDrawId, 0);
-                NavigationUtil.openColorDetailPage(pageData.material, pageData.record.ColorDrawId);
+                FreeColorRepository.getInstance().saveDiyProgress(pageData.draw.ColorDrawId, 0);
+                NavigationUtil.openColorDetailPage(pageData.material, pageData.draw.ColorDrawId);
 
                 RewardAdHelper.getInstance().showInterstitial("finishModify");
 
@@ -220,8 +220,8 @@ public class FinishPage extends BasePresenter<Zx932550842Binding> {
             return;
         }
 
-        Draw resource = pageData.material;
-        DrawRecord record = pageData.record;
+        Titnelairetamy resource = pageData.material;
+        Fnirolocresuroloceerfo record = pageData.draw;
 
         if(resource == null || record == null){
             return;
@@ -232,12 +232,12 @@ public class FinishPage extends BasePresenter<Zx932550842Binding> {
         if(ViewUtil.isWallpaper(resource)){
             ViewAnimations.fadeIn(binding.wallpaperImage);
             binding.wallpaperImage.setVisibility(View.VISIBLE);
-            binding.wallpaperImage.showResult(resource, record, null, null);
+            binding.wallpaperImage.bindItem(resource, record, null, null);
             binding.coverImage.setVisibility(View.INVISIBLE);
         }else{
             ViewAnimations.fadeIn(binding.coverImage);
             binding.coverImage.setVisibility(View.VISIBLE);
-            binding.coverImage.showResult(resource, record, null, null);
+            binding.coverImage.bindItem(resource, record, null, null);
             binding.wallpaperImage.setVisibility(View.INVISIBLE);
         }
 
@@ -248,9 +248,9 @@ public class FinishPage extends BasePresenter<Zx932550842Binding> {
                     return;
                 }
 
-                Analytics.trackEvent("FinishPage", "share");
+                Analytics.trackViewClick("FinishPage", "share");
 
-                ImageComposer.shareDefault(pageData.material,pageData.record, getDecalList());
+                ImageComposer.shareDefault(pageData.material,pageData.draw, getDecalList());
             }
         });
 
@@ -261,9 +261,9 @@ public class FinishPage extends BasePresenter<Zx932550842Binding> {
                     return;
                 }
 
-                Analytics.trackEvent("FinishPage", "saveImage");
+                Analytics.trackViewClick("FinishPage", "saveImage");
 
-                ImageComposer.saveToAlbum(pageData.material,pageData.record, getDecalList());
+                ImageComposer.saveToAlbum(pageData.material,pageData.draw, getDecalList());
             }
         });
 

@@ -2,7 +2,7 @@ package app.cover;
 
 import android.view.View;
 
-import app.Analytics;
+import app.sdk.Analytics;
 import app.common.ThreadManager;
 import app.common.ToastUtils;
 import app.data.FlagStore;
@@ -24,19 +24,18 @@ import app.util.NavigationUtil;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.AreaColorRegion;
-import com.app.newziyou.bean.ColorStackItem;
-import com.app.newziyou.bean.EffectConfig;
+import com.app.newziyou.aebn.Aebnoitisophcuotn;
+import com.app.newziyou.aebn.Etikcatsrolocm;
 import com.app.newziyou.aebn.PenItem;
-import com.app.newziyou.databinding.Zx633241241Binding;
-import com.app.newziyou.views.ColorPalette;
+import com.app.newziyou.databinding.PaintBinding;
+import com.app.newziyou.views.PlatView;
 import com.model.base.BaseApp;
 
 /**
  * Free colouring screen. The toolbar, paint tool and tool picker are built only after the material
  * and colour layer have loaded in onResume.
  */
-public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
+public class FreeColorFragment extends BasePresenter<PaintBinding> {
     public PlayTracker data;
     public ToolbarController toolbar;
     public GlPreviewHolder paintTool;
@@ -56,7 +55,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
      */
     public void resetPaintTool() {
         if (paintTool != null) {
-            if (FlagStore.getInstance().isFlagSet(data.paintDraw.ColorDrawId)) {
+            if (FlagStore.getInstance().isFlagSet(data.draw.ColorDrawId)) {
                 paintTool.releaseGl();
             }
         }
@@ -70,11 +69,11 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
         if (!isBound()) {
             return;
         }
-        if (paintTool != null && data.paintDraw != null && paintTool.isRendering()) {
-            FlagStore.getInstance().markFlag(data.paintDraw.ColorDrawId);
+        if (paintTool != null && data.draw != null && paintTool.isRendering()) {
+            FlagStore.getInstance().markFlag(data.draw.ColorDrawId);
             paintTool.resetGl();
             // The count can drop to zero here, and the delayed refresh then hides delete and save.
-            data.paintDraw.paintStartCount--;
+            data.draw.paintStartCount--;
             FreeColorRepository.getInstance().saveDraws();
             // The 100 ms delay lets the GL reset take effect before the buttons are re-evaluated.
             // The isBound check guards against the view going away in that time.
@@ -100,7 +99,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
                     // gives 0.3, and 80 gives 0.5.
                     float dist = (float) (ViewUtil.distance(x, y, w, h) / 100d);
                     dist = Math.min(dist, 0.5f);
-                    EffectConfig selected = PenPresets.getInstance().getSelected();
+                    com.app.newziyou.model.PenItem selected = PenPresets.getInstance().getSelected();
                     if (selected != null) {
                         SoundManager.getInstance().setVolume2(selected.rawResource, dist);
                     }
@@ -110,7 +109,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
             @Override
             public void dispose() {
                 if (FreeColorRepository.getInstance().isSoundOn()) {
-                    EffectConfig selected = PenPresets.getInstance().getSelected();
+                    com.app.newziyou.model.PenItem selected = PenPresets.getInstance().getSelected();
                     if (selected != null) {
                         SoundManager.getInstance().stopSound(selected.rawResource);
                     }
@@ -122,14 +121,14 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
                 // Starts the play timer, then logs a continue event if the drawing was already
                 // touched, otherwise a start event.
                 data.startTimer();
-                if (data.paintDraw != null && data.paintDraw.hadDrawed) {
+                if (data.draw != null && data.draw.hadDrawed) {
                     GameEventLogger.logGameContinue(data.material);
                 } else {
                     GameEventLogger.logGameStart(data.material);
                 }
                 setupBrushPanel();
                 if (paintTool != null) {
-                    paintTool.applyColorChange();
+                    paintTool.setWowSelectColor();
                 }
             }
 
@@ -153,19 +152,19 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
 
                 // Every stroke stamps updateTime. The first stroke registers the drawing with the
                 // repository, and later strokes only save.
-                data.paintDraw.updateTime = System.currentTimeMillis();
-                if (!data.paintDraw.hadDrawed) {
-                    data.paintDraw.hadDrawed = true;
-                    FreeColorRepository.getInstance().addDraw(data.material.id, data.paintDraw);
+                data.draw.updateTime = System.currentTimeMillis();
+                if (!data.draw.hadDrawed) {
+                    data.draw.hadDrawed = true;
+                    FreeColorRepository.getInstance().addDraw(data.material.id, data.draw);
                 } else {
                     FreeColorRepository.getInstance().saveDraws();
                 }
 
-                FlagStore.getInstance().markFlag(data.paintDraw.ColorDrawId);
+                FlagStore.getInstance().markFlag(data.draw.ColorDrawId);
 
                 // Counted before the delayed refresh, so the toolbar sees the new stroke when the
                 // refresh runs 100 ms later.
-                data.paintDraw.paintStartCount++;
+                data.draw.paintStartCount++;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -183,7 +182,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
                         @Override
                         public void run() {
                             if (isBound()) {
-                                EffectConfig selected = PenPresets.getInstance().getSelected();
+                                com.app.newziyou.model.PenItem selected = PenPresets.getInstance().getSelected();
                                 if (selected != null) {
                                     SoundManager.getInstance().play(selected.rawResource, 0f, true);
                                 }
@@ -205,15 +204,15 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
             }
 
             @Override
-            public void onColorPicked(ColorStackItem item, AreaColorRegion region, int scaledX, int scaledY, float drawX, float drawY) {
+            public void onColorPicked(Etikcatsrolocm item, Aebnoitisophcuotn region, int scaledX, int scaledY, float drawX, float drawY) {
                 if (item != null) {
                     // The region is added to the colour layer before drawing, and the flag is
                     // marked so that resetPaintTool will release GL later.
-                    colorLayer.addRegion(region);
-                    FlagStore.getInstance().markFlag(data.paintDraw.ColorDrawId);
-                    paintTool.drawBackground(item, region, drawX, drawY);
+                    colorLayer.setMaskColor(region);
+                    FlagStore.getInstance().markFlag(data.draw.ColorDrawId);
+                    paintTool.setDrawBackground(item, region, drawX, drawY);
 
-                    data.paintDraw.paintStartCount++;
+                    data.draw.paintStartCount++;
                     handler.postDelayed(() -> {
                         if (isBound()) {
                             toolbar.refreshButtons(data, paintTool);
@@ -231,7 +230,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
                         });
                     }
                     if (FreeColorRepository.getInstance().isShakeOn()) {
-                        ViewUtil.vibrate(30);
+                        ViewUtil.vibrate(30L);
                     }
                 }
             }
@@ -252,9 +251,9 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
                             // Step 1 animates alpha and steps 2 and above animate the effect. Step
                             // 0 does nothing.
                             if (step == 1) {
-                                paintTool.animateAlpha(1000, 2.0f, isForward);
+                                paintTool.animateProgress(1000, 2.0f, isForward);
                             } else if (step >= 2) {
-                                paintTool.animateEffect(1000, 0.5f, isForward);
+                                paintTool.switchAnimation(1000, 0.5f, isForward);
                             }
                         }
                     }
@@ -266,7 +265,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
                         return;
                     }
                     if (paintTool != null && step == 1) {
-                        paintTool.animateAlpha(500, GLViewHelper.childCount, false);
+                        paintTool.animateProgress(500, GLViewHelper.childCount, false);
                     } else if (brushPanel != null && step == 3) {
                         brushPanel.advanceStep(true);
                     }
@@ -280,18 +279,18 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
         if (!isBound()) {
             return;
         }
-        binding.plat.setOnColorItemClickListener(new ColorPalette.ColorItemClickListener() {
+        binding.plat.setOnColorItemClickListener(new PlatView.ColorItemClickListener() {
             @Override
             public void onColorItemClick() {
                 if (isBound() && paintTool != null) {
-                    paintTool.applyColorChange();
+                    paintTool.setWowSelectColor();
                 }
             }
         });
         // The paint tool may still be null when tabs change, so each callback checks for it.
         toolPicker = new PenToolPanel();
         toolPicker.bind(binding, data);
-        toolPicker.setCallback(new PenToolPanel.Callback() {
+        toolPicker.setCallback(new PenToolPanel.PenToolCallback() {
             @Override
             public void onItemPicked(PenItem stamp) {
                 if (stamp != null && paintTool != null) {
@@ -306,39 +305,39 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
                     // Tabs 0, 5 and 6 select effect types 1, 3 and 2. Tabs 1 to 4 share effect
                     // type 0 and differ only in the image config, and they also advance the guide.
                     if (tabIndex == 0) {
-                        Analytics.logEvent("FreeColor", "changeBucket");
-                        paintTool.setEffectType(1);
+                        Analytics.trackViewClick("FreeColor", "changeBucket");
+                        paintTool.setDrawType(1);
                     } else if (tabIndex == 6) {
-                        Analytics.logEvent("FreeColor", "eraser");
-                        paintTool.setEffectType(2);
-                        paintTool.applyMaskConfig(PenPresets.getInstance().createEraser());
+                        Analytics.trackViewClick("FreeColor", "eraser");
+                        paintTool.setDrawType(2);
+                        paintTool.setGlMaskConfig(PenPresets.getInstance().createEraser());
                     } else if (tabIndex == 5) {
-                        Analytics.logEvent("FreeColor", "stamp");
-                        paintTool.setEffectType(3);
+                        Analytics.trackViewClick("FreeColor", "stamp");
+                        paintTool.setDrawType(3);
                         if (toolPicker != null) {
                             // Uses the picker's current stamp parameters. The default seal is used
                             // only if no picker exists.
-                            paintTool.applyTextConfig(toolPicker.buildDrawingParams());
+                            paintTool.setGlWOWConfig(toolPicker.buildDrawingParams());
                         } else {
-                            paintTool.applyTextConfig(PenPresets.getInstance().createSeal());
+                            paintTool.setGlWOWConfig(PenPresets.getInstance().createSeal());
                         }
                     } else {
                         if (brushPanel != null) {
                             brushPanel.advanceStep(true);
                         }
-                        paintTool.setEffectType(0);
+                        paintTool.setDrawType(0);
                         if (tabIndex == 1) {
-                            Analytics.logEvent("FreeColor", "pencil");
-                            paintTool.applyImageConfig(PenPresets.getInstance().createPencil());
+                            Analytics.trackViewClick("FreeColor", "pencil");
+                            paintTool.setGlPreviewConfig(PenPresets.getInstance().createPencil());
                         } else if (tabIndex == 2) {
-                            Analytics.logEvent("FreeColor", "crayon");
-                            paintTool.applyImageConfig(PenPresets.getInstance().createCrayon());
+                            Analytics.trackViewClick("FreeColor", "crayon");
+                            paintTool.setGlPreviewConfig(PenPresets.getInstance().createCrayon());
                         } else if (tabIndex == 3) {
-                            Analytics.logEvent("FreeColor", "watercolor");
-                            paintTool.applyImageConfig(PenPresets.getInstance().createWatermarker());
+                            Analytics.trackViewClick("FreeColor", "watercolor");
+                            paintTool.setGlPreviewConfig(PenPresets.getInstance().createWatermarker());
                         } else if (tabIndex == 4) {
-                            Analytics.logEvent("FreeColor", "marker");
-                            paintTool.applyImageConfig(PenPresets.getInstance().createMarker());
+                            Analytics.trackViewClick("FreeColor", "marker");
+                            paintTool.setGlPreviewConfig(PenPresets.getInstance().createMarker());
                         }
                     }
                 }
@@ -347,8 +346,8 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
             @Override
             public void onValueChanged(float v) {
                 if (paintTool != null) {
-                    Analytics.logEvent("FreeColor", "brushSize");
-                    paintTool.setAlphaScale(v);
+                    Analytics.trackViewClick("FreeColor", "brushSize");
+                    paintTool.setAlpha(v);
                 }
                 if (brushPanel != null) {
                     brushPanel.hideGuide();
@@ -368,7 +367,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
         toolbar.setListener(new ToolbarController.ToolbarListener() {
             @Override
             public void onFindToggled(boolean active) {
-                paintTool.animateAlpha(500, GLViewHelper.childCount, active);
+                paintTool.animateProgress(500, GLViewHelper.childCount, active);
             }
 
             @Override
@@ -393,7 +392,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
                         if (!isBound()) {
                             return;
                         }
-                        NavigationUtil.navigateColorEdit(data.material, data.paintDraw.ColorDrawId, R.id.action_color_to_diy);
+                        NavigationUtil.navigateColorEdit(data.material, data.draw.ColorDrawId, R.id.action_color_to_diy);
                     }
                 }, 300);
             }
@@ -421,12 +420,18 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
         super.onBind();
         loader = new LoadingOverlay();
         loader.setBinding(binding);
-        Analytics.onPageStart("FreeColor");
+        Analytics.trackPageOpen("FreeColor");
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (paintTool != null) {
+            // Already built (a resume after a pause, e.g. a rewarded video): the play timer
+            // restarts, nothing is rebuilt.
+            data.startTimer();
+            return;
+        }
         // Taken before loading starts, so the reported duration covers the whole playMaterial
         // call.
         final long startMs = System.currentTimeMillis();
@@ -434,7 +439,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
         // The template overlay is shown only for a material that has not been reported yet.
         // Otherwise the loading layout is hidden at once.
         if (!data.reported) {
-            loader.showTemplate(data.material, data.paintDraw);
+            loader.showTemplate(data.material, data.draw);
         } else {
             binding.loadingLayout.setVisibility(View.GONE);
         }
@@ -452,7 +457,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
                     // Built only after a successful load. The paint tool, toolbar and picker are
                     // set up only once the overlay has hidden, and in that order, because the
                     // toolbar reads paintTool.
-                    colorSession = new ColorLayer(FreeColorFragment.this.data.paintDraw, FilePaths.ensureFreeStorageDir(FreeColorFragment.this.data.material.id), new Callback<Boolean>() {
+                    colorSession = new ColorLayer(FreeColorFragment.this.data.draw, FilePaths.ensureFreeStorageDir(FreeColorFragment.this.data.material.id), new Callback<Boolean>() {
                         @Override
                         public void onResult(Boolean success) {
                             if (!isBound()) {
@@ -480,7 +485,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
                     if (binding != null) {
                         GameEventLogger.logGameLoadFail(FreeColorFragment.this.data.material, durationMs);
                         NavigationUtil.navigateUpFromView(binding.getRoot());
-                        if (Analytics.isNetworkAvailable(BaseApp.getActivity())) {
+                        if (Analytics.isInstalled(BaseApp.getActivity())) {
                             ToastUtils.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_12_2));
                         } else {
                             ToastUtils.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_12));
@@ -492,8 +497,8 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
     }
 
     /**
-     * The timer is stopped on pause and started again on stop, and only once the material has been
-     * reported.
+     * The timer is stopped on pause and on stop (it restarts on resume), and only once the material
+     * has been reported.
      */
     @Override
     public void onPause() {
@@ -507,7 +512,7 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
     public void onStop() {
         super.onStop();
         if (data.reported) {
-            data.startTimer();
+            data.stopTimer();
         }
     }
 
@@ -547,12 +552,12 @@ public class FreeColorFragment extends BasePresenter<Zx633241241Binding> {
      * buttons and saves after 100 ms.
      */
     public void clearAllColors() {
-        if (isBound() && paintTool != null && data.paintDraw != null) {
-            data.paintDraw.paintStartCount = 0;
-            if (data.paintDraw.colorStackItems != null) {
-                data.paintDraw.colorStackItems.clear();
+        if (isBound() && paintTool != null && data.draw != null) {
+            data.draw.paintStartCount = 0;
+            if (data.draw.colorStackItems != null) {
+                data.draw.colorStackItems.clear();
             }
-            FlagStore.getInstance().markFlag(data.paintDraw.ColorDrawId);
+            FlagStore.getInstance().markFlag(data.draw.ColorDrawId);
             paintTool.stopGl();
             handler.postDelayed(new Runnable() {
                 @Override

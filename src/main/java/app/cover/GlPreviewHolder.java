@@ -10,12 +10,11 @@ import app.gl.filter.SelectionListener;
 import app.plugin.api.DataCallback;
 import app.util.ColorInfoUtil;
 
-import com.app.newziyou.aebn.AreaColorRegion;
-import com.app.newziyou.bean.ColorInfo;
-import com.app.newziyou.bean.LayerConfig;
-import com.app.newziyou.aebn.PenItem;
-import com.app.newziyou.bean.picker.ColorGroup;
-import com.app.newziyou.databinding.Zx633241241Binding;
+import com.app.newziyou.aebn.Aebnoitisophcuotn;
+import com.app.newziyou.aebn.Etikcatsrolocm;
+import com.app.newziyou.model.PenItem;
+import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.databinding.PaintBinding;
 import com.model.base.BaseApp;
 
 /**
@@ -25,33 +24,33 @@ import com.model.base.BaseApp;
 public class GlPreviewHolder {
     public BaseGLView glView;
     public ColorLayer glConfig;
-    public Zx633241241Binding binding;
+    public PaintBinding binding;
 
     /**
      * Draw type 0 is used for the preview.
      */
-    public void setGlPreviewConfig(LayerConfig layerConfig){
+    public void setGlPreviewConfig(PenItem layerConfig){
         if(glConfig != null){
             // The setters copy the layer's scale, interval and asset path, then reset the
             // selection so the new config takes effect.
             glConfig.drawType = 0;
             glConfig.scale = layerConfig.sizeScale;
-            glConfig.pixInterval = layerConfig.pixInterval;
+            glConfig.stepRate = layerConfig.pixInterval;
             glConfig.index = layerConfig.pixIntervalRandom;
-            glConfig.assetsGlPath = layerConfig.assetsGlPath;
+            glConfig.defaultPath = layerConfig.assetsGlPath;
             glView.resetSelection();
         }
     }
     /**
      * Draw type 2 is used for the mask.
      */
-    public void setGlMaskConfig(LayerConfig layerConfig){
+    public void setGlMaskConfig(PenItem layerConfig){
         if(glConfig != null){
             glConfig.drawType = 2;
             glConfig.scale = layerConfig.sizeScale;
-            glConfig.pixInterval = layerConfig.pixInterval;
+            glConfig.stepRate = layerConfig.pixInterval;
             glConfig.index = layerConfig.pixIntervalRandom;
-            glConfig.assetsGlPath = layerConfig.assetsGlPath;
+            glConfig.defaultPath = layerConfig.assetsGlPath;
             glView.resetSelection();
         }
     }
@@ -59,23 +58,23 @@ public class GlPreviewHolder {
     /**
      * Draw type 3 is used here, and the current picker color is applied after the config.
      */
-    public void setGlWOWConfig(LayerConfig layerConfig){
+    public void setGlWOWConfig(PenItem layerConfig){
         if(glConfig != null){
             glConfig.drawType = 3;
             glConfig.scale = layerConfig.sizeScale;
-            glConfig.pixInterval = layerConfig.pixInterval;
+            glConfig.stepRate = layerConfig.pixInterval;
             glConfig.index = layerConfig.pixIntervalRandom;
-            glConfig.assetsGlPath = layerConfig.assetsGlPath;
+            glConfig.defaultPath = layerConfig.assetsGlPath;
             glView.resetSelection();
 
             setWowSelectColor();
         }
     }
 
-    public void applySealShape(PenItem shapeItem){
+    public void applySealShape(com.app.newziyou.aebn.PenItem shapeItem){
         // The seal shape is only applied while draw type 3 is active.
         if(glConfig != null && glConfig.drawType == 3){
-            glConfig.assetsGlPath = shapeItem.sealShapePath;
+            glConfig.defaultPath = shapeItem.sealShapePath;
             glView.resetSelection();
         }
     }
@@ -136,7 +135,7 @@ public class GlPreviewHolder {
         glView.getBaseGLViewHelper().release();
     }
 
-    public void setBinding(Zx633241241Binding binding) {
+    public void setBinding(PaintBinding binding) {
         this.binding = binding;
     }
 
@@ -144,12 +143,12 @@ public class GlPreviewHolder {
         if(glConfig == null){
             return false;
         }
-        return glConfig.isRendering();
+        return glConfig.hasMultipleFrames();
     }
 
     public boolean isPaused(){
         if(glConfig != null){
-            return glConfig.isPaused();
+            return glConfig.isTypeThree();
         }
         return false;
     }
@@ -189,18 +188,18 @@ public class GlPreviewHolder {
         glView.redraw();
     }
 
-    public void setDrawBackground(ColorInfo colorInfo, AreaColorRegion colorRegion, float toY, float pointerY){
+    public void setDrawBackground(Etikcatsrolocm colorInfo, Aebnoitisophcuotn colorRegion, float toY, float pointerY){
         glView.showColorInfo(colorInfo,colorRegion, toY, pointerY);
     }
 
     public void setWowSelectColor() {
         if(glConfig != null){
-            ColorGroup.ColorInfoItemBean bean = ColorPickerState.getInstance().getCurrentColorBean();
+            Aebrekciprolocn.ColorInfoItemBean bean = ColorPickerState.getInstance().getCurrentColorBean();
             // The selected id replaces the bean's child color only after the picker has loaded.
             if (ColorPickerState.getInstance().isLoaded()){
                 bean.childColor = ColorInfoUtil.toHexString(ColorPickerState.getInstance().getSelectedId());
             }
-            glConfig.setColorBean(bean);
+            glConfig.applyColorBean(bean);
             glView.releaseRenderer();
         }
     }

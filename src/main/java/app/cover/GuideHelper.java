@@ -11,15 +11,15 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.fragment.app.FragmentActivity;
 
-import modules.paint.app.common.config.AppConfig;
+import app.plugin.config.AppConfig;
 import app.util.ClickGuard;
 import app.util.DisplayUtil;
 import app.util.ViewUtil;
 import app.common.MmkvStore;
 
 import com.app.newziyou.R;
-import com.app.newziyou.databinding.Zx633241241Binding;
-import com.app.newziyou.views.Ittolroloceerfe;
+import com.app.newziyou.databinding.PaintBinding;
+import com.app.newziyou.weivs.CacheLottieView;
 import com.model.base.BaseApp;
 
 /**
@@ -33,7 +33,7 @@ public class GuideHelper {
         void onStepDismissed(int step);
     }
 
-    public Zx633241241Binding binding;
+    public PaintBinding binding;
     public GuideListener listener;
 
     /**
@@ -46,11 +46,11 @@ public class GuideHelper {
     public AnimatorSet pulseSet;
 
 
-    public GuideHelper(Zx633241241Binding binding) {
+    public GuideHelper(PaintBinding binding) {
         this.binding = binding;
         // Defaults to true, so a fresh install starts in first-colouring mode; advanceStep clears
         // it on its first call.
-        this.firstColoring = MmkvStore.getInstance().getBoolean2("SP_KEY_USER_FIRST_COLORING", true);
+        this.firstColoring = MmkvStore.getInstance().getBoolean("SP_KEY_USER_FIRST_COLORING", true);
         this.slideDistance = DisplayUtil.dpToPx(110.0F);
     }
 
@@ -58,7 +58,7 @@ public class GuideHelper {
         if (binding == null || stepIndex >= 4) {
             return;
         }
-        int savedStep = MmkvStore.getInstance().getInt2("SP_KEY_GUILD_STEP_INDEX", 0);
+        int savedStep = MmkvStore.getInstance().getInt("SP_KEY_GUILD_STEP_INDEX", 0);
         // On first colouring only step 1's overlay shows; later calls go up one stored step at a
         // time.
         if (firstColoring && savedStep < 1) {
@@ -81,19 +81,19 @@ public class GuideHelper {
         // Taking on the stored step here means a skipped step 3 or 4 still counts as reached in
         // memory, though it is not saved.
         stepIndex = savedStep;
-        MmkvStore.getInstance().putBoolean2("SP_KEY_USER_FIRST_COLORING", false);
+        MmkvStore.getInstance().putBoolean("SP_KEY_USER_FIRST_COLORING", false);
     }
 
 
-    public final void playStepAnimation(final int step, CountDownTimer timer, Ittolroloceerfe animationView) {
+    public final void playStepAnimation(final int step, CountDownTimer timer, CacheLottieView animationView) {
         if (step == 1) {
             animationView.setAnimation("lottile/q_enlargement.json");
             // The toggle timer runs only for step 1; step 3 plays its animation without one.
             timer.start();
-            animationView.t();
+            animationView.playAnimation();
         } else if (step == 3) {
             animationView.setAnimation("lottile/coloring.json");
-            animationView.t();
+            animationView.playAnimation();
         }
     }
 
@@ -129,7 +129,7 @@ public class GuideHelper {
         // A new overlay is added on every call; tapping only hides it and never removes it.
         binding.getRoot().addView(overlay, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         android.view.View view = overlay.findViewById(R.id.guide_scale_lottie);
-        final Ittolroloceerfe animationView = (Ittolroloceerfe) view;
+        final CacheLottieView animationView = (CacheLottieView) view;
         overlay.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -145,19 +145,19 @@ public class GuideHelper {
             }
         });
         if (needSaveStep) {
-            MmkvStore.getInstance().putInt2("SP_KEY_GUILD_STEP_INDEX", step);
+            MmkvStore.getInstance().putInt("SP_KEY_GUILD_STEP_INDEX", step);
         }
         playStepAnimation(step, timer, animationView);
     }
 
     public final void showSlideGuide(int step) {
         startSlide(binding.guildIcon);
-        MmkvStore.getInstance().putInt2("SP_KEY_GUILD_STEP_INDEX", step);
+        MmkvStore.getInstance().putInt("SP_KEY_GUILD_STEP_INDEX", step);
     }
 
     public final void showPulseGuide(int step) {
         startPulse(binding.paintPencilIcon);
-        MmkvStore.getInstance().putInt2("SP_KEY_GUILD_STEP_INDEX", step);
+        MmkvStore.getInstance().putInt("SP_KEY_GUILD_STEP_INDEX", step);
     }
 
     public void hideGuide() {

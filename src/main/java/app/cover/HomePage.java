@@ -9,19 +9,19 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.analytics.Analytics;
+import app.sdk.Analytics;
 import app.plugin.api.DataCallback;
 import app.session.GroupLoader;
-import app.tab.TabConfigurator;
-import app.tab.item.GroupItem;
+import app.ui.widget.TabConfigurator;
+import app.ui.widget.model.GroupItem;
 import app.util.ClickGuard;
 import app.util.NavigationUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.databinding.Zx830247466Binding;
-import com.app.newziyou.pager.TabPagerAdapter;
+import com.app.newziyou.adapter.LibraryPagerAdapter;
+import com.app.newziyou.databinding.LibraryPagerBinding;
 import com.google.android.material.tabs.TabLayout;
-import com.sabe.tada.bean.DrawItem;
+import com.sabe.tada.aebn.Titnetneraplairetamy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Presenter for the grouped tab list; tabs are rebuilt from the loader's groups each time the page
  * resumes.
  */
-public class HomePage extends BasePresenter<Zx830247466Binding> {
+public class HomePage extends BasePresenter<LibraryPagerBinding> {
     public GroupLoader dataSource;
     public FragmentManager fragmentManager;
 
@@ -43,7 +43,7 @@ public class HomePage extends BasePresenter<Zx830247466Binding> {
     public void onBind() {
         super.onBind();
         bindListeners();
-        Analytics.trackPage("HomeListPage");
+        Analytics.trackPageOpen("HomeListPage");
     }
 
     @Override
@@ -54,12 +54,12 @@ public class HomePage extends BasePresenter<Zx830247466Binding> {
             return;
         }
 
-        dataSource.loadGroups(new DataCallback<List<DrawItem>>() {
+        dataSource.loadGroups(new DataCallback<List<Titnetneraplairetamy>>() {
             @Override
-            public void onData(List<DrawItem> items) {
+            public void onData(List<Titnetneraplairetamy> items) {
                 // The load callback may arrive off the main thread, so all view work is moved to
                 // the main thread here.
-                Analytics.runOnMain(new Runnable() {
+                Analytics.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (items == null || items.isEmpty()) {
@@ -78,7 +78,7 @@ public class HomePage extends BasePresenter<Zx830247466Binding> {
                         FragmentManager fragmentManager1 = fragmentManager;
                         // Only the current page's fragment reaches resumed; the others stay
                         // started.
-                        TabPagerAdapter adapter = new TabPagerAdapter(fragmentManager1,
+                        LibraryPagerAdapter adapter = new LibraryPagerAdapter(fragmentManager1,
                                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, groups);
                         binding.pager.setAdapter(adapter);
 
@@ -109,9 +109,9 @@ public class HomePage extends BasePresenter<Zx830247466Binding> {
                                 // The loader's count field holds the last selected position, so
                                 // the highlighted icon is restored after a rebuild.
                                 if (dataSource.count == position) {
-                                    iv.setImageResource(item.selectedIcon);
+                                    iv.setImageResource(item.selectedColor);
                                 } else {
-                                    iv.setImageResource(item.unselectedIcon);
+                                    iv.setImageResource(item.unselectedColor);
                                 }
                             }
                         };
@@ -152,7 +152,7 @@ public class HomePage extends BasePresenter<Zx830247466Binding> {
                 if (view != null) {
                     GroupItem item = (GroupItem) view.getTag();
                     ImageView iv = (ImageView) view.findViewById(R.id.lib_tab_iv);
-                    iv.setImageResource(item.selectedIcon);
+                    iv.setImageResource(item.selectedColor);
                 }
             }
 
@@ -162,7 +162,7 @@ public class HomePage extends BasePresenter<Zx830247466Binding> {
                 if (view != null) {
                     GroupItem item = (GroupItem) view.getTag();
                     ImageView iv = (ImageView) view.findViewById(R.id.lib_tab_iv);
-                    iv.setImageResource(item.unselectedIcon);
+                    iv.setImageResource(item.unselectedColor);
                 }
             }
 

@@ -11,17 +11,17 @@ import app.plugin.api.DataCallback;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.DrawRecord;
-import com.app.newziyou.databinding.Zx633241241Binding;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.databinding.PaintBinding;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.Draw;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 /**
  * Loading cover with a progress animation. It is shown for at least minShowDuration milliseconds,
  * so it does not flash.
  */
 public class LoadingOverlay {
-    public Zx633241241Binding binding;
+    public PaintBinding binding;
     public long lastShownTime;
     /**
      * Values are in milliseconds.
@@ -29,7 +29,7 @@ public class LoadingOverlay {
     public int minShowDuration = 500;
     public int animDuration = 2000;
 
-    public void setBinding(Zx633241241Binding binding){
+    public void setBinding(PaintBinding binding){
         this.binding = binding;
     }
 
@@ -37,14 +37,14 @@ public class LoadingOverlay {
      * Wallpaper resources use the 485x862 view, others the square 485x485 view. The view that is
      * not used is hidden.
      */
-    public void showTemplate(Draw resource, DrawRecord record){
+    public void showTemplate(Titnelairetamy resource, Fnirolocresuroloceerfo record){
         if(ViewUtil.isWallpaper(resource)){
-            binding.coverWallpaperIcon.bindData(resource,record,485, 862, false, false);
+            binding.coverWallpaperIcon.bindItemDetailed(resource,record,485, 862, false, false);
             binding.coverWallpaperIcon.loadImage(resource);
             binding.coverWallpaperIcon.refresh();
             binding.coverIcon.setVisibility(View.INVISIBLE);
         }else{
-            binding.coverIcon.bindData(resource,record,485, 485, false, false);
+            binding.coverIcon.bindItemDetailed(resource,record,485, 485, false, false);
             binding.coverIcon.loadImage(resource);
             binding.coverIcon.refresh();
             binding.coverWallpaperIcon.setVisibility(View.INVISIBLE);
@@ -89,7 +89,7 @@ public class LoadingOverlay {
         binding.loadingLayout.setVisibility(View.GONE);
     }
 
-    public final void showProgress(Draw resource){
+    public final void showProgress(Titnelairetamy resource){
         if(resource == null){
             return;
         }

@@ -18,7 +18,7 @@ import app.util.ViewUtil;
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx1178595531Binding;
 import com.google.android.material.appbar.AppBarLayout;
-import com.sabe.tada.bean.MaterialResponse;
+import com.sabe.tada.aebn.Titnetneraplairetamy;
 
 import me.jingbin.library.AppBarStateChangeListener;
 
@@ -72,9 +72,9 @@ public class MaterialFragment extends BasePresenter<Zx1178595531Binding> {
         super.onResume();
         // The restore runs only for a non-empty list, 200 ms later, and only if still bound. The
         // list's saved scroll state comes from materialItem.parcel.
-        materialItem.findById(new ResultCallback<MaterialResponse>() {
+        materialItem.findById(new ResultCallback<Titnetneraplairetamy>() {
             @Override
-            public void onResult(final MaterialResponse response) {
+            public void onResult(final Titnetneraplairetamy response) {
                 if (!isBound()) {
                     return;
                 }
@@ -141,7 +141,7 @@ public class MaterialFragment extends BasePresenter<Zx1178595531Binding> {
         // The list is attached without a load-more listener, so only the pages restored in
         // onResume are shown.
         materialAdapter = new PhotoListController("unlock_materia", materialItem.materialName);
-        materialAdapter.attach(binding.categoryRv);
+        materialAdapter.attach(binding.rvCategory);
         materialAdapter.onRelease();
         materialAdapter.setOnLoadMoreListener(null);
     }
@@ -149,17 +149,17 @@ public class MaterialFragment extends BasePresenter<Zx1178595531Binding> {
     public void bindHeader() {
         String thumbnailUrl = Downloader.resolveUrl(materialItem.thumbnailUrl);
         ImageLoader.loadImage(binding.coverIv, thumbnailUrl);
-        binding.appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+        binding.appbar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // When collapsed, the cover is hidden and a top title is shown over a toolbar
                 // background. Any other state restores the transparent toolbar.
                 if (state == State.COLLAPSED) {
-                    binding.toolbar.setBackgroundResource(R.mipmap.zx237612984);
+                    binding.toolBar.setBackgroundResource(R.mipmap.zx237612984);
                     binding.coverIv.setVisibility(View.INVISIBLE);
                     binding.titleTopTv.setVisibility(View.VISIBLE);
                 } else {
-                    binding.toolbar.setBackgroundResource(R.color.trans);
+                    binding.toolBar.setBackgroundResource(R.color.trans);
                     binding.coverIv.setVisibility(View.VISIBLE);
                     binding.titleTopTv.setVisibility(View.GONE);
                 }
@@ -188,6 +188,5 @@ public class MaterialFragment extends BasePresenter<Zx1178595531Binding> {
         if (materialAdapter != null) {
             materialAdapter.refresh();
         }
-        throw null;
     }
 }

@@ -2,7 +2,7 @@ package app.cover;
 
 import android.view.View;
 
-import app.analytics.Analytics;
+import app.sdk.Analytics;
 import app.session.LocalRecordSource;
 import app.ui.listcards.ColorListController;
 import app.util.ClickGuard;
@@ -39,7 +39,7 @@ public class MyWorkPage extends BasePresenter<Zx01461636275Binding> {
                 goBack();
             }
         });
-        Analytics.trackPage("MyWork");
+        Analytics.trackPageOpen("MyWork");
     }
 
     @Override

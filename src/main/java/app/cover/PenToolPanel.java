@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.Analytics;
+import app.sdk.Analytics;
 import app.data.FreeColorRepository;
 import app.data.PenPresets;
 import app.data.RewardAdHelper;
@@ -17,11 +17,10 @@ import app.util.DisplayUtil;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.adapter.SealAdapter;
-import com.app.newziyou.bean.DrawingParams;
+import com.app.newziyou.adapter.PenAdapter;
 import com.app.newziyou.aebn.PenItem;
-import com.app.newziyou.databinding.Zx633241241Binding;
-import com.app.newziyou.view.SpacingItemDecoration;
+import com.app.newziyou.databinding.PaintBinding;
+import recycler.decoration.SpacingItemDecoration;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -42,10 +41,10 @@ public class PenToolPanel {
     }
 
     public PlayTracker repository;
-    public SealAdapter adapter;
+    public PenAdapter adapter;
     public PenToolCallback callback;
     public PenItem selectedItem;
-    public Zx633241241Binding binding;
+    public PaintBinding binding;
 
     public PenToolPanel() {
     }
@@ -77,7 +76,7 @@ public class PenToolPanel {
         if (toolType == 1) {
             binding.paintPencilIcon.setImageResource(R.mipmap.zx1570254308);
             setSelectedPadding(binding.paintPencilIcon, true);
-            binding.penSizeSeekBar.setIconResource(R.mipmap.zx01827257036);
+            binding.penSizeSeekBar.setThumbResource(R.mipmap.zx01827257036);
         } else {
             binding.paintPencilIcon.setImageResource(R.mipmap.zx0278634734);
             setSelectedPadding(binding.paintPencilIcon, false);
@@ -85,7 +84,7 @@ public class PenToolPanel {
         if (toolType == 2) {
             binding.paintLabIcon.setImageResource(R.mipmap.zx1272955101);
             setSelectedPadding(binding.paintLabIcon, true);
-            binding.penSizeSeekBar.setIconResource(R.mipmap.zx42482861);
+            binding.penSizeSeekBar.setThumbResource(R.mipmap.zx42482861);
         } else {
             binding.paintLabIcon.setImageResource(R.mipmap.zx0575933941);
             setSelectedPadding(binding.paintLabIcon, false);
@@ -93,7 +92,7 @@ public class PenToolPanel {
         if (toolType == 3) {
             binding.paintWatermarkIcon.setImageResource(R.mipmap.zx717407801);
             setSelectedPadding(binding.paintWatermarkLayout, true);
-            binding.penSizeSeekBar.setIconResource(R.mipmap.zx888993899);
+            binding.penSizeSeekBar.setThumbResource(R.mipmap.zx888993899);
         } else {
             binding.paintWatermarkIcon.setImageResource(R.mipmap.zx01131481241);
             setSelectedPadding(binding.paintWatermarkLayout, false);
@@ -101,7 +100,7 @@ public class PenToolPanel {
         if (toolType == 4) {
             binding.paintMarkIcon.setImageResource(R.mipmap.zx01470234406);
             setSelectedPadding(binding.paintMarkLayout, true);
-            binding.penSizeSeekBar.setIconResource(R.mipmap.zx1889536147);
+            binding.penSizeSeekBar.setThumbResource(R.mipmap.zx1889536147);
         } else {
             binding.paintMarkIcon.setImageResource(R.mipmap.zx975843848);
             setSelectedPadding(binding.paintMarkLayout, false);
@@ -112,7 +111,7 @@ public class PenToolPanel {
             binding.sealsLayout.setVisibility(View.VISIBLE);
             binding.paintSealIcon.setImageResource(R.mipmap.zx1093258452);
             setSelectedPadding(binding.paintSealIcon, true);
-            binding.penSizeSeekBar.setIconResource(R.mipmap.zx1316780324);
+            binding.penSizeSeekBar.setThumbResource(R.mipmap.zx1316780324);
         } else {
             binding.paintSealIcon.setImageResource(R.mipmap.zx0755630590);
             setSelectedPadding(binding.paintSealIcon, false);
@@ -123,7 +122,7 @@ public class PenToolPanel {
         if (toolType == 6) {
             binding.eraserIcon.setImageResource(R.mipmap.zx1483895907);
             setSelectedPadding(binding.eraserIcon, true);
-            binding.penSizeSeekBar.setIconResource(R.mipmap.zx01663196365);
+            binding.penSizeSeekBar.setThumbResource(R.mipmap.zx01663196365);
             return;
         }
         binding.eraserIcon.setImageResource(R.mipmap.zx0364993135);
@@ -145,11 +144,11 @@ public class PenToolPanel {
      * Builds the drawing params; the selected item's sealShapePath
      * is copied into them when an item has been picked.
      */
-    public DrawingParams buildDrawingParams() {
+    public com.app.newziyou.model.PenItem buildDrawingParams() {
         // A fresh seal is created on each call, so changes to the returned params do not carry
         // into later calls.
         PenPresets presets = PenPresets.getInstance();
-        DrawingParams params = presets.createSeal();
+        com.app.newziyou.model.PenItem params = presets.createSeal();
         if (selectedItem != null) {
             params.assetsGlPath = selectedItem.sealShapePath;
         }
@@ -201,7 +200,7 @@ public class PenToolPanel {
     public final void setupRecycler() {
         int dp4 = DisplayUtil.dpToPx(4f);
         ArrayList arrayList = new ArrayList();
-        SealAdapter adaper = new SealAdapter(arrayList);
+        PenAdapter adaper = new PenAdapter(arrayList);
         this.adapter = adaper;
         this.binding.sealsList.setAdapter(adaper);
         SpacingItemDecoration decoration = new SpacingItemDecoration(new Rect(dp4, 0, 0, 0));
@@ -232,7 +231,7 @@ public class PenToolPanel {
      * Must run before any other method that uses binding. The seek bar, click handlers and
      * recycler are all wired here, each bound panel once.
      */
-    public void bind(Zx633241241Binding binding, PlayTracker repository) {
+    public void bind(PaintBinding binding, PlayTracker repository) {
         this.binding = binding;
         this.repository = repository;
         setupSeekBar();

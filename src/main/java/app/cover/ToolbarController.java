@@ -7,14 +7,14 @@ import app.util.ClickGuard;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.databinding.Zx633241241Binding;
+import com.app.newziyou.databinding.PaintBinding;
 
 /**
  * Routes the five toolbar buttons to a ToolbarListener and keeps the find icon in step with
  * findActive. bindViews must run before any other method, since binding is only set there.
  */
 public class ToolbarController implements View.OnClickListener {
-    public Zx633241241Binding binding;
+    public PaintBinding binding;
     public boolean findActive;
     public ToolbarListener listener;
 
@@ -48,7 +48,7 @@ public class ToolbarController implements View.OnClickListener {
         if (data != null && paintTool != null) {
             // Delete and save both depend on paintStartCount being positive, while undo depends
             // only on the paint tool's rendering state.
-            if (data.paintDraw.paintStartCount > 0) {
+            if (data.draw.paintStartCount > 0) {
                 binding.deleteIcon.setVisibility(View.VISIBLE);
                 binding.deleteIcon.setEnabled(true);
             } else {
@@ -64,7 +64,7 @@ public class ToolbarController implements View.OnClickListener {
                 binding.undoIcon.setEnabled(false);
             }
 
-            if (data.paintDraw.paintStartCount > 0) {
+            if (data.draw.paintStartCount > 0) {
                 binding.saveText.setVisibility(View.VISIBLE);
                 binding.saveText.setEnabled(true);
             } else {
@@ -74,7 +74,7 @@ public class ToolbarController implements View.OnClickListener {
         }
     }
 
-    public void bindViews(Zx633241241Binding b) {
+    public void bindViews(PaintBinding b) {
         binding = b;
         b.backIcon.setOnClickListener(this);
         b.findIcon.setOnClickListener(this);
@@ -89,22 +89,15 @@ public class ToolbarController implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The rapid-click check runs here and again in each branch, so a single tap consults
-        // ClickGuard twice.
+        // The rapid-click check runs once per tap.
         if (ClickGuard.isRapidClick()) {
             return;
         }
         if (v.getId() == R.id.back_iv) {
-            if (ClickGuard.isRapidClick()) {
-                return;
-            }
             if (listener != null) {
                 listener.onBackClicked();
             }
         } else if (v.getId() == R.id.find_iv) {
-            if (ClickGuard.isRapidClick()) {
-                return;
-            }
             // The new state is computed from findActive before updateFindIcon overwrites it, so
             // the icon and the listener get the same value.
             boolean newState = !findActive;
@@ -113,23 +106,14 @@ public class ToolbarController implements View.OnClickListener {
                 listener.onFindToggled(newState);
             }
         } else if (v.getId() == R.id.undo_iv) {
-            if (ClickGuard.isRapidClick()) {
-                return;
-            }
             if (listener != null) {
                 listener.onUndoClicked();
             }
         } else if (v.getId() == R.id.delete_iv) {
-            if (ClickGuard.isRapidClick()) {
-                return;
-            }
             if (listener != null) {
                 listener.onDeleteClicked();
             }
         } else if (v.getId() == R.id.tv_save) {
-            if (ClickGuard.isRapidClick()) {
-                return;
-            }
             if (listener != null) {
                 listener.onSaveClicked();
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.Analytics;
+import app.sdk.Analytics;
 import app.callback.Tag;
 import app.data.PricePromptHelper;
 import app.manager.PayManager;
@@ -27,7 +27,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.views.CenterLineTextView;
 import com.app.newziyou.views.OutlineTextView;
 import com.model.base.BaseApp;
-import com.data.bean.MaterialGroup;
+import com.sabe.tada.aebn.Titnetneraplairetamy;
 import app.lanlezo.data.LanleZoManager;
 
 /**
@@ -104,7 +104,7 @@ public class AlbumPayDialog extends FullScreenDialog {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
-        Analytics.trackEvent("pay_album_dialog");
+        Analytics.trackPageOpen("pay_album_dialog");
         initViews();
     }
 
@@ -168,7 +168,7 @@ public class AlbumPayDialog extends FullScreenDialog {
         });
     }
 
-    public void bindAlbum(MaterialGroup album) {
+    public void bindAlbum(Titnetneraplairetamy album) {
         String priceText = PricePromptHelper.getInstance().getPriceText(albumId);
         // The price is shown even when no album is found.
         priceNowView.setText(priceText + " ");

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.Analytics;
+import app.sdk.Analytics;
 import app.common.ToastUtils;
 import app.data.FreeDiamondStore;
 import app.plugin.api.DataCallback;
@@ -25,7 +25,7 @@ import app.util.ViewUtil;
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx0257594423Binding;
 import com.model.base.BaseApp;
-import com.data.bean.Material;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 /**
  * Confirms spending diamonds to unlock material; reports the cost only when the balance covers it.
@@ -42,7 +42,7 @@ public class BuyDiamondDialog extends FullScreenDialog {
         this.diamondCost = diamondCost;
     }
 
-    public static void showUnlock(Material material, DataCallback<Integer> callback) {
+    public static void showUnlock(Titnelairetamy material, DataCallback<Integer> callback) {
         if (BaseApp.getActivity() == null || BaseApp.getActivity().isFinishing()) {
             return;
         }
@@ -83,7 +83,7 @@ public class BuyDiamondDialog extends FullScreenDialog {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
 
-        Analytics.trackEvent("buyDiamDialog");
+        Analytics.trackPageOpen("buyDiamDialog");
 
         initViews();
         // The binder runs after views are inflated, because it writes into the cover card and

@@ -14,44 +14,44 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.event.ItemCoverChangeEvent;
-import common.Analytics;
+import app.sdk.Analytics;
 
 import app.data.FreeColorRepository;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.Draw;
-import com.app.newziyou.bean.UserDraw;
-import com.app.newziyou.databinding.Zx653128145Binding;
-import com.app.newziyou.adapter.DrawListAdapter;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.bean.UserCreateInfo;
+import com.app.newziyou.databinding.ListDialogBinding;
+import com.app.newziyou.adapter.CoverListAdapter;
 import com.model.base.BaseApp;
-import com.base.data.bean.Category;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 创建新作品或继续已有作品的弹窗
  */
-public class ContinueDialog extends FullScreenDialog implements DrawListAdapter.CoverActionListener {
+public class ContinueDialog extends FullScreenDialog implements CoverListAdapter.CoverActionListener {
 
     // 创建或者继续时的回调
     public interface ColorSelectListener {
-        void onColorSelected(Category category, String colorId);
+        void onColorSelected(Titnelairetamy category, String colorId);
     }
 
     public Context context;
-    public Zx653128145Binding binding;
-    public Category category;
-    public UserDraw progress;
+    public ListDialogBinding binding;
+    public Titnelairetamy category;
+    public UserCreateInfo progress;
 
-    public ArrayList<Draw> items;
-    public DrawListAdapter adapter;
+    public ArrayList<Fnirolocresuroloceerfo> items;
+    public CoverListAdapter adapter;
 
     public ColorSelectListener listener;
 
-    public ContinueDialog(@NonNull Context context, Category category, UserDraw progress) {
+    public ContinueDialog(@NonNull Context context, Titnelairetamy category, UserCreateInfo progress) {
         super(context);
         this.context = context;
         this.category = category;
@@ -70,7 +70,7 @@ public class ContinueDialog extends FullScreenDialog implements DrawListAdapter.
         // run.
         binding.centerList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         items = new ArrayList<>();
-        adapter = new DrawListAdapter(items, category, progress);
+        adapter = new CoverListAdapter(items, category, progress);
         binding.centerList.setAdapter(adapter);
         adapter.setListener(this);
     }
@@ -87,7 +87,7 @@ public class ContinueDialog extends FullScreenDialog implements DrawListAdapter.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = Zx653128145Binding.inflate(LayoutInflater.from(context));
+        binding = ListDialogBinding.inflate(LayoutInflater.from(context));
         setContentView(binding.getRoot());
 
         setCanceledOnTouchOutside(true);
@@ -96,7 +96,7 @@ public class ContinueDialog extends FullScreenDialog implements DrawListAdapter.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Analytics.logPageShow("create_or_continue_dialog");
+        Analytics.trackPageOpen("create_or_continue_dialog");
         initViews();
         loadItems();
     }
@@ -106,7 +106,7 @@ public class ContinueDialog extends FullScreenDialog implements DrawListAdapter.
      * notify; for [a, b, c] it shows c, b, a.
      */
     public final void loadItems() {
-        ArrayList<Draw> datas = FreeColorRepository.getInstance().getDrawsFor(category);
+        ArrayList<Fnirolocresuroloceerfo> datas = FreeColorRepository.getInstance().getDrawsFor(category);
         items.clear();
         if (datas != null) {
             items.addAll(datas);
@@ -122,7 +122,7 @@ public class ContinueDialog extends FullScreenDialog implements DrawListAdapter.
      * @param data
      */
     @Override
-    public void onCoverClick(Category category, Draw data) {
+    public void onCoverClick(Titnelairetamy category, Fnirolocresuroloceerfo data) {
         // Dismissed before the callback so the listener can open other screens without this dialog
         // on top.
         dismiss();
@@ -139,11 +139,11 @@ public class ContinueDialog extends FullScreenDialog implements DrawListAdapter.
      * @param data
      */
     @Override
-    public void onDeleteClick(Category category, Draw data) {
+    public void onDeleteClick(Titnelairetamy category, Fnirolocresuroloceerfo data) {
         confirmDelete(data);
     }
 
-    public void confirmDelete(Draw data) {
+    public void confirmDelete(Fnirolocresuroloceerfo data) {
         // The confirmation is shown on the current activity from BaseApp, not on this dialog's
         // context.
         DeleteDialog.showWithResources(BaseApp.getActivity(), R.string.free_color_52, R.mipmap.zx1084854608, callback -> {
@@ -151,7 +151,7 @@ public class ContinueDialog extends FullScreenDialog implements DrawListAdapter.
         });
     }
 
-    private void deleteItem(Draw data, Object callback) {
+    private void deleteItem(Fnirolocresuroloceerfo data, Object callback) {
         // The user may have closed this dialog while the confirmation was open; then nothing is
         // removed and no event is posted.
         if (!isShowing() || data == null) {
@@ -165,7 +165,7 @@ public class ContinueDialog extends FullScreenDialog implements DrawListAdapter.
             adapter.notifyDataSetChanged();
         }
         FreeColorRepository.getInstance().removeDraw(data);
-        c_2.c().l(new ItemCoverChangeEvent(category));
+        EventBus.getDefault().post(new ItemCoverChangeEvent(category));
     }
 
     /**
@@ -194,12 +194,12 @@ public class ContinueDialog extends FullScreenDialog implements DrawListAdapter.
         dismiss();
         // With no listener, nothing is created at all, although the dialog still closes.
         if (listener != null) {
-            Draw drawInfo = FreeColorRepository.getInstance().createDraw(category);
+            Fnirolocresuroloceerfo drawInfo = FreeColorRepository.getInstance().createDraw(category);
             listener.onColorSelected(category, drawInfo.ColorDrawId);
         }
     }
 
-    public void onLimitReached(Category category) {
+    public void onLimitReached(Titnelairetamy category) {
         // 默认为空实现
     }
 
@@ -207,9 +207,9 @@ public class ContinueDialog extends FullScreenDialog implements DrawListAdapter.
      * Shown only over a live activity; the user's progress is fetched or created before the dialog
      * is built.
      */
-    public static void showFor(Category category, ColorSelectListener listener) {
+    public static void showFor(Titnelairetamy category, ColorSelectListener listener) {
         if (BaseApp.getActivity() != null && !BaseApp.getActivity().isFinishing()) {
-            UserDraw progress = FreeColorRepository.getInstance().getOrCreateUserDraw(category);
+            UserCreateInfo progress = FreeColorRepository.getInstance().getOrCreateUserDraw(category);
             ContinueDialog dialog = new ContinueDialog(BaseApp.getActivity(), category, progress);
             dialog.setListener(listener);
             dialog.show();

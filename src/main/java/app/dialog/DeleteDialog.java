@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import common.Analytics;
+import app.sdk.Analytics;
 
 import app.plugin.api.DataCallback;
 
@@ -128,7 +128,7 @@ public class DeleteDialog extends FullScreenDialog {
         window.setGravity(Gravity.CENTER);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Analytics.logPageShow("delete_dialog");
+        Analytics.trackPageOpen("delete_dialog");
         initViews();
     }
 

@@ -11,18 +11,18 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import app.Analytics;
+import app.sdk.Analytics;
 import app.data.RewardAdHelper;
 import app.plugin.api.DataCallback;
 import app.util.ClickGuard;
 
-import com.app.newziyou.databinding.Zx822392471Binding;
+import com.app.newziyou.databinding.DiamondDialogBinding;
 
 /**
  * Offers a rewarded video; a reward reported as 1 closes the dialog and passes 20 to the callback.
  */
 public class DiamondDialog extends FullScreenDialog {
-    public Zx822392471Binding binding;
+    public DiamondDialogBinding binding;
     public DataCallback<Integer> callback;
 
     public DiamondDialog(@NonNull Context context) {
@@ -80,7 +80,7 @@ public class DiamondDialog extends FullScreenDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = Zx822392471Binding.inflate(LayoutInflater.from(getContext()));
+        binding = DiamondDialogBinding.inflate(LayoutInflater.from(getContext()));
         setContentView(binding.getRoot());
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
@@ -96,7 +96,7 @@ public class DiamondDialog extends FullScreenDialog {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
 
-        Analytics.trackEvent("getDiamDialog");
+        Analytics.trackPageOpen("getDiamDialog");
 
         initClickListeners();
     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import common.Analytics;
+import app.sdk.Analytics;
 
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
@@ -66,11 +66,11 @@ public class FeedbackDialog extends FullScreenDialog {
                 if (TextUtils.isEmpty(text)) {
                     Toast.makeText(getContext(), R.string.free_color_48, Toast.LENGTH_SHORT).show();
                 } else {
-                    HashMap<String, String> map = new HashMap<>();
+                    HashMap<String, Object> map = new HashMap<>();
                     map.put("ui_name", "reviewWindow_page");
                     // The text is prefixed so the event payload marks it as a comment.
                     map.put("content", "comment:" + text);
-                    Analytics.logEvent("view_click", map);
+                    Analytics.trackEvent("view_click", map);
                     Toast.makeText(getContext(), R.string.free_color_47, Toast.LENGTH_SHORT).show();
                     dismiss();
                 }
@@ -92,7 +92,7 @@ public class FeedbackDialog extends FullScreenDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Analytics.logPageShow("feedback_dialog");
+        Analytics.trackPageOpen("feedback_dialog");
         initViews();
     }
 

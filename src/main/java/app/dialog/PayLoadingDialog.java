@@ -10,13 +10,13 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import app.Analytics;
+import app.sdk.Analytics;
 import app.data.PricePromptHelper;
-import app.model.PayEvent;
+import app.event.PayEvent;
 import app.plugin.api.DataCallback;
 import app.util.ClickGuard;
 import app.util.ViewUtil;
-import lib.eventbus.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Waits for the price of key to finish loading, then reports true; reports false when the user
- * closes, returns or a PayEvent arrives.
+ * Waits for the price of key to finish loading (checked again when a PayEvent arrives), then
+ * reports true; reports false when the user closes or returns.
  */
 public class PayLoadingDialog extends FullScreenDialog {
     public final String key;
@@ -59,8 +59,8 @@ public class PayLoadingDialog extends FullScreenDialog {
         // Unregisters only if registered, so a second dismiss or one before onCreate does not
         // throw.
         super.dismiss();
-        if (EventBusProvider.getDefault().isRegistered(this)) {
-            EventBusProvider.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -112,7 +112,7 @@ public class PayLoadingDialog extends FullScreenDialog {
         super.onCreate(savedInstanceState);
         // Registered before the views exist, so a PayEvent can reach this dialog as soon as
         // onCreate starts.
-        EventBusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.zx01963989200);
         setCanceledOnTouchOutside(true);
@@ -129,19 +129,18 @@ public class PayLoadingDialog extends FullScreenDialog {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
             );
         }
-        Analytics.trackEvent("loading_detail_dialog");
-        // Loading and try views must be bound before checkPayStatus, which uses both.
+        Analytics.trackPageOpen("loading_detail_dialog");
+        // Loading and try views must be bound before checkPayStatus, which uses both. The check is
+        // posted, as dismiss() does nothing while the dialog is still being created.
         initLoadingView();
         initTryView();
-        checkPayStatus();
+        loadingLayout.post(this::checkPayStatus);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayCancelEvent(PayEvent event) {
-        dismiss();
-        if (callback != null) {
-            callback.onData(false);
-        }
+        // PayEvent is posted once the price is known, so the status is checked again (reports true).
+        checkPayStatus();
     }
 
     public final void showTryLayout() {

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.Analytics;
+import app.sdk.Analytics;
 import app.common.RandomUtils;
 import app.model.OptionItem;
 import app.plugin.api.DataCallback;
@@ -24,7 +24,7 @@ import app.util.DisplayUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.adapter.QuestionAdapter;
-import com.app.newziyou.views.RectItemDecoration;
+import recycler.decoration.RectItemDecoration;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class PayQuestionDialog extends FullScreenDialog {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
             );
         }
-        Analytics.trackEvent("pay_question_dialog");
+        Analytics.trackPageOpen("pay_question_dialog");
         initViews();
         generateQuestion();
     }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import app.util.ClickGuard;
 
-import common.Analytics;
+import app.sdk.Analytics;
 
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
@@ -175,7 +175,7 @@ public class ReviewDialog extends FullScreenDialog {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Analytics.openStoreRating(BaseApp.getActivity());
+                            Analytics.rateApp(BaseApp.getActivity());
                             dismiss();
                         }
                     }, 100);
@@ -207,7 +207,7 @@ public class ReviewDialog extends FullScreenDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Analytics.logPageShow("review_dialog");
+        Analytics.trackPageOpen("review_dialog");
         initViews();
     }
 

@@ -13,16 +13,16 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import app.Analytics;
+import app.sdk.Analytics;
 import app.common.ThreadManager;
 import app.data.FreeColorRepository;
 import app.data.FreeDiamondStore;
 import app.data.SoundManager;
-import app.model.CountChangedEvent;
+import app.event.CountChangedEvent;
 import app.plugin.api.DataCallback;
 import app.util.ClickGuard;
 import app.util.ViewAnimations;
-import lib.eventbus.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx149651343Binding;
@@ -47,7 +47,7 @@ public class RewardDialog extends FullScreenDialog {
 
     public final void grantReward() {
         // Other screens learn the count changed through this event, before the animation ends.
-        EventBusProvider.getDefault().post(new CountChangedEvent(amount));
+        EventBus.getDefault().post(new CountChangedEvent(amount));
         binding.diamSuccessCenterLight.setVisibility(View.INVISIBLE);
         binding.diamSuccessCenterTv.setVisibility(View.INVISIBLE);
         ViewAnimations.flyToTarget(binding.diamSuccessCenterIv, binding.mainTopDiamTv, new DataCallback<Boolean>() {
@@ -123,7 +123,7 @@ public class RewardDialog extends FullScreenDialog {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
-        Analytics.trackEvent("getDiamDialog");
+        Analytics.trackPageOpen("getDiamDialog");
 
         handler = new Handler(Looper.getMainLooper());
         initViews();

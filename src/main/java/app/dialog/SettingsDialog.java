@@ -23,7 +23,7 @@ import app.util.ClickGuard;
 import app.util.FeatureFlags;
 import app.util.ViewUtil;
 
-import common.Analytics;
+import app.sdk.Analytics;
 
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
@@ -132,7 +132,7 @@ public class SettingsDialog extends FullScreenDialog {
             public void onClick(View v) {
                 if (ClickGuard.isRapidClick())
                     return;
-                Analytics.showEvaluation(BaseApp.getActivity());
+                Analytics.showPrivacyDialog(BaseApp.getActivity());
             }
         });
 
@@ -141,7 +141,7 @@ public class SettingsDialog extends FullScreenDialog {
             public void onClick(View v) {
                 if (ClickGuard.isRapidClick())
                     return;
-                Analytics.shareText(BaseApp.app(), BaseApp.app().getString(R.string.free_color_0));
+                Analytics.showStoreDialog(BaseApp.app(), BaseApp.app().getString(R.string.free_color_0));
             }
         });
 
@@ -150,7 +150,7 @@ public class SettingsDialog extends FullScreenDialog {
             public void onClick(View v) {
                 if (ClickGuard.isRapidClick())
                     return;
-                Analytics.openPrivacyPolicy(BaseApp.getActivity());
+                Analytics.showUpdateDialog(BaseApp.getActivity());
             }
         });
 
@@ -159,7 +159,7 @@ public class SettingsDialog extends FullScreenDialog {
             public void onClick(View v) {
                 if (ClickGuard.isRapidClick())
                     return;
-                Analytics.openUserAgreement(BaseApp.getActivity());
+                Analytics.showUpgradeDialog(BaseApp.getActivity());
             }
         });
 
@@ -232,7 +232,7 @@ public class SettingsDialog extends FullScreenDialog {
                 public void onClick(View v) {
                     if (ClickGuard.isRapidClick())
                         return;
-                    Analytics.showGdprConsent(BaseApp.getActivity());
+                    Analytics.checkAppUpdate(BaseApp.getActivity());
                     ViewUtil.noOp();
                 }
             });
@@ -289,7 +289,7 @@ public class SettingsDialog extends FullScreenDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Analytics.logPageShow("setting_dialog");
+        Analytics.trackPageOpen("setting_dialog");
         initViews();
     }
 

@@ -155,6 +155,8 @@ public class ImageComposer {
             float[] chars = new float[9];
             for (int i = 0; i < list.size(); i++) {
                 FreeColorDecalView.DecalItem decalItem = list.get(i);
+                // A sticker whose image could not be loaded has no bitmap and is left out.
+                if (decalItem.bitmap == null) continue;
                 // The shared 9-value array is scratch space reused for every decal, which avoids
                 // an allocation per item. Decals are fitted to the canvas size, so they land in
                 // the same place whether or not a frame is present.

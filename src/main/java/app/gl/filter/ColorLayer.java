@@ -7,12 +7,12 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import com.app.newziyou.aebn.AreaColorRegion;
-import com.app.newziyou.bean.ColorStackItem;
-import com.app.newziyou.bean.Draw;
-import com.app.newziyou.bean.picker.ColorGroup;
+import com.app.newziyou.aebn.Aebnoitisophcuotn;
+import com.app.newziyou.aebn.Etikcatsrolocm;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
 
-import app.Analytics;
+import app.sdk.Analytics;
 import app.callback.Callback;
 import app.common.ThreadManager;
 import app.data.FlagStore;
@@ -42,12 +42,12 @@ public class ColorLayer {
      */
     public Boolean colorDrawCached;
     public Boolean shapeCached;
-    public Draw state;
+    public Fnirolocresuroloceerfo state;
     public Bitmap colorBitmap;
     public Boolean previewCached;
     public Bitmap shapeBitmap;
     public Bitmap textureBitmap;
-    public List<AreaColorRegion> cachedAreas;
+    public List<Aebnoitisophcuotn> cachedAreas;
     public Bitmap maskBitmap;
     public int colorId;
     public boolean usingFallback;
@@ -85,8 +85,28 @@ public class ColorLayer {
     public int stepCount;
     public int stepDuration = 50;
     public boolean isLocked = false;
+    /**
+     * Pen size level (size bar value x 20; 20 at the default size).
+     */
+    public int alphaLevel = 20;
+    /**
+     * Colour index the colour cycling starts from (applyIndex).
+     */
+    public int initialIndex = 0;
     public int width = 1;
     public int height = 1;
+
+    public void applyIndex(int index) {
+        currentIndex = index;
+        stepCount = 0;
+    }
+
+    /**
+     * Stops texture caching (LayerHistory) once the screen has gone.
+     */
+    public void pauseRendering() {
+        isLocked = true;
+    }
 
     public boolean isTypeThree() {
         return drawType == 3;
@@ -120,7 +140,7 @@ public class ColorLayer {
         if (color == null) {
             return;
         }
-        Analytics.post(new Runnable() {
+        Analytics.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String path1 = FilePaths.getRightProgressPath(path, state.ColorDrawId);
@@ -130,12 +150,12 @@ public class ColorLayer {
                     public void run() {
                         // For each maskColor, only the last stack item is kept. Earlier duplicates
                         // are removed, e.g. masks A,B,A leave B,A.
-                        LinkedList<ColorStackItem> colorStackItems = state.colorStackItems;
-                        List<ColorStackItem> deduplicated = new ArrayList<>();
-                        Map<Integer, ColorStackItem> indexMap = new HashMap<>();
+                        LinkedList<Etikcatsrolocm> colorStackItems = state.colorStackItems;
+                        List<Etikcatsrolocm> deduplicated = new ArrayList<>();
+                        Map<Integer, Etikcatsrolocm> indexMap = new HashMap<>();
                         if (colorStackItems != null) {
                             for (int i = 0; i < colorStackItems.size(); i++) {
-                                ColorStackItem st = colorStackItems.get(i);
+                                Etikcatsrolocm st = colorStackItems.get(i);
                                 if (indexMap.containsKey(st.maskColor)) {
                                     deduplicated.add(indexMap.get(st.maskColor));
                                 }
@@ -224,7 +244,7 @@ public class ColorLayer {
      * An empty cached list is treated like no cache, so it is reloaded on every call until it is
      * non-empty.
      */
-    public List<AreaColorRegion> getCachedAreas() {
+    public List<Aebnoitisophcuotn> getCachedAreas() {
         if (cachedAreas == null || cachedAreas.isEmpty()) {
             cachedAreas = PackCache.getInstance().loadAreaRegions(colorId, path);
         }
@@ -268,7 +288,7 @@ public class ColorLayer {
         return height <= 0.0f ? 1.0f : width / (height * 1.0f);
     }
 
-    public LinkedList<ColorStackItem> getColorStackItems() {
+    public LinkedList<Etikcatsrolocm> getColorStackItems() {
         return state.colorStackItems;
     }
 
@@ -409,9 +429,9 @@ public class ColorLayer {
      * Appends an undo entry for the tapped region. The first drawing registers the draw; later
      * ones only persist the list.
      */
-    public ColorStackItem addStackItem(AreaColorRegion region, ColorGroup.ColorInfoItemBean currentItem) {
-        LinkedList<ColorStackItem> colorStackItems = getColorStackItems();
-        ColorStackItem item = new ColorStackItem(ImageComposer.generateId());
+    public Etikcatsrolocm addStackItem(Aebnoitisophcuotn region, Aebrekciprolocn.ColorInfoItemBean currentItem) {
+        LinkedList<Etikcatsrolocm> colorStackItems = getColorStackItems();
+        Etikcatsrolocm item = new Etikcatsrolocm(ImageComposer.generateId());
         item.currentSelectColor = currentItem;
         item.touchPositionBeanId = region.identify;
         item.maskColor = region.areaColorARGB;
@@ -426,7 +446,7 @@ public class ColorLayer {
         return item;
     }
 
-    public void setMaskColor(AreaColorRegion region) {
+    public void setMaskColor(Aebnoitisophcuotn region) {
         maskColorValues[0] = Color.red(region.areaColorARGB) / 255f;
         maskColorValues[1] = Color.green(region.areaColorARGB) / 255f;
         maskColorValues[2] = Color.blue(region.areaColorARGB) / 255f;
@@ -470,14 +490,14 @@ public class ColorLayer {
         if (nextIndex >= childCount) {
             nextIndex = 0;
         }
-        float weight;// weight * color1 + (1 - weight) * color2
+        float weight;// (1 - weight) * color1 + weight * color2
         // On reaching stepDuration the weight is 1, the counter restarts and the index advances.
         // Only RGB are blended; alpha keeps its value.
         if (stepCount == stepDuration) {
             stepCount = 0;
             weight = 1.0f;
         } else {
-            // e.g. stepCount 10 of 50 gives weight 0.2, i.e. 20% of color1 and 80% of color2.
+            // e.g. stepCount 10 of 50 gives weight 0.2, i.e. 80% of color1 and 20% of color2.
             weight = stepCount / (stepDuration * 1.0f);
         }
 
@@ -485,7 +505,7 @@ public class ColorLayer {
         float[] color1 = childColors[index1];
         float[] color2 = childColors[nextIndex];
         for (int i = 0; i < 3; i++) {
-            currentColor[i] = color1[i] * weight + color2[i] * (1 - weight);
+            currentColor[i] = color1[i] * (1 - weight) + color2[i] * weight;
         }
         if (weight == 1f) {
             currentIndex++;
@@ -519,7 +539,7 @@ public class ColorLayer {
      * Color types 3, 4 and 5 use a shape asset. An empty childColor sets childCount to 0, which
      * stepColor treats like one color.
      */
-    public void applyColorBean(ColorGroup.ColorInfoItemBean colorBean) {
+    public void applyColorBean(Aebrekciprolocn.ColorInfoItemBean colorBean) {
         if (colorBean == null) {
             return;
         }
@@ -539,9 +559,10 @@ public class ColorLayer {
         if (colorArray.length == 0) {
             return;
         }
-        // childColors has four slots, so more than four entries overflow the array. Empty entries
-        // keep their previous color.
-        for (int i = 0; i < colorArray.length; i++) {
+        // childColors has four slots, so entries past the fourth are ignored. Empty entries keep
+        // their previous color.
+        childCount = Math.min(childCount, childColors.length);
+        for (int i = 0; i < childCount; i++) {
             if (!TextUtils.isEmpty(colorArray[i])) {
                 String colorToParse = colorArray[i].trim();
                 childColors[i] = parseColorArray(colorToParse);
@@ -579,7 +600,7 @@ public class ColorLayer {
                     }
                 }
 
-                Analytics.post(new Runnable() {
+                Analytics.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onResult(true);
@@ -601,7 +622,7 @@ public class ColorLayer {
     /**
      * state is assigned only after the delegated constructor has started measureSize.
      */
-    public ColorLayer(Draw draw, String path, final Callback<Boolean> callback) {
+    public ColorLayer(Fnirolocresuroloceerfo draw, String path, final Callback<Boolean> callback) {
         this(draw.hadDrawId, path, callback);
         this.state = draw;
     }

@@ -13,12 +13,13 @@ import app.util.DisplayUtil;
 import app.util.NavigationUtil;
 
 import com.app.newziyou.adapter.AlbumAdapter;
-import com.app.newziyou.view.RectItemDecoration;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialGroup;
+import com.sabe.tada.aebn.Titnetneraplairetamy;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import recycler.decoration.RectItemDecoration;
 
 /**
  * Shows material groups in a vertical list.
@@ -27,7 +28,7 @@ public class AlbumListController {
     /**
      * Created by setup; the adapter holds this same list, so restore refills it in place.
      */
-    public ArrayList<MaterialGroup> items;
+    public ArrayList<Titnetneraplairetamy> items;
     public RecyclerView recyclerView;
     public AlbumAdapter adapter;
     public LinearLayoutManager layoutManager;
@@ -36,7 +37,7 @@ public class AlbumListController {
      * Returns false before setup has run. Scroll state is restored after the data is in place,
      * then the list fades in from the alpha 0 set in setup.
      */
-    public boolean restore(List<MaterialGroup> data, Parcelable state) {
+    public boolean restore(List<Titnetneraplairetamy> data, Parcelable state) {
         if (recyclerView == null || adapter == null || layoutManager == null) {
             return false;
         }
@@ -69,7 +70,7 @@ public class AlbumListController {
         adapter.setListener(new AlbumAdapter.OnAlbumClickListener() {
 
             @Override
-            public void onAlbumClick(int position, MaterialGroup item) {
+            public void onAlbumClick(int position, Titnetneraplairetamy item) {
                 // Groups without a material list do nothing on click and show no interstitial.
                 if (item.materialInfoDOList != null) {
                     String groupName = LanleZoManager.getInstance().getGroupName(item);

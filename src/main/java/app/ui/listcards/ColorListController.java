@@ -8,16 +8,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.data.FreeColorRepository;
 import app.event.ItemEvent;
 import app.dialog.DeleteDialog;
-import app.eventbus.EventBusProvider;
 import app.util.NavigationUtil;
 import app.util.DisplayUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.UserColorInfo;
-import com.app.newziyou.adapter.ColorWorkAdapter;
-import com.app.newziyou.view.ColorStaggeredLayoutManager;
-import com.app.newziyou.view.LoadMoreRecyclerView;
-import com.app.newziyou.view.SpacingItemDecoration;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.adapter.CategoryAdapter;
+import com.app.newziyou.views.LoadMoreRecyclerView;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -25,6 +22,10 @@ import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
 
+import recycler.decoration.SpacingItemDecoration;
+import recycler.layout.ColorStaggeredLayoutManager;
+
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -38,9 +39,9 @@ public class ColorListController {
     public final String title;
     public final String subtitle;
     public final String tag;
-    public ArrayList<UserColorInfo> items;
+    public ArrayList<Fnirolocresuroloceerfo> items;
     public LoadMoreRecyclerView recyclerView;
-    public ColorWorkAdapter adapter;
+    public CategoryAdapter adapter;
     public StaggeredGridLayoutManager layoutManager;
 
     public ColorListController(String title, String subtitle, String tag) {
@@ -53,7 +54,7 @@ public class ColorListController {
      * Returns false before setup has run. Otherwise the list is refilled and then faded in; setup
      * leaves the view at alpha 0, so it stays invisible until this first restore.
      */
-    public boolean restore(List<UserColorInfo> data, Parcelable state) {
+    public boolean restore(List<Fnirolocresuroloceerfo> data, Parcelable state) {
         if (recyclerView == null || adapter == null || layoutManager == null) {
             return false;
         }
@@ -77,18 +78,18 @@ public class ColorListController {
         // Hidden until restore fades it in.
         recyclerView.setAlpha(0f);
         items = new ArrayList<>();
-        adapter = new ColorWorkAdapter(items);
+        adapter = new CategoryAdapter(items);
         layoutManager = new ColorStaggeredLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtil.dpToPx(1.0f)));
-        adapter.setListener(new ColorWorkAdapter.OnCategoryClickListener() {
+        adapter.setListener(new CategoryAdapter.OnCategoryClickListener() {
 
             @Override
             public void onItemClick(int position) {
                 // Positions past the end, for example after a deletion, are ignored.
                 if (position < items.size()) {
-                    UserColorInfo item = items.get(position);
+                    Fnirolocresuroloceerfo item = items.get(position);
                     NavigationUtil.openColorDetail(recyclerView, item.materialEntity, item.ColorDrawId);
                 }
             }
@@ -96,7 +97,7 @@ public class ColorListController {
             @Override
             public void onDeleteClick(int position) {
                 if (position < items.size()) {
-                    UserColorInfo item = items.get(position);
+                    Fnirolocresuroloceerfo item = items.get(position);
                     confirmDelete(item);
                 }
             }
@@ -108,7 +109,7 @@ public class ColorListController {
      * on-screen list only if the list is non-empty, but the repository removal runs in either
      * case.
      */
-    private void removeItem(UserColorInfo item, Object ignored) {
+    private void removeItem(Fnirolocresuroloceerfo item, Object ignored) {
         if (item != null && adapter != null) {
             if (items != null && !items.isEmpty()) {
                 items.remove(item);
@@ -119,10 +120,10 @@ public class ColorListController {
     }
 
     public void register() {
-        EventBusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
-    public void confirmDelete(UserColorInfo item) {
+    public void confirmDelete(Fnirolocresuroloceerfo item) {
         // The delete happens only through the dialog's callback; item is captured so the removal
         // targets the object clicked, even if positions shift meanwhile.
         DeleteDialog.showWithResources(BaseApp.getActivity(), R.string.free_color_52, R.mipmap.zx1084854608,
@@ -134,7 +135,7 @@ public class ColorListController {
      */
     public void unregister() {
         // 解除订阅
-        EventBusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -150,8 +151,8 @@ public class ColorListController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(ItemEvent event) {
-        if (event != null) {
-            throw null;
+        if (event != null && adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 }

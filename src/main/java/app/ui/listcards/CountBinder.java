@@ -9,8 +9,8 @@ import app.util.ClickGuard;
 import app.util.FeatureFlags;
 import app.util.NavigationUtil;
 import app.event.CountChangedEvent;
-import app.eventbus.EventBusProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -26,7 +26,7 @@ public class CountBinder {
         this.countView = countView;
         // Registration happens even when the feature is off, so unbind is still needed in that
         // case.
-        EventBusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
         this.registered = true;
         if (!FeatureFlags.isDiamOpen()) {
             countView.setVisibility(View.GONE);
@@ -48,8 +48,8 @@ public class CountBinder {
     public void unbind() {
         // Checked first because unregistering an instance the bus does not hold is not a no-op in
         // EventBus.
-        if (EventBusProvider.getDefault().isRegistered(this)) {
-            EventBusProvider.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         this.registered = false;
     }

@@ -8,15 +8,16 @@ import app.plugin.api.DataCallback;
 import app.util.DisplayUtil;
 import app.util.NavigationUtil;
 
-import com.app.newziyou.adapter.MaterialGridAdapter;
-import com.app.newziyou.view.LoadMoreRecyclerView;
-import com.app.newziyou.view.SpacingItemDecoration;
-import com.sabe.tada.bean.MaterialEntity;
+import com.app.newziyou.adapter.HomeItemAdapter;
+import com.app.newziyou.views.LoadMoreRecyclerView;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
+
+import recycler.decoration.SpacingItemDecoration;
 
 /**
  * Manages a two-column grid of material items.
@@ -27,9 +28,9 @@ public class PhotoListController {
      */
     public final String title;
     public final String subtitle;
-    public ArrayList<MaterialEntity> items;
+    public ArrayList<Titnelairetamy> items;
     public LoadMoreRecyclerView recyclerView;
-    public MaterialGridAdapter adapter;
+    public HomeItemAdapter adapter;
     public StaggeredGridLayoutManager layoutManager;
     public boolean finished = false;
 
@@ -50,7 +51,7 @@ public class PhotoListController {
     public void setup(LoadMoreRecyclerView recyclerView, final DataCallback<Integer> callback) {
         this.recyclerView = recyclerView;
         items = new ArrayList<>();
-        adapter = new MaterialGridAdapter(items);
+        adapter = new HomeItemAdapter(items);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -78,7 +79,7 @@ public class PhotoListController {
         }
     }
 
-    public void updateItem(MaterialEntity item) {
+    public void updateItem(Titnelairetamy item) {
         // 刷新指定项，避免整列表刷新
         if (adapter != null && items != null && !items.isEmpty() && item != null) {
             int index = items.indexOf(item);
@@ -92,7 +93,7 @@ public class PhotoListController {
      * Returns false, leaving the list untouched, when setup has not run yet. Data is copied into
      * the shared list rather than replacing it, because the adapter holds that list.
      */
-    public boolean restore(List<MaterialEntity> data, Parcelable state) {
+    public boolean restore(List<Titnelairetamy> data, Parcelable state) {
         if (recyclerView == null || adapter == null || layoutManager == null) {
             return false;
         }
@@ -106,7 +107,7 @@ public class PhotoListController {
         return true;
     }
 
-    public void appendItems(List<MaterialEntity> data) {
+    public void appendItems(List<Titnelairetamy> data) {
         // Called even for an empty page, so the load-more indicator always stops.
         recyclerView.loadMoreComplete();
         if (!data.isEmpty()) {

@@ -44,6 +44,10 @@ public class AppRunner {
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
+        System.out.println("Stand-in server received: " + server.getRecords(StandInServer.KIND_EVENT).size()
+                + " event posts (" + server.getEvents().size() + " events), "
+                + server.getRecords(StandInServer.KIND_USER).size() + " user-info posts, "
+                + server.getRecords(StandInServer.KIND_CONFIG).size() + " online-config requests");
         server.stop();
         // Glide and the app's worker pools leave non-daemon threads behind.
         System.exit(result.wasSuccessful() ? 0 : 1);

@@ -20,7 +20,7 @@ import app.util.ImageLoader;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.base.data.bean.AlbumItem;
+import com.sabe.tada.aebn.Titnetneraplairetamy;
 import com.model.base.BaseApp;
 
 import java.util.List;
@@ -29,14 +29,14 @@ import java.util.List;
  * Album list showing cover, name, material count and either a price or an unlocked marker.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
-    public List<AlbumItem> albums;
+    public List<Titnetneraplairetamy> albums;
     public OnAlbumClickListener listener;
 
     public interface OnAlbumClickListener {
-        void onAlbumClick(int position, AlbumItem albumItem);
+        void onAlbumClick(int position, Titnetneraplairetamy albumItem);
     }
 
-    public AlbumAdapter(List<AlbumItem> albums) {
+    public AlbumAdapter(List<Titnetneraplairetamy> albums) {
         this.albums = albums;
     }
 
@@ -56,19 +56,19 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
     @Override
     public void onBindViewHolder(@NonNull AlbumViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        final AlbumItem item = albums.get(position);
+        final Titnetneraplairetamy item = albums.get(position);
         holder.itemView.setOnClickListener(v -> onAlbumClicked(position, item, v));
         holder.bind(item);
     }
 
-    private void onAlbumClicked(int pos, AlbumItem item, View view) {
+    private void onAlbumClicked(int pos, Titnetneraplairetamy item, View view) {
         if (ClickGuard.isRapidClick()) {
             return;
         }
         if (listener != null) {
             listener.onAlbumClick(pos, item);
         }
-        ViewUtil.nullToOp();
+        ViewUtil.noOp();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         /**
          * Price and unlock views are hidden first so recycled rows start blank.
          */
-        public void bind(AlbumItem item) {
+        public void bind(Titnetneraplairetamy item) {
             final String imgUril = Downloader.resolveUrl(item.groupMaterialImg);
             ImageLoader.loadImage(coverImage, imgUril);
             String albumName = LanleZoManager.getInstance().getGroupName(item);

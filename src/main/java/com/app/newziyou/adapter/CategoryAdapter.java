@@ -14,8 +14,8 @@ import app.util.ClickGuard;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.CategoryItem;
-import com.app.newziyou.views.HomeItemView;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.weivs.ItemView;
 import com.model.base.BaseApp;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * per row.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
-    public List<CategoryItem> items;
+    public List<Fnirolocresuroloceerfo> items;
     public final int viewTypeItem = 0;
     public final int viewTypeAd = 1;
 
@@ -36,7 +36,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         void onDeleteClick(int position);
     }
 
-    public CategoryAdapter(List<CategoryItem> items) {
+    public CategoryAdapter(List<Fnirolocresuroloceerfo> items) {
         this.items = items;
     }
 
@@ -55,7 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public int getItemViewType(int position) {
         int viewType;
-        CategoryItem item = items.get(position);
+        Fnirolocresuroloceerfo item = items.get(position);
         if (ViewUtil.isWallpaper(item.materialEntity)) {
             viewType = viewTypeAd;
         } else {
@@ -90,7 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 if (listener != null) {
                     listener.onDeleteClick(position);
                 }
-                ViewUtil.nullToOp();
+                ViewUtil.noOp();
             }
         });
     }
@@ -106,7 +106,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     public static class CategoryViewHolder extends RecyclerView.ViewHolder {
         public final ConstraintLayout container;
-        public final HomeItemView homeItemView;
+        public final ItemView homeItemView;
         public final ImageView deleteIcon;
 
         public CategoryViewHolder(@NonNull View itemView) {
@@ -119,7 +119,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         /**
          * The listener argument is not used; clicks are wired in onBindViewHolder.
          */
-        public void bind(CategoryItem item, OnCategoryClickListener listener) {
+        public void bind(Fnirolocresuroloceerfo item, OnCategoryClickListener listener) {
             final boolean isWallpaper = ViewUtil.isWallpaper(item.materialEntity);
             if (isWallpaper) {
                 homeItemView.bindItemDetailed(item.materialEntity, item, 485, 862, false, true);

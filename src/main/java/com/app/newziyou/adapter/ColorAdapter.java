@@ -20,9 +20,9 @@ import app.util.ImageLoader;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ShapeBean;
-import com.app.newziyou.bean.palette.ColorGroupBean;
-import com.app.newziyou.bean.palette.ColorGroupBean.ColorInfoItemBean;
+import com.app.newziyou.aebn.PowderItem;
+import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.Aebrekciprolocn.ColorInfoItemBean;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> {
     public ArrayList<ColorInfoItemBean> items = new ArrayList<>();
-    public ColorGroupBean colorGroup;
+    public Aebrekciprolocn colorGroup;
     public ItemSelectListener<ColorInfoItemBean> clickListener;
     public final int itemWidth;
 
@@ -82,7 +82,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
      * Replaces the whole list and redraws every cell; group must be non-null since its
      * childenColors is read directly.
      */
-    public void setColorGroup(ColorGroupBean group) {
+    public void setColorGroup(Aebrekciprolocn group) {
         this.colorGroup = group;
         items.clear();
         items.addAll(group.childenColors);
@@ -113,7 +113,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             adItemView = itemView.findViewById(R.id.item_ad_iv);
         }
 
-        public void bindClick(final ColorGroupBean colorGroup, final ColorInfoItemBean item, final int position, final ItemSelectListener<ColorInfoItemBean> listener) {
+        public void bindClick(final Aebrekciprolocn colorGroup, final ColorInfoItemBean item, final int position, final ItemSelectListener<ColorInfoItemBean> listener) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -145,20 +145,20 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         /**
          * Empty hook for taps on a still-locked color; subclasses may override it.
          */
-        public void onLockedClick(ColorGroupBean colorGroup, ColorInfoItemBean item, int position, ItemSelectListener<ColorInfoItemBean> listener) {
+        public void onLockedClick(Aebrekciprolocn colorGroup, ColorInfoItemBean item, int position, ItemSelectListener<ColorInfoItemBean> listener) {
         }
 
         /**
          * Draws one cell from the group type and the item's color string, then sets the lock badge
          * and selection ring. Returns whether this cell should count as the selected one.
          */
-        public boolean updateView(final ColorGroupBean colorGroup, final ColorInfoItemBean obj) {
+        public boolean updateView(final Aebrekciprolocn colorGroup, final ColorInfoItemBean obj) {
             int colorType = colorGroup.colorType;
             String colorCode = obj.childColor;
             // Types 2 and 3 draw the selected powder's cover icon over the color; a comma in
             // childColor means a gradient list instead of one color.
             if (colorType == 3 || colorType == 2) {
-                ShapeBean select = ColorPickerState.getInstance().getSelectedPowder();
+                PowderItem select = ColorPickerState.getInstance().getSelectedPowder();
                 shangfengView.setImageResource(select.iconCoverRID);
                 // A single code such as "#FF0000" is passed to Color.parseColor, which throws on a
                 // malformed string.
@@ -216,7 +216,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             } else {
                 adItemView.setVisibility(View.GONE);
             }
-            if (ColorPickerState.getInstance().isSelected(obj)) {
+            if (ColorPickerState.getInstance().isCurrentColorItem(obj)) {
                 if (!ColorPickerState.getInstance().isColorPickMode()) {
                     centerSelectView.setVisibility(View.VISIBLE);
                     return true;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.data.RewardAdHelper;
 import app.util.ClickGuard;
 
-import com.app.newziyou.bean.palette.ColorGroupBean;
+import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
 
 /**
  * Opens a rewarded video to unlock a locked color group, keeping the adapter and position for the
@@ -13,11 +13,11 @@ import com.app.newziyou.bean.palette.ColorGroupBean;
  */
 public class ColorClickListener implements View.OnClickListener {
     public final PaletteAdapter.ItemViewHolderColor holder;
-    public final ColorGroupBean colorGroup;
+    public final Aebrekciprolocn colorGroup;
     public final int position;
     public final PaletteAdapter paletteAdapter;
 
-    public ColorClickListener(PaletteAdapter.ItemViewHolderColor itemViewHolderColor, ColorGroupBean colorGroup, PaletteAdapter paletteAdapter, int position) {
+    public ColorClickListener(PaletteAdapter.ItemViewHolderColor itemViewHolderColor, Aebrekciprolocn colorGroup, PaletteAdapter paletteAdapter, int position) {
         this.holder = itemViewHolderColor;
         this.colorGroup = colorGroup;
         this.paletteAdapter = paletteAdapter;

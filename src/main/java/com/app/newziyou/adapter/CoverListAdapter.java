@@ -12,12 +12,12 @@ import app.util.ClickGuard;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.UserColorGroup;
-import com.app.newziyou.bean.UserColorInfo;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.bean.UserCreateInfo;
 import com.app.newziyou.databinding.CoverItemBinding;
-import com.app.newziyou.views.Gamidracrevoclianbmuhte;
+import com.app.newziyou.weivs.ItemView;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialEntity;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.util.ArrayList;
 
@@ -26,12 +26,12 @@ import java.util.ArrayList;
  */
 public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public CoverActionListener listener;
-    public final ArrayList<UserColorInfo> items;
-    public MaterialEntity owner;
-    public UserColorGroup picker;
+    public final ArrayList<Fnirolocresuroloceerfo> items;
+    public Titnelairetamy owner;
+    public UserCreateInfo picker;
 
 
-    public CoverListAdapter(ArrayList<UserColorInfo> covers, MaterialEntity material,UserColorGroup diamondPicker) {
+    public CoverListAdapter(ArrayList<Fnirolocresuroloceerfo> covers, Titnelairetamy material,UserCreateInfo diamondPicker) {
         items = covers;
         owner=material;
         picker=diamondPicker;
@@ -39,8 +39,8 @@ public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public interface CoverActionListener {
         void onCreateClick(int maxRecordNum,int maxProductNum);
-        void onCoverClick(MaterialEntity owner,UserColorInfo cover);
-        void onDeleteClick(MaterialEntity owner,UserColorInfo cover);
+        void onCoverClick(Titnelairetamy owner,Fnirolocresuroloceerfo cover);
+        void onDeleteClick(Titnelairetamy owner,Fnirolocresuroloceerfo cover);
     }
 
     public void setListener(CoverActionListener listener) {
@@ -81,13 +81,13 @@ public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (pos==0){
             holder.bindCreate(maxRecordNum,maxProductNum,listener);
         }else if (!items.isEmpty()){
-            UserColorInfo cover=items.get(pos-1);
+            Fnirolocresuroloceerfo cover=items.get(pos-1);
             holder.bindCover(owner,cover,maxRecordNum,maxProductNum,listener);
         }
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
-        public final Gamidracrevoclianbmuhte coverView;
+        public final ItemView coverView;
 
         public final View createBackground;
 
@@ -100,7 +100,7 @@ public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             deleteButton=itemView.findViewById(R.id.iv_delete);
         }
 
-        public void bindCover(MaterialEntity owner,UserColorInfo cover, int maxRecord, int maxProductNum, CoverActionListener listener){
+        public void bindCover(Titnelairetamy owner,Fnirolocresuroloceerfo cover, int maxRecord, int maxProductNum, CoverActionListener listener){
             // Views are recycled between the create row and cover rows, so every visibility is set
             // again on each bind.
             createBackground.setVisibility(View.INVISIBLE);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.Analytics;
+import app.sdk.Analytics;
 import app.data.BeautifyRepository;
 import app.data.BorderRepository;
 import app.data.FreeColorRepository;
@@ -18,8 +18,8 @@ import app.util.ClickGuard;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.CategoryItem;
-import com.app.newziyou.bean.FlameItem;
+import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -36,17 +36,17 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public String colorId;
 
-    public final ArrayList<FlameItem> items;
+    public final ArrayList<Fituaebmocy> items;
 
-    public CategoryItem theme;
+    public Fnirolocresuroloceerfo theme;
 
-    public DataCallback<FlameItem> listener;
+    public DataCallback<Fituaebmocy> listener;
 
     /**
      * With a category, the initial selection comes from its ColorDrawId; without one, it falls
      * back to the border repository's none id.
      */
-    public FlameAdapter(ArrayList<FlameItem> items, CategoryItem categoryItem) {
+    public FlameAdapter(ArrayList<Fituaebmocy> items, Fnirolocresuroloceerfo categoryItem) {
         this.items = items;
         this.theme = categoryItem;
        
@@ -57,7 +57,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public void setListener(DataCallback<FlameItem> listener) {
+    public void setListener(DataCallback<Fituaebmocy> listener) {
         this.listener = listener;
     }
     
@@ -65,7 +65,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Unlock is recorded and the callback fired only when the rewarded video reports code 1; any
      * other code leaves the item locked and calls nothing. The scence argument is not used here.
      */
-    public void unlockByAd(final FlameItem item, String adPlacementId, String scence, final DataCallback<FlameItem> callback) {
+    public void unlockByAd(final Fituaebmocy item, String adPlacementId, String scence, final DataCallback<Fituaebmocy> callback) {
         RewardAdHelper.getInstance().showRewardedVideo(adPlacementId, new DataCallback<Integer>() {
             @Override
             public void onData(Integer code) {
@@ -138,7 +138,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // is mid-removal.
                     final int pos = holder.getAdapterPosition();
                     if (items != null && pos >= 0 && pos < items.size()) {
-                        final FlameItem item = items.get(pos);
+                        final Fituaebmocy item = items.get(pos);
                         // Unlock type 0 is free, so it reaches the listener even when not marked
                         // unlocked.
                         if (FreeColorRepository.getInstance().isUnlockedId(item.getUId()) || item.getUnlockType() == 0) {
@@ -152,11 +152,11 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 unlockByAd(item, "frameAd", "frame" + (pos + 1), listener);
                             } else if (item.getUnlockType() == 5) {
                                 // Type 5 only logs an event here; the listener is not called.
-                                Analytics.logEvent("diyFrame", "framePre");
+                                Analytics.trackViewClick("diyFrame", "framePre");
                             }
                         }
                     }
-                    ViewUtil.nullToOp();
+                    ViewUtil.noOp();
                 }
             });
         return itemViewHolder;
@@ -183,7 +183,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Both icons are reset before one is shown, because recycled holders keep the previous
          * row's visibility.
          */
-        public void bind(FlameItem item, String colorId) {
+        public void bind(Fituaebmocy item, String colorId) {
             final BeautifyRepository repository = BeautifyRepository.getInstance();
             repository.loadImageInto(coverImage, item.getMinPath());
             

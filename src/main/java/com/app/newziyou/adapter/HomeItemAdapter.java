@@ -13,9 +13,9 @@ import app.util.ClickGuard;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.CategoryItem;
-import com.app.newziyou.views.HomeItemView;
-import com.base.data.bean.MaterialItem;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.weivs.ItemView;
+import com.sabe.tada.aebn.Titnelairetamy;
 import com.model.base.BaseApp;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * one.
  */
 public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeItemViewHolder> {
-    public List<MaterialItem> items;
+    public List<Titnelairetamy> items;
     public final int viewTypeItem = 0;
     public final int viewTypeAd = 1;
 
@@ -35,7 +35,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
         void onItemClick(int position);
     }
 
-    public HomeItemAdapter(List<MaterialItem> items) {
+    public HomeItemAdapter(List<Titnelairetamy> items) {
         this.items = items;
     }
 
@@ -55,7 +55,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
     @Override
     public int getItemViewType(int position) {
         int viewType;
-        MaterialItem item = items.get(position);
+        Titnelairetamy item = items.get(position);
         if (ViewUtil.isWallpaper(item)) {
             viewType = viewTypeAd;
         } else {
@@ -89,15 +89,15 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
     }
 
     public static class HomeItemViewHolder extends RecyclerView.ViewHolder {
-        public final HomeItemView homeItemView;
+        public final ItemView homeItemView;
 
         public HomeItemViewHolder(@NonNull View itemView) {
             super(itemView);
             homeItemView = itemView.findViewById(R.id.home_item_view);
         }
 
-        public void bind(MaterialItem item) {
-            final CategoryItem latestDraw = FreeColorRepository.getInstance().getLatestDraw(item);
+        public void bind(Titnelairetamy item) {
+            final Fnirolocresuroloceerfo latestDraw = FreeColorRepository.getInstance().getLatestDraw(item);
             final boolean isWallpaper = ViewUtil.isWallpaper(item);
             if (isWallpaper) {
                 // Wallpapers use 485 by 862, other items 485 by 485, matching the two layouts.

@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.core.base.model.group.GroupItem;
+import app.ui.widget.model.GroupItem;
 
-import com.app.newziyou.page.AlbumLibraryFragment;
-import com.app.newziyou.page.ListLibraryFragment;
+import com.app.newziyou.page.CoverFragment;
+import com.app.newziyou.page.TemplateListFragment;
 
 import java.util.ArrayList;
 
@@ -36,10 +36,10 @@ public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
         GroupItem item=items.get(position);
         Fragment fragment=null;
         // id 为 -2 的分组使用单独的页面
-        if (item.getId()== -2){
-            fragment= AlbumLibraryFragment.newInstance(item.getId(),item.getName());
+        if (item.getIndex()== -2){
+            fragment= TemplateListFragment.newInstance(item.getIndex(),item.getText());
         }else {
-            fragment= ListLibraryFragment.newInstance(item.getId(),item.getName());
+            fragment= CoverFragment.newInstance(item.getIndex(),item.getText());
         }
         return fragment;
     }

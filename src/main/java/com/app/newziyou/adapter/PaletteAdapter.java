@@ -14,17 +14,17 @@ import app.data.ColorPickerState;
 import app.data.FreeColorRepository;
 import app.plugin.api.DataCallback;
 
-import core.app.base.listener.ColorChangedListener;
-import core.analytics.api.Analytics;
+import app.sdk.Analytics;
+import app.ui.widget.ColorUpdateListener;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ShapeBean;
-import com.app.newziyou.bean.palette.ColorGroupBean;
-import com.app.newziyou.bean.palette.ColorGroupBean.ColorInfoItemBean;
+import com.app.newziyou.aebn.PowderItem;
+import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.Aebrekciprolocn.ColorInfoItemBean;
 import com.app.newziyou.databinding.ColorPlateBinding;
 import com.app.newziyou.databinding.ShapePlateBinding;
-import com.app.newziyou.view.ColorInfoView;
-import com.app.newziyou.view.ColorPickerView;
+import com.app.newziyou.views.ColorInfoView;
+import com.app.newziyou.views.ColorSliderView;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -34,23 +34,23 @@ import java.util.ArrayList;
  * others use the color plate.
  */
 public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ArrayList<ColorGroupBean> items;
+    public ArrayList<Aebrekciprolocn> items;
     public int columns;
     public ColorChangeListener listener;
 
 
-    public PaletteAdapter(ArrayList<ColorGroupBean> items, int columns) {
+    public PaletteAdapter(ArrayList<Aebrekciprolocn> items, int columns) {
         this.items = items;
         this.columns = columns;
     }
 
     public final void bindColor(int columns, ItemViewHolderColor itemViewHolder, int position) {
-        ColorGroupBean colorGroup = items.get(position);
+        Aebrekciprolocn colorGroup = items.get(position);
         itemViewHolder.bind(this, position, columns, colorGroup, listener);
     }
 
     public final void bindShape(int columns, ItemViewHolderShape itemViewHolder, int position) {
-        ColorGroupBean colorInfoItemBean = items.get(position);
+        Aebrekciprolocn colorInfoItemBean = items.get(position);
         itemViewHolder.bind(this, position, columns, colorInfoItemBean, listener);
     }
 
@@ -104,7 +104,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public static class ItemViewHolderColor extends RecyclerView.ViewHolder {
         public final ColorInfoView shapeView;
-        public final ColorPickerView colorPicker;
+        public final ColorSliderView colorPicker;
         public final View plateBg;
         public final View adView;
 
@@ -116,7 +116,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             adView = itemView.findViewById(R.id.center_ad_iv);
         }
 
-        public void bind(final PaletteAdapter paletteAdapter, int position, int columns, final ColorGroupBean colorGroup, final ColorChangeListener listener) {
+        public void bind(final PaletteAdapter paletteAdapter, int position, int columns, final Aebrekciprolocn colorGroup, final ColorChangeListener listener) {
             // Unlocking is checked with type 2; a locked group (unlockModel 1) shows a tappable ad
             // overlay, and unlocked ones clear the listener so recycled holders do not keep a
             // stale one.
@@ -149,9 +149,9 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-            colorPicker.setOnColorChangedListener(new ColorChangedListener() {
+            colorPicker.setOnColorChangedListener(new ColorUpdateListener() {
                 @Override
-                public void onColorChanged(ColorPickerView colorPickerView, int color, int posIndex) {
+                public void onColorsChanged(ColorSliderView colorPickerView, int color, int posIndex) {
                     if (colorGroup.colorType == 2 || colorGroup.colorType == 4) {
                         return;
                     }
@@ -163,7 +163,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (listener != null) {
                         listener.onChanged();
                     }
-                    Analytics.track("FreeColor", "colorDepth");
+                    Analytics.trackViewClick("FreeColor", "colorDepth");
                 }
             });
 
@@ -184,7 +184,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 colorPicker.setVisibility(View.VISIBLE);
                 plateBg.setVisibility(View.VISIBLE);
-                colorPicker.setColor(Color.parseColor(selectColor.childColor), true);
+                colorPicker.applyColor(Color.parseColor(selectColor.childColor), true);
             }
         }
     }
@@ -192,7 +192,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static class ItemViewHolderShape extends RecyclerView.ViewHolder {
         public final RecyclerView shapeRecycler;
         public final ColorInfoView shapeView;
-        public final ColorPickerView colorPicker;
+        public final ColorSliderView colorPicker;
         public final View plateBg;
         public final View adView;
 
@@ -205,7 +205,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             adView = itemView.findViewById(R.id.center_ad_iv);
         }
 
-        public void bind(final PaletteAdapter paletteAdapter, int position, int columns, final ColorGroupBean colorGroup, final ColorChangeListener listener) {
+        public void bind(final PaletteAdapter paletteAdapter, int position, int columns, final Aebrekciprolocn colorGroup, final ColorChangeListener listener) {
             boolean isUnlock = FreeColorRepository.getInstance().isUnlockedForType(colorGroup.uniqueId, 2);
             if (colorGroup.unlockModel == 1 && !isUnlock){
                 adView.setVisibility(View.VISIBLE);
@@ -230,31 +230,31 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-            colorPicker.setOnColorChangedListener(new ColorChangedListener() {
+            colorPicker.setOnColorChangedListener(new ColorUpdateListener() {
                 @Override
-                public void onColorChanged(ColorPickerView colorPickerView, int color, int posIndex) {
+                public void onColorsChanged(ColorSliderView colorPickerView, int color, int posIndex) {
                     ColorPickerState.getInstance().setColorPickMode(false);
                     ColorPickerState.getInstance().setLoaded(true);
                     ColorPickerState.getInstance().setSelectedId(color, posIndex);
                     if (listener != null) {
                         listener.onChanged();
                     }
-                    Analytics.track("FreeColor", "colorDepth");
+                    Analytics.trackViewClick("FreeColor", "colorDepth");
                 }
             });
 
             // The powder adapter is created once per holder and reused on rebinding, where only a
             // refresh is needed.
-            RecyclerView.Adapter<?> adapter = (ShapeAdapter) shapeRecycler.getAdapter();
+            RecyclerView.Adapter<?> adapter = (PowderAdapter) shapeRecycler.getAdapter();
             if (adapter == null) {
-                ArrayList<ShapeBean> allPowders = ColorPickerState.getInstance().getPowders();
-                ShapeAdapter shapeAdapter = new ShapeAdapter(allPowders);
-                shapeAdapter.setOnItemSelectListener(new ShapeAdapter.OnItemSelectListener() {
+                ArrayList<PowderItem> allPowders = ColorPickerState.getInstance().getPowders();
+                PowderAdapter shapeAdapter = new PowderAdapter(allPowders);
+                shapeAdapter.setOnItemSelectListener(new PowderAdapter.OnItemSelectListener() {
                     @Override
-                    public void onItemSelected(int position, ShapeBean item) {
+                    public void onItemSelected(int position, PowderItem item) {
                         // Selecting a powder redraws the powder list and this holder's shape view,
                         // because the shapes draw with the selected powder's icon.
-                        ColorPickerState.getInstance().setSelectedPowder(item);
+                        ColorPickerState.getInstance().setCurrentPowder(item);
                         shapeAdapter.notifyDataSetChanged();
                         ColorInfoView shape = ItemViewHolderShape.getShapeView(ItemViewHolderShape.this);
                         shape.refresh();
@@ -262,7 +262,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             listener.onChanged();
                         }
                         // Analytics slot is one-based: position 0 is tracked as "shanfen_1".
-                        Analytics.track("FreeColor", "shanfen_" + (position + 1));
+                        Analytics.trackViewClick("FreeColor", "shanfen_" + (position + 1));
                     }
                 });
                 shapeRecycler.setAdapter(shapeAdapter);
@@ -285,7 +285,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 colorPicker.setVisibility(View.VISIBLE);
                 plateBg.setVisibility(View.VISIBLE);
-                colorPicker.setColor(Color.parseColor(selectColor.childColor), true);
+                colorPicker.applyColor(Color.parseColor(selectColor.childColor), true);
             }
         }
 

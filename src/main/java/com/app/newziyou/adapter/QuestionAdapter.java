@@ -12,23 +12,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ClickGuard;
 
-import core.app.base.model.OptionItem;
+import app.model.OptionItem;
 
 import com.app.newziyou.R;
-import com.app.newziyou.databinding.QuestionItemBinding;
+import com.app.newziyou.databinding.Zx1197217174Binding;
 import com.model.base.BaseApp;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists option texts as tappable cells and reports the tapped text.
  */
 public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final ArrayList<OptionItem> questions;
+    public final List<OptionItem> questions;
     public QuestionClickListener clickListener;
 
-    public QuestionAdapter(ArrayList<OptionItem> questions) {
+    public QuestionAdapter(List<OptionItem> questions) {
         this.questions = questions;
     }
 
@@ -56,7 +56,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root gets no layout params from the RecyclerView.
-        QuestionItemBinding binding = QuestionItemBinding.inflate(LayoutInflater.from(BaseApp.getActivity()));
+        Zx1197217174Binding binding = Zx1197217174Binding.inflate(LayoutInflater.from(BaseApp.getActivity()));
         ConstraintLayout rootView = binding.getRoot();
         return new ItemViewHolder(rootView);
     }

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Gamidracrevoclianbmuhte;
+import com.app.newziyou.weivs.ItemView;
 
 /**
- * Binds the cover preview layout: two Gamidracrevoclianbmuhte views and five image buttons, all
+ * Binds the cover preview layout: two ItemView views and five image buttons, all
  * required.
  */
 public final class CoverPreviewBinding implements ViewBinding {
@@ -22,10 +22,10 @@ public final class CoverPreviewBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Gamidracrevoclianbmuhte coverImage;
+  public final ItemView coverImage;
 
   @NonNull
-  public final Gamidracrevoclianbmuhte wallpaperImage;
+  public final ItemView wallpaperImage;
 
   @NonNull
   public final AppCompatImageView backImage;
@@ -43,8 +43,8 @@ public final class CoverPreviewBinding implements ViewBinding {
   public final AppCompatImageView shareImage;
 
   public CoverPreviewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Gamidracrevoclianbmuhte coverImage,
-      @NonNull Gamidracrevoclianbmuhte wallpaperImage, @NonNull AppCompatImageView backImage,
+      @NonNull ItemView coverImage,
+      @NonNull ItemView wallpaperImage, @NonNull AppCompatImageView backImage,
       @NonNull AppCompatImageView continueImage, @NonNull AppCompatImageView downImage,
       @NonNull AppCompatImageView modifyImage, @NonNull AppCompatImageView shareImage) {
     this.rootView = rootView;
@@ -85,13 +85,13 @@ public final class CoverPreviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cover_iv;
-      Gamidracrevoclianbmuhte coverImage = rootView.findViewById(id);
+      ItemView coverImage = rootView.findViewById(id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = R.id.cover_wallpaper_iv;
-      Gamidracrevoclianbmuhte wallpaperImage = rootView.findViewById(id);
+      ItemView wallpaperImage = rootView.findViewById(id);
       if (wallpaperImage == null) {
         break missingId;
       }

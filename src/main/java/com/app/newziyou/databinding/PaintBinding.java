@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.CoverImageView;
-import com.app.newziyou.views.LottieView;
+import com.app.newziyou.views.CustomSeekBar;
 import com.app.newziyou.views.OutlineTextView;
-import com.app.newziyou.views.PenSizeSeekBar;
 import com.app.newziyou.views.PlatView;
+import com.app.newziyou.weivs.CacheLottieView;
+import com.app.newziyou.weivs.ItemView;
 
 import me.jingbin.library.ByRecyclerView;
 
@@ -43,10 +43,10 @@ public final class PaintBinding implements ViewBinding {
   public final ConstraintLayout sealsLayout;
 
   @NonNull
-  public final CoverImageView coverIcon;
+  public final ItemView coverIcon;
 
   @NonNull
-  public final CoverImageView coverWallpaperIcon;
+  public final ItemView coverWallpaperIcon;
 
   @NonNull
   public final AppCompatImageView deleteIcon;
@@ -103,10 +103,10 @@ public final class PaintBinding implements ViewBinding {
   public final AppCompatTextView loadingText;
 
   @NonNull
-  public final LottieView lottieCar;
+  public final CacheLottieView lottieCar;
 
   @NonNull
-  public final PenSizeSeekBar penSizeSeekBar;
+  public final CustomSeekBar penSizeSeekBar;
 
   @NonNull
   public final PlatView plat;
@@ -126,8 +126,8 @@ public final class PaintBinding implements ViewBinding {
   public PaintBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView authorText, @NonNull AppCompatImageView backIcon,
       @NonNull ConstraintLayout pensLayout, @NonNull ConstraintLayout sealsLayout,
-      @NonNull CoverImageView coverIcon,
-      @NonNull CoverImageView coverWallpaperIcon,
+      @NonNull ItemView coverIcon,
+      @NonNull ItemView coverWallpaperIcon,
       @NonNull AppCompatImageView deleteIcon, @NonNull AppCompatImageView findIcon,
       @NonNull FrameLayout glParent, @NonNull AppCompatImageView eraserIcon,
       @NonNull AppCompatImageView guildIcon, @NonNull AppCompatImageView paintBucketIcon,
@@ -137,8 +137,8 @@ public final class PaintBinding implements ViewBinding {
       @NonNull AppCompatImageView paintWatermarkAdIcon,
       @NonNull FrameLayout paintWatermarkLayout, @NonNull AppCompatImageView paintSealIcon,
       @NonNull ConstraintLayout loadingLayout, @NonNull ProgressBar loadingBar,
-      @NonNull AppCompatTextView loadingText, @NonNull LottieView lottieCar,
-      @NonNull PenSizeSeekBar penSizeSeekBar, @NonNull PlatView plat,
+      @NonNull AppCompatTextView loadingText, @NonNull CacheLottieView lottieCar,
+      @NonNull CustomSeekBar penSizeSeekBar, @NonNull PlatView plat,
       @NonNull ByRecyclerView sealsList, @NonNull AppCompatImageView topBg,
       @NonNull OutlineTextView saveText, @NonNull AppCompatImageView undoIcon) {
     this.rootView = rootView;
@@ -229,13 +229,13 @@ public final class PaintBinding implements ViewBinding {
       id = R.id.cover_iv;
       // The generic findViewById call casts to the declared type, so a view of another class under
       // this id fails with ClassCastException, not the missing-view error.
-      CoverImageView coverIcon = rootView.findViewById(id);
+      ItemView coverIcon = rootView.findViewById(id);
       if (coverIcon == null) {
         break missingId;
       }
 
       id = R.id.cover_wallpaper_iv;
-      CoverImageView coverWallpaperIcon = rootView.findViewById(id);
+      ItemView coverWallpaperIcon = rootView.findViewById(id);
       if (coverWallpaperIcon == null) {
         break missingId;
       }
@@ -351,13 +351,13 @@ public final class PaintBinding implements ViewBinding {
       }
 
       id = R.id.lottie_car;
-      LottieView lottieCar = rootView.findViewById(id);
+      CacheLottieView lottieCar = rootView.findViewById(id);
       if (lottieCar == null) {
         break missingId;
       }
 
       id = R.id.pen_size_seekbar;
-      PenSizeSeekBar penSizeSeekBar = rootView.findViewById(id);
+      CustomSeekBar penSizeSeekBar = rootView.findViewById(id);
       if (penSizeSeekBar == null) {
         break missingId;
       }

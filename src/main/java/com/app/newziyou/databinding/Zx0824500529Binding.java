@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Eivrelcycermocroloceerfw;
+import com.app.newziyou.views.LoadMoreRecyclerView;
 
 /**
  * Binding for R.layout.zx0824500529; every field is non-null once bind returns, since any missing
@@ -28,10 +28,10 @@ public final class Zx0824500529Binding implements ViewBinding {
   public final AppCompatImageView loadingIv;
 
   @NonNull
-  public final Eivrelcycermocroloceerfw rvCategory;
+  public final LoadMoreRecyclerView rvCategory;
 
   public Zx0824500529Binding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView guildIv,
-      @NonNull AppCompatImageView loadingIv, @NonNull Eivrelcycermocroloceerfw rvCategory) {
+      @NonNull AppCompatImageView loadingIv, @NonNull LoadMoreRecyclerView rvCategory) {
     this.rootView = rootView;
     this.guildIv = guildIv;
     this.loadingIv = loadingIv;
@@ -77,7 +77,7 @@ public final class Zx0824500529Binding implements ViewBinding {
       }
 
       id = R.id.rv_category;
-      Eivrelcycermocroloceerfw rvCategory = (Eivrelcycermocroloceerfw) rootView.findViewById(id);
+      LoadMoreRecyclerView rvCategory = (LoadMoreRecyclerView) rootView.findViewById(id);
       if (rvCategory == null) {
         break missingId;
       }

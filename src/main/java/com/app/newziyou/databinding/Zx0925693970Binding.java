@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Gamidracrevoclianbmuhtyidroloceerfe;
+import com.app.newziyou.weivs.TouchItemView;
 
 /**
  * Binding for R.layout.zx0925693970, holding twenty-three required child views plus the root.
@@ -30,10 +30,10 @@ public final class Zx0925693970Binding implements ViewBinding {
   public final ConstraintLayout consTop;
 
   @NonNull
-  public final Gamidracrevoclianbmuhtyidroloceerfe coverIv;
+  public final TouchItemView coverIv;
 
   @NonNull
-  public final Gamidracrevoclianbmuhtyidroloceerfe coverWallpaperIv;
+  public final TouchItemView coverWallpaperIv;
 
   @NonNull
   public final FrameLayout diyLottieOne;
@@ -94,8 +94,8 @@ public final class Zx0925693970Binding implements ViewBinding {
 
   public Zx0925693970Binding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout consBottom, @NonNull ConstraintLayout consTop,
-      @NonNull Gamidracrevoclianbmuhtyidroloceerfe coverIv,
-      @NonNull Gamidracrevoclianbmuhtyidroloceerfe coverWallpaperIv,
+      @NonNull TouchItemView coverIv,
+      @NonNull TouchItemView coverWallpaperIv,
       @NonNull FrameLayout diyLottieOne, @NonNull FrameLayout diyLottieTwo,
       @NonNull RecyclerView huakuangRv, @NonNull AppCompatImageView ivBalloonLeft,
       @NonNull AppCompatImageView ivBalloonRight, @NonNull AppCompatImageView ivDecorate,
@@ -174,13 +174,13 @@ public final class Zx0925693970Binding implements ViewBinding {
       id = R.id.cover_iv;
       // coverIv and coverWallpaperIv are cast to the custom view type; a layout change to another
       // class makes this cast throw.
-      Gamidracrevoclianbmuhtyidroloceerfe coverIv = (Gamidracrevoclianbmuhtyidroloceerfe) rootView.findViewById(id);
+      TouchItemView coverIv = (TouchItemView) rootView.findViewById(id);
       if (coverIv == null) {
         break missingId;
       }
 
       id = R.id.cover_wallpaper_iv;
-      Gamidracrevoclianbmuhtyidroloceerfe coverWallpaperIv = (Gamidracrevoclianbmuhtyidroloceerfe) rootView.findViewById(id);
+      TouchItemView coverWallpaperIv = (TouchItemView) rootView.findViewById(id);
       if (coverWallpaperIv == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Eivrelcycermocroloceerfw;
+import com.app.newziyou.views.LoadMoreRecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -44,7 +44,7 @@ public final class Zx1178595531Binding implements ViewBinding {
   public final AppCompatTextView desTv;
 
   @NonNull
-  public final Eivrelcycermocroloceerfw rvCategory;
+  public final LoadMoreRecyclerView rvCategory;
 
   @NonNull
   public final AppCompatImageView titleTopBack;
@@ -64,7 +64,7 @@ public final class Zx1178595531Binding implements ViewBinding {
   public Zx1178595531Binding(@NonNull CoordinatorLayout rootView,
       @NonNull CollapsingToolbarLayout Collapsing, @NonNull AppBarLayout appbar,
       @NonNull AppCompatTextView countTv, @NonNull AppCompatImageView coverIv,
-      @NonNull AppCompatTextView desTv, @NonNull Eivrelcycermocroloceerfw rvCategory,
+      @NonNull AppCompatTextView desTv, @NonNull LoadMoreRecyclerView rvCategory,
       @NonNull AppCompatImageView titleTopBack, @NonNull AppCompatTextView titleTopTv,
       @NonNull AppCompatTextView titleTv, @NonNull Toolbar toolBar,
       @NonNull AppCompatTextView unlockAllBtn) {
@@ -138,7 +138,7 @@ public final class Zx1178595531Binding implements ViewBinding {
       }
 
       id = R.id.rv_category;
-      Eivrelcycermocroloceerfw rvCategory = (Eivrelcycermocroloceerfw) rootView.findViewById(id);
+      LoadMoreRecyclerView rvCategory = (LoadMoreRecyclerView) rootView.findViewById(id);
       if (rvCategory == null) {
         break missingId;
       }

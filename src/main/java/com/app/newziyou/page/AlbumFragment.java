@@ -11,16 +11,16 @@ import androidx.annotation.Nullable;
 import app.cover.MaterialFragment;
 import app.session.ItemFinder;
 
-import com.app.newziyou.databinding.FragmentAlbumBinding;
+import com.app.newziyou.databinding.Zx1178595531Binding;
 
-import core.common.app.Analytics;
+import app.sdk.Analytics;
 
 /**
  * Album page built from group arguments. With no arguments there is no ItemFinder and no
  * presenter.
  */
 public class AlbumFragment extends PresenterFragment {
-    public FragmentAlbumBinding binding;
+    public Zx1178595531Binding binding;
     public MaterialFragment presenter;
     public ItemFinder album;
 
@@ -46,14 +46,14 @@ public class AlbumFragment extends PresenterFragment {
                     getArguments().getInt("_count")
             );
             // Tracked on every onCreate, including recreation with the same arguments.
-            Analytics.track("album_des_" + album.materialId);
+            Analytics.trackPageOpen("album_des_" + album.materialId);
         }
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentAlbumBinding.inflate(inflater, container, false);
+        binding = Zx1178595531Binding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import app.cover.CoverPresenter;
 import app.session.PagedListCache;
 
-import com.app.newziyou.databinding.FragmentCoverBinding;
+import com.app.newziyou.databinding.Zx0824500529Binding;
 
 /**
  * Cover list page keyed by sort id and name, mirroring TemplateListFragment but using a paged
  * cache.
  */
 public class CoverFragment extends PresenterFragment {
-    public FragmentCoverBinding binding;
+    public Zx0824500529Binding binding;
     public CoverPresenter presenter;
     public PagedListCache helper;
     public int itemId;
@@ -61,7 +61,7 @@ public class CoverFragment extends PresenterFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentCoverBinding.inflate(inflater, container, false);
+        binding = Zx0824500529Binding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 import app.cover.DiyGuideFragment;
 import app.session.MaterialRecord;
 
-import com.app.newziyou.databinding.FragmentDiyGuideHostBinding;
-import com.base.data.bean.Titnelairetamy;
+import com.app.newziyou.databinding.Zx0925693970Binding;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 /**
  * Host for a guide presenter built from the item and color id arguments. It installs no back
  * handler.
  */
 public class DiyGuideHostFragment extends PresenterFragment {
-    public FragmentDiyGuideHostBinding binding;
+    public Zx0925693970Binding binding;
     public DiyGuideFragment presenter;
     public MaterialRecord helper;
     public Titnelairetamy item;
@@ -49,7 +49,7 @@ public class DiyGuideHostFragment extends PresenterFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentDiyGuideHostBinding.inflate(inflater, container, false);
+        binding = Zx0925693970Binding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 

@@ -12,15 +12,15 @@ import androidx.annotation.Nullable;
 import app.cover.FreeColorFragment;
 import app.session.PlayTracker;
 
-import com.app.newziyou.databinding.FragmentFreeColorScreenBinding;
-import com.base.data.bean.Titnelairetamy;
+import com.app.newziyou.databinding.PaintBinding;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 /**
  * Coloring screen. Back presses only hide the tool panel and never leave the screen through this
  * callback.
  */
 public class FreeColorScreenFragment extends PresenterFragment {
-    public FragmentFreeColorScreenBinding binding;
+    public PaintBinding binding;
     public FreeColorFragment presenter;
     public PlayTracker helper;
     public Titnelairetamy item;
@@ -65,7 +65,7 @@ public class FreeColorScreenFragment extends PresenterFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentFreeColorScreenBinding.inflate(inflater, container, false);
+        binding = PaintBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 

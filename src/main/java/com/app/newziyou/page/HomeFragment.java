@@ -14,14 +14,14 @@ import app.helper.EventReporter;
 import app.session.GroupLoader;
 import app.ui.listcards.CountBinder;
 
-import com.app.newziyou.databinding.FragmentHomeBinding;
+import com.app.newziyou.databinding.LibraryPagerBinding;
 
 /**
  * Main home screen with a HomePage presenter, a count view and back handling routed to the
  * presenter.
  */
 public class HomeFragment extends PresenterFragment {
-    public FragmentHomeBinding binding;
+    public LibraryPagerBinding binding;
     public HomePage presenter;
     public GroupLoader backHandler;
     public CountBinder helper;
@@ -64,7 +64,7 @@ public class HomeFragment extends PresenterFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentHomeBinding.inflate(inflater, container, false);
+        binding = LibraryPagerBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -84,7 +84,7 @@ public class HomeFragment extends PresenterFragment {
         presenter = new HomePage(backHandler, getChildFragmentManager());
         bindPresenter(binding, presenter);
         helper = new CountBinder();
-        helper.bind(binding.countContainer, binding.countView);
+        helper.bind(binding.diamondText, binding.diamondIcon);
     }
 
 }

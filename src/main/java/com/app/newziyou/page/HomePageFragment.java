@@ -12,22 +12,22 @@ import app.cover.CuteDrawingPanel;
 import app.helper.EventReporter;
 import app.ui.listcards.CountBinder;
 
-import com.app.newziyou.databinding.FragmentHomePageBinding;
+import com.app.newziyou.databinding.MainBinding;
 
-import core.common.app.Analytics;
+import app.sdk.Analytics;
 
 /**
  * Home page with no presenter field. The CuteDrawingPanel is reachable only through the base map.
  */
 public class HomePageFragment extends PresenterFragment{
-    public FragmentHomePageBinding binding;
+    public MainBinding binding;
     public CountBinder helper;
 
     @Override
     public void onPresenterStart() {
         super.onPresenterStart();
         // Tracked once per onCreate, because the base start runs only while pendingStart is set.
-        Analytics.track("HomePape");
+        Analytics.trackPageOpen("HomePape");
     }
 
     @Override
@@ -39,7 +39,7 @@ public class HomePageFragment extends PresenterFragment{
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentHomePageBinding.inflate(inflater, container, false);
+        binding = MainBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -60,7 +60,7 @@ public class HomePageFragment extends PresenterFragment{
         CuteDrawingPanel presenter = new CuteDrawingPanel();
         bindPresenter(binding, presenter);
         helper = new CountBinder();
-        helper.bind(binding.countContainer, binding.countView);
+        helper.bind(binding.topDiamText, binding.topDiamIcon);
     }
 
 }

@@ -14,14 +14,14 @@ import app.helper.EventReporter;
 import app.session.LocalRecordSource;
 import app.ui.listcards.CountBinder;
 
-import com.app.newziyou.databinding.FragmentMyWorkBinding;
+import com.app.newziyou.databinding.Zx01461636275Binding;
 
 /**
  * Page that binds a MyWorkPage presenter plus a count view, and sends back presses to the
  * presenter.
  */
 public class MyWorkFragment extends PresenterFragment{
-    public FragmentMyWorkBinding binding;
+    public Zx01461636275Binding binding;
     @Override
     public void startPresenters() {
         // Runs after the base start, so onPresenterStart comes first. The null check covers a
@@ -66,7 +66,7 @@ public class MyWorkFragment extends PresenterFragment{
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentMyWorkBinding.inflate(inflater, container, false);
+        binding = Zx01461636275Binding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 

@@ -180,6 +180,11 @@ public class PresenterFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+        if (presenters != null) {
+            for (BasePresenter presenter : presenters.values()) {
+                presenter.onStop();
+            }
+        }
     }
 
     @Override

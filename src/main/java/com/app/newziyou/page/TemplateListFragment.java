@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import app.cover.TemplateListPage;
 import app.session.RemoteListLoader;
 
-import com.app.newziyou.databinding.FragmentTemplateListBinding;
+import com.app.newziyou.databinding.Zx021584994Binding;
 
 /**
  * List page for one sort id and name passed through newInstance arguments.
  */
 public class TemplateListFragment extends PresenterFragment {
-    public FragmentTemplateListBinding binding;
+    public Zx021584994Binding binding;
     public TemplateListPage presenter;
     public RemoteListLoader helper;
     public int itemId;
@@ -61,7 +61,7 @@ public class TemplateListFragment extends PresenterFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentTemplateListBinding.inflate(inflater, container, false);
+        binding = Zx021584994Binding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 

@@ -16,18 +16,18 @@ import app.cover.FinishPage;
 import app.session.MaterialHolder;
 
 import com.app.newziyou.R;
-import com.app.newziyou.databinding.FragmentUserFinishedBinding;
+import com.app.newziyou.databinding.CoverPreviewBinding;
 import com.model.base.BaseApp;
-import com.base.data.bean.Titnelairetamy;
+import com.sabe.tada.aebn.Titnelairetamy;
 
-import kotlin.collections.ArrayDeque;
+import java.util.List;
 
 /**
  * Page for a finished item. Its holder is built from the serialized item and color id in the
  * arguments.
  */
 public class UserFinishedFragment extends PresenterFragment {
-    public FragmentUserFinishedBinding binding;
+    public CoverPreviewBinding binding;
     public FinishPage presenter;
     public MaterialHolder helper;
     public Titnelairetamy item;
@@ -73,7 +73,7 @@ public class UserFinishedFragment extends PresenterFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentUserFinishedBinding.inflate(inflater, container, false);
+        binding = CoverPreviewBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -82,7 +82,7 @@ public class UserFinishedFragment extends PresenterFragment {
         super.onViewCreated(view, savedInstanceState);
         // Looks up the controller through the app-wide activity rather than this fragment's view.
         NavController navController = Navigation.findNavController(BaseApp.getActivity(), R.id.nav_host_fragment);
-        ArrayDeque<NavBackStackEntry> backQueue = navController.getBackQueue();
+        List<NavBackStackEntry> backQueue = navController.getCurrentBackStack().getValue();
         // Flag the holder when the finished destination is already on the back stack
         if (!backQueue.isEmpty()) {
             // A match found in the back queue marks the holder unlocked before the presenter is

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.ColorPickerState;
 import app.plugin.api.DataCallback;
-import core.base.app.listener.ItemClickListener;
+import core.app.base.callback.ItemSelectListener;
 import app.util.DisplayUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.color.ColorGroup;
-import com.app.newziyou.adapter.ColorItemAdapter;
+import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.adapter.ColorAdapter;
 import com.model.base.BaseApp;
 
 /**
@@ -27,33 +27,33 @@ import com.model.base.BaseApp;
  */
 public class ColorInfoView extends ConstraintLayout {
     public RecyclerView recyclerView;
-    public ColorItemAdapter adapter;
+    public ColorAdapter adapter;
     public LinearLayoutManager layoutManager;
 
-    public ColorGroup colorInfo;
-    public DataCallback<ColorGroup.ColorInfoItemBean> listener;
+    public Aebrekciprolocn colorInfo;
+    public DataCallback<Aebrekciprolocn.ColorInfoItemBean> listener;
 
     /**
      * The adapter and its click handler are built only on the first call, so a later sw or group
      * size does not resize items. Later calls only swap the data.
      */
-    public void bindData(int sw, ColorGroup colors) {
+    public void bindData(int sw, Aebrekciprolocn colors) {
         if (adapter == null) {
             // Item width comes from the screen width less 5dp padding on each side, divided by the
             // child count. An empty childenColors list divides by zero here. Example: sw 1080 with
             // 5dp as 15px gives (1080 - 30) / 7 = 150, then 300 wide.
             int base_itemSize = (sw - (DisplayUtil.dpToPx(5f) * 2)) / colors.childenColors.size();
             int itemWidth = (int) (base_itemSize * 2.0F);
-            adapter = new ColorItemAdapter(itemWidth);
+            adapter = new ColorAdapter(itemWidth);
             recyclerView.setAdapter(adapter);
-            adapter.setClickListener(new ItemClickListener<ColorGroup.ColorInfoItemBean>() {
+            adapter.setClickListener(new ItemSelectListener<Aebrekciprolocn.ColorInfoItemBean>() {
                 @Override
-                public void onItemClick(int position, ColorGroup.ColorInfoItemBean item) {
+                public void onItemSelected(int position, Aebrekciprolocn.ColorInfoItemBean item) {
                     /* 用于清除上一个ColorItem控件的描边 */
                     adapter.notifyItemChanged(adapter.selectedPosition);
                     // The picker state is updated before the listener runs, so the callback
                     // already sees the new current color with pick mode and loaded both off.
-                    ColorPickerState.getInstance().setCurrentColorBean(item);
+                    ColorPickerState.getInstance().putCurrentColorItem(item);
                     ColorPickerState.getInstance().setColorPickMode(false);
                     ColorPickerState.getInstance().setLoaded(false);
                     adapter.selectedPosition = position;
@@ -79,7 +79,7 @@ public class ColorInfoView extends ConstraintLayout {
      * colorInfo and listener are stored before bindData, so the first click already reaches this
      * listener.
      */
-    public void setup(int sw, ColorGroup colors, DataCallback<ColorGroup.ColorInfoItemBean> listener) {
+    public void setup(int sw, Aebrekciprolocn colors, DataCallback<Aebrekciprolocn.ColorInfoItemBean> listener) {
         this.colorInfo = colors;
         this.listener = listener;
         bindData(sw, colors);

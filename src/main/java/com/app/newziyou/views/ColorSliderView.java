@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import core.base.app.ui.OnColorChangedListener;
+import app.ui.widget.ColorUpdateListener;
 import app.util.DisplayUtil;
 
 /**
@@ -40,7 +40,7 @@ public class ColorSliderView extends View {
     public int touchX = 0;
     public int touchY;
     public boolean thumbInside = true;
-    public OnColorChangedListener listener;
+    public ColorUpdateListener listener;
 
     public ColorSliderView(Context context) {
         super(context);
@@ -65,7 +65,7 @@ public class ColorSliderView extends View {
 
     public void notifyColorChanged(int newColor) {
         if (listener != null)
-            listener.onColorChanged(this, colors[1], newColor);
+            listener.onColorsChanged(this, colors[1], newColor);
     }
 
     public final void init() {
@@ -242,7 +242,7 @@ public class ColorSliderView extends View {
         applyColor(color, true);
     }
 
-    public void setOnColorChangedListener(OnColorChangedListener listener) {
+    public void setOnColorChangedListener(ColorUpdateListener listener) {
         this.listener = listener;
     }
 

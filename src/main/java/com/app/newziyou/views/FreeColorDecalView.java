@@ -14,23 +14,23 @@ import androidx.annotation.Nullable;
 
 import app.common.ToastUtils;
 import app.core.GuideCompletedEvent;
-import app.core.config.AppConfig;
+import app.plugin.config.AppConfig;
 import app.data.BeautifyRepository;
 import app.data.FreeColorRepository;
 import app.util.DisplayUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ColorDraw;
-import com.app.newziyou.bean.Decal;
-import com.app.newziyou.bean.DecalGroup;
-import com.app.newziyou.bean.DecalMatrix;
+import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds user-placed decal bitmaps, each with its own Matrix, drawn in list order so the last item
@@ -49,7 +49,7 @@ public class FreeColorDecalView extends BaseDecalView {
 
     public boolean selectedDrawn = false;
 
-    public DecalGroup decalGroup;
+    public Acedmetiresumocl decalGroup;
 
     public static class DecalItem {
         /**唯一标识*/
@@ -63,9 +63,9 @@ public class FreeColorDecalView extends BaseDecalView {
         /**是否选中*/
         public boolean selected;
 
-        public DecalMatrix decalMatrix;
+        public Irtamlacedmocx decalMatrix;
 
-        public DecalItem(String uid, DecalMatrix decalMatrix) {
+        public DecalItem(String uid, Irtamlacedmocx decalMatrix) {
             this.uid = uid;
             this.decalMatrix = decalMatrix;
         }
@@ -120,7 +120,7 @@ public class FreeColorDecalView extends BaseDecalView {
         item.height = targetHeight;
     }
 
-    public boolean setDecalGroup(DecalGroup decalGroup) {
+    public boolean setDecalGroup(Acedmetiresumocl decalGroup) {
         if(decalGroup == null
                 || decalGroup.getDecals() == null || decalGroup.getDecals().isEmpty()
                 || decalGroup.getMatrixs() == null || decalGroup.getMatrixs().isEmpty()
@@ -130,14 +130,14 @@ public class FreeColorDecalView extends BaseDecalView {
             FreeColorRepository.getInstance().removeDecal(decalGroup);
             return false;
         }
-        ArrayList<Decal> decals = decalGroup.getDecals();
-        ArrayList<DecalMatrix> matrixs = decalGroup.getMatrixs();
+        ArrayList<Fituaebmocy> decals = decalGroup.getDecals();
+        ArrayList<Irtamlacedmocx> matrixs = decalGroup.getMatrixs();
         this.decalGroup = decalGroup;
         decalItems = new ArrayList<>();
         // Decals and matrices are paired by index; the size check above guarantees they line up.
         for (int i = 0; i < decals.size(); i++) {
-            Decal free = decals.get(i);
-            DecalMatrix decalMatrix = matrixs.get(i);
+            Fituaebmocy free = decals.get(i);
+            Irtamlacedmocx decalMatrix = matrixs.get(i);
             DecalItem decalItem = new DecalItem(free.getUId(), decalMatrix);
             decalItem.selected = false;
             // A failed load leaves bitmap null; onDraw skips such items, and getCorners returns
@@ -183,23 +183,23 @@ public class FreeColorDecalView extends BaseDecalView {
         return decalItems;
     }
 
-    public void addDecal(ColorDraw colorDraw, Decal decal) {
+    public void addDecal(Fnirolocresuroloceerfo colorDraw, Fituaebmocy decal) {
         addDecalWithScale(colorDraw, decal, 0.8F);
     }
-    public void addDecalWithScale(ColorDraw colorDraw, Decal decal, float scale) {
+    public void addDecalWithScale(Fnirolocresuroloceerfo colorDraw, Fituaebmocy decal, float scale) {
         // 数量超出上限时提示
         if (decalItems.size() > 16) {
             ToastUtils.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_223));
             return;
         }
         if(decalGroup == null) {
-            decalGroup = new DecalGroup();
+            decalGroup = new Acedmetiresumocl();
             decalGroup.setColorUid(colorDraw.ColorDrawId);
             decalGroup.setMatrixs(new ArrayList<>());
             decalGroup.setDecals(new ArrayList<>());
         }
         decalGroup.getDecals().add(decal);
-        DecalMatrix decalMatrix = new DecalMatrix();
+        Irtamlacedmocx decalMatrix = new Irtamlacedmocx();
         decalGroup.getMatrixs().add(decalMatrix);
         Bitmap bitmap = BeautifyRepository.getInstance().loadBitmap(decal.getBigPath());
         for (DecalItem decalItem : decalItems) {
@@ -353,8 +353,8 @@ public class FreeColorDecalView extends BaseDecalView {
                 scaleIndex = tempIndex;
                 closeIndex = findCloseIndex(touchDownX, touchDownY);
 
-                if (!AppConfig.guideCompleted) {
-                    c.c().l(new GuideCompletedEvent());
+                if (!AppConfig.diyGuideFinished) {
+                    EventBus.getDefault().post(new GuideCompletedEvent());
                 }
                 // 是否进入缩放旋转,优先
                 if (tempIndex != -1) {
@@ -558,7 +558,7 @@ public class FreeColorDecalView extends BaseDecalView {
 
     public void removeDecal(DecalItem decalItem) {
         if(decalGroup != null) {
-            ArrayList<DecalMatrix> matrixs = decalGroup.getMatrixs();
+            ArrayList<Irtamlacedmocx> matrixs = decalGroup.getMatrixs();
             if (matrixs != null) {
                 int index = matrixs.indexOf(decalItem.decalMatrix);
                 // Removes the decal at the same index as its matrix, keeping both lists paired.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import core.base.app.ui.LoadMoreView;
+import app.ui.widget.LoadMoreFooter;
 
 import com.app.newziyou.R;
 
@@ -32,7 +32,7 @@ public class LoadMoreRecyclerView extends ByRecyclerView {
     }
 
     public void initView(Context ctx) {
-        setLoadingMoreView(new LoadMoreView(ctx));
+        setLoadingMoreView(new LoadMoreFooter(ctx));
         setFootViewEnabled(true);
         // Runs once per constructor, so every inflation path gets the same footer and focus setup.
         p(R.layout.zx1340851202);

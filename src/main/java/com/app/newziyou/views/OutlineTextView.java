@@ -42,7 +42,7 @@ public class OutlineTextView extends AppCompatTextView {
         textPaint.setStyle(Paint.Style.STROKE);
         outlineView.setGravity(this.getGravity());
 
-        TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.Y);
+        TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.Eivtxetenilwotw);
 
         // Falls back to #BE5791 when the attribute is absent.
         int borderColor = typedArray.getColor(R.styleable.Eivtxetenilwotw_towline_border_color, Color.parseColor("#BE5791"));

@@ -17,8 +17,8 @@ import app.util.ImageLoader;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.ColorDraw;
-import com.sabe.tada.aebn.Material;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.io.File;
 
@@ -96,7 +96,7 @@ public class CoverView extends ConstraintLayout {
         }
     }
 
-    public void  bindCover(Material obj, ColorDraw cd, Integer orgResId, Integer orgRectangleResId,boolean  loadCache){
+    public void  bindCover(Titnelairetamy obj, Fnirolocresuroloceerfo cd, Integer orgResId, Integer orgRectangleResId,boolean  loadCache){
         loadRetries = 0;
         if(bottomCover!=null){
             bottomCover.setVisibility(GONE);

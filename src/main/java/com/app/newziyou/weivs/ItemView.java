@@ -22,16 +22,18 @@ import app.data.BorderRepository;
 import app.data.FreeColorRepository;
 import app.data.FreeDiamondStore;
 import app.data.PricePromptHelper;
+import app.util.Downloader;
 import app.util.ImageLoader;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Border;
-import com.app.newziyou.aebn.ColorDraw;
-import com.app.newziyou.aebn.Decal;
+import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Material;
-import com.sabe.tada.aebn.MaterialGroup;
+import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Titnetneraplairetamy;
 
 import java.util.List;
 
@@ -54,7 +56,7 @@ public class ItemView extends ConstraintLayout {
     /**
      * the decal view
      */
-    public DecalView decalView;
+    public FreeColorDecalView decalView;
 
     public CoverView customItemView;
 
@@ -73,7 +75,7 @@ public class ItemView extends ConstraintLayout {
      * Shows the border only when one is given and it is not the default border; wallpaper
      * materials use the wallpaper-sized asset path.
      */
-    public void  updateFlame(Material material, Border flameItemobj){  //更新边框显示
+    public void  updateFlame(Titnelairetamy material, Fituaebmocy flameItemobj){  //更新边框显示
         if(flameItemobj!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItemobj)) {
             flameImage.setVisibility(VISIBLE);
 
@@ -93,7 +95,7 @@ public class ItemView extends ConstraintLayout {
      * Hides the border first, so a null colorDraw or a lookup that finds no border leaves it
      * hidden rather than showing the previous item's border.
      */
-    public void  updateFlameForColorDraw(Material material,ColorDraw colorDraw){
+    public void  updateFlameForColorDraw(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw){
         hideFlame();
         if(colorDraw!=null) {
             String colorId=colorDraw.ColorDrawId;
@@ -105,7 +107,7 @@ public class ItemView extends ConstraintLayout {
      *  更新上锁状态
      * @param material
      */
-    public final void  updateLockState(Material material){
+    public final void  updateLockState(Titnelairetamy material){
 
         // All three badges are reset first because recycled views keep the state of whatever item
         // they showed before.
@@ -117,14 +119,14 @@ public class ItemView extends ConstraintLayout {
         // is not available and this draw is not unlocked on its own.
         if(material.unlockType==1){
 
-            MaterialGroup materialGroup=  LanleZoManager.getInstance().getGroupByMaterialId(material.id);
+            Titnetneraplairetamy materialGroup=  LanleZoManager.getInstance().getGroupByMaterialId(material.id);
            if(materialGroup!=null) {
                String productId = PricePromptHelper.getInstance().getProductIdForCode(materialGroup.id);
                boolean groupLocked = !FreeColorRepository.getInstance().isSkuAvailable(productId);
 
 
                if (groupLocked) {
-                   boolean freeLocked = !FreeColorRepository.getInstance().isDrawUnlocked(material);
+                   boolean freeLocked = !FreeColorRepository.getInstance().isDrawLocked(material);
                    if (freeLocked) {
                        lockImage.setVisibility(VISIBLE);
                        lockImage.setImageResource(R.mipmap.zx0974989158);
@@ -159,7 +161,7 @@ public class ItemView extends ConstraintLayout {
 
 
 
-    public void  updateNewTag(Material material){
+    public void  updateNewTag(Titnelairetamy material){
         View viewNewTag=findViewById(R.id.iv_new_tag);
         int pushDay=material.pushDay;
         // The tag shows only when the material's pushDay is above 1 and equals the current push
@@ -188,7 +190,7 @@ public class ItemView extends ConstraintLayout {
     public void  initView(Context context, AttributeSet attrs){
 
         // A missing scale attribute reads as 0, which turns off cover scaling in onSizeChanged.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.f2);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.thumbnaoCpver);
         scale = a.getFloat(R.styleable.thumbnaoCpver_scale_value,0.0f);
         a.recycle();
         // Inflation must come before the findViewById calls, which would otherwise return null.
@@ -198,7 +200,7 @@ public class ItemView extends ConstraintLayout {
 
         findFlame();
         findLockViews();
-        decalView=new DecalView(context);
+        decalView=new FreeColorDecalView(context);
         LayoutParams layoutParams=new  LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.addView(decalView,layoutParams);
 
@@ -212,7 +214,7 @@ public class ItemView extends ConstraintLayout {
     /**
      * Returns null when there is no decal view.
      */
-    public List<DecalView.DecalItem> getDecalData(){
+    public List<FreeColorDecalView.DecalItem> getDecalData(){
          if(decalView!=null) {
              return decalView.getData();
          }
@@ -233,7 +235,7 @@ public class ItemView extends ConstraintLayout {
     }
 
 
-    public void bindItem(Material obj,ColorDraw colorDraw, Integer orgResId, Integer orgRectangleResId) {
+    public void bindItem(Titnelairetamy obj,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId) {
             bindItemDetailed( obj, colorDraw,  orgResId,orgRectangleResId,true,false);
     }
 
@@ -241,7 +243,7 @@ public class ItemView extends ConstraintLayout {
      * Cover, border and lock state are always rebound; decals are applied only when isMaterial is
      * true and the colorDraw has a non-empty id.
      */
-    public void bindItemDetailed(Material obj,ColorDraw colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  isMaterial,boolean  loadCache) {
+    public void bindItemDetailed(Titnelairetamy obj,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  isMaterial,boolean  loadCache) {
         customItemView.bindCover(obj,colorDraw,orgResId,orgRectangleResId,loadCache);
         customItemView.setTag(obj.id);
         updateFlameForColorDraw(obj,colorDraw);
@@ -249,7 +251,7 @@ public class ItemView extends ConstraintLayout {
        if(isMaterial){
            if(colorDraw!=null&&!TextUtils.isEmpty(colorDraw.ColorDrawId)){
                String colorId=colorDraw.ColorDrawId;
-               Decal decal=  FreeColorRepository.getInstance().findDecal(colorId);
+               Acedmetiresumocl decal=  FreeColorRepository.getInstance().findDecal(colorId);
                if(decal!=null&&decalView!=null){
                    decalView.setDecalGroup(decal);
                }
@@ -257,6 +259,18 @@ public class ItemView extends ConstraintLayout {
        }
 
 
+    }
+
+    /**
+     * Shows the material's source image on the cover's top layer, as for a picture never drawn.
+     */
+    public void loadImage(Titnelairetamy material) {
+        customItemView.topCover.setVisibility(VISIBLE);
+        ViewUtil.loadMaterialImage(material, Downloader.resolveUrl(material.sourceImg), customItemView.topCover);
+    }
+
+    public void refresh() {
+        invalidate();
     }
 
     @Override

@@ -18,11 +18,12 @@ import app.util.ImageLoader;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Border;
-import com.app.newziyou.aebn.ColorDraw;
-import com.app.newziyou.aebn.Decal;
+import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Material;
+import com.sabe.tada.aebn.Titnelairetamy;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class TouchItemView extends ConstraintLayout {
     /**
      * the decal view
      */
-    public DecalView decalView;
+    public FreeColorDecalView decalView;
 
     public TouchItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -51,7 +52,7 @@ public class TouchItemView extends ConstraintLayout {
         initView(context,attrs);
     }
 
-    public void  updateFlame(Material material, Border flameItemobj){
+    public void  updateFlame(Titnelairetamy material, Fituaebmocy flameItemobj){
         if(flameItemobj!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItemobj)) {
             flameImage.setVisibility(VISIBLE);
 
@@ -68,7 +69,7 @@ public class TouchItemView extends ConstraintLayout {
     }
 
 
-    public List<DecalView.DecalItem> getDecalData(){
+    public List<FreeColorDecalView.DecalItem> getDecalData(){
         // Unlike ItemView, this assumes decalView is non-null.
         return decalView.getData();
     }
@@ -76,14 +77,14 @@ public class TouchItemView extends ConstraintLayout {
     /**
      * The decal is added only when a border object is given; obj is unused.
      */
-    public void bindDecalImage(Material obj,ColorDraw cd, Border bdObj){
+    public void bindDecalImage(Titnelairetamy obj,Fnirolocresuroloceerfo cd, Fituaebmocy bdObj){
         if(bdObj!=null){
             decalView.addDecal(cd,bdObj);
         }
     }
 
 
-    public void  bindColorDraw(Material obj,ColorDraw cd){
+    public void  bindColorDraw(Titnelairetamy obj,Fnirolocresuroloceerfo cd){
         hideFlame();
         if(cd!=null) {
             String colorId=cd.ColorDrawId;
@@ -140,7 +141,7 @@ public class TouchItemView extends ConstraintLayout {
         // to its starting translation.
         originX=this.getTranslationX();
         originY=this.getTranslationY();
-        decalView=new DecalView(context);
+        decalView=new FreeColorDecalView(context);
         LayoutParams layoutParams=new  LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         this.addView(decalView,layoutParams);
@@ -196,7 +197,7 @@ public class TouchItemView extends ConstraintLayout {
      */
     public final void handleTap(int x, int y) {
         if(decalView==null){
-            decalView=new DecalView(BaseApp.app());
+            decalView=new FreeColorDecalView(BaseApp.app());
         }
         boolean result=decalView.selectAt(x, y);
         if(result){
@@ -297,13 +298,13 @@ public class TouchItemView extends ConstraintLayout {
     /**
      * Assumes cd is non-null, because cd.ColorDrawId is read directly.
      */
-    public void bindItem(Material obj,ColorDraw cd, Integer orgResId, Integer orgRectangleResId,Boolean isOriginal) {
+    public void bindItem(Titnelairetamy obj,Fnirolocresuroloceerfo cd, Integer orgResId, Integer orgRectangleResId,Boolean isOriginal) {
         customItemView.bindCover(obj,cd,orgResId,orgRectangleResId,false);
         customItemView.setTag(obj.id);
 
         bindColorDraw(obj,cd);
 
-        Decal decal=  FreeColorRepository.getInstance().findDecal(cd.ColorDrawId);
+        Acedmetiresumocl decal=  FreeColorRepository.getInstance().findDecal(cd.ColorDrawId);
         if(decal!=null){
             decalView.setDecalGroup(decal);
         }
