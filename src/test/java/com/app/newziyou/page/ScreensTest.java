@@ -68,6 +68,8 @@ public class ScreensTest {
     public void tearDown() {
         server.stop();
         ContentTestSupport.reset();
+        // Glide keeps loaded covers across tests; a fresh one fetches them again
+        com.bumptech.glide.Glide.tearDown();
         AppConfig.guideEnabled = true;
     }
 
@@ -165,12 +167,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void gridShowsThePicturesAndLoadsTheNextPageAtTheEnd() throws Exception {
+    public void gridShowsThePicturesLoadsTheNextPageAtTheEndAndImagesComeFromAssetsAndServer() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment library = openLibrary();
         RecyclerView rv = grid(library, 0);
         // the bundled page (4 pictures) is answered first, then the server's page 1 (13)
         await("server page", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 13);
+        // a visible server-only picture's cover is fetched from the content server
+        await("server cover", () -> !requests("/files/covers/vehicle_boat.png").isEmpty());
         ItemView tile = rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.home_item_view);
         await("bundled cover", () -> tile.customItemView.topCover.getDrawable() != null);
 
