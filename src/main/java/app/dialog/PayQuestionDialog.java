@@ -24,7 +24,7 @@ import app.util.DisplayUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.adapter.QuestionAdapter;
-import recycler.decoration.RectItemDecoration;
+import recycler.decoration.SpacingItemDecoration;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class PayQuestionDialog extends FullScreenDialog {
         int gap = DisplayUtil.dpToPx(10.0F);
         keypad.setAdapter(mAdapter);
         keypad.setLayoutManager(new GridLayoutManager(BaseApp.getActivity(), 3, RecyclerView.VERTICAL, false));
-        keypad.addItemDecoration(new RectItemDecoration(new Rect(0, 0, 0, gap)));
+        keypad.addItemDecoration(new SpacingItemDecoration(new Rect(0, 0, 0, gap)));
     }
 
     public final void handleDigit(int digit) {

@@ -66,8 +66,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FreeColorScreenTest {
-    /** Pages the nav graph opens by name (the start page, and decorating after save). */
-    static final Class<?>[] PAGES = {com.app.newziyou.page.HomePageFragment.class, com.app.newziyou.page.DiyGuideHostFragment.class};
     MainActivity main;
     NavController nav;
 

@@ -64,6 +64,11 @@ public final class ServiceTestSupport {
         params.deleteOnExit();
         Files.write(params.toPath(), paramsJson.getBytes(StandardCharsets.UTF_8));
         server = StandInServer.start(18080, params);
+        // the feature switches are read once from the online config; other test classes may have
+        // left them set
+        FeatureFlags.diamOn = null;
+        FeatureFlags.adOn = null;
+        FeatureFlags.payOn = null;
         return server;
     }
 

@@ -19,7 +19,7 @@ import com.sabe.tada.aebn.Titnetneraplairetamy;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.decoration.RectItemDecoration;
+import recycler.decoration.SpacingItemDecoration;
 
 /**
  * Shows material groups in a vertical list.
@@ -65,7 +65,7 @@ public class AlbumListController {
         recyclerView.setAdapter(adapter);
         // The same 5dp inset is applied on all four sides of every item.
         int space = DisplayUtil.dpToPx(5.0f);
-        recyclerView.addItemDecoration(new RectItemDecoration(new Rect(space, space, space, space)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(new Rect(space, space, space, space)));
 
         adapter.setListener(new AlbumAdapter.OnAlbumClickListener() {
 
