@@ -1,7 +1,9 @@
 package app.callback;
 
 /**
- * Marker type with no members; callers pass it through purchase and subscription calls.
+ * Passed through purchase and subscription calls; told whether the product was paid.
  */
 public interface Tag {
+    default void onResult(boolean paid) {
+    }
 }

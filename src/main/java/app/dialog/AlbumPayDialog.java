@@ -163,8 +163,12 @@ public class AlbumPayDialog extends FullScreenDialog {
     }
 
     public void buyAlbum() {
-        // The pay dialog stays open during purchase; no result is handled here.
+        // The pay dialog stays open during purchase and closes once it is paid.
         PayManager.getInstance().purchase(albumId, new Tag() {
+            @Override
+            public void onResult(boolean paid) {
+                if (paid) dismiss();
+            }
         });
     }
 

@@ -63,6 +63,7 @@ public class PayManager {
                 if (paid) {
                     FreeColorRepository.getInstance().saveSkuUnlocked(productId);
                 }
+                if (tag != null) tag.onResult(paid);
             }
         });
 
@@ -160,6 +161,7 @@ public class PayManager {
             @Override
             public void onResult(boolean paid) {
                 Logger.debug("Pay", "sub stauts:" + productId + " paid:" + paid);
+                if (tag != null) tag.onResult(paid);
             }
         });
     }

@@ -366,6 +366,7 @@ public class DialogsTest {
         answer(again, again.answer);
         idle();
         assertTrue(FreeColorRepository.getInstance().isSkuAvailable(ALBUM));
+        assertFalse(pay.isShowing());
     }
 
     @Test

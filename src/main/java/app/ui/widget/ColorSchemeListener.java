@@ -2,7 +2,7 @@ package app.ui.widget;
 
 import androidx.annotation.ColorInt;
 
-import com.app.newziyou.views.ColorSchemeView;
+import com.app.newziyou.views.ColorSliderView;
 
 /**
  * A ColorSchemeListener is notified when the primary and secondary colors in a {@link ColorSchemeView}
@@ -16,5 +16,5 @@ public interface ColorSchemeListener {
    * @param primary    the new primary color
    * @param secondary  the new secondary color
    */
-  void onColorsChanged(ColorSchemeView schemeView, @ColorInt int primary, @ColorInt int secondary);
+  void onColorsChanged(ColorSliderView schemeView, @ColorInt int primary, @ColorInt int secondary);
 }
