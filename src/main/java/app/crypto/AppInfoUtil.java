@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
+import app.common.LanguageUtils;
 import app.common.PushDayManager;
 
-import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -74,7 +74,7 @@ public class AppInfoUtil {
     }
 
     public static String getLanguage(Context context) {
-        return Locale.getDefault().getLanguage();
+        return LanguageUtils.getLanguage();
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.solsalix.common.newstatistic;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+
+import app.common.VersionUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,6 @@ public class SystemInformation {
     public static SystemInformation instance;
 
     public final Context context;
-    public String versionName;
 
     public SystemInformation(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -39,15 +39,8 @@ public class SystemInformation {
      * App version name, "" when unknown.
      */
     public String c() {
-        if (versionName == null) {
-            try {
-                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                versionName = info.versionName == null ? "" : info.versionName;
-            } catch (Exception e) {
-                return "";
-            }
-        }
-        return versionName;
+        String versionName = VersionUtils.getInstance().getVersionName(context);
+        return versionName == null ? "" : versionName;
     }
 
     /**
