@@ -194,9 +194,10 @@ public class DiyGuideFragmentTest {
         FreeColorRepository.getInstance().saveDiyProgress(draw.ColorDrawId, 1);
         openDiy();
         DiyFixture.click(b.ivGoods);
-        DiyFixture.waitFor(() -> b.tiezhiRv.getAdapter().getItemCount() == 2 && b.tiezhiRv.findViewHolderForAdapterPosition(1) != null);
+        // The decoration tab's list is shown until the goods tab's load comes back.
+        DiyFixture.waitFor(() -> b.tiezhiRv.getAdapter().getItemCount() == 2 && b.tiezhiRv.findViewHolderForAdapterPosition(1) != null
+                && "wp_kite".equals(host.presenter.stickerList.get(1).getUId()));
         Fituaebmocy kite = host.presenter.stickerList.get(1);
-        assertEquals("wp_kite", kite.getUId());
         assertEquals(View.VISIBLE, b.tiezhiRv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flame_ad_iv).getVisibility());
 
         DiyFixture.click(b.tiezhiRv.findViewHolderForAdapterPosition(1).itemView);
