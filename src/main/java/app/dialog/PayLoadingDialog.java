@@ -69,8 +69,8 @@ public class PayLoadingDialog extends FullScreenDialog {
      */
     public final void checkPayStatus() {
         loadingLayout.setVisibility(View.VISIBLE);
-        // The load state is read once per call, so a finished load is only seen on the next "try
-        // again" tap.
+        // The load state is read once per call; a finished load is seen on the next "try again"
+        // tap or when its PayEvent arrives.
         if (PricePromptHelper.getInstance().isPriceLoading(key)) {
             // Price still loading: offer a retry after a short wait.
             loadingLayout.postDelayed(new Runnable() {
