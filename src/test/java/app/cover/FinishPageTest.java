@@ -16,6 +16,7 @@ import android.view.View;
 import app.data.FreeColorRepository;
 import app.data.MarkerStore;
 import app.dialog.ReviewDialog;
+import app.plugin.config.AppConfig;
 import app.util.FilePaths;
 import app.util.NavigationUtil;
 import app.util.RatingPrefs;
@@ -66,6 +67,7 @@ public class FinishPageTest {
         MarkerStore.instance = null;
         FilePaths.filesDirPath = null;
         BaseApp.setActivity(null);
+        AppConfig.guideEnabled = true;
     }
 
     /** The DIY page's last step leads to the finish page through its nav action. */
@@ -104,6 +106,9 @@ public class FinishPageTest {
 
     @Test
     public void openedFromMyWorksTheFinishPageContinuesToTheLibrary() {
+        // The library's first-visit guide loops its animation without end, which never lets the
+        // looper go idle.
+        AppConfig.guideEnabled = false;
         NavigationUtil.openMainPage();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         NavigationUtil.navigateColorDetail(material, draw.ColorDrawId, null);

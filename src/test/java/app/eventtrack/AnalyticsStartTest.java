@@ -109,10 +109,10 @@ public class AnalyticsStartTest {
         startLauncher();
         assertTrue(waitFor(() -> event("app_open") != null));
         server.setReply(StandInServer.KIND_EVENT, "{\"code\":\"7\",\"msg\":\"\"}");
+        int before = server.getRecords(StandInServer.KIND_EVENT).size();
         Analytics.trackPageOpen("settings");
         StatisticsAgent.getInstance().flush();
         List<?> queue = NDAnalyticsSDK.instance.queue;
-        int before = server.getRecords(StandInServer.KIND_EVENT).size();
         assertTrue(waitFor(() -> server.getRecords(StandInServer.KIND_EVENT).size() > before));
         Thread.sleep(200);
         assertFalse(queue.isEmpty());
