@@ -21,8 +21,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -58,19 +56,13 @@ public class ContentHandler implements HttpHandler {
         Request r = new Request();
         r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getPath();
-        String query = ex.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int i = pair.indexOf('=');
-                if (i > 0) r.params.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-            }
-        }
+        StandInServer.parseForm(ex.getRequestURI().getRawQuery(), r.params);
         ex.getRequestBody().close();
         try {
             answer(ex, r);
         } catch (RuntimeException e) {
             r.status = 500;
-            send(ex, 500, "application/json", ("{\"code\":500,\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8));
+            StandInServer.send(ex, 500, "application/json", ("{\"code\":500,\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8));
         }
         synchronized (this) {
             requests.add(r);
@@ -83,19 +75,19 @@ public class ContentHandler implements HttpHandler {
             File file = new File(dir, r.path.substring("/ColorBookServ/".length()));
             if (!file.isFile()) {
                 r.status = 404;
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                StandInServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             byte[] data = Files.readAllBytes(file.toPath());
             byte[] key = urlImageKey().getBytes(StandardCharsets.UTF_8);
             for (int i = 0; i < data.length; i++) data[i] ^= key[i % key.length];
             r.status = 200;
-            send(ex, 200, "application/octet-stream", data);
+            StandInServer.send(ex, 200, "application/octet-stream", data);
             return;
         }
         if (!"POST".equals(r.method) || !r.path.startsWith(api)) {
             r.status = 404;
-            send(ex, 404, "application/json", "{\"code\":404,\"msg\":\"unknown path\"}".getBytes(StandardCharsets.UTF_8));
+            StandInServer.send(ex, 404, "application/json", "{\"code\":404,\"msg\":\"unknown path\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonObject content = JsonParser.parseString(read(new File(dir, "content.json"))).getAsJsonObject();
@@ -111,7 +103,7 @@ public class ContentHandler implements HttpHandler {
             Integer size = number(r.params.get("pageSize"));
             if (sort == null || page == null || size == null || page < 1 || size < 1) {
                 r.status = 400;
-                send(ex, 400, "application/json", "{\"code\":400,\"msg\":\"paging parameters\"}".getBytes(StandardCharsets.UTF_8));
+                StandInServer.send(ex, 400, "application/json", "{\"code\":400,\"msg\":\"paging parameters\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JsonElement all = content.getAsJsonObject("materials").get(sort);
@@ -128,11 +120,11 @@ public class ContentHandler implements HttpHandler {
             reply = o;
         } else {
             r.status = 404;
-            send(ex, 404, "application/json", "{\"code\":404,\"msg\":\"unknown path\"}".getBytes(StandardCharsets.UTF_8));
+            StandInServer.send(ex, 404, "application/json", "{\"code\":404,\"msg\":\"unknown path\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
         r.status = 200;
-        send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        StandInServer.send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static Integer number(String s) {
@@ -150,13 +142,5 @@ public class ContentHandler implements HttpHandler {
 
     private static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -24,8 +24,6 @@ public class ByRecyclerView extends RecyclerView {
     private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadingMore;
-    private boolean footViewEnabled;
-    private int stateViewLayoutId;
 
     public ByRecyclerView(Context context) {
         super(context);
@@ -43,13 +41,12 @@ public class ByRecyclerView extends RecyclerView {
         loadingMoreView = view;
     }
 
+    /** The footer is always shown; nothing in the app turns it off. */
     public void setFootViewEnabled(boolean enabled) {
-        footViewEnabled = enabled;
     }
 
-    /** Layout of the list's state view (its use is not derivable from the callers; kept only). */
+    /** Layout of the list's state view; its use is not derivable from the callers. */
     public void p(int layoutResId) {
-        stateViewLayoutId = layoutResId;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
