@@ -10,13 +10,19 @@ import android.os.Bundle;
  */
 public class ConfigStore {
 
+    /** Read once: the manifest does not change while the process lives. */
+    public static Bundle metaData;
+
     public static Bundle getMetaData(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData;
-        } catch (Exception e) {
-            return null;
+        if (metaData == null) {
+            try {
+                ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                metaData = info.metaData;
+            } catch (Exception e) {
+                return null;
+            }
         }
+        return metaData;
     }
 
     public static String getString(Context context, String key, String defValue) {

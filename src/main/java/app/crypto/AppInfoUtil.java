@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import app.common.LanguageUtils;
 import app.common.PushDayManager;
+import app.common.VersionUtils;
 
 import java.util.TimeZone;
 import java.util.UUID;
@@ -18,12 +19,18 @@ public class AppInfoUtil {
 
     public static final String SP_NAME = "NSStatistics_AppInfo";
 
+    /** Read once: the install times cannot change while the process lives. */
+    public static PackageInfo packageInfo;
+
     public static PackageInfo getPackageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (Exception e) {
-            return null;
+        if (packageInfo == null) {
+            try {
+                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            } catch (Exception e) {
+                return null;
+            }
         }
+        return packageInfo;
     }
 
     /**
@@ -49,8 +56,8 @@ public class AppInfoUtil {
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         String version = sp.getString("install_version", null);
         if (version == null) {
-            PackageInfo info = getPackageInfo(context);
-            version = info == null || info.versionName == null ? "" : info.versionName;
+            String name = VersionUtils.getInstance().getVersionName(context);
+            version = name == null ? "" : name;
             sp.edit().putString("install_version", version).apply();
         }
         return version;

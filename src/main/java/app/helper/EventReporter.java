@@ -6,9 +6,7 @@ import app.sdk.Analytics;
 import app.sdk.LaunchTracker;
 
 import app.common.PushDayManager;
-import app.plugin.ServiceInstanceCache;
 import app.plugin.ad.NetworkMonitor;
-import app.plugin.api.SdkBridge;
 import app.plugin.config.AppConfig;
 
 import com.model.base.BaseApp;
@@ -32,9 +30,8 @@ public class EventReporter {
         params.put("_duration_ms", System.currentTimeMillis() - LaunchTracker.launchTime);
 
 
-        SdkBridge sdkBridge = ServiceInstanceCache.getInstance().getService(SdkBridge.class);
         // Dropped if SdkBridge is not registered.
-        if (sdkBridge != null) sdkBridge.report("app_home", params);
+        Analytics.trackEvent("app_home", params);
     }
 
     /**

@@ -373,8 +373,7 @@ public class OnlineConfigClient {
 
         params = p;
         // A new fetch loop replaces the running one.
-        shutdownScheduler(scheduler);
-        scheduleFetch(context, requestQueue, p, 0, 5000);
+        restartSchedule(scheduler, context, requestQueue, p, 0, 5000);
         return getInstance();
     }
 

@@ -55,13 +55,6 @@ public class FilePaths {
         return dir + "/" + AssetStore.getInstance().getParam("path6");
     }
 
-    /**
-     * The outline (line art) of the picture in dir, drawn over the progress image in thumbnails.
-     */
-    public static String getMinBorderPath(String dir) {
-        return getPath6Dir(dir);
-    }
-
     public static String getFreeStoragePath(int features) {
         return getFilesDirPath() + "/storege/bound/free/" + features;
     }

@@ -92,7 +92,6 @@ public class BaseGLView extends View {
      * The colour changed (ColorLayer.applyColorBean).
      */
     public void releaseRenderer() {
-        penTexture = null;
         invalidate();
     }
 

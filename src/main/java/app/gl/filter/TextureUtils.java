@@ -30,7 +30,7 @@ public class TextureUtils {
      * The mask keeps its exact pixels (region colours are compared, never filtered).
      */
     public static int createMaskTexture(Bitmap bitmap) {
-        return register(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+        return createTexture(bitmap);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.lanlezo.data;
 
-import app.data.AssetStore;
 import app.plugin.callback.ResultCallback;
+import app.util.Downloader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class ApiClient {
 
     public ApiClient() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(AssetStore.getInstance().getParam("downloaderUrl"))
+                .baseUrl(Downloader.getBaseUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .callbackExecutor(new Executor() {
                     @Override

@@ -138,7 +138,7 @@ public class CoverView extends ConstraintLayout {
                     }
 
 
-                    String pathBorder=FilePaths.getMinBorderPath(folderPath);
+                    String pathBorder=FilePaths.getPath6Dir(folderPath);
                     // The border is hidden when the cached progress file is shown, and also when
                     // the border path is empty or its file does not exist.
                     if(loadCache&&progressFile.exists()) {
