@@ -29,14 +29,8 @@ public class AppExitPlugin implements PluginActivityHandler {
 
     @Override
     public void attachActivity(Activity activity, Handler uiHandler) {
-        // Without a registered ActivityPluginHandler the consent step exits at once.
+        // Expects a registered ActivityPluginHandler; a null service would throw on the next line.
         ActivityPluginHandler service = ServiceInstanceCache.getInstance().getService(ActivityPluginHandler.class);
-        if (service == null) {
-            if (null != listener) {
-                listener.onPluginExit(getPluginId());
-            }
-            return;
-        }
         // Both outcomes call onPluginExit with the same id. The listener learns only that the
         // consent step ended, not its result.
         service.bindActivity(activity, new ActivityStateListener() {

@@ -61,11 +61,10 @@ public class DiyGuideFragment extends DiyPanelFragment {
         this.stepInfo = stepInfo;
     }
 
-    // Waits until the progress file is no longer marked; after 10 tries it loads the step anyway
+    // Waits until the progress file is no longer marked, giving up after 10 tries
     public final void scheduleRetry(final String key) {
         retryCount++;
         if (retryCount > 10) {
-            loadStep();
             return;
         }
         getHandler().postDelayed(new Runnable() {

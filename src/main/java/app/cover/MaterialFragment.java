@@ -117,7 +117,7 @@ public class MaterialFragment extends BasePresenter<Zx1178595531Binding> {
         // once that product is unlocked.
         final String productId = PricePromptHelper.getInstance().getProductIdForCode(materialItem.materialId);
         if (productId != null) {
-            if (FreeColorRepository.getInstance().isUnlockedId(productId)) {
+            if (FreeColorRepository.getInstance().isSkuAvailable(productId)) {
                 binding.unlockAllBtn.setVisibility(View.GONE);
             } else {
                 binding.unlockAllBtn.setVisibility(View.VISIBLE);

@@ -230,7 +230,7 @@ public class AssetStore {
      * possibly empty.
      */
     public String readAssetContent(Context context, String assetName, String key) {
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        StringBuilder sb = new StringBuilder();
 
         try {
             // A null context falls back to the current activity from BaseApp.
@@ -241,17 +241,17 @@ public class AssetStore {
             int length = -1;
 
             while ((length = readChunk(ins, by)) > 0) {
-                // The XOR works on the whole buffer, but only the first length bytes are kept.
+                // The XOR works on the whole buffer, but only the first length bytes become text.
                 byte[] bt = xorBytes(by, key);
-                // The bytes are collected and decoded as UTF-8 once at the end, so a multi-byte
-                // character split across chunks survives.
-                sb.write(bt, 0, length);
+                // Each chunk is decoded with the platform charset on its own, so a multi-byte
+                // character split across chunks does not survive.
+                sb.append(new String(bt, 0, length));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new String(sb.toByteArray(), StandardCharsets.UTF_8);
+        return sb.toString();
     }
 
     /**

@@ -105,7 +105,6 @@ public class AnalyticsService implements SdkBridge {
         this.context = context;
 
         tracker = new EventTracker();
-        // The user-info servlet (UserStatServ) is served by the same host as the event servlet.
         tracker.sendAdEvent(context,umengConfigUrl,umengConfigUrl,configUrl,umengKey,ChannelName,channelAb);
         PluginInfoProvider provider = ServiceInstanceCache.getInstance().getService(PluginInfoProvider.class);
         if (provider != null){

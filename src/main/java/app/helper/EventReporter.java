@@ -6,7 +6,9 @@ import app.sdk.Analytics;
 import app.sdk.LaunchTracker;
 
 import app.common.PushDayManager;
+import app.plugin.ServiceInstanceCache;
 import app.plugin.ad.NetworkMonitor;
+import app.plugin.api.SdkBridge;
 import app.plugin.config.AppConfig;
 
 import com.model.base.BaseApp;
@@ -30,8 +32,9 @@ public class EventReporter {
         params.put("_duration_ms", System.currentTimeMillis() - LaunchTracker.launchTime);
 
 
-        // Dropped if SdkBridge is not registered.
-        Analytics.trackEvent("app_home", params);
+        SdkBridge sdkBridge = ServiceInstanceCache.getInstance().getService(SdkBridge.class);
+        // Throws if SdkBridge is not registered.
+        sdkBridge.report("app_home", params);
     }
 
     /**

@@ -23,7 +23,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -387,7 +386,7 @@ public class OnlineConfigClient {
         String json = g.toJson(params);
         String decodeJson = Md5Utils.nativeDecode(json);
         String md5 = Md5Utils.md5Hex(json);
-        final String format = String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s&scVer=%s", new Object[]{URLEncoder.encode(decodeJson, "UTF-8"), md5, "1.1"});
+        final String format = String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s&scVer=%s", new Object[]{decodeJson, md5, "1.1"});
 
         Request r = new StringRequest(1, this.buildUrl(baseUrl + format),
                 future, future);

@@ -125,12 +125,15 @@ public class DiyGuideFragmentTest {
         main = DiyFixture.startMain();
         draw = DiyFixture.colouredDrawing(material);
         DiyFixture.decorate(draw, "flame_wood", 2, 100, 150, 624, 624);
-        // The colouring page is still writing the progress picture and never clears its mark.
-        MarkerStore.getInstance().markPermanent(FilePaths.getRightProgressPath(FilePaths.getFreeStoragePath(material.id), draw.ColorDrawId));
+        // The colouring page is still writing the progress picture; its save clears the mark.
+        String progress = FilePaths.getRightProgressPath(FilePaths.getFreeStoragePath(material.id), draw.ColorDrawId);
+        MarkerStore.getInstance().markPermanent(progress);
         openDiy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, b.coverIv.getVisibility());
 
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        MarkerStore.getInstance().updateTimestamp(progress);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         DiyGuideFragment diy = host.presenter;
         assertEquals(2, diy.stepIndex);
         assertEquals(View.VISIBLE, b.huakuangRv.getVisibility());

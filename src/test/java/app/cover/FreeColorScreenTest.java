@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -41,7 +42,10 @@ import com.app.newziyou.aebn.Aebnoitisophcuotn;
 import com.app.newziyou.aebn.Etikcatsrolocm;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.databinding.Zx0925693970Binding;
+import com.app.newziyou.page.DiyGuideHostFragment;
 import com.app.newziyou.page.FreeColorScreenFragment;
+import com.app.newziyou.page.UserFinishedFragment;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Titnelairetamy;
 
@@ -60,7 +64,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The colouring screen (issue 6), opened as the app does: the nav action with a material and a
+ * The colouring screen, opened as the app does: the nav action with a material and a
  * draw id, on the bundled pack "animal_cat" (regions 1..3 in its mask).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -146,8 +150,9 @@ public class FreeColorScreenTest {
         Bitmap mask = layer.loadMaskBitmap();
         for (int y = 2; y < mask.getHeight() - 2; y++) {
             for (int x = 2; x < mask.getWidth() - 2; x++) {
-                if (mask.getPixel(x, y) == region.areaColorARGB && mask.getPixel(x + 2, y) == region.areaColorARGB && mask.getPixel(x, y + 2) == region.areaColorARGB) {
-                    return new float[]{view.frame.left + (x + 1.5f) * view.frame.width() / layer.width, view.frame.top + (y + 1.5f) * view.frame.height() / layer.height, x + 1, y + 1};
+                // Clear of the outline's border lines, which lie on the region's edge.
+                if (mask.getPixel(x, y) == region.areaColorARGB && mask.getPixel(x + 8, y) == region.areaColorARGB && mask.getPixel(x, y + 8) == region.areaColorARGB) {
+                    return new float[]{view.frame.left + (x + 4.5f) * view.frame.width() / layer.width, view.frame.top + (y + 4.5f) * view.frame.height() / layer.height, x + 4, y + 4};
                 }
             }
         }
@@ -315,6 +320,17 @@ public class FreeColorScreenTest {
         tap(view, pointOf(view, 2));
         click(p.binding.saveText);
         assertEquals(R.id.freeColorDiyFragment, nav.getCurrentDestination().getId());
+
+        // Decorating on to the finish page, whose back returns below the colouring page.
+        Zx0925693970Binding diy = ((DiyGuideHostFragment) DiyFixture.page(main)).binding;
+        DiyFixture.waitFor(() -> diy.tvNext.getVisibility() == View.VISIBLE);
+        DiyFixture.click(diy.tvNext);
+        DiyFixture.click(diy.ivNext);
+        DiyFixture.click(diy.ivSave);
+        DiyFixture.click(diy.tvNext);
+        assertEquals(R.id.freeColorFinshFragment, nav.getCurrentDestination().getId());
+        DiyFixture.click(((UserFinishedFragment) DiyFixture.page(main)).binding.backImage);
+        assertEquals(R.id.mainFragment, nav.getCurrentDestination().getId());
     }
 
     @Test
@@ -336,6 +352,10 @@ public class FreeColorScreenTest {
         BaseGLView view = p.paintTool.glView;
         float[] at = pointOf(view, 3);
         tap(view, at);
+        // The screen shows the fill through the pack's outline.
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals(0xFFE53935, shown.getPixel((int) at[0], (int) at[1]));
         String path = FilePaths.getRightProgressPath(p.colorSession.path, "draw-progress");
         click(p.binding.backIcon);
         waitFor(() -> new File(path).exists() && new File(path).length() > 0);

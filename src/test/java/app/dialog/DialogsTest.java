@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The dialogs of issue 8, each opened the way the app opens it, from the main activity. */
+/** The dialogs, each opened the way the app opens it, from the main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
@@ -182,7 +182,7 @@ public class DialogsTest {
     }
 
     /** Enters a number on the keypad of the parental gate, tens first. */
-    static void answer(PayQuestionDialog q, int value) {
+    public static void answer(PayQuestionDialog q, int value) {
         String digits = String.valueOf(value);
         for (char c : digits.toCharArray()) {
             int d = c - '0';

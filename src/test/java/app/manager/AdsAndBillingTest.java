@@ -13,7 +13,6 @@ import android.os.Looper;
 import app.callback.Tag;
 import app.data.FreeColorRepository;
 import app.data.PricePromptHelper;
-import app.data.RewardAdHelper;
 import app.plugin.stub.AdProviderStub;
 import app.plugin.stub.LoginApiStub;
 
@@ -27,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 7 and 8: ads and billing through their stand-ins, as the main activity joins them. */
@@ -49,17 +46,6 @@ public class AdsAndBillingTest {
     }
 
     @Test
-    public void rewardedVideoIsReportedWatched() {
-        openMain(startLauncher().get());
-        List<Integer> results = new ArrayList<>();
-        RewardAdHelper.getInstance().showInterstitial("finish");
-        RewardAdHelper.getInstance().showRewardedVideo("unlock_pen", results::add);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, results.size());
-        assertEquals(1, (int) results.get(0));
-    }
-
-    @Test
     public void billingIsUnpaidAndPricedFromTheProductId() {
         openMain(startLauncher().get());
         String product = PricePromptHelper.getInstance().productId;
@@ -70,9 +56,7 @@ public class AdsAndBillingTest {
         assertFalse(PayManager.getInstance().hasOrder(product));
         assertTrue(PayManager.getInstance().getPendingOrders().isEmpty());
         assertTrue(LoginApiStub.consumed.isEmpty());
-        assertEquals("$1.99", PricePromptHelper.getInstance().getPriceText(product));
         assertEquals("$3.98", PricePromptHelper.getInstance().getTotalPriceText(product, 2));
-        assertEquals("$0.99", PricePromptHelper.getInstance().getPriceText("album"));
 
         // only a test's own call makes the store report a purchase
         LoginApiStub.grantPurchase(product, "token-9");

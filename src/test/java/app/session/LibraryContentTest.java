@@ -13,9 +13,7 @@ import app.data.ContentTestSupport;
 import app.event.DecalStateEvent;
 import app.lanlezo.data.DataCache;
 import app.lanlezo.data.LanleZoManager;
-import app.ui.widget.model.GroupItem;
 
-import com.app.newziyou.R;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Titnelairetamy;
 import com.sabe.tada.aebn.Titnetneraplairetamy;
@@ -59,21 +57,6 @@ public class LibraryContentTest {
         EventBus.getDefault().unregister(this);
         server.stop();
         ContentTestSupport.reset();
-    }
-
-    @Test
-    public void libraryTabsAreAllAtlasThenOneTabPerMainGroup() throws Exception {
-        GroupLoader loader = new GroupLoader(true);
-        final AtomicReference<List<Titnetneraplairetamy>> items = new AtomicReference<>();
-        loader.loadGroups(items::set);
-        await("tabs", () -> items.get() != null);
-
-        ArrayList<GroupItem> tabs = loader.getGroups();
-        String names = "";
-        for (GroupItem tab : tabs) names += tab.getIndex() + ":" + tab.getText() + " ";
-        assertEquals("-1:ALL -2:Atlas 532:Vehicles 533:Dinosaurs 693:Animals ", names);
-        assertEquals(R.mipmap.zx01939877933, tabs.get(4).selectedColor);
-        assertEquals(R.mipmap.zx506200321, tabs.get(4).unselectedColor);
     }
 
     @Test

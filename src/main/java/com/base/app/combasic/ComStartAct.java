@@ -199,8 +199,6 @@ public abstract class ComStartAct extends BaseAct implements PluginExitListener 
             plugin.onDestroy();
         }
         ServiceLoaderCache.getInstance().clearCache();
-        // Pending plugin start / onStartFinished runnables must not fire after the screen is gone.
-        getHandler().removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }

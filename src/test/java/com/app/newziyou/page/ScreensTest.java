@@ -16,15 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.data.ContentTestSupport;
+import app.data.PricePromptHelper;
 import app.data.FreeColorRepository;
 import app.data.FreeDiamondStore;
 import app.dialog.AlbumPayDialog;
 import app.dialog.BuyDiamondDialog;
 import app.dialog.DeleteDialog;
 import app.dialog.DiamondDialog;
+import app.dialog.DialogsTest;
+import app.dialog.PayQuestionDialog;
 import app.dialog.SettingsDialog;
 import app.lanlezo.data.LanleZoManager;
 import app.plugin.config.AppConfig;
+import app.plugin.stub.LoginApiStub;
+import app.ui.widget.model.GroupItem;
 import app.util.ClickGuard;
 import app.util.FeatureFlags;
 import app.util.NavigationUtil;
@@ -71,6 +76,7 @@ public class ScreensTest {
         // Glide keeps loaded covers across tests; a fresh one fetches them again
         com.bumptech.glide.Glide.tearDown();
         AppConfig.guideEnabled = true;
+        LoginApiStub.reset();
     }
 
     private NavController nav() {
@@ -148,6 +154,16 @@ public class ScreensTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment library = openLibrary();
         assertEquals(5, library.binding.pager.getAdapter().getCount());
+        // ALL and Atlas first, then one tab per main group, each with its group's icon pair
+        String names = "";
+        for (int i = 0; i < 5; i++) {
+            GroupItem item = (GroupItem) library.binding.tabLayout.getTabAt(i).getCustomView().getTag();
+            names += item.getIndex() + ":" + item.getText() + " ";
+        }
+        assertEquals("-1:ALL -2:Atlas 532:Vehicles 533:Dinosaurs 693:Animals ", names);
+        GroupItem animals = (GroupItem) library.binding.tabLayout.getTabAt(4).getCustomView().getTag();
+        assertEquals(R.mipmap.zx01939877933, animals.selectedColor);
+        assertEquals(R.mipmap.zx506200321, animals.unselectedColor);
         assertTrue(library.binding.pager.getAdapter().instantiateItem(library.binding.pager, 1) instanceof TemplateListFragment);
 
         // the dinosaur tab (group 533) is chosen; away and back, it is still chosen and lit
@@ -224,7 +240,19 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, album.binding.unlockAllBtn.getVisibility());
         await("pictures", () -> album.binding.rvCategory.getAdapter().getItemCount() == 2);
         tap(album.binding.unlockAllBtn);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AlbumPayDialog);
+        AlbumPayDialog pay = (AlbumPayDialog) ShadowDialog.getLatestDialog();
+
+        // bought: the album page offers "Unlock all" no more
+        LoginApiStub.grantPurchase(PricePromptHelper.getInstance().getProductIdForCode(725), "token-1");
+        tap(pay.findViewById(R.id.pay_submit));
+        PayQuestionDialog gate = (PayQuestionDialog) ShadowDialog.getLatestDialog();
+        DialogsTest.answer(gate, gate.answer);
+        assertTrue(!pay.isShowing());
+        back();
+        RecyclerView again = grid(page(), 1);
+        await("albums again", () -> again.getChildCount() == 2);
+        tap(again.getChildAt(1));
+        assertEquals(View.GONE, ((AlbumFragment) page()).binding.unlockAllBtn.getVisibility());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 
 /**
+ * Stand-in for a piece of the GL renderer, which is not rebuilt.
  * Clears the attached RenderTarget to transparent (every caller passes a null colour).
  */
 public class ModelRenderer {

@@ -1,6 +1,7 @@
 package app.gl.filter;
 
 /**
+ * Stand-in for a piece of the GL renderer, which is not rebuilt.
  * The white flash of a region: fills the layer's selected region (mask colour) with white.
  */
 public class WhiteAnimFilter {

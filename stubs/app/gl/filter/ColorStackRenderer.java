@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 /**
+ * Stand-in for a piece of the GL renderer, which is not rebuilt.
  * Draws the newest bucket fill into the attached RenderTarget: every pixel whose mask colour is
  * the layer's mask colour (ColorLayer.setMaskColor) takes the layer's current colour. Draws only
  * once per fill (pending), so a plain push copies the layer below.

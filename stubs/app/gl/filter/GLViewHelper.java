@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import app.plugin.api.DataCallback;
 
 /**
+ * Stand-in for a piece of the GL renderer, which is not rebuilt.
  * Animations and release of a BaseGLView. progress is the highlight of the picture's regions
  * (find: to childCount and back to 0; guide hints: to their value and back).
  */

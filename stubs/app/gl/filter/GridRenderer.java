@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 /**
+ * Stand-in for a piece of the GL renderer, which is not rebuilt.
  * Draws one texture over the whole attached RenderTarget (blended over what is there).
  */
 public class GridRenderer {

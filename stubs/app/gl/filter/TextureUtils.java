@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
+ * Stand-in for a piece of the GL renderer, which is not rebuilt.
  * Textures of the colouring view. BaseGLView is a plain (software) view, so a texture is a copy
  * of the uploaded bitmap kept under its id; the render pieces (RenderTarget, GridRenderer, ...)
  * read and write these bitmaps. Shader compiling stays GL (ParticleProgram).

@@ -22,6 +22,7 @@ import com.app.newziyou.aebn.Etikcatsrolocm;
 import java.util.List;
 
 /**
+ * Stand-in for a piece of the GL renderer, which is not rebuilt.
  * The colouring view, drawn in software (no GL renderer): the picture's layers (LayerHistory, the
  * undo stack) under its outline. A tap with the bucket fills the region under it (mask colour →
  * region); other tools stamp their pen texture along the stroke.

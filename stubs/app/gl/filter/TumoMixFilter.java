@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 /**
+ * Stand-in for a piece of the GL renderer, which is not rebuilt.
  * Mixes a stroke into a layer: the origin layer, then the particle layer over it.
  */
 public class TumoMixFilter {

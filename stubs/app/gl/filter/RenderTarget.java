@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 /**
+ * Stand-in for a piece of the GL renderer, which is not rebuilt.
  * An off-screen layer (the FBO of a GL renderer) as a bitmap; attach() makes it the one the
  * renderers draw into until unbind().
  */
