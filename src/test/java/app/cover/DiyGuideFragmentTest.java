@@ -22,6 +22,7 @@ import com.app.newziyou.aebn.Fituaebmocy;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.page.DiyGuideHostFragment;
+import com.app.newziyou.page.UserFinishedFragment;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.app.newziyou.weivs.TouchItemView;
 import com.model.base.BaseApp;
@@ -75,6 +76,7 @@ public class DiyGuideFragmentTest {
     public void decoratingStepsAddAStickerAndAFrameAndSaveThemWithTheDrawing() {
         main = DiyFixture.startMain();
         draw = DiyFixture.colouredDrawing(material);
+        int openedFrom = DiyFixture.destination(main);
         openDiy();
         DiyGuideFragment diy = host.presenter;
         FreeColorRepository repo = FreeColorRepository.getInstance();
@@ -118,6 +120,8 @@ public class DiyGuideFragmentTest {
         DiyFixture.click(b.tvNext);
         assertEquals(4, repo.getDiyProgress(draw.ColorDrawId));
         assertEquals(R.id.freeColorFinshFragment, DiyFixture.destination(main));
+        DiyFixture.click(((UserFinishedFragment) DiyFixture.page(main)).binding.backImage);
+        assertEquals(openedFrom, DiyFixture.destination(main));
     }
 
     @Test

@@ -80,7 +80,7 @@ public class FinishPageTest {
     }
 
     @Test
-    public void finishPageShowsTheDecoratedPictureThenGoesBackToDecoratingOrOnToMyWorks() {
+    public void finishPageShowsTheDecoratedPictureThenGoesOnToMyWorks() {
         UserFinishedFragment page = finishFromDiy();
         assertEquals(4, FreeColorRepository.getInstance().getDiyProgress(draw.ColorDrawId));
         assertEquals(View.VISIBLE, page.binding.coverImage.getVisibility());
@@ -93,10 +93,6 @@ public class FinishPageTest {
         ShadowDialog.getLatestDialog().dismiss();
         RatingPrefs.checkComment();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-
-        main.getOnBackPressedDispatcher().onBackPressed();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertEquals(R.id.freeColorDiyFragment, DiyFixture.destination(main));
 
         NavigationUtil.navigateColorDetail(material, draw.ColorDrawId, null);
         DiyFixture.waitFor(() -> DiyFixture.page(main) instanceof UserFinishedFragment);

@@ -34,6 +34,7 @@ import app.util.RatingPrefs;
 
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
+import com.app.newziyou.adapter.CoverListAdapter;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.page.HomePageFragment;
 import com.model.base.BaseApp;
@@ -281,6 +282,8 @@ public class DialogsTest {
         idle();
         ContinueDialog list = (ContinueDialog) latest();
         assertEquals(1, list.items.size());
+        View create = ((CoverListAdapter.ItemViewHolder) list.binding.centerList.findViewHolderForAdapterPosition(0)).createBackground;
+        assertTrue(create.getWidth() > 0 && create.getHeight() > 0);
 
         list.onDeleteClick(m, saved);
         DeleteDialog confirm = (DeleteDialog) latest();
