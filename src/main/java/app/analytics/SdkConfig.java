@@ -19,8 +19,7 @@ public class SdkConfig {
 
 
     /**
-     * One instance per Context key. Different Context objects from the same app each get their own
-     * instance.
+     * One instance per application context, so any Context of the app gets the same instance.
      */
     public static final Map<Context, SdkConfig> INSTANCES = new HashMap<>();
 
@@ -33,6 +32,7 @@ public class SdkConfig {
     public SharedPreferences preferences;
 
     public static SdkConfig getInstance(Context context) {
+        context = context.getApplicationContext();
         synchronized (INSTANCES) {
             SdkConfig result = INSTANCES.get(context);
             if (result == null) {

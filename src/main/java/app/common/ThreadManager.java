@@ -37,7 +37,7 @@ public class ThreadManager {
      * One worker with an unbounded queue: tasks run one at a time in submission order and are
      * never rejected for capacity.
      */
-    public void executeNormal(Runnable runnable) {
+    public synchronized void executeNormal(Runnable runnable) {
         if (normalExecutor == null) {
             normalExecutor = new ThreadPoolExecutor(1,
                     1,
@@ -50,7 +50,7 @@ public class ThreadManager {
     /**
      * Kept separate so long jobs never delay executeNormal work.
      */
-    public void executeMoreTime(Runnable runnable) {
+    public synchronized void executeMoreTime(Runnable runnable) {
         if (moreTimeExecutor == null) {
             moreTimeExecutor = new ThreadPoolExecutor(1,
                     1,

@@ -38,14 +38,14 @@ public class EventReporter {
     }
 
     /**
-     * A non-null map is returned unchanged, with no game fields added; only null gets the game
-     * name, mode name and level.
+     * A map that already carries a game_name is returned unchanged; any other map, or a new one for
+     * null, gets the game name, mode name and level.
      */
     public static HashMap<String, Object> withGameInfo(HashMap<String, Object> params) {
-        if (params != null) {
+        if (params != null && params.containsKey("game_name")) {
             return params;
         }
-        params = new HashMap<>();
+        params = params == null ? new HashMap<String, Object>() : params;
         params.put("game_name", getGameName());
         params.put("mode_name", getModeName());
         params.put("mode_level", getModeLevel());
@@ -54,13 +54,13 @@ public class EventReporter {
     }
 
     /**
-     * Same rule as withGameInfo, adding only game_name to a new map.
+     * Same rule as withGameInfo, adding only game_name.
      */
     public static HashMap<String, Object> withGameName(HashMap<String, Object> params) {
-        if (params != null) {
+        if (params != null && params.containsKey("game_name")) {
             return params;
         }
-        params = new HashMap<>();
+        params = params == null ? new HashMap<String, Object>() : params;
         params.put("game_name", getGameName());
 
         return params;

@@ -14,6 +14,7 @@ import static org.junit.Assert.fail;
 
 import app.analytics.StatisticsAgent;
 import app.analytics.UserInfoSdk;
+import app.helper.EventReporter;
 import app.plugin.ServiceInstanceCache;
 import app.plugin.api.SdkBridge;
 import app.sdk.Analytics;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -102,6 +104,11 @@ public class AnalyticsStartTest {
         assertTrue(post.signOk);
         assertEquals("com.app.newziyou", post.headers.get("pkg"));
         assertEquals("newziyou-key", post.headers.get("ditbd"));
+
+        EventReporter.reportVideoClick("reward", null, new HashMap<>());
+        StatisticsAgent.getInstance().flush();
+        assertTrue(waitFor(() -> event("video_click") != null));
+        assertEquals("1", event("video_click").get("game_name").getAsString());
     }
 
     @Test

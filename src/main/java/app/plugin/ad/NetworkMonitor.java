@@ -33,8 +33,8 @@ public class NetworkMonitor {
     public ConnectivityManager connectivityManager;
     public ConnectivityManager.NetworkCallback networkCallback = null;
     /**
-     * Null until the network callback fires; after that, isNetworkAvailable returns this cached
-     * value instead of querying the system.
+     * Null until the network callback fires and again once it is unregistered; while set,
+     * isNetworkAvailable returns this cached value instead of querying the system.
      */
     public Boolean cachedConnected;
 
@@ -157,13 +157,14 @@ public class NetworkMonitor {
     }
 
     /**
-     * Does nothing if registration never happened, because either field is then null.
+     * Unregisters nothing if registration never happened, because either field is then null.
      */
     public void unregisterNetworkCallback() {
         if (connectivityManager == null) return;
         if (networkCallback != null) {
             connectivityManager.unregisterNetworkCallback(networkCallback);
         }
+        cachedConnected = null;
     }
 
 

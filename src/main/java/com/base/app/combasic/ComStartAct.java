@@ -199,6 +199,9 @@ public abstract class ComStartAct extends BaseAct implements PluginExitListener 
             plugin.onDestroy();
         }
         ServiceLoaderCache.getInstance().clearCache();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         super.onDestroy();
     }
