@@ -211,9 +211,10 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
     public final void hideGuideAnimation() {
         if (animatorSet != null) {
             binding.guildIv.setVisibility(View.GONE);
-            animatorSet.cancel();
-            // Clearing the field stops the end listener from restarting the set after a cancel.
+            AnimatorSet running = animatorSet;
+            // Clearing the field before the cancel stops the end listener from restarting the set.
             animatorSet = null;
+            running.cancel();
         }
     }
 
@@ -247,7 +248,7 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
         binding.guildIv.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isBound()) return;
+                if (!isBound() || animatorSet == null) return;
                 binding.guildIv.setVisibility(View.VISIBLE);
             }
         }, 300);

@@ -38,7 +38,7 @@ public class CuteDrawingPanel extends BasePresenter<MainBinding> {
     public void onUnbind() {
         // Listeners are removed before cancelling, so no end callback runs once the panel has been
         // unbound.
-        if (animator != null && animator.isRunning()) {
+        if (animator != null && animator.isStarted()) {
             animator.removeAllListeners();
             animator.cancel();
         }

@@ -243,14 +243,10 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
         }
     }
 
-    /**
-     * Unlike the other tab loaders, this one clears stickerList before checking isBound() and
-     * data. A null result therefore leaves the grid list empty.
-     */
     private void applyStickerType3(ArrayList data) {
-        stickerList.clear();
         if (isBound()) {
             if (data != null) {
+                stickerList.clear();
                 for (Fituaebmocy item : (ArrayList<Fituaebmocy>) data) {
                     if (item != null && !item.isHid()) {
                         stickerList.add(item);

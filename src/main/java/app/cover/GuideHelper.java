@@ -65,7 +65,7 @@ public class GuideHelper {
             showGuideOverlay(1, true);
         } else if (!firstColoring && savedStep < 4) {
             savedStep += 1;
-            if (pulseSet != null && pulseSet.isRunning()) {
+            if (pulseSet != null && pulseSet.isStarted()) {
                 pulseSet.cancel();
             }
             // Steps 3 and 4 need showOverlay; step 2 shows whatever it is set to. Step 3 stores
@@ -171,7 +171,7 @@ public class GuideHelper {
     }
 
     public void stopAnimations() {
-        if (pulseSet != null && pulseSet.isRunning()) {
+        if (pulseSet != null && pulseSet.isStarted()) {
             pulseSet.cancel();
             pulseSet = null;
         }

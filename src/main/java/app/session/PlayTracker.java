@@ -211,9 +211,9 @@ public class PlayTracker {
         // Without a draw nothing accumulates and 0 is returned.
         if (draw == null) return 0;
         long now = System.currentTimeMillis();
-        // Milliseconds cast to int; if startTimer was never called, startTime is 0 and elapsed is
-        // the full clock value, which overflows int.
-        int elapsed = (int) (now - startTime);
+        // Milliseconds cast to int; with the timer stopped or never started (startTime 0) nothing
+        // is added.
+        int elapsed = startTime > 0 ? (int) (now - startTime) : 0;
         // Truncates per call: two calls of 1500 ms each add 1 + 1, not 3. startTime is not reset,
         // so repeated calls count the same interval again.
         draw.totalPlayTime += elapsed / 1000;
