@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 public class AssetStore {
-    public static AssetStore instance;
+    public static volatile AssetStore instance;
 
 
 
@@ -120,8 +120,8 @@ public class AssetStore {
                 fos.write(decryptLocal(buffer), 0, i);
             }
         } finally {
-            fis.close();
-            fos.close();
+            if (fis != null) fis.close();
+            if (fos != null) fos.close();
         }
 
 
@@ -183,7 +183,8 @@ public class AssetStore {
     }
 
     /**
-     * Copies and decodes an asset, then reports dstPath on success or null on an Exception.
+     * Copies and decodes an asset, then reports dstPath on success, or null on an Exception or when
+     * memory runs out.
      */
     public void downloadAsset(String assetName, String dstPath, DataCallback<String> callback) {
         try {
@@ -205,6 +206,10 @@ public class AssetStore {
             return;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onData(null);
+            }
+            return;
         }
         if (callback != null) {
             callback.onData(dstPath);
@@ -230,7 +235,7 @@ public class AssetStore {
      * possibly empty.
      */
     public String readAssetContent(Context context, String assetName, String key) {
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
         try {
             // A null context falls back to the current activity from BaseApp.
@@ -243,10 +248,11 @@ public class AssetStore {
             while ((length = readChunk(ins, by)) > 0) {
                 // The XOR works on the whole buffer, but only the first length bytes become text.
                 byte[] bt = xorBytes(by, key);
-                // Each chunk is decoded with the platform charset on its own, so a multi-byte
-                // character split across chunks does not survive.
-                sb.append(new String(bt, 0, length));
+                // The bytes are decoded together at the end, so a multi-byte character split
+                // across chunks survives.
+                sb.write(bt, 0, length);
             }
+            ins.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -357,7 +363,7 @@ public class AssetStore {
     }
 
     /**
-     * Double-checked lazy singleton. The field is not volatile.
+     * Double-checked lazy singleton over a volatile field.
      */
     public static AssetStore getInstance() {
         if (instance == null) {

@@ -70,7 +70,7 @@ public class ColorPickerState {
         newColorBean = getSelectedColorItem();
         // Type-3 items take their shape from the chosen powder, or from the default powder if none
         // was chosen.
-        if (newColorBean.colorType == 3) newColorBean.shapeAssetsPath = getSelectedPowder().assetsPath;
+        if (newColorBean != null && newColorBean.colorType == 3) newColorBean.shapeAssetsPath = getSelectedPowder().assetsPath;
         return newColorBean;
     }
 

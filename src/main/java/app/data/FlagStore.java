@@ -2,12 +2,13 @@ package app.data;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Shared in-memory set of boolean markers keyed by string; nothing here persists them.
  */
 public class FlagStore {
-    public static FlagStore instance;
+    public static volatile FlagStore instance;
 
     public static FlagStore getInstance() {
         if (instance == null) {
@@ -23,7 +24,7 @@ public class FlagStore {
     public FlagStore() {
     }
 
-    public Map<String, Boolean> flags = new HashMap<>();
+    public Map<String, Boolean> flags = new ConcurrentHashMap<>();
 
 
     public void markFlag(String key) {

@@ -60,6 +60,7 @@ public class MusicPlayer {
             // nothing here resets it.
             newTrack = true;
             this.resId = resId;
+            if (player != null && !released) MediaPlayerUtil.release(player);
             released = false;
             player = MediaPlayerUtil.createPlayer(BaseApp.getActivity(), resId);
             player.setLooping(true);

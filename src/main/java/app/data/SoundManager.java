@@ -188,13 +188,16 @@ public class SoundManager {
     }
 
     /**
-     * Frees the pool, but both id maps are kept. Cached sample ids refer to the released pool.
+     * Frees the pool and forgets its sample and stream ids, so sounds are loaded again into the
+     * next pool.
      */
     public void release() {
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
         }
+        loadedSounds.clear();
+        streamIds.clear();
 
 
     }

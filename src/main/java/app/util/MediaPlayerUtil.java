@@ -11,12 +11,13 @@ public class MediaPlayerUtil {
     public static void release(MediaPlayer mediaPlayer) {
         if (mediaPlayer != null) {
             try {
-                // stop before release; either can throw in a bad state, and the error is
-                // swallowed.
+                // stop before release; stop can throw in a bad state, the error is swallowed and
+                // the player is still released.
                 mediaPlayer.stop();
-                mediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
         }
     }

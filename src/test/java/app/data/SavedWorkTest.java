@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.session.LocalRecordSource;
 import app.session.MaterialHolder;
 import app.session.MaterialRecord;
+import app.session.PlayTracker;
 import app.util.FeatureFlags;
 
+import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Etikcatsrolocm;
 import com.app.newziyou.aebn.Fituaebmocy;
@@ -67,6 +70,7 @@ public class SavedWorkTest {
         MaterialRecord fresh = new MaterialRecord(owl, "new-id");
         assertNotSame(mine.get(0), fresh.draw);
         assertEquals(1, FreeColorRepository.getInstance().getDraws().size());
+        assertEquals(0, new PlayTracker(owl, draw.ColorDrawId).accumulatePlayTime());  // no timer: no time
 
         FreeColorRepository.getInstance().removeDraw(mine.get(0));
         FreeColorRepository.instance = null;
@@ -113,6 +117,19 @@ public class SavedWorkTest {
         assertFalse(repo.isUnlockedByVideo("wp_kite"));
         FeatureFlags.adOn = false;
         assertTrue(repo.isUnlockedByVideo("wp_kite"));              // no ads: nothing is video-locked
+    }
+
+    @Test
+    public void aSoundPlayedBeforeThePoolIsReleasedIsLoadedAgainAndPlays() {
+        SoundManager.instance = null;
+        SoundManager sounds = SoundManager.getInstance();
+        sounds.play(R.raw.diy_step_complete, 1f, false);
+        shadowOf(sounds.getSoundPool()).notifyResourceLoaded(R.raw.diy_step_complete, true);
+        assertTrue(shadowOf(sounds.getSoundPool()).wasResourcePlayed(R.raw.diy_step_complete));
+        sounds.release();                                          // the main screen closes
+        sounds.play(R.raw.diy_step_complete, 1f, false);
+        shadowOf(sounds.getSoundPool()).notifyResourceLoaded(R.raw.diy_step_complete, true);
+        assertTrue(shadowOf(sounds.getSoundPool()).wasResourcePlayed(R.raw.diy_step_complete));
     }
 
     @Test
