@@ -3,6 +3,8 @@ package app.cover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Fituaebmocy;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.page.DiyGuideHostFragment;
 import com.app.newziyou.page.UserFinishedFragment;
@@ -93,6 +96,12 @@ public class DiyGuideFragmentTest {
         Acedmetiresumocl saved = repo.findDecal(draw.ColorDrawId);
         assertEquals("zs_star", saved.getDecals().get(0).getUId());
         assertTrue(diy.guideTwoShown);
+        Fituaebmocy gone = new Fituaebmocy();
+        gone.setUId("zs_gone");
+        gone.setBigPath("zs_gone.png");
+        cover.decalView.addDecal(draw, gone);                    // its image is missing: not added
+        assertEquals(1, cover.decalView.getData().size());
+        assertEquals(1, saved.getDecals().size());
 
         // Dragging the decal moves it in the saved set; the first touch ends the guide once.
         float[] before = saved.getMatrixs().get(0).getValues().clone();
@@ -128,7 +137,7 @@ public class DiyGuideFragmentTest {
     public void reopeningWaitsForTheDrawingThenResumesTheSavedStepWithTheDecalWhereItWasLeft() {
         main = DiyFixture.startMain();
         draw = DiyFixture.colouredDrawing(material);
-        DiyFixture.decorate(draw, "flame_wood", 2, 100, 150, 624, 624);
+        DiyFixture.decorate(draw, "flame_wood", 2, 100, 150, 312, 312);
         // The colouring page is still writing the progress picture; its save clears the mark.
         String progress = FilePaths.getRightProgressPath(FilePaths.getFreeStoragePath(material.id), draw.ColorDrawId);
         MarkerStore.getInstance().markPermanent(progress);
@@ -147,9 +156,13 @@ public class DiyGuideFragmentTest {
         FreeColorDecalView.DecalItem item = cover.decalView.getData().get(0);
         assertEquals("zs_star", item.uid);
         float[] values = new float[9];
+        cover.decalView.draw(new Canvas(Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888))); // a frame
         item.matrix.getValues(values);
-        assertEquals(100 * cover.getWidth() / 624f, values[Matrix.MTRANS_X], 0.5f);
-        assertEquals(150 * cover.getHeight() / 624f, values[Matrix.MTRANS_Y], 0.5f);
+        assertEquals(100 * cover.getWidth() / 312f, values[Matrix.MTRANS_X], 0.5f);
+        assertEquals(150 * cover.getHeight() / 312f, values[Matrix.MTRANS_Y], 0.5f);
+        cover.decalView.syncMatrix(item);                         // as a move or scale does
+        Irtamlacedmocx kept = FreeColorRepository.getInstance().findDecal(draw.ColorDrawId).getMatrixs().get(0);
+        assertEquals(cover.decalView.getWidth(), kept.getW());    // saved with the size it fits
     }
 
     @Test
@@ -191,6 +204,12 @@ public class DiyGuideFragmentTest {
         DiyFixture.click(b.ivNext);
         FreeColorRepository.instance = null;
         assertTrue(FreeColorRepository.getInstance().findDecal(draw.ColorDrawId).getDecals().isEmpty());
+
+        // A decal five times taller than wide is hit at its centre.
+        FreeColorDecalView.DecalItem tall = new FreeColorDecalView.DecalItem("tall", new Irtamlacedmocx());
+        tall.bitmap = Bitmap.createBitmap(20, 100, Bitmap.Config.ARGB_8888);
+        tall.matrix = new Matrix();
+        assertTrue(decals.hitTest(tall, 10, 50));
     }
 
     @Test

@@ -45,13 +45,15 @@ public class ParticleProgram {
         int[] linkResult = new int[1];
         // This reads GL_LINK_STATUS; a value of 1 means GL_TRUE.
         GLES20.glGetProgramiv(programId, 35714, linkResult, 0);
+        // Flagged shaders are freed with the program they are attached to.
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
 
         if (linkResult[0] != 1) {
             String linkLog = GLES20.glGetProgramInfoLog(programId);
+            // The shaders' logs are read while the program still holds them.
+            String shaderLog = GLES20.glGetShaderInfoLog(vertexShader) + GLES20.glGetShaderInfoLog(fragmentShader);
             GLES20.glDeleteProgram(programId);
-            // The program is already deleted at this point, and this asks for a shader log using
-            // the program id, so the extra text may be empty or an error.
-            String shaderLog = GLES20.glGetShaderInfoLog(programId);
             throw new RuntimeException("Could not link program: " + linkLog + " errorMessage=" + shaderLog);
         } else {
             matrixLocation = GLES20.glGetUniformLocation(programId, "matrix");

@@ -33,6 +33,7 @@ public class IndicatorView extends View {
         this.location = location;
         this.color = color;
         this.size = size;
+        this.choose = choose;
         init();
     }
     /**

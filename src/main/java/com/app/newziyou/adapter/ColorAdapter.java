@@ -196,6 +196,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
                     }
                 }
             } else if (colorType == 4) {
+                centerBgView.setBackground(null);
                 shangfengView.setVisibility(View.VISIBLE);
                 // Type 4 shows a shape image mapped to its small asset rather than a color
                 // background.

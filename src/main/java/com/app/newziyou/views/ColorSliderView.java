@@ -59,7 +59,7 @@ public class ColorSliderView extends View {
 
     public final void updateShader() {
         float[] scale = new float[]{0, 0.5f, 1f};
-        shader = new LinearGradient(bounds.left, bounds.top, bounds.right, bounds.bottom, colors, scale, Shader.TileMode.CLAMP);
+        shader = new LinearGradient(bounds.left, bounds.top, bounds.right, bounds.top, colors, scale, Shader.TileMode.CLAMP);
         fillPaint.setShader(shader);
     }
 

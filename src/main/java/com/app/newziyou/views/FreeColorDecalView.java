@@ -155,8 +155,11 @@ public class FreeColorDecalView extends BaseDecalView {
     }
 
     public void syncMatrix(DecalItem decalItem) {
-        // Writes the live matrix into the persisted DecalMatrix values array in place.
+        // Writes the live matrix into the persisted DecalMatrix values array in place, with the
+        // view size it was fitted to.
         decalItem.matrix.getValues(decalItem.decalMatrix.getValues());
+        decalItem.decalMatrix.setW(decalItem.width);
+        decalItem.decalMatrix.setH(decalItem.height);
     }
 
     @Override
@@ -198,10 +201,11 @@ public class FreeColorDecalView extends BaseDecalView {
             decalGroup.setMatrixs(new ArrayList<>());
             decalGroup.setDecals(new ArrayList<>());
         }
+        Bitmap bitmap = BeautifyRepository.getInstance().loadBitmap(decal.getBigPath());
+        if (bitmap == null) return;
         decalGroup.getDecals().add(decal);
         Irtamlacedmocx decalMatrix = new Irtamlacedmocx();
         decalGroup.getMatrixs().add(decalMatrix);
-        Bitmap bitmap = BeautifyRepository.getInstance().loadBitmap(decal.getBigPath());
         for (DecalItem decalItem : decalItems) {
             decalItem.selected = false;
         }
@@ -547,10 +551,11 @@ public class FreeColorDecalView extends BaseDecalView {
         g = corners[6];
         h = corners[7];
         float w = (float) Math.sqrt(Math.pow(a - c, 2d) + Math.pow(b - d, 2d));
-        // Point-in-shape test: the sum of distances to the four corners is at most (2 + sqrt 2)
-        // times the top edge length, which equals that sum at a square's corner. Example: for a
+        float e = (float) Math.sqrt(Math.pow(a - i, 2d) + Math.pow(b - j, 2d));
+        // Point-in-shape test: the sum of distances to the four corners is at most the top edge
+        // plus the left edge plus the diagonal, which equals that sum at a corner. Example: for a
         // 100 square, a point at its centre gives 4 * 70.7 = 283 <= 341.
-        return (w * (2 + Math.sqrt(2d))) >= Math.sqrt(Math.pow(x - a, 2d) + Math.pow(y - b, 2d))
+        return (w + e + Math.sqrt(w * w + e * e)) >= Math.sqrt(Math.pow(x - a, 2d) + Math.pow(y - b, 2d))
                 + Math.sqrt(Math.pow(x - c, 2d) + Math.pow(y - d, 2d))
                 + Math.sqrt(Math.pow(x - i, 2d) + Math.pow(y - j, 2d))
                 + Math.sqrt(Math.pow(x - g, 2d) + Math.pow(y - h, 2d));

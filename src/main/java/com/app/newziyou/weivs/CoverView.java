@@ -69,13 +69,17 @@ public class CoverView extends ConstraintLayout {
      * Reset on every bind, so each bound item gets its own budget of 10 delayed retries.
      */
     public int loadRetries = 0;
+    /**
+     * The pending delayed retry, removed when another item is bound.
+     */
+    public Runnable retryLoad;
 
     public void loadCover(final File file, final Integer width, final Integer height){
         final  String path=file.getPath();
         // While the file is marked, loading waits 500 ms, then checks again every 300 ms up to 10
         // times, then gives up and leaves the image unloaded.
         if(MarkerStore.getInstance().isMarked(path)){
-            this.postDelayed(new Runnable() {
+            this.postDelayed(retryLoad = new Runnable() {
                 @Override
                 public void run() {
                     if(loadRetries >= 10) {
@@ -98,6 +102,7 @@ public class CoverView extends ConstraintLayout {
 
     public void  bindCover(Titnelairetamy obj, Fnirolocresuroloceerfo cd, Integer orgResId, Integer orgRectangleResId,boolean  loadCache){
         loadRetries = 0;
+        removeCallbacks(retryLoad);
         if(bottomCover!=null){
             bottomCover.setVisibility(GONE);
         }

@@ -240,14 +240,18 @@ public class ItemView extends ConstraintLayout {
     }
 
     /**
-     * Cover, border and lock state are always rebound; decals are applied only when isMaterial is
-     * true and the colorDraw has a non-empty id.
+     * Cover, border and lock state are always rebound and the previous decals cleared; decals are
+     * applied only when isMaterial is true and the colorDraw has a non-empty id.
      */
     public void bindItemDetailed(Titnelairetamy obj,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  isMaterial,boolean  loadCache) {
         customItemView.bindCover(obj,colorDraw,orgResId,orgRectangleResId,loadCache);
         customItemView.setTag(obj.id);
         updateFlameForColorDraw(obj,colorDraw);
         updateLockState(obj);
+       if(decalView!=null){
+           decalView.getData().clear();
+           decalView.invalidate();
+       }
        if(isMaterial){
            if(colorDraw!=null&&!TextUtils.isEmpty(colorDraw.ColorDrawId)){
                String colorId=colorDraw.ColorDrawId;

@@ -172,9 +172,9 @@ public class TouchItemView extends ConstraintLayout {
         }
 
         /**
-         * Moves by the offset from the down point, not by distanceX and distanceY. The offset is
-         * added again on every scroll event, so the motion speeds up the longer the finger stays
-         * away from the down point.
+         * Moves by the offset from the down point, not by distanceX and distanceY. Event points are
+         * in this view's coordinates, which move with its translation, so the down point stays
+         * under the finger.
          */
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
@@ -259,9 +259,10 @@ public class TouchItemView extends ConstraintLayout {
                 if (event.getPointerCount() == 2) {
                     gestureDetector.onTouchEvent(event);
                     float currentDistance = pointerDistance(event);
-                    // The ratio is applied on every move event and pinchStartDistance is not
-                    // updated, so the scale grows quickly. Ratios of 0.01 or less are skipped,
-                    // which also keeps a near-zero distance from collapsing the scale.
+                    // The ratio is applied on every move event against the fixed start distance;
+                    // the distance is measured in this view's scaled coordinates, so the scale
+                    // settles where the fingers' spread matches the start. Ratios of 0.01 or less
+                    // are skipped, which also keeps a near-zero distance from collapsing the scale.
                     float distanceRatio = currentDistance / pinchStartDistance; // 当前与初始距离的比例
                     if (distanceRatio > 0.01) { // 有效缩放阈值
                         pinchScale *= distanceRatio; // 累计缩放倍数
