@@ -217,8 +217,8 @@ public class UserInfoSdk {
         }
         try {
             if (null == superProperties || !JsonChecker.isValid(superProperties)) {
-                // Invalid or null input throws only in debug mode, and the catch below swallows
-                // it. Otherwise the input is ignored.
+                // Invalid or null input throws only in debug mode, and the exception reaches the
+                // caller. Otherwise the input is ignored.
                 if (config.isDebug()) {
                     throw new NDDebugException("Set super properties failed. " +
                             "Please refer to the SDK debug log for details.");
@@ -232,6 +232,8 @@ public class UserInfoSdk {
                     propertiesStorage.write(storedProperties);
                 }
             }
+        } catch (NDDebugException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
