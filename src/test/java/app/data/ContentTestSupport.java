@@ -57,7 +57,7 @@ public final class ContentTestSupport {
     }
 
     /**
-     * The main activity's own start-up work (Tivitcaemohy.init: category preload, zip/cover index).
+     * The main activity's own start-up work (HomeActivity.init: category preload, zip/cover index).
      * Its view is not built: the nav host's first page is not in the build yet.
      */
     public static MainActivity initMain() {

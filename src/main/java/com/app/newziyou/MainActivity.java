@@ -3,7 +3,7 @@ package com.app.newziyou;
 /**
  * Main activity: hosts the navigation graph of the colouring pages.
  */
-public class MainActivity extends Tivitcaemohy {
+public class MainActivity extends HomeActivity {
 
     @Override
     public String getGameName() {

@@ -29,7 +29,7 @@ import com.model.base.bean.LoginBean;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class Tivitcaemohy extends ComMainAct {
+public abstract class HomeActivity extends ComMainAct {
 
     public boolean resumed = false;
     public Handler handler2;
@@ -114,17 +114,17 @@ public abstract class Tivitcaemohy extends ComMainAct {
                     }, 3000 * loginRetryCount);
                 } else {
                     processPendingUploads();
-                    Tivitcaemohy.bindHandler(Tivitcaemohy.this);
+                    HomeActivity.bindHandler(HomeActivity.this);
                 }
             }
         });
     }
 
-    public static int getLoginRetryCount(Tivitcaemohy that) {
+    public static int getLoginRetryCount(HomeActivity that) {
         return that.loginRetryCount;
     }
 
-    public static void bindHandler(Tivitcaemohy that) {
+    public static void bindHandler(HomeActivity that) {
         that.bindFrameTimer();
     }
 
