@@ -42,7 +42,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
     public ColorLayer colorSession;
     public PenToolPanel toolPicker;
     public LoadingOverlay loader;
-    public GuideHelper brushPanel;
+    public GuideHelper guideHelper;
     public long lastColorPlayTime;
 
     public FreeColorFragment(PlayTracker data) {
@@ -126,7 +126,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                 } else {
                     GameEventLogger.logGameStart(data.material);
                 }
-                setupBrushPanel();
+                setupGuide();
                 if (paintTool != null) {
                     paintTool.setWowSelectColor();
                 }
@@ -146,7 +146,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                         });
                     }
                     if (toolPicker != null) {
-                        toolPicker.hideBadge();
+                        toolPicker.hideSealList();
                     }
                 }
 
@@ -240,10 +240,10 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
     /**
      * Creates the guide helper on first use only. Each call advances it with advanceStep(false).
      */
-    public final void setupBrushPanel() {
-        if (brushPanel == null) {
-            brushPanel = new GuideHelper(binding);
-            brushPanel.setListener(new GuideHelper.GuideListener() {
+    public final void setupGuide() {
+        if (guideHelper == null) {
+            guideHelper = new GuideHelper(binding);
+            guideHelper.setListener(new GuideHelper.GuideListener() {
                 @Override
                 public void onStepShown(int step, boolean isForward) {
                     if (isBound()) {
@@ -266,13 +266,13 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                     }
                     if (paintTool != null && step == 1) {
                         paintTool.animateProgress(500, GLViewHelper.childCount, false);
-                    } else if (brushPanel != null && step == 3) {
-                        brushPanel.advanceStep(true);
+                    } else if (guideHelper != null && step == 3) {
+                        guideHelper.advanceStep(true);
                     }
                 }
             });
         }
-        brushPanel.advanceStep(false);
+        guideHelper.advanceStep(false);
     }
 
     public final void setupToolPicker() {
@@ -322,8 +322,8 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                             paintTool.setGlWOWConfig(PenPresets.getInstance().createSeal());
                         }
                     } else {
-                        if (brushPanel != null) {
-                            brushPanel.advanceStep(true);
+                        if (guideHelper != null) {
+                            guideHelper.advanceStep(true);
                         }
                         paintTool.setDrawType(0);
                         if (tabIndex == 1) {
@@ -349,8 +349,8 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                     Analytics.trackViewClick("FreeColor", "brushSize");
                     paintTool.setAlpha(v);
                 }
-                if (brushPanel != null) {
-                    brushPanel.hideGuide();
+                if (guideHelper != null) {
+                    guideHelper.hideGuide();
                 }
             }
         });
@@ -521,8 +521,8 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
         // Pending downloads and guide animations are stopped before the base unbind, and rendering
         // is paused after it.
         Downloader.cancelAll();
-        if (brushPanel != null) {
-            brushPanel.stopAnimations();
+        if (guideHelper != null) {
+            guideHelper.stopAnimations();
         }
 
         super.onUnbind();

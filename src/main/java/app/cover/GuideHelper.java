@@ -29,7 +29,7 @@ import com.model.base.BaseApp;
 public class GuideHelper {
 
     public interface GuideListener {
-        void onStepShown(int step, boolean isSmall);
+        void onStepShown(int step, boolean visible);
         void onStepDismissed(int step);
     }
 

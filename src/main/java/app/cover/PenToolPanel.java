@@ -156,7 +156,7 @@ public class PenToolPanel {
     }
 
     /** Hides the seal list panel. */
-    public void hideBadge() {
+    public void hideSealList() {
         if (binding != null) {
             binding.sealsLayout.setVisibility(View.GONE);
         }
@@ -166,17 +166,17 @@ public class PenToolPanel {
      * The list may arrive on a background thread, so the adapter is updated on the UI thread.
      * Results arriving before bind or with a null list are dropped.
      */
-    private void onColorsLoaded(final ArrayList<PenItem> list) {
+    private void onSealsLoaded(final ArrayList<PenItem> list) {
         if (this.binding == null || list == null) return;
         Analytics.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                applyColorList(list);
+                applySealList(list);
             }
         });
     }
 
-    private void applyColorList(ArrayList<PenItem> list) {
+    private void applySealList(ArrayList<PenItem> list) {
         if (this.adapter != null) {
             this.adapter.setItems(list);
         }
@@ -209,7 +209,7 @@ public class PenToolPanel {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(BaseApp.getActivity(), 2, 0, false);
         binding.sealsList.setLayoutManager(gridLayoutManager);
         this.binding.sealsList.addItemDecoration(decoration);
-        this.repository.loadSealTypes(penItems -> onColorsLoaded(penItems));
+        this.repository.loadSealTypes(penItems -> onSealsLoaded(penItems));
         // The adapter listener is set after the load is started; a pick made before this line is
         // not reported.
         this.adapter.setListener(penItem -> onItemSelected(penItem));
@@ -239,19 +239,19 @@ public class PenToolPanel {
         this.binding.paintBucketIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBrushClick(v);
+                onBucketClick(v);
             }
         });
         this.binding.paintPencilIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMarkerClick(v);
+                onPencilClick(v);
             }
         });
         this.binding.paintLabIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onHighlightClick(v);
+                onCrayonClick(v);
             }
         });
         // The ad badge only reflects the unlock state as it is at bind time; later unlocks clear
@@ -283,7 +283,7 @@ public class PenToolPanel {
         this.binding.paintSealIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onStickerClick(v);
+                onSealClick(v);
             }
         });
         this.binding.eraserIcon.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class PenToolPanel {
         setupRecycler();
     }
 
-    private void onBrushClick(View v) {
+    private void onBucketClick(View v) {
         if (ClickGuard.isRapidClick()) {
             return;
         }
@@ -306,7 +306,7 @@ public class PenToolPanel {
         ViewUtil.noOp();
     }
 
-    private void onMarkerClick(View v) {
+    private void onPencilClick(View v) {
         if (ClickGuard.isRapidClick()) {
             return;
         }
@@ -314,7 +314,7 @@ public class PenToolPanel {
         ViewUtil.noOp();
     }
 
-    private void onHighlightClick(View v) {
+    private void onCrayonClick(View v) {
         if (ClickGuard.isRapidClick()) {
             return;
         }
@@ -375,7 +375,7 @@ public class PenToolPanel {
         });
     }
 
-    private void onStickerClick(View v) {
+    private void onSealClick(View v) {
         if (ClickGuard.isRapidClick()) {
             return;
         }
