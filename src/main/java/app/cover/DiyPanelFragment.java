@@ -139,7 +139,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
         int idx = frameList.indexOf(item);
         if (idx >= 0) {
             Analytics.trackViewClickWithName("diyFrame", "frame", "frame" + (idx + 1));
-            frameAdapter.setColorId(item.getUId());
+            frameAdapter.setSelectedFrameId(item.getUId());
             frameAdapter.notifyItemChanged(idx);
             // The old selection must be refreshed before selectedFrame is reassigned below.
             // Otherwise the previous frame would keep its selected look.
@@ -148,7 +148,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
             // Saves the choice for this ColorDrawId, so loadFrames restores it through
             // getFlameItem the next time.
             FreeColorRepository.getInstance().saveFlameComp(colorBean.ColorDrawId, selectedFrame.getUId());
-            frameAdapter.setColorId(selectedFrame.getUId());
+            frameAdapter.setSelectedFrameId(selectedFrame.getUId());
             onFramePicked(item);
         }
     }

@@ -31,10 +31,10 @@ import java.util.ArrayList;
 public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Id of the selected frame; the item whose UId equals it shows the selected marker. setColorId
+     * Id of the selected frame; the item whose UId equals it shows the selected marker. setSelectedFrameId
      * does not refresh rows, so callers must notify the adapter themselves.
      */
-    public String colorId;
+    public String selectedFrameId;
 
     public final ArrayList<Fituaebmocy> items;
 
@@ -51,9 +51,9 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.theme = categoryItem;
        
 	if (categoryItem != null) {
-            colorId = FreeColorRepository.getInstance().getFlameCompId(categoryItem.ColorDrawId);
+            selectedFrameId = FreeColorRepository.getInstance().getFlameCompId(categoryItem.ColorDrawId);
         } else {
-            colorId = BorderRepository.getInstance().getNoneId();
+            selectedFrameId = BorderRepository.getInstance().getNoneId();
         }
     }
 
@@ -63,9 +63,9 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     
     /**
      * Unlock is recorded and the callback fired only when the rewarded video reports code 1; any
-     * other code leaves the item locked and calls nothing. The scence argument is not used here.
+     * other code leaves the item locked and calls nothing. The scene argument is not used here.
      */
-    public void unlockByAd(final Fituaebmocy item, String adPlacementId, String scence, final DataCallback<Fituaebmocy> callback) {
+    public void unlockByAd(final Fituaebmocy item, String adPlacementId, String scene, final DataCallback<Fituaebmocy> callback) {
         RewardAdHelper.getInstance().showRewardedVideo(adPlacementId, new DataCallback<Integer>() {
             @Override
             public void onData(Integer code) {
@@ -109,11 +109,11 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (items == null || items.isEmpty()) {
             return;
         }
-        holder.bind(items.get(position), colorId);
+        holder.bind(items.get(position), selectedFrameId);
     }
    
-    public void setColorId(String curColorId) {
-        colorId = curColorId;
+    public void setSelectedFrameId(String frameId) {
+        selectedFrameId = frameId;
     }
     
     @NonNull
@@ -183,19 +183,19 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Both icons are reset before one is shown, because recycled holders keep the previous
          * row's visibility.
          */
-        public void bind(Fituaebmocy item, String colorId) {
+        public void bind(Fituaebmocy item, String selectedFrameId) {
             final BeautifyRepository repository = BeautifyRepository.getInstance();
             repository.loadImageInto(coverImage, item.getMinPath());
             
-            // Assumes a non-null UId; a null colorId simply leaves nothing selected.
-            if (item.getUId().equals(colorId)) {
+            // Assumes a non-null UId; a null selectedFrameId simply leaves nothing selected.
+            if (item.getUId().equals(selectedFrameId)) {
                 selectedIcon.setVisibility(View.VISIBLE);
             } else {
                 selectedIcon.setVisibility(View.GONE);
             }
 
-            final FreeColorRepository pipRepository = FreeColorRepository.getInstance();
-            boolean unlock = pipRepository.isUnlockedId(item.getUId());
+            final FreeColorRepository colorRepository = FreeColorRepository.getInstance();
+            boolean unlock = colorRepository.isUnlockedId(item.getUId());
             if (!unlock) {
                 adIcon.setVisibility(View.GONE);
                 vipLockIcon.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Callback fires only on reward code 1. It reads stickerType when the ad finishes, so an
      * updateItems call in between changes the type reported.
      */
-    public void unlockByAd(final Fituaebmocy item, String adPlacementId, String scence, final OnStickerClickListener callback) {
+    public void unlockByAd(final Fituaebmocy item, String adPlacementId, String scene, final OnStickerClickListener callback) {
         RewardAdHelper.getInstance().showRewardedVideo(adPlacementId, new DataCallback<Integer>() {
             @Override
             public void onData(Integer code) {
@@ -122,10 +122,10 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final int pos = holder.getAdapterPosition();
                     if (items != null && pos >= 0 && pos < items.size()) {
                         final Fituaebmocy item = items.get(pos);
-                        final FreeColorRepository pInstance = FreeColorRepository.getInstance();
+                        final FreeColorRepository colorRepository = FreeColorRepository.getInstance();
                         // Unlock state here comes from isItemUnlocked on the whole item, unlike
                         // the frame adapter's id check.
-                        if (pInstance.isItemUnlocked(item)) {
+                        if (colorRepository.isItemUnlocked(item)) {
                             if (listener != null) {
                                 listener.onStickerClick(stickerType, item);
                             }
@@ -167,8 +167,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bind(Fituaebmocy item) {
             final BeautifyRepository repository = BeautifyRepository.getInstance();
             repository.loadImageInto(coverImage, item.getMinPath());
-            final FreeColorRepository pipRepository = FreeColorRepository.getInstance();
-            boolean unlock = pipRepository.isItemUnlocked(item);
+            final FreeColorRepository colorRepository = FreeColorRepository.getInstance();
+            boolean unlock = colorRepository.isItemUnlocked(item);
             if (!unlock) {
                 adIcon.setVisibility(View.GONE);
                 vipLockIcon.setVisibility(View.GONE);
