@@ -23,7 +23,7 @@ import com.app.newziyou.databinding.LibraryPagerBinding;
 public class HomeFragment extends PresenterFragment {
     public LibraryPagerBinding binding;
     public HomePage presenter;
-    public GroupLoader backHandler;
+    public GroupLoader groupLoader;
     public CountBinder helper;
 
     public static HomePage presenterOf(HomeFragment homeFragment) {
@@ -42,7 +42,7 @@ public class HomeFragment extends PresenterFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The loader is kept across view recreation and handed to every new HomePage.
-        backHandler = new GroupLoader(true);
+        groupLoader = new GroupLoader(true);
 
         EventReporter.reportStart();
 
@@ -81,7 +81,7 @@ public class HomeFragment extends PresenterFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The child fragment manager ties nested pages to this fragment's lifecycle.
-        presenter = new HomePage(backHandler, getChildFragmentManager());
+        presenter = new HomePage(groupLoader, getChildFragmentManager());
         bindPresenter(binding, presenter);
         helper = new CountBinder();
         helper.bind(binding.diamondText, binding.diamondIcon);
