@@ -27,7 +27,7 @@ import java.util.List;
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
     public List<Fnirolocresuroloceerfo> items;
     public final int viewTypeItem = 0;
-    public final int viewTypeAd = 1;
+    public final int viewTypeWallpaper = 1;
 
     public OnCategoryClickListener listener;
 
@@ -57,7 +57,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         int viewType;
         Fnirolocresuroloceerfo item = items.get(position);
         if (ViewUtil.isWallpaper(item.materialEntity)) {
-            viewType = viewTypeAd;
+            viewType = viewTypeWallpaper;
         } else {
             viewType = viewTypeItem;
         }
@@ -98,7 +98,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(BaseApp.app());
-        if (viewType == viewTypeAd) {
+        if (viewType == viewTypeWallpaper) {
             return new CategoryViewHolder(inflater.inflate(R.layout.zx436718105, parent, false));
         }
         return new CategoryViewHolder(inflater.inflate(R.layout.zx350146390, parent, false));

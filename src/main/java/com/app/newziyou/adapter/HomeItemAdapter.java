@@ -27,7 +27,7 @@ import java.util.List;
 public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeItemViewHolder> {
     public List<Titnelairetamy> items;
     public final int viewTypeItem = 0;
-    public final int viewTypeAd = 1;
+    public final int viewTypeWallpaper = 1;
 
     public OnHomeItemClickListener listener;
 
@@ -49,7 +49,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
     }
 
     /**
-     * Wallpaper items get viewTypeAd only to pick the tall layout; both types share one holder
+     * Wallpaper items get viewTypeWallpaper only to pick the tall layout; both types share one holder
      * class.
      */
     @Override
@@ -57,7 +57,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
         int viewType;
         Titnelairetamy item = items.get(position);
         if (ViewUtil.isWallpaper(item)) {
-            viewType = viewTypeAd;
+            viewType = viewTypeWallpaper;
         } else {
             viewType = viewTypeItem;
         }
@@ -82,7 +82,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
     @Override
     public HomeItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(BaseApp.app());
-        if (viewType == viewTypeAd) {
+        if (viewType == viewTypeWallpaper) {
             return new HomeItemViewHolder(inflater.inflate(R.layout.zx1445941819, parent, false));
         }
         return new HomeItemViewHolder(inflater.inflate(R.layout.zx01889717181, parent, false));
