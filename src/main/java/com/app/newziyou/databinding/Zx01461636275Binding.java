@@ -28,10 +28,10 @@ public final class Zx01461636275Binding implements ViewBinding {
   public final ImageView contentView;
 
   @NonNull
-  public final TextView countContainer;
+  public final TextView diamondText;
 
   @NonNull
-  public final ImageView countView;
+  public final ImageView diamondIcon;
 
   @NonNull
   public final TextView emptyView;
@@ -39,12 +39,12 @@ public final class Zx01461636275Binding implements ViewBinding {
   @NonNull
   public final LoadMoreRecyclerView recyclerView;
 
-  public Zx01461636275Binding(@NonNull ConstraintLayout rootView, @NonNull ImageView backIcon, @NonNull ImageView contentView, @NonNull TextView countContainer, @NonNull ImageView countView, @NonNull TextView emptyView, @NonNull LoadMoreRecyclerView recyclerView) {
+  public Zx01461636275Binding(@NonNull ConstraintLayout rootView, @NonNull ImageView backIcon, @NonNull ImageView contentView, @NonNull TextView diamondText, @NonNull ImageView diamondIcon, @NonNull TextView emptyView, @NonNull LoadMoreRecyclerView recyclerView) {
     this.rootView = rootView;
     this.backIcon = backIcon;
     this.contentView = contentView;
-    this.countContainer = countContainer;
-    this.countView = countView;
+    this.diamondText = diamondText;
+    this.diamondIcon = diamondIcon;
     this.emptyView = emptyView;
     this.recyclerView = recyclerView;
   }
@@ -82,14 +82,14 @@ public final class Zx01461636275Binding implements ViewBinding {
       }
 
       id = R.id.main_top_diam_tv;
-      TextView countContainer = (TextView) rootView.findViewById(id);
-      if (countContainer == null) {
+      TextView diamondText = (TextView) rootView.findViewById(id);
+      if (diamondText == null) {
         break missingId;
       }
 
       id = R.id.main_top_diam_iv;
-      ImageView countView = (ImageView) rootView.findViewById(id);
-      if (countView == null) {
+      ImageView diamondIcon = (ImageView) rootView.findViewById(id);
+      if (diamondIcon == null) {
         break missingId;
       }
 
@@ -105,7 +105,7 @@ public final class Zx01461636275Binding implements ViewBinding {
         break missingId;
       }
 
-      return new Zx01461636275Binding((ConstraintLayout) rootView, backIcon, contentView, countContainer, countView, emptyView, recyclerView);
+      return new Zx01461636275Binding((ConstraintLayout) rootView, backIcon, contentView, diamondText, diamondIcon, emptyView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -86,7 +86,7 @@ public class MyWorkFragment extends PresenterFragment{
         // Binding must follow the field assignment so startPresenters finds the presenter.
         bindPresenter(binding, presenter);
         viewHelper = new CountBinder();
-        viewHelper.bind(binding.countContainer, binding.countView);
+        viewHelper.bind(binding.diamondText, binding.diamondIcon);
     }
 
 }
