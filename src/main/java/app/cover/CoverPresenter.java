@@ -281,7 +281,7 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
         listAdapter = new PhotoListController("unlock_materia", model.label);
         listAdapter.setup(binding.rvCategory, new DataCallback<Integer>() {
             @Override
-            public void onData(Integer gtOffsetY) {
+            public void onData(Integer offsetY) {
                 // Any scroll offset reported by the list dismisses the guide.
                 if (isBound()) dismissGuide(CoverPresenter.this);
             }

@@ -52,14 +52,14 @@ public class BuyDiamondDialog extends FullScreenDialog {
         dialog.setCallback(callback);
         dialog.setListener(new CardBinder() {
             @Override
-            public void bindCard(CardView dstvw, ImageView dstv) {
+            public void bindCard(CardView card, ImageView cover) {
                 // Wallpaper items use a 1.4:1 ratio card instead of the layout default.
                 if (ViewUtil.isWallpaper(material)) {
-                    ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) dstvw.getLayoutParams();
+                    ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) card.getLayoutParams();
                     lp.dimensionRatio = "w,1.4:1";
-                    dstvw.setLayoutParams(lp);
+                    card.setLayoutParams(lp);
                 }
-                ViewUtil.loadMaterialImage(material, Downloader.resolveUrl(material.sourceImg), dstv);
+                ViewUtil.loadMaterialImage(material, Downloader.resolveUrl(material.sourceImg), cover);
             }
         });
         dialog.show();

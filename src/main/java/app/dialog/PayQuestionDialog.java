@@ -149,10 +149,10 @@ public class PayQuestionDialog extends FullScreenDialog {
                 input = digit;
                 return;
             }
-            // Example: answer 14 gives sg 4 and dg 1; the input must be 1 then 4.
-            int sg = answer % 10;
-            int dg = answer / 10;
-            if (digit == sg && input == dg) {
+            // Example: answer 14 gives units 4 and tens 1; the input must be 1 then 4.
+            int units = answer % 10;
+            int tens = answer / 10;
+            if (digit == units && input == tens) {
                 onCorrect();
             } else {
                 showWrongAnswer();

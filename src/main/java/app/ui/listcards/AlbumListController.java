@@ -48,10 +48,10 @@ public class AlbumListController {
             layoutManager.onRestoreInstanceState(state);
         }
         // Reaches full opacity 500 ms after the call: a 200 ms delay plus a 300 ms fade.
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(recyclerView, "alpha", 0.0f, 1.0f);
-        anim1.setDuration(300);
-        anim1.setStartDelay(200);
-        anim1.start();
+        ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(recyclerView, "alpha", 0.0f, 1.0f);
+        fadeInAnimator.setDuration(300);
+        fadeInAnimator.setStartDelay(200);
+        fadeInAnimator.start();
         return true;
     }
 

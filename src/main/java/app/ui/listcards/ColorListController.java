@@ -66,10 +66,10 @@ public class ColorListController {
         }
         // The fade runs from 0 to 1 over 300 ms after a 200 ms delay, so it finishes 500 ms after
         // the call.
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(recyclerView, "alpha", 0.0f, 1.0f);
-        anim1.setDuration(300);
-        anim1.setStartDelay(200);
-        anim1.start();
+        ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(recyclerView, "alpha", 0.0f, 1.0f);
+        fadeInAnimator.setDuration(300);
+        fadeInAnimator.setStartDelay(200);
+        fadeInAnimator.start();
         return true;
     }
 

@@ -50,8 +50,8 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public final void bindShape(int columns, ItemViewHolderShape itemViewHolder, int position) {
-        Aebrekciprolocn colorInfoItemBean = items.get(position);
-        itemViewHolder.bind(this, position, columns, colorInfoItemBean, listener);
+        Aebrekciprolocn colorGroup = items.get(position);
+        itemViewHolder.bind(this, position, columns, colorGroup, listener);
     }
 
 
