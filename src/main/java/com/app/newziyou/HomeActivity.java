@@ -32,14 +32,14 @@ import java.util.Set;
 public abstract class HomeActivity extends ComMainAct {
 
     public boolean resumed = false;
-    public Handler handler2;
+    public Handler mainHandler;
 
     @Override
     public Handler getHandler() {
-        if (handler2 == null) {
-            handler2 = new Handler(Looper.getMainLooper());
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
         }
-        return handler2;
+        return mainHandler;
     }
 
     @Override
@@ -125,10 +125,10 @@ public abstract class HomeActivity extends ComMainAct {
     }
 
     public static void bindHandler(HomeActivity that) {
-        that.bindFrameTimer();
+        that.schedulePriceQuery();
     }
 
-    public final void bindFrameTimer() {
+    public final void schedulePriceQuery() {
         PricePromptHelper.getInstance().scheduleQuery(getHandler());
     }
 
@@ -178,8 +178,8 @@ public abstract class HomeActivity extends ComMainAct {
 
     @Override
     public void onDestroy() {
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
         }
 
         SoundManager.getInstance().release();
