@@ -27,7 +27,6 @@ import app.common.ThreadManager;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.weivs.CacheLottieView;
 import com.model.base.BaseApp;
 
@@ -94,9 +93,9 @@ public class DiyGuideFragment extends DiyPanelFragment {
     }
 
     public final void setupContinueButton() {
-        ((Zx0925693970Binding) binding).tvNext.setOnClickListener(new android.view.View.OnClickListener() {
+        binding.tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
@@ -143,9 +142,9 @@ public class DiyGuideFragment extends DiyPanelFragment {
     }
 
     public final void setupTabButtons() {
-        ((Zx0925693970Binding) binding).ivHome.setOnClickListener(new android.view.View.OnClickListener() {
+        binding.ivHome.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
@@ -157,9 +156,9 @@ public class DiyGuideFragment extends DiyPanelFragment {
                 }
             }
         });
-        ((Zx0925693970Binding) binding).ivNext.setOnClickListener(new android.view.View.OnClickListener() {
+        binding.ivNext.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
@@ -171,9 +170,9 @@ public class DiyGuideFragment extends DiyPanelFragment {
                 ViewUtil.noOp();
             }
         });
-        ((Zx0925693970Binding) binding).ivSave.setOnClickListener(new android.view.View.OnClickListener() {
+        binding.ivSave.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
@@ -209,11 +208,11 @@ public class DiyGuideFragment extends DiyPanelFragment {
         }
     }
 
-    public final void startRotation(android.view.View view) {
+    public final void startRotation(View view) {
         if (!FeatureFlags.isDiyAnimOpen() || !AppConfig.animationEnabled) {
             return;
         }
-        view.setVisibility(android.view.View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         // Swings from -5 to 5 degrees and back forever (500 ms each way), until the view goes
         // away.
         ObjectAnimator rotate = ObjectAnimator.ofFloat(view, View.ROTATION, -5.0f, 5.0f);
@@ -224,7 +223,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
         rotate.start();
     }
 
-    public void startPulse(android.view.View viewToAnimate) {
+    public void startPulse(View viewToAnimate) {
         if (!FeatureFlags.isDiyAnimOpen() || !AppConfig.animationEnabled) {
             return;
         }
@@ -253,9 +252,9 @@ public class DiyGuideFragment extends DiyPanelFragment {
             // Step 1's guide loops forever and only hides through hideStepAnimation, since
             // onAnimationEnd never fires for an infinite loop.
             stepOneAnimation = createAnimationView("lottile/diy1.json");
-            ((Zx0925693970Binding) binding).diyLottieOne.setVisibility(android.view.View.VISIBLE);
+            binding.diyLottieOne.setVisibility(View.VISIBLE);
             stepOneAnimation.setRepeatCount(-1);
-            ((Zx0925693970Binding) binding).diyLottieOne.addView(stepOneAnimation);
+            binding.diyLottieOne.addView(stepOneAnimation);
             stepOneAnimation.playAnimation();
             stepOneAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
@@ -264,8 +263,8 @@ public class DiyGuideFragment extends DiyPanelFragment {
                     if (!isBound()) {
                         return;
                     }
-                    stepOneAnimation.setVisibility(android.view.View.GONE);
-                    ((Zx0925693970Binding) binding).diyLottieOne.setVisibility(android.view.View.GONE);
+                    stepOneAnimation.setVisibility(View.GONE);
+                    binding.diyLottieOne.setVisibility(View.GONE);
                 }
             });
             // The flag is stored as soon as the animation starts, so the guide shows only once
@@ -277,8 +276,8 @@ public class DiyGuideFragment extends DiyPanelFragment {
             // Step 2's guide plays four times (one run plus 3 repeats) and then hides itself in
             // onAnimationEnd.
             stepTwoAnimation.setRepeatCount(3);
-            ((Zx0925693970Binding) binding).diyLottieTwo.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).diyLottieTwo.addView(stepTwoAnimation);
+            binding.diyLottieTwo.setVisibility(View.VISIBLE);
+            binding.diyLottieTwo.addView(stepTwoAnimation);
             stepTwoAnimation.playAnimation();
             stepTwoAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
@@ -288,7 +287,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
                         return;
                     }
                     stepTwoAnimation.setVisibility(View.GONE);
-                    ((Zx0925693970Binding) binding).diyLottieTwo.setVisibility(View.GONE);
+                    binding.diyLottieTwo.setVisibility(View.GONE);
                 }
             });
             MmkvStore.getInstance().putBoolean("SP_KEY_DIY_PROGRESS_GUILD_TWO", true);
@@ -326,73 +325,73 @@ public class DiyGuideFragment extends DiyPanelFragment {
         // Always GONE; it only serves as the else-value for saveIv below.
         int visibility = View.GONE;
         if (stepIndex == 0) {
-            ((Zx0925693970Binding) binding).consTop.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).tvNext.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).viewBg.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).ivHome.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).vDiyCenterBg.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).consBottom.setVisibility(View.INVISIBLE);
-            ((Zx0925693970Binding) binding).ivProgress.setVisibility(View.GONE);
+            binding.consTop.setVisibility(View.VISIBLE);
+            binding.tvNext.setVisibility(View.VISIBLE);
+            binding.viewBg.setVisibility(View.GONE);
+            binding.ivHome.setVisibility(View.GONE);
+            binding.vDiyCenterBg.setVisibility(View.GONE);
+            binding.consBottom.setVisibility(View.INVISIBLE);
+            binding.ivProgress.setVisibility(View.GONE);
             colorPanel.onPageChanged(0);
             colorPanel.enableDecal(false);
             // Steps 0 and 3 share the same celebratory layout: pulsing continue button and swaying
             // balloons.
-            startPulse(((Zx0925693970Binding) binding).tvNext);
-            startRotation(((Zx0925693970Binding) binding).ivBalloonLeft);
-            startRotation(((Zx0925693970Binding) binding).ivBalloonRight);
+            startPulse(binding.tvNext);
+            startRotation(binding.ivBalloonLeft);
+            startRotation(binding.ivBalloonRight);
             hideLists();
             Analytics.trackPageOpen("colorCtn");
         } else if (stepIndex == 1) {
             Analytics.trackPageOpen("diySticker");
-            ((Zx0925693970Binding) binding).consTop.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).viewBg.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).vDiyCenterBg.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).tvNext.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).ivHome.setVisibility(View.INVISIBLE);
-            ((Zx0925693970Binding) binding).ivProgress.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).consBottom.setVisibility(android.view.View.VISIBLE);
+            binding.consTop.setVisibility(View.GONE);
+            binding.viewBg.setVisibility(View.VISIBLE);
+            binding.vDiyCenterBg.setVisibility(View.VISIBLE);
+            binding.tvNext.setVisibility(View.GONE);
+            binding.ivHome.setVisibility(View.INVISIBLE);
+            binding.ivProgress.setVisibility(View.VISIBLE);
+            binding.consBottom.setVisibility(View.VISIBLE);
             colorPanel.onPageChanged(1);
             colorPanel.enableDecal(true);
         } else if (stepIndex == 2) {
             Analytics.trackPageOpen("diyFrame");
             colorPanel.onPageChanged(2);
-            ((Zx0925693970Binding) binding).viewBg.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).vDiyCenterBg.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).consTop.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).tvNext.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).ivHome.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).ivProgress.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).consBottom.setVisibility(android.view.View.VISIBLE);
+            binding.viewBg.setVisibility(View.VISIBLE);
+            binding.vDiyCenterBg.setVisibility(View.VISIBLE);
+            binding.consTop.setVisibility(View.GONE);
+            binding.tvNext.setVisibility(View.GONE);
+            binding.ivHome.setVisibility(View.VISIBLE);
+            binding.ivProgress.setVisibility(View.VISIBLE);
+            binding.consBottom.setVisibility(View.VISIBLE);
             showFrameList();
             colorPanel.enableDecal(false);
         } else if (stepIndex == 3) {
             Analytics.trackPageOpen("diyCtn");
-            ((Zx0925693970Binding) binding).viewBg.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).vDiyCenterBg.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).consTop.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).tvNext.setVisibility(android.view.View.VISIBLE);
-            ((Zx0925693970Binding) binding).ivHome.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).ivProgress.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).consBottom.setVisibility(View.INVISIBLE);
+            binding.viewBg.setVisibility(View.GONE);
+            binding.vDiyCenterBg.setVisibility(View.GONE);
+            binding.consTop.setVisibility(View.VISIBLE);
+            binding.tvNext.setVisibility(View.VISIBLE);
+            binding.ivHome.setVisibility(View.GONE);
+            binding.ivProgress.setVisibility(View.GONE);
+            binding.consBottom.setVisibility(View.INVISIBLE);
             colorPanel.onPageChanged(3);
             colorPanel.enableDecal(false);
-            startPulse(((Zx0925693970Binding) binding).tvNext);
-            startRotation(((Zx0925693970Binding) binding).ivBalloonLeft);
-            startRotation(((Zx0925693970Binding) binding).ivBalloonRight);
+            startPulse(binding.tvNext);
+            startRotation(binding.ivBalloonLeft);
+            startRotation(binding.ivBalloonRight);
             hideLists();
         }
         // The lists and tool icons are set after the branch so they stay correct for every step,
         // including values outside 0–3.
-        android.view.View listView = ((Zx0925693970Binding) binding).tiezhiRv;
-        listView.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).huakuangRv.setVisibility(stepIndex == 2 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).ivJewelry.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).ivGoods.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).ivDecorate.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).ivWenzi.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).ivNext.setVisibility(stepIndex == 1 ? android.view.View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).ivSave.setVisibility(stepIndex == 2 ? android.view.View.VISIBLE : visibility);
-        ((Zx0925693970Binding) binding).ivProgress.setImageResource(stepIndex == 1 ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
+        View listView = binding.tiezhiRv;
+        listView.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
+        binding.huakuangRv.setVisibility(stepIndex == 2 ? View.VISIBLE : View.GONE);
+        binding.ivJewelry.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
+        binding.ivGoods.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
+        binding.ivDecorate.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
+        binding.ivWenzi.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
+        binding.ivNext.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
+        binding.ivSave.setVisibility(stepIndex == 2 ? View.VISIBLE : visibility);
+        binding.ivProgress.setImageResource(stepIndex == 1 ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
         // Copies the step so the delayed check uses the value at call time, not a later stepIndex.
         final int step = stepIndex;
         getHandler().postDelayed(new Runnable() {
@@ -427,13 +426,13 @@ public class DiyGuideFragment extends DiyPanelFragment {
         if (stepIndex == 1 && stepOneAnimation != null && stepOneAnimation.isAnimating()) {
             stepOneAnimation.cancelAnimation();
             stepOneAnimation.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).diyLottieOne.setVisibility(View.GONE);
+            binding.diyLottieOne.setVisibility(View.GONE);
             return;
         }
         if (stepIndex == 2 && stepTwoAnimation != null && stepTwoAnimation.isAnimating()) {
             stepTwoAnimation.cancelAnimation();
             stepTwoAnimation.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).diyLottieTwo.setVisibility(View.GONE);
+            binding.diyLottieTwo.setVisibility(View.GONE);
         }
     }
 

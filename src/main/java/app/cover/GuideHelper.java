@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
 import androidx.fragment.app.FragmentActivity;
@@ -125,14 +126,13 @@ public class GuideHelper {
 
             }
         };
-        final android.view.View overlay = android.view.View.inflate(BaseApp.getActivity(), R.layout.zx564990084, null);
+        final View overlay = View.inflate(BaseApp.getActivity(), R.layout.zx564990084, null);
         // A new overlay is added on every call; tapping only hides it and never removes it.
-        binding.getRoot().addView(overlay, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-        android.view.View view = overlay.findViewById(R.id.guide_scale_lottie);
-        final CacheLottieView animationView = (CacheLottieView) view;
-        overlay.setOnClickListener(new android.view.View.OnClickListener() {
+        binding.getRoot().addView(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        final CacheLottieView animationView = overlay.findViewById(R.id.guide_scale_lottie);
+        overlay.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
@@ -181,7 +181,7 @@ public class GuideHelper {
         }
     }
 
-    public void startPulse(final android.view.View view) {
+    public void startPulse(final View view) {
         if (!AppConfig.animationEnabled) {
             return;
         }
@@ -215,11 +215,11 @@ public class GuideHelper {
         });
     }
 
-    public void startSlide(final android.view.View view) {
+    public void startSlide(final View view) {
         if (!AppConfig.animationEnabled) {
             return;
         }
-        binding.guildIcon.setVisibility(android.view.View.VISIBLE);
+        binding.guildIcon.setVisibility(View.VISIBLE);
         // Slides right by 110 dp, converted to px, and back, every 2 s; cancelling resets
         // translationX to 0.
         slideAnimator = ObjectAnimator.ofFloat(view, "translationX", 0.0f, slideDistance, 0.0f);
