@@ -105,7 +105,7 @@ public class HomePage extends BasePresenter<LibraryPagerBinding> {
                                 // later to pick the icon.
                                 view.setTag(item);
 
-                                ImageView iv = (ImageView) view.findViewById(R.id.lib_tab_iv);
+                                ImageView iv = view.findViewById(R.id.lib_tab_iv);
                                 // The loader's count field holds the last selected position, so
                                 // the highlighted icon is restored after a rebuild.
                                 if (dataSource.count == position) {
@@ -151,7 +151,7 @@ public class HomePage extends BasePresenter<LibraryPagerBinding> {
                 // skipped.
                 if (view != null) {
                     GroupItem item = (GroupItem) view.getTag();
-                    ImageView iv = (ImageView) view.findViewById(R.id.lib_tab_iv);
+                    ImageView iv = view.findViewById(R.id.lib_tab_iv);
                     iv.setImageResource(item.selectedColor);
                 }
             }
@@ -161,7 +161,7 @@ public class HomePage extends BasePresenter<LibraryPagerBinding> {
                 View view = tab.getCustomView();
                 if (view != null) {
                     GroupItem item = (GroupItem) view.getTag();
-                    ImageView iv = (ImageView) view.findViewById(R.id.lib_tab_iv);
+                    ImageView iv = view.findViewById(R.id.lib_tab_iv);
                     iv.setImageResource(item.unselectedColor);
                 }
             }

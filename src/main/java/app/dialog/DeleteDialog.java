@@ -101,10 +101,10 @@ public class DeleteDialog extends FullScreenDialog {
             }
         });
 
-        contentText = (TextView) findViewById(R.id.content_tv);
+        contentText = findViewById(R.id.content_tv);
         contentText.setText(messageResId);
 
-        backgroundImage = (ImageView) findViewById(R.id.iv_main_bg);
+        backgroundImage = findViewById(R.id.iv_main_bg);
         backgroundImage.setImageResource(backgroundResId);
 
     }

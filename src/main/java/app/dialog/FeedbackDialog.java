@@ -54,7 +54,7 @@ public class FeedbackDialog extends FullScreenDialog {
             }
         });
 
-        submitButton = (TextView) findViewById(R.id.tv_submit);
+        submitButton = findViewById(R.id.tv_submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class FeedbackDialog extends FullScreenDialog {
             }
         });
 
-        feedbackInput = (EditText) findViewById(R.id.feedback_et);
+        feedbackInput = findViewById(R.id.feedback_et);
     }
 
 

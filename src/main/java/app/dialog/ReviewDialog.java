@@ -105,7 +105,7 @@ public class ReviewDialog extends FullScreenDialog {
             }
         });
 
-        star1 = (ImageView) findViewById(R.id.review_star_one);
+        star1 = findViewById(R.id.review_star_one);
         star1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class ReviewDialog extends FullScreenDialog {
             }
         });
 
-        star2 = (ImageView) findViewById(R.id.review_star_two);
+        star2 = findViewById(R.id.review_star_two);
         star2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class ReviewDialog extends FullScreenDialog {
             }
         });
 
-        star3 = (ImageView) findViewById(R.id.review_star_three);
+        star3 = findViewById(R.id.review_star_three);
         star3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class ReviewDialog extends FullScreenDialog {
             }
         });
 
-        star4 = (ImageView) findViewById(R.id.review_star_four);
+        star4 = findViewById(R.id.review_star_four);
         star4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class ReviewDialog extends FullScreenDialog {
             }
         });
 
-        star5 = (ImageView) findViewById(R.id.review_star_five);
+        star5 = findViewById(R.id.review_star_five);
         star5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class ReviewDialog extends FullScreenDialog {
             }
         });
 
-        submitButton = (TextView) findViewById(R.id.tv_submit);
+        submitButton = findViewById(R.id.tv_submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -94,14 +94,14 @@ public class SettingsDialog extends FullScreenDialog {
     }
 
     public final void initViews() {
-        soundOffLabel = (TextView) findViewById(R.id.tv_sound_off);
-        soundOnLabel = (TextView) findViewById(R.id.tv_sound_on);
+        soundOffLabel = findViewById(R.id.tv_sound_off);
+        soundOnLabel = findViewById(R.id.tv_sound_on);
 
-        musicOffLabel = (TextView) findViewById(R.id.tv_music_off);
-        musicOnLabel = (TextView) findViewById(R.id.tv_music_on);
+        musicOffLabel = findViewById(R.id.tv_music_off);
+        musicOnLabel = findViewById(R.id.tv_music_on);
 
-        shakeOffLabel = (TextView) findViewById(R.id.tv_shake_off);
-        shakeOnLabel = (TextView) findViewById(R.id.tv_shake_on);
+        shakeOffLabel = findViewById(R.id.tv_shake_off);
+        shakeOnLabel = findViewById(R.id.tv_shake_on);
 
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class SettingsDialog extends FullScreenDialog {
 
         // The labels are refreshed before setChecked, and the listener is attached after it, so
         // the initial setChecked does not save or trigger a music change.
-        soundSwitch = (Switch) findViewById(R.id.sw_sound);
+        soundSwitch = findViewById(R.id.sw_sound);
         updateSoundState();
         soundSwitch.setChecked(FreeColorRepository.getInstance().isSoundOn());
         soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -176,7 +176,7 @@ public class SettingsDialog extends FullScreenDialog {
             }
         });
 
-        musicSwitch = (Switch) findViewById(R.id.sw_music);
+        musicSwitch = findViewById(R.id.sw_music);
         updateMusicState();
         musicSwitch.setChecked(FreeColorRepository.getInstance().isMusicOn());
         musicSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -190,7 +190,7 @@ public class SettingsDialog extends FullScreenDialog {
             }
         });
 
-        shakeSwitch = (Switch) findViewById(R.id.sw_shake);
+        shakeSwitch = findViewById(R.id.sw_shake);
         updateShakeState();
         shakeSwitch.setChecked(FreeColorRepository.getInstance().isShakeOn());
         shakeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -90,10 +90,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         public AlbumViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            coverImage = (ImageView) itemView.findViewById(R.id.album_cover_iv);
-            titleText = (TextView) itemView.findViewById(R.id.album_title_tv);
-            countText = (TextView) itemView.findViewById(R.id.album_count_tv);
-            priceText = (TextView) itemView.findViewById(R.id.album_price_tv);
+            coverImage = itemView.findViewById(R.id.album_cover_iv);
+            titleText = itemView.findViewById(R.id.album_title_tv);
+            countText = itemView.findViewById(R.id.album_count_tv);
+            priceText = itemView.findViewById(R.id.album_price_tv);
             unlockIcon = itemView.findViewById(R.id.album_price_unlock);
             goButton = itemView.findViewById(R.id.album_go_tv);
         }
