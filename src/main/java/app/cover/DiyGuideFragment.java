@@ -25,6 +25,7 @@ import app.sdk.Analytics;
 import app.common.MmkvStore;
 import app.common.ThreadManager;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Fituaebmocy;
 import com.app.newziyou.weivs.CacheLottieView;
@@ -85,10 +86,10 @@ public class DiyGuideFragment extends DiyPanelFragment {
 
     public final CacheLottieView createAnimationView(String assetName) {
         CacheLottieView view = new CacheLottieView(BaseApp.getActivity());
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         view.setAnimation(assetName);
-        // Repeat mode 1 is passed as a raw int; the repeat count is set by each caller.
-        view.setRepeatMode(1);
+        // The repeat count is set by each caller.
+        view.setRepeatMode(LottieDrawable.RESTART);
         return view;
     }
 
@@ -219,7 +220,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
         rotate.setDuration(500);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setRepeatMode(ObjectAnimator.REVERSE);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(ObjectAnimator.INFINITE);
         rotate.start();
     }
 
@@ -253,7 +254,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
             // onAnimationEnd never fires for an infinite loop.
             stepOneAnimation = createAnimationView("lottile/diy1.json");
             binding.diyLottieOne.setVisibility(View.VISIBLE);
-            stepOneAnimation.setRepeatCount(-1);
+            stepOneAnimation.setRepeatCount(LottieDrawable.INFINITE);
             binding.diyLottieOne.addView(stepOneAnimation);
             stepOneAnimation.playAnimation();
             stepOneAnimation.addAnimatorListener(new AnimatorListenerAdapter() {

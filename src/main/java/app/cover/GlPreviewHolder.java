@@ -161,7 +161,7 @@ public class GlPreviewHolder {
         this.glConfig = glConfig;
 
         glView = new BaseGLView(BaseApp.getActivity(), glConfig, colorListener);
-        binding.glParent.addView(glView, 0, new ViewGroup.LayoutParams(-1, -1));
+        binding.glParent.addView(glView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // The initial index is applied on a background thread, so it can finish after init
         // returns.

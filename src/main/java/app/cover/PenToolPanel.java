@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.sdk.Analytics;
 import app.data.FreeColorRepository;
@@ -206,7 +207,7 @@ public class PenToolPanel {
         SpacingItemDecoration decoration = new SpacingItemDecoration(new Rect(dp4, 0, 0, 0));
         // Two rows scrolling horizontally (orientation 0), with 4dp of space to the left of each
         // item.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(BaseApp.getActivity(), 2, 0, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(BaseApp.getActivity(), 2, RecyclerView.HORIZONTAL, false);
         binding.sealsList.setLayoutManager(gridLayoutManager);
         this.binding.sealsList.addItemDecoration(decoration);
         this.repository.loadSealTypes(penItems -> onSealsLoaded(penItems));
