@@ -52,8 +52,7 @@ public class CuteDrawingPanel extends BasePresenter<MainBinding> {
     public void startLoopAnimation() {
         if (isBound()) {
             final AnimatorSet animatorSet = new AnimatorSet();
-            AnimatorSet createBounceAnimation = createBounceAnimator(binding.adAnimeColor);
-            animatorSet.playSequentially(createBounceAnimation);
+            animatorSet.playSequentially(createBounceAnimator(binding.adAnimeColor));
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

@@ -309,22 +309,20 @@ public class DiyGuideFragment extends DiyPanelFragment {
         this.stepIndex = i;
         // Every step change is persisted before the UI is updated, so loadStep restores the same
         // step later.
-        FreeColorRepository.getInstance().saveDiyProgress((stepInfo.draw).ColorDrawId, stepIndex);
+        FreeColorRepository.getInstance().saveDiyProgress(stepInfo.draw.ColorDrawId, stepIndex);
         applyStepState(stepIndex);
     }
 
     public final void loadStep() {
         // The stored progress decides both the editor's starting state and which step UI is shown.
         colorPanel.showCover(stepInfo.material, stepInfo.draw);
-        int savedProgress = FreeColorRepository.getInstance().getDiyProgress((stepInfo.draw).ColorDrawId);
+        int savedProgress = FreeColorRepository.getInstance().getDiyProgress(stepInfo.draw.ColorDrawId);
         stepIndex = savedProgress;
         super.openFrameEditor(stepInfo.material, stepInfo.draw, savedProgress);
         applyStepState(stepIndex);
     }
 
     public final void applyStepState(int stepIndex) {
-        // Always GONE; it only serves as the else-value for saveIv below.
-        int visibility = View.GONE;
         if (stepIndex == 0) {
             binding.consTop.setVisibility(View.VISIBLE);
             binding.tvNext.setVisibility(View.VISIBLE);
@@ -383,15 +381,14 @@ public class DiyGuideFragment extends DiyPanelFragment {
         }
         // The lists and tool icons are set after the branch so they stay correct for every step,
         // including values outside 0–3.
-        View listView = binding.tiezhiRv;
-        listView.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
+        binding.tiezhiRv.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
         binding.huakuangRv.setVisibility(stepIndex == 2 ? View.VISIBLE : View.GONE);
         binding.ivJewelry.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
         binding.ivGoods.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
         binding.ivDecorate.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
         binding.ivWenzi.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
         binding.ivNext.setVisibility(stepIndex == 1 ? View.VISIBLE : View.GONE);
-        binding.ivSave.setVisibility(stepIndex == 2 ? View.VISIBLE : visibility);
+        binding.ivSave.setVisibility(stepIndex == 2 ? View.VISIBLE : View.GONE);
         binding.ivProgress.setImageResource(stepIndex == 1 ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
         // Copies the step so the delayed check uses the value at call time, not a later stepIndex.
         final int step = stepIndex;

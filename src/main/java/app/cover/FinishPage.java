@@ -160,8 +160,7 @@ public class FinishPage extends BasePresenter<CoverPreviewBinding> {
                 // If the target is already on the back stack, pop back to it so a second copy is
                 // not pushed. Otherwise return to the main page and open the target from there.
                 if (isInBackStack) {
-                    NavController navController1 = Navigation.findNavController(BaseApp.getActivity(), R.id.nav_host_fragment);
-                    navController1.popBackStack(pageId, false);
+                    Navigation.findNavController(BaseApp.getActivity(), R.id.nav_host_fragment).popBackStack(pageId, false);
                 } else {
                     Navigation.findNavController(BaseApp.getActivity(), R.id.nav_host_fragment).popBackStack(R.id.mainFragment, false);
 

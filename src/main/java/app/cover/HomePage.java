@@ -75,10 +75,9 @@ public class HomePage extends BasePresenter<LibraryPagerBinding> {
                         // The tabs are built from the loader's stored groups, not from the
                         // callback items, which only decide whether to rebuild at all.
                         ArrayList<GroupItem> groups = dataSource.getGroups();
-                        FragmentManager fragmentManager1 = fragmentManager;
                         // Only the current page's fragment reaches resumed; the others stay
                         // started.
-                        LibraryPagerAdapter adapter = new LibraryPagerAdapter(fragmentManager1,
+                        LibraryPagerAdapter adapter = new LibraryPagerAdapter(fragmentManager,
                                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, groups);
                         binding.pager.setAdapter(adapter);
 

@@ -201,9 +201,8 @@ public class PenToolPanel {
     public final void setupRecycler() {
         int dp4 = DisplayUtil.dpToPx(4f);
         ArrayList arrayList = new ArrayList();
-        PenAdapter adaper = new PenAdapter(arrayList);
-        this.adapter = adaper;
-        this.binding.sealsList.setAdapter(adaper);
+        this.adapter = new PenAdapter(arrayList);
+        this.binding.sealsList.setAdapter(adapter);
         SpacingItemDecoration decoration = new SpacingItemDecoration(new Rect(dp4, 0, 0, 0));
         // Two rows scrolling horizontally (orientation 0), with 4dp of space to the left of each
         // item.

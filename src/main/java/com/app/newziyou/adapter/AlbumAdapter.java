@@ -74,8 +74,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     @Override
     public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(BaseApp.app());
-        View view;
-        view = inflater.inflate(R.layout.zx1054557113, parent, false);
+        View view = inflater.inflate(R.layout.zx1054557113, parent, false);
         return new AlbumViewHolder(view);
     }
 

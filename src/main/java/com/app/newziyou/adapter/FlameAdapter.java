@@ -122,10 +122,8 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Inflating with the activity's inflater means BaseApp.getActivity must be non-null when
         // rows are created.
         LayoutInflater inflater = LayoutInflater.from(BaseApp.getActivity());
-        View view;
-            view = inflater.inflate(R.layout.zx837902151, parent, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-            final ItemViewHolder holder = itemViewHolder;
+        View view = inflater.inflate(R.layout.zx837902151, parent, false);
+        final ItemViewHolder holder = new ItemViewHolder(view);
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -159,7 +157,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     ViewUtil.noOp();
                 }
             });
-        return itemViewHolder;
+        return holder;
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ClickGuard;
@@ -57,8 +56,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root gets no layout params from the RecyclerView.
         Zx1197217174Binding binding = Zx1197217174Binding.inflate(LayoutInflater.from(BaseApp.getActivity()));
-        ConstraintLayout rootView = binding.getRoot();
-        return new ItemViewHolder(rootView);
+        return new ItemViewHolder(binding.getRoot());
     }
 
     public interface QuestionClickListener {

@@ -107,10 +107,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(BaseApp.getActivity());
-        View view;
-            view = inflater.inflate(R.layout.zx837902151, parent, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-            final ItemViewHolder holder = itemViewHolder;
+        View view = inflater.inflate(R.layout.zx837902151, parent, false);
+        final ItemViewHolder holder = new ItemViewHolder(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -142,7 +140,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ViewUtil.noOp();
                 }
             });
-        return itemViewHolder;
+        return holder;
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
