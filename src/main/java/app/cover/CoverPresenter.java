@@ -54,28 +54,6 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
         this.model = model;
     }
 
-    // -------- 供内部类使用的静态访问方法 --------
-
-    public static void dismissGuide(CoverPresenter presenter) {
-        presenter.hideGuideAnimation();
-    }
-
-    public static PagedListCache getModel(CoverPresenter presenter) {
-        return presenter.model;
-    }
-
-    public static PhotoListController getListAdapter(CoverPresenter presenter) {
-        return presenter.listAdapter;
-    }
-
-    public static void triggerGuide(CoverPresenter presenter) {
-        presenter.showGuideIfNeeded();
-    }
-
-    public static AnimatorSet getAnimatorSet(CoverPresenter presenter) {
-        return presenter.animatorSet;
-    }
-
     @Override
     public void onBind() {
         super.onBind();
@@ -186,8 +164,8 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
                 }
                 // Restoring with the saved parcel brings back the scroll position saved in
                 // onPause; the guide is then checked once data is shown.
-                getListAdapter(CoverPresenter.this).restore(itemList, getModel(CoverPresenter.this).parcel);
-                triggerGuide(CoverPresenter.this);
+                listAdapter.restore(itemList, model.parcel);
+                showGuideIfNeeded();
             }
         });
     }
@@ -267,7 +245,7 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
                 if (!isBound()) return;
                 // Loops the guide by restarting on each end until hideGuideAnimation nulls the
                 // set.
-                if (getAnimatorSet(CoverPresenter.this) != null) getAnimatorSet(CoverPresenter.this).start();
+                if (animatorSet != null) animatorSet.start();
             }
         });
     }
@@ -283,7 +261,7 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
             @Override
             public void onData(Integer offsetY) {
                 // Any scroll offset reported by the list dismisses the guide.
-                if (isBound()) dismissGuide(CoverPresenter.this);
+                if (isBound()) hideGuideAnimation();
             }
         });
 
@@ -292,15 +270,15 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
         listAdapter.setOnLoadMoreListener(new ByRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                int page = getModel(CoverPresenter.this).page + 1;
-                getModel(CoverPresenter.this).loadPage(getModel(CoverPresenter.this).groupId, page, new DataCallback<List<Titnelairetamy>>() {
+                int page = model.page + 1;
+                model.loadPage(model.groupId, page, new DataCallback<List<Titnelairetamy>>() {
                     @Override
                     public void onData(List<Titnelairetamy> itemList) {
                         if (!isBound()) return;
                         // The page counter only advances when the page returned items, so an empty
                         // page is fetched again on the next load-more.
-                        if (itemList != null && !itemList.isEmpty()) getModel(CoverPresenter.this).page += 1;
-                        getListAdapter(CoverPresenter.this).appendItems(itemList);
+                        if (itemList != null && !itemList.isEmpty()) model.page += 1;
+                        listAdapter.appendItems(itemList);
                     }
                 });
             }
@@ -313,7 +291,7 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any change in scroll state, including the start of a drag, dismisses the guide.
-                if (isBound()) dismissGuide(CoverPresenter.this);
+                if (isBound()) hideGuideAnimation();
             }
         });
     }
