@@ -25,10 +25,6 @@ import com.app.newziyou.R;
  */
 public class DeleteDialog extends FullScreenDialog {
 
-    public static DataCallback getCallback(DeleteDialog deleteDialog) {
-        return deleteDialog.callback;
-    }
-
     /**
      * Builds, wires and shows in one call; the callback is set before show() so it is in place
      * when the buttons are bound in onCreate.
@@ -83,10 +79,10 @@ public class DeleteDialog extends FullScreenDialog {
             public void onClick(View v) {
                 // With no callback set, the sure button does nothing at all and the dialog stays
                 // open.
-                if (getCallback(DeleteDialog.this) != null) {
+                if (callback != null) {
                     // The callback runs before dismiss, so it can still see the dialog showing,
                     // which ContinueDialog.deleteItem checks.
-                    getCallback(DeleteDialog.this).onData(true);
+                    callback.onData(true);
                     if (isShowing())
                         dismiss();
                 }

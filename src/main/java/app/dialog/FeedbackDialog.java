@@ -27,10 +27,6 @@ import java.util.HashMap;
  */
 public class FeedbackDialog extends FullScreenDialog {
 
-    public static EditText getFeedbackInput(FeedbackDialog feedbackDialog) {
-        return feedbackDialog.feedbackInput;
-    }
-
     public static void showFeedbackDialog() {
         if (BaseApp.getActivity() != null && !BaseApp.getActivity().isFinishing()) {
             FeedbackDialog feedbackDialog = new FeedbackDialog(BaseApp.getActivity());
@@ -60,7 +56,7 @@ public class FeedbackDialog extends FullScreenDialog {
             public void onClick(View v) {
                 // feedbackInput is assigned at the end of initViews; this is safe only because
                 // clicks can arrive only after initViews has returned.
-                String text = getFeedbackInput(FeedbackDialog.this).getText().toString();
+                String text = feedbackInput.getText().toString();
                 // Empty input shows a hint toast and keeps the dialog open; whitespace-only text
                 // is not empty and gets sent.
                 if (TextUtils.isEmpty(text)) {

@@ -27,14 +27,6 @@ import com.model.base.BaseApp;
  */
 public class ReviewDialog extends FullScreenDialog {
 
-    public static void selectRating(ReviewDialog reviewDialog, int rating) {
-        reviewDialog.applyRating(rating);
-    }
-
-    public static int getRating(ReviewDialog reviewDialog) {
-        return reviewDialog.rating;
-    }
-
     public static void showReviewDialog() {
         if (BaseApp.getActivity() != null && !BaseApp.getActivity().isFinishing()) {
             ReviewDialog reviewDialog = new ReviewDialog(BaseApp.getActivity());
@@ -112,7 +104,7 @@ public class ReviewDialog extends FullScreenDialog {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
-                selectRating(ReviewDialog.this, 1);
+                applyRating(1);
             }
         });
 
@@ -123,7 +115,7 @@ public class ReviewDialog extends FullScreenDialog {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
-                selectRating(ReviewDialog.this, 2);
+                applyRating(2);
             }
         });
 
@@ -134,7 +126,7 @@ public class ReviewDialog extends FullScreenDialog {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
-                selectRating(ReviewDialog.this, 3);
+                applyRating(3);
             }
         });
 
@@ -145,7 +137,7 @@ public class ReviewDialog extends FullScreenDialog {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
-                selectRating(ReviewDialog.this, 4);
+                applyRating(4);
             }
         });
 
@@ -156,7 +148,7 @@ public class ReviewDialog extends FullScreenDialog {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
-                selectRating(ReviewDialog.this, 5);
+                applyRating(5);
             }
         });
 
@@ -169,7 +161,7 @@ public class ReviewDialog extends FullScreenDialog {
                 }
                 // A high rating opens the store after a 100 ms delay and dismisses inside that
                 // delayed task; a low rating dismisses at once, after opening feedback.
-                if (getRating(ReviewDialog.this) >= 4) {
+                if (rating >= 4) {
                     // new Handler() binds to the calling thread's looper, which is the main thread
                     // for a click.
                     new Handler().postDelayed(new Runnable() {

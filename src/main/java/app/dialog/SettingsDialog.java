@@ -34,25 +34,6 @@ import com.model.base.BaseApp;
  */
 public class SettingsDialog extends FullScreenDialog {
 
-    /**
-     * These static forwarders let the anonymous listeners below call the instance methods.
-     */
-    public static void refreshSoundState(SettingsDialog settingsDialog) {
-        settingsDialog.updateSoundState();
-    }
-
-    public static void refreshMusicState(SettingsDialog settingsDialog) {
-        settingsDialog.updateMusicState();
-    }
-
-    public static void applyMusicState(SettingsDialog settingsDialog, boolean isChecked) {
-        settingsDialog.setMusicPlaying(isChecked);
-    }
-
-    public static void refreshShakeState(SettingsDialog settingsDialog) {
-        settingsDialog.updateShakeState();
-    }
-
     public static void showSettingsDialog() {
         if (BaseApp.getActivity() != null && !BaseApp.getActivity().isFinishing()) {
             SettingsDialog settingsDialog = new SettingsDialog(BaseApp.getActivity());
@@ -172,7 +153,7 @@ public class SettingsDialog extends FullScreenDialog {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 FreeColorRepository.getInstance().saveSoundSetting(isChecked);
-                refreshSoundState(SettingsDialog.this);
+                updateSoundState();
             }
         });
 
@@ -183,10 +164,10 @@ public class SettingsDialog extends FullScreenDialog {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 FreeColorRepository.getInstance().saveMusicSetting(isChecked);
-                refreshMusicState(SettingsDialog.this);
+                updateMusicState();
                 // The setting is saved before the labels refresh, because updateMusicState reads
                 // the stored value rather than isChecked.
-                applyMusicState(SettingsDialog.this, isChecked);
+                setMusicPlaying(isChecked);
             }
         });
 
@@ -197,7 +178,7 @@ public class SettingsDialog extends FullScreenDialog {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 FreeColorRepository.getInstance().saveShakeSetting(isChecked);
-                refreshShakeState(SettingsDialog.this);
+                updateShakeState();
             }
         });
 
