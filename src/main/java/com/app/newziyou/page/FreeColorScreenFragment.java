@@ -26,10 +26,6 @@ public class FreeColorScreenFragment extends PresenterFragment {
     public Titnelairetamy item;
     public String colorId;
 
-    public static FreeColorFragment presenterOf(FreeColorScreenFragment freeColorScreenFragment) {
-        return freeColorScreenFragment.presenter;
-    }
-
     @Override
     public void startPresenters() {
         super.startPresenters();
@@ -53,8 +49,8 @@ public class FreeColorScreenFragment extends PresenterFragment {
         final OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
-                if (presenterOf(FreeColorScreenFragment.this) != null) {
-                    presenterOf(FreeColorScreenFragment.this).hideToolPanel();
+                if (presenter != null) {
+                    presenter.hideToolPanel();
                 }
             }
         };

@@ -26,14 +26,10 @@ public class HomeFragment extends PresenterFragment {
     public GroupLoader groupLoader;
     public CountBinder helper;
 
-    public static HomePage presenterOf(HomeFragment homeFragment) {
-        return homeFragment.presenter;
-    }
-
     @Override
     public void startPresenters() {
         super.startPresenters();
-        HomePage presenter = presenterOf(this);
+        HomePage presenter = this.presenter;
         if (null != presenter)
             presenter.onFirstShow();
     }
@@ -51,8 +47,8 @@ public class HomeFragment extends PresenterFragment {
         final OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
-                if (presenterOf(HomeFragment.this) != null) {
-                    presenterOf(HomeFragment.this).goBack();
+                if (presenter != null) {
+                    presenter.goBack();
                 }
             }
         };

@@ -27,7 +27,7 @@ public class MyWorkFragment extends PresenterFragment{
         // Runs after the base start, so onPresenterStart comes first. The null check covers a
         // resume before onViewCreated assigned the presenter.
         super.startPresenters();
-        MyWorkPage presenter = presenterOf(this);
+        MyWorkPage presenter = this.presenter;
         if (null != presenter)
             presenter.onFirstShow();
     }
@@ -35,10 +35,6 @@ public class MyWorkFragment extends PresenterFragment{
     public MyWorkPage presenter;
     public CountBinder viewHelper;
     public LocalRecordSource helper;
-
-    public static MyWorkPage presenterOf(MyWorkFragment myWorkFragment) {
-        return myWorkFragment.presenter;
-    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,8 +49,8 @@ public class MyWorkFragment extends PresenterFragment{
         final OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
-                if (presenterOf(MyWorkFragment.this) != null) {
-                    presenterOf(MyWorkFragment.this).goBack();
+                if (presenter != null) {
+                    presenter.goBack();
                 }
             }
         };

@@ -33,14 +33,10 @@ public class UserFinishedFragment extends PresenterFragment {
     public Titnelairetamy item;
     public String colorId;
 
-    public static FinishPage presenterOf(UserFinishedFragment userFinishedFragment) {
-        return userFinishedFragment.presenter;
-    }
-
     @Override
     public void startPresenters() {
         super.startPresenters();
-        FinishPage presenter = presenterOf(this);
+        FinishPage presenter = this.presenter;
         if (null != presenter)
             presenter.onFirstShow();
     }
@@ -61,8 +57,8 @@ public class UserFinishedFragment extends PresenterFragment {
         final OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
-                if (presenterOf(UserFinishedFragment.this) != null) {
-                    presenterOf(UserFinishedFragment.this).goBack();
+                if (presenter != null) {
+                    presenter.goBack();
                 }
             }
         };
