@@ -114,18 +114,10 @@ public abstract class HomeActivity extends ComMainAct {
                     }, 3000 * loginRetryCount);
                 } else {
                     processPendingUploads();
-                    HomeActivity.bindHandler(HomeActivity.this);
+                    schedulePriceQuery();
                 }
             }
         });
-    }
-
-    public static int getLoginRetryCount(HomeActivity that) {
-        return that.loginRetryCount;
-    }
-
-    public static void bindHandler(HomeActivity that) {
-        that.schedulePriceQuery();
     }
 
     public final void schedulePriceQuery() {

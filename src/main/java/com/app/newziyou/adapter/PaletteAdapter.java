@@ -256,8 +256,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // because the shapes draw with the selected powder's icon.
                         ColorPickerState.getInstance().setCurrentPowder(item);
                         shapeAdapter.notifyDataSetChanged();
-                        ColorInfoView shape = ItemViewHolderShape.getShapeView(ItemViewHolderShape.this);
-                        shape.refresh();
+                        shapeView.refresh();
                         if (listener != null) {
                             listener.onChanged();
                         }
@@ -287,10 +286,6 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 plateBg.setVisibility(View.VISIBLE);
                 colorPicker.applyColor(Color.parseColor(selectColor.childColor), true);
             }
-        }
-
-        public static ColorInfoView getShapeView(PaletteAdapter.ItemViewHolderShape holder) {
-            return holder.shapeView;
         }
     }
 
