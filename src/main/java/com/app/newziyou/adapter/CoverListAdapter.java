@@ -28,13 +28,13 @@ public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public CoverActionListener listener;
     public final ArrayList<Fnirolocresuroloceerfo> items;
     public Titnelairetamy owner;
-    public UserCreateInfo picker;
+    public UserCreateInfo createInfo;
 
 
-    public CoverListAdapter(ArrayList<Fnirolocresuroloceerfo> covers, Titnelairetamy material,UserCreateInfo diamondPicker) {
+    public CoverListAdapter(ArrayList<Fnirolocresuroloceerfo> covers, Titnelairetamy material,UserCreateInfo userCreateInfo) {
         items = covers;
         owner=material;
-        picker=diamondPicker;
+        createInfo=userCreateInfo;
     }
 
     public interface CoverActionListener {

@@ -38,20 +38,20 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public final ArrayList<Fituaebmocy> items;
 
-    public Fnirolocresuroloceerfo theme;
+    public Fnirolocresuroloceerfo drawRecord;
 
     public DataCallback<Fituaebmocy> listener;
 
     /**
-     * With a category, the initial selection comes from its ColorDrawId; without one, it falls
+     * With a draw record, the initial selection comes from its ColorDrawId; without one, it falls
      * back to the border repository's none id.
      */
-    public FlameAdapter(ArrayList<Fituaebmocy> items, Fnirolocresuroloceerfo categoryItem) {
+    public FlameAdapter(ArrayList<Fituaebmocy> items, Fnirolocresuroloceerfo drawRecord) {
         this.items = items;
-        this.theme = categoryItem;
+        this.drawRecord = drawRecord;
        
-	if (categoryItem != null) {
-            selectedFrameId = FreeColorRepository.getInstance().getFlameCompId(categoryItem.ColorDrawId);
+	if (drawRecord != null) {
+            selectedFrameId = FreeColorRepository.getInstance().getFlameCompId(drawRecord.ColorDrawId);
         } else {
             selectedFrameId = BorderRepository.getInstance().getNoneId();
         }
