@@ -179,7 +179,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
                 }
                 // The image is rendered before the step moves to 3, while the decal data from the
                 // sticker step is still current.
-                navigateToNextPage();
+                renderDecoratedImage();
                 setStepIndex(3);
                 ViewUtil.noOp();
             }
@@ -434,7 +434,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
         }
     }
 
-    public void navigateToNextPage() {
+    public void renderDecoratedImage() {
         if (!isBound()) {
             return;
         }

@@ -183,14 +183,14 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
             onLimitReached(category);
         } else {
             // 直接创建
-            useDefaultColor();
+            createNewDraw();
         }
     }
 
     /**
      * 新建一幅作品并回调
      */
-    public void useDefaultColor() {
+    public void createNewDraw() {
         dismiss();
         // With no listener, nothing is created at all, although the dialog still closes.
         if (listener != null) {
