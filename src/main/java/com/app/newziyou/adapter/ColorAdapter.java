@@ -50,17 +50,17 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        ColorInfoItemBean obj = items.get(position);
+        ColorInfoItemBean item = items.get(position);
         // Null items or a missing group are skipped entirely, which leaves a recycled holder
         // showing whatever it last displayed.
-        if (obj != null && colorGroup != null) {
+        if (item != null && colorGroup != null) {
             // updateView returns true only when the item is selected and color pick mode is off,
             // so selectedPosition is not moved while the picker owns the selection.
-            final boolean selected = holder.updateView(colorGroup, obj);
+            final boolean selected = holder.updateView(colorGroup, item);
             if (selected) {
                 selectedPosition = position;
             }
-            holder.bindClick(colorGroup, obj, position, clickListener);
+            holder.bindClick(colorGroup, item, position, clickListener);
         }
 
     }
@@ -152,9 +152,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
          * Draws one cell from the group type and the item's color string, then sets the lock badge
          * and selection ring. Returns whether this cell should count as the selected one.
          */
-        public boolean updateView(final Aebrekciprolocn colorGroup, final ColorInfoItemBean obj) {
+        public boolean updateView(final Aebrekciprolocn colorGroup, final ColorInfoItemBean item) {
             int colorType = colorGroup.colorType;
-            String colorCode = obj.childColor;
+            String colorCode = item.childColor;
             // Types 2 and 3 draw the selected powder's cover icon over the color; a comma in
             // childColor means a gradient list instead of one color.
             if (colorType == 3 || colorType == 2) {
@@ -162,8 +162,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
                 shangfengView.setImageResource(select.iconCoverRID);
                 // A single code such as "#FF0000" is passed to Color.parseColor, which throws on a
                 // malformed string.
-                if (!obj.childColor.contains(",")) {
-                    int color = Color.parseColor(obj.childColor);
+                if (!item.childColor.contains(",")) {
+                    int color = Color.parseColor(item.childColor);
                     centerBgView.setBackgroundColor(color);
                     shangfengView.setVisibility(View.VISIBLE);
                 } else {
@@ -200,7 +200,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
                 shangfengView.setVisibility(View.VISIBLE);
                 // Type 4 shows a shape image mapped to its small asset rather than a color
                 // background.
-                String targetMapping = ColorPickerState.getInstance().mapPingtuToSmall(obj.shapeAssetsPath);
+                String targetMapping = ColorPickerState.getInstance().mapPingtuToSmall(item.shapeAssetsPath);
                 ImageLoader.loadImageNoPlaceholder(shangfengView, targetMapping);
             } else {
                 // Every other type treats childColor as a single parseable color code.
@@ -208,8 +208,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
                 shangfengView.setVisibility(View.GONE);
             }
             // The ad badge marks video-locked items that have not been unlocked yet.
-            if (obj.unlockModel == 1) {
-                if (FreeColorRepository.getInstance().isUnlockedByVideo(obj.uniqueId)) {
+            if (item.unlockModel == 1) {
+                if (FreeColorRepository.getInstance().isUnlockedByVideo(item.uniqueId)) {
                     adItemView.setVisibility(View.GONE);
                 } else {
                     adItemView.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             } else {
                 adItemView.setVisibility(View.GONE);
             }
-            if (ColorPickerState.getInstance().isCurrentColorItem(obj)) {
+            if (ColorPickerState.getInstance().isCurrentColorItem(item)) {
                 if (!ColorPickerState.getInstance().isColorPickMode()) {
                     centerSelectView.setVisibility(View.VISIBLE);
                     return true;
