@@ -50,7 +50,7 @@ public class DiamondDialog extends FullScreenDialog {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
-                listenForDiamondGrant();
+                showDiamondVideo();
             }
         });
     }
@@ -58,7 +58,7 @@ public class DiamondDialog extends FullScreenDialog {
     /**
      * Any result other than 1 is ignored and the dialog stays open.
      */
-    public final void listenForDiamondGrant() {
+    public final void showDiamondVideo() {
         RewardAdHelper.getInstance().showRewardedVideo("GetDiam", new DataCallback<Integer>() {
             @Override
             public void onData(Integer data) {
