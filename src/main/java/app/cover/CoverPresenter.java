@@ -89,7 +89,7 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
         super.onResume();
         // Loading is deferred by 200 ms on each resume; loadData rechecks isBound because unbind
         // may happen in that delay.
-        getHandler().postDelayed(() -> loadDataDelayed(), 200);
+        getHandler().postDelayed(() -> loadData(), 200);
     }
 
     @Override
@@ -144,10 +144,6 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
     }
 
     // -------- Data --------
-
-    private void loadDataDelayed() {
-        loadData();
-    }
 
     public void loadData() {
         if (!isBound()) return;

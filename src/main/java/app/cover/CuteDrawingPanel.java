@@ -58,8 +58,7 @@ public class CuteDrawingPanel extends BasePresenter<MainBinding> {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     // Restart while the panel is still bound
-                    CuteDrawingPanel panel = CuteDrawingPanel.this;
-                    if (panel.isBound()) {
+                    if (isBound()) {
                         animatorSet.start();
                     }
                 }
@@ -119,9 +118,8 @@ public class CuteDrawingPanel extends BasePresenter<MainBinding> {
 
             @Override
             public void run() {
-                CuteDrawingPanel panel = CuteDrawingPanel.this;
-                if (panel.isBound()) {
-                    CuteDrawingPanel.this.startPulse(panel.binding.coloring, 0.9f, 1.1f, 8.0f, 1000);
+                if (isBound()) {
+                    startPulse(binding.coloring, 0.9f, 1.1f, 8.0f, 1000);
                 }
             }
         });
