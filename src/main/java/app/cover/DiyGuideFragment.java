@@ -245,11 +245,11 @@ public class DiyGuideFragment extends DiyPanelFragment {
         scaleSet.start();
     }
 
-    public void showGuideAnimation(int i) {
+    public void showGuideAnimation(int step) {
         if (!AppConfig.animationEnabled) {
             return;
         }
-        if (i == 1) {
+        if (step == 1) {
             // Step 1's guide loops forever and only hides through hideStepAnimation, since
             // onAnimationEnd never fires for an infinite loop.
             stepOneAnimation = createAnimationView("lottile/diy1.json");
@@ -305,8 +305,8 @@ public class DiyGuideFragment extends DiyPanelFragment {
         });
     }
 
-    public void setStepIndex(int i) {
-        this.stepIndex = i;
+    public void setStepIndex(int step) {
+        this.stepIndex = step;
         // Every step change is persisted before the UI is updated, so loadStep restores the same
         // step later.
         FreeColorRepository.getInstance().saveDiyProgress(stepInfo.draw.ColorDrawId, stepIndex);
