@@ -399,7 +399,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
 
             @Override
             public void onBackClicked() {
-                hideToolPanel();
+                goBack();
             }
         });
     }
@@ -531,7 +531,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
         }
     }
 
-    public void hideToolPanel() {
+    public void goBack() {
         resetPaintTool();
         getHandler().postDelayed(new Runnable() {
             @Override

@@ -16,8 +16,8 @@ import com.app.newziyou.databinding.PaintBinding;
 import com.sabe.tada.aebn.Titnelairetamy;
 
 /**
- * Coloring screen. Back presses only hide the tool panel and never leave the screen through this
- * callback.
+ * Coloring screen. Back presses go to the presenter's goBack, which releases the paint tool and
+ * then leaves the screen.
  */
 public class FreeColorScreenFragment extends PresenterFragment {
     public PaintBinding binding;
@@ -50,7 +50,7 @@ public class FreeColorScreenFragment extends PresenterFragment {
             @Override
             public void handleOnBackPressed() {
                 if (presenter != null) {
-                    presenter.hideToolPanel();
+                    presenter.goBack();
                 }
             }
         };
