@@ -111,16 +111,16 @@ public class PayQuestionDialog extends FullScreenDialog {
     }
 
     public final void initKeypad() {
-        List<OptionItem> mData = new ArrayList<>();
+        List<OptionItem> keypadKeys = new ArrayList<>();
         // Keypad order in a 3-column grid: 1–9, then a blank, 0, and a blank, like a phone pad.
         for (int i = 1; i < 10; i++) {
-            mData.add(new OptionItem(i + ""));
+            keypadKeys.add(new OptionItem(i + ""));
         }
-        mData.add(new OptionItem(""));
-        mData.add(new OptionItem("0"));
-        mData.add(new OptionItem(""));
-        QuestionAdapter mAdapter = new QuestionAdapter(mData);
-        mAdapter.setClickListener(new QuestionAdapter.QuestionClickListener() {
+        keypadKeys.add(new OptionItem(""));
+        keypadKeys.add(new OptionItem("0"));
+        keypadKeys.add(new OptionItem(""));
+        QuestionAdapter keypadAdapter = new QuestionAdapter(keypadKeys);
+        keypadAdapter.setClickListener(new QuestionAdapter.QuestionClickListener() {
             @Override
             public void onQuestionSelected(String item) {
                 // The blank keys only fill the grid and are not counted as input.
@@ -132,7 +132,7 @@ public class PayQuestionDialog extends FullScreenDialog {
             }
         });
         int gap = DisplayUtil.dpToPx(10.0F);
-        keypad.setAdapter(mAdapter);
+        keypad.setAdapter(keypadAdapter);
         keypad.setLayoutManager(new GridLayoutManager(BaseApp.getActivity(), 3, RecyclerView.VERTICAL, false));
         keypad.addItemDecoration(new SpacingItemDecoration(new Rect(0, 0, 0, gap)));
     }
