@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import app.sdk.Analytics;
 import app.plugin.api.DataCallback;
@@ -81,10 +80,7 @@ public class HomePage extends BasePresenter<LibraryPagerBinding> {
                                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, groups);
                         binding.pager.setAdapter(adapter);
 
-                        TabLayout mTabLayout = binding.tabLayout;
-                        ViewPager pager = binding.pager;
-
-                        TabConfigurator.TabConfigListener mConfigListener = new TabConfigurator.TabConfigListener() {
+                        TabConfigurator.TabConfigListener configListener = new TabConfigurator.TabConfigListener() {
                             @Override
                             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                                 // The position indexes the same groups list the adapter was given,
@@ -115,8 +111,8 @@ public class HomePage extends BasePresenter<LibraryPagerBinding> {
                             }
                         };
 
-                        TabConfigurator mediator = new TabConfigurator(mTabLayout, pager,
-                                true, true, mConfigListener);
+                        TabConfigurator mediator = new TabConfigurator(binding.tabLayout, binding.pager,
+                                true, true, configListener);
                         mediator.attach();
                     }
                 });
