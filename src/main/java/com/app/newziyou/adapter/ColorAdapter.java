@@ -97,7 +97,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public final View centerSelectView;
-        public final ImageView shangfengView;
+        public final ImageView overlayIconView;
         public final View centerBgView;
         public final ImageView adItemView;
 
@@ -109,7 +109,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             itemView.setLayoutParams(layoutParams);
             centerBgView = itemView.findViewById(R.id.center_bg_v);
             centerSelectView = itemView.findViewById(R.id.center_select_v);
-            shangfengView = itemView.findViewById(R.id.shangfeng_iv);
+            overlayIconView = itemView.findViewById(R.id.shangfeng_iv);
             adItemView = itemView.findViewById(R.id.item_ad_iv);
         }
 
@@ -159,13 +159,13 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             // childColor means a gradient list instead of one color.
             if (colorType == 3 || colorType == 2) {
                 PowderItem select = ColorPickerState.getInstance().getSelectedPowder();
-                shangfengView.setImageResource(select.iconCoverRID);
+                overlayIconView.setImageResource(select.iconCoverRID);
                 // A single code such as "#FF0000" is passed to Color.parseColor, which throws on a
                 // malformed string.
                 if (!item.childColor.contains(",")) {
                     int color = Color.parseColor(item.childColor);
                     centerBgView.setBackgroundColor(color);
-                    shangfengView.setVisibility(View.VISIBLE);
+                    overlayIconView.setVisibility(View.VISIBLE);
                 } else {
                     if (!TextUtils.isEmpty(colorCode)) {
                         String[] colors = colorCode.split(",");
@@ -190,22 +190,22 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
                     }
                     // For gradients the overlay icon is kept only for type 3; type 2 hides it.
                     if (colorGroup.colorType == 3) {
-                        shangfengView.setVisibility(View.VISIBLE);
+                        overlayIconView.setVisibility(View.VISIBLE);
                     } else {
-                        shangfengView.setVisibility(View.GONE);
+                        overlayIconView.setVisibility(View.GONE);
                     }
                 }
             } else if (colorType == 4) {
                 centerBgView.setBackground(null);
-                shangfengView.setVisibility(View.VISIBLE);
+                overlayIconView.setVisibility(View.VISIBLE);
                 // Type 4 shows a shape image mapped to its small asset rather than a color
                 // background.
                 String targetMapping = ColorPickerState.getInstance().mapPingtuToSmall(item.shapeAssetsPath);
-                ImageLoader.loadImageNoPlaceholder(shangfengView, targetMapping);
+                ImageLoader.loadImageNoPlaceholder(overlayIconView, targetMapping);
             } else {
                 // Every other type treats childColor as a single parseable color code.
                 centerBgView.setBackgroundColor(Color.parseColor(colorCode));
-                shangfengView.setVisibility(View.GONE);
+                overlayIconView.setVisibility(View.GONE);
             }
             // The ad badge marks video-locked items that have not been unlocked yet.
             if (item.unlockModel == 1) {
