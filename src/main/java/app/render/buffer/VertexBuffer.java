@@ -23,7 +23,7 @@ public class VertexBuffer {
         // before the call and reset after it.
         this.buffer.position(offset);
         GLES20.glEnableVertexAttribArray(location);
-        GLES20.glVertexAttribPointer(location, size, 5126, false, stride, this.buffer);
+        GLES20.glVertexAttribPointer(location, size, GLES20.GL_FLOAT, false, stride, this.buffer);
         this.buffer.position(0);
     }
 

@@ -52,13 +52,13 @@ public class ParticleBatch {
 
     public void flush() {
         // The lists are swapped and then the new queued list (the old drawing list) is cleared.
-        // The draw uses count from the last prepareBatch; the 0 here is GL_POINTS.
+        // The draw uses count from the last prepareBatch.
         ArrayList<ParticleSample> tmp = drawing;
         drawing = queued;
         queued = tmp;
 
         if (count > 0) {
-            GLES20.glDrawArrays(0, 0, count);
+            GLES20.glDrawArrays(GLES20.GL_POINTS, 0, count);
         }
 
         queued.clear();

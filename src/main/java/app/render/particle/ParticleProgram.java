@@ -35,21 +35,19 @@ public class ParticleProgram {
         this.settings = settings;
         String vertexSource = AssetStore.getInstance().readEncryptedAsset(BaseApp.getActivity(), "glsl/gl_pen.vsh");
         String fragmentSource = AssetStore.getInstance().readEncryptedAsset(BaseApp.getActivity(), "glsl/gl_pen.fsh");
-        // These are the GL constants GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
-        int vertexShader = TextureUtils.compileShader(35633, vertexSource);
-        int fragmentShader = TextureUtils.compileShader(35632, fragmentSource);
+        int vertexShader = TextureUtils.compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
+        int fragmentShader = TextureUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         programId = GLES20.glCreateProgram();
         GLES20.glAttachShader(programId, vertexShader);
         GLES20.glAttachShader(programId, fragmentShader);
         GLES20.glLinkProgram(programId);
         int[] linkResult = new int[1];
-        // This reads GL_LINK_STATUS; a value of 1 means GL_TRUE.
-        GLES20.glGetProgramiv(programId, 35714, linkResult, 0);
+        GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, linkResult, 0);
         // Flagged shaders are freed with the program they are attached to.
         GLES20.glDeleteShader(vertexShader);
         GLES20.glDeleteShader(fragmentShader);
 
-        if (linkResult[0] != 1) {
+        if (linkResult[0] != GLES20.GL_TRUE) {
             String linkLog = GLES20.glGetProgramInfoLog(programId);
             // The shaders' logs are read while the program still holds them.
             String shaderLog = GLES20.glGetShaderInfoLog(vertexShader) + GLES20.glGetShaderInfoLog(fragmentShader);
@@ -124,8 +122,7 @@ public class ParticleProgram {
 
     /**
      * The dirty texture is reuploaded only after glUseProgram, so GL calls happen on the render
-     * thread. The texture is bound to unit 0 (GL_TEXTURE0, GL_TEXTURE_2D) to match the sampler
-     * value of 0.
+     * thread. The texture is bound to unit 0 to match the sampler value of 0.
      */
     public void bind(float[] matrix, float fboSize, float maskSize) {
         GLES20.glUseProgram(this.programId);
@@ -135,8 +132,8 @@ public class ParticleProgram {
             this.uploadTexture();
         }
 
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
         GLES20.glUniform1i(textureLocation, 0);
         GLES20.glUniform1f(fboSizeLocation, fboSize);
         GLES20.glUniform1f(maskSizeLocation, maskSize);
