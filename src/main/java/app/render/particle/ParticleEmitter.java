@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * Turns stroke segments into point particles, queues them on a ParticleBatch and draws them with a
- * ParticleProgram. init() must run on the GL thread before drawing; until then renderer is null
+ * ParticleProgram. init() must run on the GL thread before drawing; until then batch is null
  * and every emit call returns early.
  */
 public class ParticleEmitter {
@@ -19,7 +19,7 @@ public class ParticleEmitter {
     public final double[][] directions;
     public long startTime;
     public ParticleProgram program;
-    public ParticleBatch renderer;
+    public ParticleBatch batch;
     public float elapsed;
     public float[] scratch = new float[2];
 
@@ -31,19 +31,19 @@ public class ParticleEmitter {
     }
 
     public void emitAt(float x, float y, float[] color, float size) {
-        if (renderer == null) {
+        if (batch == null) {
             return;
         } else {
             float normalizedX = TextureUtils.toGlX(x);
             float normalizedY = TextureUtils.toGlY(y);
             // Random angle is a whole degree in 0..359; otherwise 0.
             int angle = settings.isTypeThree() ? new Random().nextInt(360) : 0;
-            ParticleEmitter.this.renderer.enqueue(new Point(normalizedX, normalizedY, 0), color, size, angle);
+            batch.enqueue(new Point(normalizedX, normalizedY, 0), color, size, angle);
         }
     }
 
     public void emitSegment(float startX, float startY, float endX, float endY, float[] color, float size, int viewWidth, int viewHeight, float[] modelView, float[] projMatrix, ColorLayer colorLayer) {
-        if (this.renderer == null) {
+        if (this.batch == null) {
             return;
         }
 
@@ -55,7 +55,7 @@ public class ParticleEmitter {
         if (colorLayer.isTypeThree()) {
             steps = 1;
         } else {
-            // Truncates toward zero. For example, distance 25 with stepSize 10 gives 2 steps, so
+            // Truncates toward zero. For example, distance 25 with stepRate 10 gives 2 steps, so
             // the start and end points; distance 9 gives 0 and only the start point.
             steps = (int) (distance / this.settings.stepRate);
         }
@@ -80,7 +80,7 @@ public class ParticleEmitter {
         }
 
         // Copies the queued samples into the vertex buffer; draw() flushes them later.
-        this.renderer.prepareBatch();
+        this.batch.prepareBatch();
     }
 
     /**
@@ -135,13 +135,13 @@ public class ParticleEmitter {
         elapsed = (System.nanoTime() - startTime) / 1000000000f;
         program.bind(matrix, viewWidth, viewHeight);
         program.setTime(elapsed);
-        renderer.writeAttributes(matrix, program);
-        renderer.flush();
+        batch.writeAttributes(matrix, program);
+        batch.flush();
     }
 
     public void init() {
         startTime = System.nanoTime();
         program = new ParticleProgram(BaseApp.getActivity(), settings);
-        renderer = new ParticleBatch();
+        batch = new ParticleBatch();
     }
 }
