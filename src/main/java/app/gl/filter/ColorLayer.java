@@ -365,7 +365,7 @@ public class ColorLayer {
                         int xSample = x * i;
                         int ySample = y * i;
                         if (bitmap1 != null) {
-                            int blue = Color.blue((int) bitmap1.getPixel(xSample, ySample));
+                            int blue = Color.blue(bitmap1.getPixel(xSample, ySample));
                             // Blue values 50..100 become black with alpha scaled 0..255, e.g. blue
                             // 75 gives alpha 127. All other pixels stay transparent.
                             if (blue >= 50 && blue <= 100) {

@@ -69,8 +69,8 @@ public class ParticleEmitter {
             // Samples run at t = i/steps for i from 0 to steps-1, so the end point itself is never
             // emitted; the next segment's start covers it.
             for (int i = 0; i < steps; ++i) {
-                float t = (float) i;
-                float total = (float) steps;
+                float t = i;
+                float total = steps;
                 this.emitSample(
                         (endX - startX) * t / total + startX,
                         startY + t * (endY - startY) / total,
@@ -102,11 +102,11 @@ public class ParticleEmitter {
      * and the array is empty.
      */
     public double[][] buildDirections(int featherSegments) {
-        double[] vS = new double[]{Math.cos(Math.PI / (double) featherSegments), Math.sin(Math.PI / (double) featherSegments)};
+        double[] vS = new double[]{Math.cos(Math.PI / featherSegments), Math.sin(Math.PI / featherSegments)};
         double[][] directions = new double[featherSegments * 2][];
 
         for (int i = 0; i < featherSegments * 2; ++i) {
-            double[] v = new double[]{Math.cos((double) i * Math.PI / (double) featherSegments), Math.sin((double) i * Math.PI / (double) featherSegments)};
+            double[] v = new double[]{Math.cos(i * Math.PI / featherSegments), Math.sin(i * Math.PI / featherSegments)};
             directions[i] = new double[]{-vS[1] * v[0] + vS[0] * v[1], vS[0] * v[0] + vS[1] * v[1]};
         }
 

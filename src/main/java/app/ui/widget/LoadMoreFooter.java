@@ -45,9 +45,9 @@ public class LoadMoreFooter extends LinearLayout implements LoadMoreStateView {
     public void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.zx0162687316, this);
         bottomView = findViewById(R.id.view_bottom);
-        loadingView = (LinearLayout) findViewById(R.id.ll_more_loading);
-        noMoreView = (TextView) findViewById(R.id.tv_no_more);
-        failedView = (TextView) findViewById(R.id.tv_more_failed);
+        loadingView = findViewById(R.id.ll_more_loading);
+        noMoreView = findViewById(R.id.tv_no_more);
+        failedView = findViewById(R.id.tv_more_failed);
         // The footer spans the parent's full width and wraps its content height.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(lp);

@@ -66,15 +66,15 @@ public class DashedCurveView extends View {
         // width and 0.26 height for a 400x1000 view are 100 and 260.
         path.moveTo(DisplayUtil.dpToPx(5.0F), 0);
         path.quadTo(viewWidth * 0.1F, viewHeight * 0.25F, viewWidth * 0.25F, viewHeight * 0.26F);
-        path.cubicTo((float) viewWidth * 0.6F, (float)viewHeight*0.28F,
-                (float) viewWidth * 0.8F, (float)viewHeight*0.4F,
-                (float) viewWidth * 0.15F, (float)viewHeight*0.52F);
-        path.cubicTo(0, (float)viewHeight*0.56F,
-                0, (float)viewHeight*0.80F,
-                (float) viewWidth * 0.7F, (float)viewHeight*0.83F);
+        path.cubicTo(viewWidth * 0.6F, viewHeight*0.28F,
+                viewWidth * 0.8F, viewHeight*0.4F,
+                viewWidth * 0.15F, viewHeight*0.52F);
+        path.cubicTo(0, viewHeight*0.56F,
+                0, viewHeight*0.80F,
+                viewWidth * 0.7F, viewHeight*0.83F);
         // Ends on the bottom edge at 95% of the width.
-        path.cubicTo((float) viewWidth * 0.95F, (float)viewHeight*0.85F,
-                (float) viewWidth * 0.95F, (float)viewHeight*0.9F,
-                (float) viewWidth * 0.95F, (float)viewHeight);
+        path.cubicTo(viewWidth * 0.95F, viewHeight*0.85F,
+                viewWidth * 0.95F, viewHeight*0.9F,
+                viewWidth * 0.95F, viewHeight);
     }
 }

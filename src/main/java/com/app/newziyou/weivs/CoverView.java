@@ -58,10 +58,10 @@ public class CoverView extends ConstraintLayout {
     public final void  initView(Context context){
         LayoutInflater.from(context).inflate(R.layout.zx1876292653, this, true);
         if(bottomCover==null) {
-            bottomCover = (ImageView) findViewById(R.id.cover_bottom_iv);
+            bottomCover = findViewById(R.id.cover_bottom_iv);
         }
         if(topCover==null) {
-            topCover=(ImageView) findViewById(R.id.cover_top_iv);
+            topCover=findViewById(R.id.cover_top_iv);
         }
     }
 

@@ -195,8 +195,8 @@ public class ItemView extends ConstraintLayout {
         a.recycle();
         // Inflation must come before the findViewById calls, which would otherwise return null.
         LayoutInflater.from(context).inflate(R.layout.zx0705416980, this, true);
-        coverLayout=(RelativeLayout)findViewById(R.id.cover_rl);
-        customItemView=(CoverView) this.findViewById(R.id.custom_item_view);
+        coverLayout=findViewById(R.id.cover_rl);
+        customItemView=this.findViewById(R.id.custom_item_view);
 
         findFlame();
         findLockViews();
@@ -207,7 +207,7 @@ public class ItemView extends ConstraintLayout {
     }
     public void  findFlame(){
         if(flameImage==null) {
-            flameImage = (ImageView) findViewById(R.id.iv_flame);
+            flameImage = findViewById(R.id.iv_flame);
         }
     }
 
@@ -223,13 +223,13 @@ public class ItemView extends ConstraintLayout {
 
     public final void  findLockViews(){
         if(lockImage==null) {
-            lockImage = (ImageView) findViewById(R.id.lock_iv);
+            lockImage = findViewById(R.id.lock_iv);
         }
         if(diamondText==null) {
-            diamondText = (TextView) findViewById(R.id.diam_tv);
+            diamondText = findViewById(R.id.diam_tv);
         }
         if(diamondImage==null) {
-            diamondImage = (ImageView) findViewById(R.id.diam_iv);
+            diamondImage = findViewById(R.id.diam_iv);
         }
 
     }

@@ -131,7 +131,7 @@ public class TouchItemView extends ConstraintLayout {
      */
     public void  initView(Context context, AttributeSet attrs){
         LayoutInflater.from(context).inflate(R.layout.zx0705416980, this, true);
-        customItemView=(CoverView) this.findViewById(R.id.custom_item_view);
+        customItemView=this.findViewById(R.id.custom_item_view);
         findFlame();
 
         gestureDetector=new GestureDetector(context,new DecalGestureListener());
@@ -160,7 +160,7 @@ public class TouchItemView extends ConstraintLayout {
     }
     public void  findFlame(){
         if(flameImage==null) {
-            flameImage = (ImageView) findViewById(R.id.iv_flame);
+            flameImage = findViewById(R.id.iv_flame);
         }
     }
 
