@@ -363,11 +363,11 @@ public class FreeColorDecalView extends BaseDecalView {
                 // 是否进入缩放旋转,优先
                 if (tempIndex != -1) {
                     selectedIndex = tempIndex;
-                    scale.set(decalItems.get(selectedIndex).matrix);
-                    shapePath = 3; // 缩放旋转
-                    currentColor = getCenter(getCorners(decalItems.get(selectedIndex)));
-                    childColors = distanceFromPivot(currentColor, event);
-                    defaultColor = angleFromPivot(currentColor, event);
+                    savedMatrix.set(decalItems.get(selectedIndex).matrix);
+                    gestureMode = 3; // 缩放旋转
+                    pivot = getCenter(getCorners(decalItems.get(selectedIndex)));
+                    startDistance = distanceFromPivot(pivot, event);
+                    startAngle = angleFromPivot(pivot, event);
                 }
                 else {
                     if (closeIndex != -1) {
@@ -379,8 +379,8 @@ public class FreeColorDecalView extends BaseDecalView {
                             // reaching the view.
                             result = false;
                         } else {
-                            scale.set(decalItems.get(selectedIndex).matrix);
-                            shapePath = 1; // 移动
+                            savedMatrix.set(decalItems.get(selectedIndex).matrix);
+                            gestureMode = 1; // 移动
                         }
                     }
                 }
@@ -394,45 +394,45 @@ public class FreeColorDecalView extends BaseDecalView {
                 selectedIndex = getSelectedIndex();
                 pointerDownIndex = getSelectedIndex();
                 if (selectedIndex != -1 && pointerDownIndex == selectedIndex && closeIndex == -1) {
-                    scale.set(decalItems.get(selectedIndex).matrix);
-                    shapePath = 2; // 双指缩放
+                    savedMatrix.set(decalItems.get(selectedIndex).matrix);
+                    gestureMode = 2; // 双指缩放
                 }
                 if (event.getPointerCount() == 2) {
-                    childColors = spacing(event);
+                    startDistance = spacing(event);
                 }
-                currentColor = midPoint(event);
+                pivot = midPoint(event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if(isTouchConsumed(event)) return result;
-                if (shapePath == 2) {
-                    tempMatrix.set(scale);
+                if (gestureMode == 2) {
+                    tempMatrix.set(savedMatrix);
                     if (event.getPointerCount() == 2) {
-                        // childColors holds the starting finger spacing, so the pinch ratio is
+                        // startDistance holds the starting finger spacing, so the pinch ratio is
                         // relative to the matrix saved at pointer down.
-                        float n = spacing(event) / childColors;
-                        tempMatrix.postScale(n, n, currentColor.x, currentColor.y);
+                        float n = spacing(event) / startDistance;
+                        tempMatrix.postScale(n, n, pivot.x, pivot.y);
                     }
                     if (selectedIndex != -1) {
                         decalItems.get(selectedIndex).matrix.set(tempMatrix);
                         syncMatrix(decalItems.get(selectedIndex));
                     }
                     invalidate();
-                } else if (shapePath == 1) {
-                    tempMatrix.set(scale);
+                } else if (gestureMode == 1) {
+                    tempMatrix.set(savedMatrix);
                     tempMatrix.postTranslate(event.getX() - touchDownX, event.getY() - touchDownY);
                     if (selectedIndex != -1) {
                         decalItems.get(selectedIndex).matrix.set(tempMatrix);
                         syncMatrix(decalItems.get(selectedIndex));
                     }
                     invalidate();
-                } else if (shapePath == 3) {
-                    tempMatrix.set(scale);
-                    float angle = angleFromPivot(currentColor, event) - defaultColor;
+                } else if (gestureMode == 3) {
+                    tempMatrix.set(savedMatrix);
+                    float angle = angleFromPivot(pivot, event) - startAngle;
                     // Scale and rotation are both taken relative to the values at touch down,
                     // about the decal centre.
-                    float scale = distanceFromPivot(currentColor, event) / childColors;
-                    tempMatrix.postScale(scale, scale, currentColor.x, currentColor.y);
-                    tempMatrix.postRotate(angle, currentColor.x, currentColor.y);
+                    float scale = distanceFromPivot(pivot, event) / startDistance;
+                    tempMatrix.postScale(scale, scale, pivot.x, pivot.y);
+                    tempMatrix.postRotate(angle, pivot.x, pivot.y);
                     if (selectedIndex != -1) {
                         decalItems.get(selectedIndex).matrix.set(tempMatrix);
                         syncMatrix(decalItems.get(selectedIndex));
@@ -441,10 +441,10 @@ public class FreeColorDecalView extends BaseDecalView {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                shapePath = 0;
+                gestureMode = 0;
                 break;
             case MotionEvent.ACTION_UP:
-                shapePath = 0;
+                gestureMode = 0;
                 if (closeIndex != -1) {
                     // The item is removed from decalGroup by its DecalMatrix identity before it
                     // leaves the list and its bitmap is recycled.
