@@ -279,7 +279,7 @@ public class LayerHistory {
         return historyTargets.get(historyTargets.size() - 1).getTextureId();
     }
 
-    public void pushWithFilter(ModelRenderer modelMatrix, GridRenderer gridRenderer, TumoMixFilter tumoFilter, ParticleEmitter particleEmitter) {
+    public void pushWithFilter(ModelRenderer modelRenderer, GridRenderer gridRenderer, TumoMixFilter tumoFilter, ParticleEmitter particleEmitter) {
         RenderTarget target;
         if (historyTargets.size() < layer.maxLayers) {
             if (!freeTargets.isEmpty()) {
@@ -289,13 +289,13 @@ public class LayerHistory {
                 target.init(width, height,true);
             }
 
-            drawLayerWithFilter(target, modelMatrix, gridRenderer, tumoFilter, particleEmitter);
+            drawLayerWithFilter(target, modelRenderer, gridRenderer, tumoFilter, particleEmitter);
             historyTargets.add(target);
         } else {
             target = historyTargets.get(0);
 
             // Reuse oldest target if at capacity
-            drawLayerWithFilter(target, modelMatrix, gridRenderer, tumoFilter, particleEmitter);
+            drawLayerWithFilter(target, modelRenderer, gridRenderer, tumoFilter, particleEmitter);
 
             historyTargets.remove(target);
             historyTargets.add(target);
@@ -307,7 +307,7 @@ public class LayerHistory {
      * Works in place on the top target. The top is first copied into snapshotTarget, because the
      * filter reads it while writing the top. stepColor advances the color once per frame.
      */
-    public void stepFilter(ModelRenderer modelMatrix, GridRenderer gridRenderer, TumoMixFilter tumoFilter, ParticleEmitter particleEmitter) {
+    public void stepFilter(ModelRenderer modelRenderer, GridRenderer gridRenderer, TumoMixFilter tumoFilter, ParticleEmitter particleEmitter) {
         if (historyTargets.isEmpty()) {
             return;
         }
@@ -317,7 +317,7 @@ public class LayerHistory {
             scratchTarget.init(width, height,true);
         }
         scratchTarget.attach();
-        modelMatrix.clear(null);
+        modelRenderer.clear(null);
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendEquationSeparate(GLES20.GL_FUNC_ADD, GLES20.GL_FUNC_ADD);
         GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -327,7 +327,7 @@ public class LayerHistory {
 
         final RenderTarget originTarget = historyTargets.get(historyTargets.size() - 1);
         snapshotTarget.attach();
-        modelMatrix.clear(null);
+        modelRenderer.clear(null);
         gridRenderer.draw(identityMatrix, originTarget.getTextureId(), 1);
         snapshotTarget.unbind();
 

@@ -12,8 +12,8 @@ public interface ColorUpdateListener {
      * Called when the colors of the slider change.
      *
      * @param colorSlider view that triggered the color update
-     * @param activeColor the current active color
-     * @param alpha       the second color
+     * @param baseColor   the base color in the middle of the slider
+     * @param newColor    the color picked at the touch point
      */
-    void onColorsChanged(ColorSliderView colorSlider, @ColorInt int activeColor, @ColorInt int alpha);
+    void onColorsChanged(ColorSliderView colorSlider, @ColorInt int baseColor, @ColorInt int newColor);
 }

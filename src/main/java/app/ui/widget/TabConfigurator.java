@@ -122,16 +122,16 @@ public final class TabConfigurator {
      */
     public static class ViewPagerTabSelectedListener implements TabLayout.OnTabSelectedListener {
         public final ViewPager viewPager;
-        public final boolean smoothSmooth;
+        public final boolean smoothScroll;
 
         public ViewPagerTabSelectedListener(ViewPager viewPager, boolean smoothScroll) {
             this.viewPager = viewPager;
-            this.smoothSmooth = smoothScroll;
+            this.smoothScroll = smoothScroll;
         }
 
         @Override
         public void onTabSelected(@NonNull TabLayout.Tab tab) {
-            viewPager.setCurrentItem(tab.getPosition(), smoothSmooth);
+            viewPager.setCurrentItem(tab.getPosition(), smoothScroll);
         }
 
         @Override

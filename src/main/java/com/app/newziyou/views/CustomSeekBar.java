@@ -48,12 +48,12 @@ public class CustomSeekBar extends RelativeLayout {
      * Posted so the thumb is placed after layout, when the seek bar's thumb bounds and this view's
      * width are known; progress 10 is the default position.
      */
-    private void setDefaultValue(boolean animate) {
+    private void setDefaultValue(boolean fromTouch) {
         seekBar.post(new Runnable() {
             @Override
             public void run() {
                 if (getSeekBar(CustomSeekBar.this) == null) return;
-                updateThumbAt(CustomSeekBar.this, 10, animate);
+                updateThumbAt(CustomSeekBar.this, 10, fromTouch);
             }
         });
     }
