@@ -100,7 +100,7 @@ public class CoverView extends ConstraintLayout {
         }
     }
 
-    public void  bindCover(Titnelairetamy obj, Fnirolocresuroloceerfo cd, Integer orgResId, Integer orgRectangleResId,boolean  loadCache){
+    public void  bindCover(Titnelairetamy material, Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  loadCache){
         loadRetries = 0;
         removeCallbacks(retryLoad);
         if(bottomCover!=null){
@@ -110,16 +110,16 @@ public class CoverView extends ConstraintLayout {
             topCover.setVisibility(GONE);
         }
 
-                final String folderPath = FilePaths.getFreeStoragePath(obj.id);
+                final String folderPath = FilePaths.getFreeStoragePath(material.id);
 
-                boolean hadDrawed=cd==null?false:cd.hadDrawed;
+                boolean hadDrawed=colorDraw==null?false:colorDraw.hadDrawed;
 
                 // An item that was never drawn shows only the source image on the top layer.
                 if(hadDrawed){
-                    String rightPreViewPath=FilePaths.getRightProgressPath(folderPath,cd.ColorDrawId);
+                    String rightPreViewPath=FilePaths.getRightProgressPath(folderPath,colorDraw.ColorDrawId);
                     final File rightPreV=new File(rightPreViewPath);
 
-                    String progressPath= FilePaths.getAllInfoProgressPath(folderPath,cd.ColorDrawId);
+                    String progressPath= FilePaths.getAllInfoProgressPath(folderPath,colorDraw.ColorDrawId);
                     final File progressFile=new File(progressPath);
 
                     // Order of preference for the bottom layer is: the full progress file when
@@ -134,7 +134,7 @@ public class CoverView extends ConstraintLayout {
                         loadCover(rightPreV, orgResId, orgRectangleResId);
                     }
                     else{
-                        String jinduPath= FilePaths.getJinduPath(folderPath,cd.ColorDrawId);
+                        String jinduPath= FilePaths.getJinduPath(folderPath,colorDraw.ColorDrawId);
                         final File jinduV=new File(jinduPath);
                         if(jinduV.exists()){
                             bottomCover.setVisibility(VISIBLE);
@@ -163,8 +163,8 @@ public class CoverView extends ConstraintLayout {
                 }else{
                     String orgTarget;
                     topCover.setVisibility(VISIBLE);
-                    orgTarget=Downloader.resolveUrl(obj.sourceImg);
-                    ViewUtil.loadMaterialImage(obj,orgTarget, topCover);
+                    orgTarget=Downloader.resolveUrl(material.sourceImg);
+                    ViewUtil.loadMaterialImage(material,orgTarget, topCover);
                 }
     }
 

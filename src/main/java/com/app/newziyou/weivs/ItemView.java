@@ -75,15 +75,15 @@ public class ItemView extends ConstraintLayout {
      * Shows the border only when one is given and it is not the default border; wallpaper
      * materials use the wallpaper-sized asset path.
      */
-    public void  updateFlame(Titnelairetamy material, Fituaebmocy flameItemobj){  //更新边框显示
-        if(flameItemobj!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItemobj)) {
+    public void  updateFlame(Titnelairetamy material, Fituaebmocy flameItem){  //更新边框显示
+        if(flameItem!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItem)) {
             flameImage.setVisibility(VISIBLE);
 
             boolean isWallpaper= ViewUtil.isWallpaper(material);
             if(isWallpaper){
-                ImageLoader.loadAssetImage(flameImage, flameItemobj.getBigPathWallpaper(), null, null);
+                ImageLoader.loadAssetImage(flameImage, flameItem.getBigPathWallpaper(), null, null);
             }else{
-                ImageLoader.loadAssetImage(flameImage, flameItemobj.getBigPath(), null, null);
+                ImageLoader.loadAssetImage(flameImage, flameItem.getBigPath(), null, null);
             }
 
         }else{
@@ -235,19 +235,19 @@ public class ItemView extends ConstraintLayout {
     }
 
 
-    public void bindItem(Titnelairetamy obj,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId) {
-            bindItemDetailed( obj, colorDraw,  orgResId,orgRectangleResId,true,false);
+    public void bindItem(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId) {
+            bindItemDetailed( material, colorDraw,  orgResId,orgRectangleResId,true,false);
     }
 
     /**
      * Cover, border and lock state are always rebound and the previous decals cleared; decals are
      * applied only when isMaterial is true and the colorDraw has a non-empty id.
      */
-    public void bindItemDetailed(Titnelairetamy obj,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  isMaterial,boolean  loadCache) {
-        customItemView.bindCover(obj,colorDraw,orgResId,orgRectangleResId,loadCache);
-        customItemView.setTag(obj.id);
-        updateFlameForColorDraw(obj,colorDraw);
-        updateLockState(obj);
+    public void bindItemDetailed(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  isMaterial,boolean  loadCache) {
+        customItemView.bindCover(material,colorDraw,orgResId,orgRectangleResId,loadCache);
+        customItemView.setTag(material.id);
+        updateFlameForColorDraw(material,colorDraw);
+        updateLockState(material);
        if(decalView!=null){
            decalView.getData().clear();
            decalView.invalidate();

@@ -52,15 +52,15 @@ public class TouchItemView extends ConstraintLayout {
         initView(context,attrs);
     }
 
-    public void  updateFlame(Titnelairetamy material, Fituaebmocy flameItemobj){
-        if(flameItemobj!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItemobj)) {
+    public void  updateFlame(Titnelairetamy material, Fituaebmocy flameItem){
+        if(flameItem!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItem)) {
             flameImage.setVisibility(VISIBLE);
 
             boolean isWallpaper= ViewUtil.isWallpaper(material);
             if(isWallpaper){
-                ImageLoader.loadAssetImage(flameImage, flameItemobj.getBigPathWallpaper(), null, null);
+                ImageLoader.loadAssetImage(flameImage, flameItem.getBigPathWallpaper(), null, null);
             }else{
-                ImageLoader.loadAssetImage(flameImage, flameItemobj.getBigPath(), null, null);
+                ImageLoader.loadAssetImage(flameImage, flameItem.getBigPath(), null, null);
             }
 
         }else{
@@ -75,20 +75,20 @@ public class TouchItemView extends ConstraintLayout {
     }
 
     /**
-     * The decal is added only when a border object is given; obj is unused.
+     * The decal is added only when one is given; material is unused.
      */
-    public void bindDecalImage(Titnelairetamy obj,Fnirolocresuroloceerfo cd, Fituaebmocy bdObj){
-        if(bdObj!=null){
-            decalView.addDecal(cd,bdObj);
+    public void bindDecalImage(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw, Fituaebmocy decal){
+        if(decal!=null){
+            decalView.addDecal(colorDraw,decal);
         }
     }
 
 
-    public void  bindColorDraw(Titnelairetamy obj,Fnirolocresuroloceerfo cd){
+    public void  bindColorDraw(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw){
         hideFlame();
-        if(cd!=null) {
-            String colorId=cd.ColorDrawId;
-            updateFlame(obj,FreeColorRepository.getInstance().getFlameItem(colorId));
+        if(colorDraw!=null) {
+            String colorId=colorDraw.ColorDrawId;
+            updateFlame(material,FreeColorRepository.getInstance().getFlameItem(colorId));
         }
     }
 
@@ -297,15 +297,15 @@ public class TouchItemView extends ConstraintLayout {
 
 
     /**
-     * Assumes cd is non-null, because cd.ColorDrawId is read directly.
+     * Assumes colorDraw is non-null, because colorDraw.ColorDrawId is read directly.
      */
-    public void bindItem(Titnelairetamy obj,Fnirolocresuroloceerfo cd, Integer orgResId, Integer orgRectangleResId,Boolean isOriginal) {
-        customItemView.bindCover(obj,cd,orgResId,orgRectangleResId,false);
-        customItemView.setTag(obj.id);
+    public void bindItem(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId,Boolean isOriginal) {
+        customItemView.bindCover(material,colorDraw,orgResId,orgRectangleResId,false);
+        customItemView.setTag(material.id);
 
-        bindColorDraw(obj,cd);
+        bindColorDraw(material,colorDraw);
 
-        Acedmetiresumocl decal=  FreeColorRepository.getInstance().findDecal(cd.ColorDrawId);
+        Acedmetiresumocl decal=  FreeColorRepository.getInstance().findDecal(colorDraw.ColorDrawId);
         if(decal!=null){
             decalView.setDecalGroup(decal);
         }
