@@ -46,7 +46,7 @@ public class ByRecyclerView extends RecyclerView {
     }
 
     /** Layout of the list's state view; its use is not derivable from the callers. */
-    public void p(int layoutResId) {
+    public void setStateView(int layoutResId) {
     }
 
     public void setLoadMoreEnabled(boolean enabled) {

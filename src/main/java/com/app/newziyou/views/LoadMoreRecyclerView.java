@@ -35,7 +35,7 @@ public class LoadMoreRecyclerView extends ByRecyclerView {
         setLoadingMoreView(new LoadMoreFooter(ctx));
         setFootViewEnabled(true);
         // Runs once per constructor, so every inflation path gets the same footer and focus setup.
-        p(R.layout.zx1340851202);
+        setStateView(R.layout.zx1340851202);
 
 
         // 设置焦点,防止item中有焦点布局获取焦点
