@@ -16,12 +16,12 @@ public class TabTextScaler {
     }
 
     public final void scaleTabPair(int position, float positionOffset) {
-        TabTextScaler.this.scaleTabText(position, positionOffset);
+        scaleTabText(position, positionOffset);
         // The right neighbour exists only when position is not the last tab.
         if (position + 1 < tabLayout.getTabCount()) {
             // The neighbour gets the complementary amount, so as the offset goes from 0 to 1 the
             // two tabs swap sizes.
-            TabTextScaler.this.scaleTabText(position + 1, 1f - positionOffset);
+            scaleTabText(position + 1, 1f - positionOffset);
         }
     }
 
@@ -32,10 +32,10 @@ public class TabTextScaler {
         }
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             if (i != position && i != position + 1) {
-                TabTextScaler.this.scaleTabText(i, 1f);
+                scaleTabText(i, 1f);
             }
         }
-        TabTextScaler.this.scaleTabPair(position, positionOffset);
+        scaleTabPair(position, positionOffset);
     }
 
 

@@ -69,7 +69,6 @@ public class ColorInfoView extends ConstraintLayout {
     }
 
     public void refresh() {
-        RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -353,16 +353,15 @@ public class FreeColorDecalView extends BaseDecalView {
                 beginTouch(event);
                 touchDownX = event.getX();
                 touchDownY = event.getY();
-                int tempIndex = findScaleIndex(touchDownX, touchDownY);
-                scaleIndex = tempIndex;
+                scaleIndex = findScaleIndex(touchDownX, touchDownY);
                 closeIndex = findCloseIndex(touchDownX, touchDownY);
 
                 if (!AppConfig.diyGuideFinished) {
                     EventBus.getDefault().post(new GuideCompletedEvent());
                 }
                 // 是否进入缩放旋转,优先
-                if (tempIndex != -1) {
-                    selectedIndex = tempIndex;
+                if (scaleIndex != -1) {
+                    selectedIndex = scaleIndex;
                     savedMatrix.set(decalItems.get(selectedIndex).matrix);
                     gestureMode = 3; // 缩放旋转
                     pivot = getCenter(getCorners(decalItems.get(selectedIndex)));
