@@ -580,9 +580,9 @@ public class ColorLayer {
             @Override
             public void run() {
                 if (isLocal) {
-                    if(getMaskBitmap(ColorLayer.this)==null)
-                        setMaskBitmap(ColorLayer.this,loadMaskBitmap());
-                    if (getMaskBitmap(ColorLayer.this) == null) {
+                    if(maskBitmap==null)
+                        maskBitmap = loadMaskBitmap();
+                    if (maskBitmap == null) {
                         width = 1024;
                         height = 1024;
                     } else {
@@ -608,15 +608,6 @@ public class ColorLayer {
                 });
             }
         });
-    }
-
-    public static Bitmap getMaskBitmap(ColorLayer layer) {
-        return layer.maskBitmap;
-    }
-
-    public static Bitmap setMaskBitmap(ColorLayer layer, Bitmap maskBitmap) {
-        layer.maskBitmap = maskBitmap;
-        return maskBitmap;
     }
 
     /**

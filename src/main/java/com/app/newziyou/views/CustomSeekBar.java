@@ -52,8 +52,8 @@ public class CustomSeekBar extends RelativeLayout {
         seekBar.post(new Runnable() {
             @Override
             public void run() {
-                if (getSeekBar(CustomSeekBar.this) == null) return;
-                updateThumbAt(CustomSeekBar.this, 10, fromTouch);
+                if (seekBar == null) return;
+                applyThumbSize(10, fromTouch);
             }
         });
     }
@@ -83,7 +83,7 @@ public class CustomSeekBar extends RelativeLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Live drag only resizes and moves the thumb; the callback fires once, from
                 // onStopTrackingTouch.
-                updateThumbAt(CustomSeekBar.this, progress, false);
+                applyThumbSize(progress, false);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class CustomSeekBar extends RelativeLayout {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if(seekBar == null)return;
-                updateThumbAt(CustomSeekBar.this, seekBar.getProgress(), true);
+                applyThumbSize(seekBar.getProgress(), true);
             }
         });
         // Runs before layout, so the position set here is provisional until setDefaultValue or a
@@ -128,11 +128,5 @@ public class CustomSeekBar extends RelativeLayout {
 
     public void setSeekBarValueVCallBack(Callback<Float> callback) {
         valueCallback = callback;
-    }
-    public static void updateThumbAt(CustomSeekBar view, int index, boolean fromTouch) {
-        view.applyThumbSize(index, fromTouch);
-    }
-    public static SeekBar getSeekBar(CustomSeekBar view) {
-        return view.seekBar;
     }
 }
