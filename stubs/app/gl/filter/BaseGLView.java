@@ -166,7 +166,7 @@ public class BaseGLView extends View {
         float y = event.getY();
         int px = (int) ((x - frame.left) * layer.width / frame.width());
         int py = (int) ((y - frame.top) * layer.height / frame.height());
-        if (layer.isTypeOne()) {
+        if (layer.isBucketFill()) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 Aebnoitisophcuotn region = findRegion(px, py);
                 if (region != null) {
@@ -185,7 +185,7 @@ public class BaseGLView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 listener.setBounds(lastX, lastY, x, y);
-                if (!layer.isTypeThree()) {
+                if (!layer.isSeal()) {
                     float dist = (float) Math.hypot(x - lastX, y - lastY) * layer.width / frame.width();
                     int steps = (int) (dist / Math.max(1, layer.stepRate));
                     float fx = (lastX - frame.left) * layer.width / frame.width();
@@ -222,11 +222,11 @@ public class BaseGLView extends View {
         }
         RenderTarget top = history.historyTargets.get(history.historyTargets.size() - 1);
         float size = Math.max(layer.width, layer.height) / 100f * layer.scale * layer.alphaLevel / 20f;
-        int color = ColorStackRenderer.toColor(layer.isTypeTwo() ? layer.defaultColor : layer.currentColor) | 0xFF000000;
+        int color = ColorStackRenderer.toColor(layer.isEraser() ? layer.defaultColor : layer.currentColor) | 0xFF000000;
         RectF dst = new RectF(px - size / 2, py - size / 2, px + size / 2, py + size / 2);
         if (penTexture != null) {
             Paint tint = new Paint(Paint.FILTER_BITMAP_FLAG);
-            if (!layer.isTypeThree()) {
+            if (!layer.isSeal()) {
                 tint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
             }
             top.canvas.drawBitmap(penTexture, null, dst, tint);

@@ -148,7 +148,7 @@ public class GlPreviewHolder {
 
     public boolean isPaused(){
         if(glConfig != null){
-            return glConfig.isTypeThree();
+            return glConfig.isSeal();
         }
         return false;
     }

@@ -108,7 +108,7 @@ public class ColorLayer {
         isLocked = true;
     }
 
-    public boolean isTypeThree() {
+    public boolean isSeal() {
         return drawType == 3;
     }
 
@@ -392,11 +392,11 @@ public class ColorLayer {
         bitmapCache.put(key, bitmap);
     }
 
-    public boolean isTypeOne() {
+    public boolean isBucketFill() {
         return drawType == 1;
     }
 
-    public boolean isTypeTwo() {
+    public boolean isEraser() {
         return drawType == 2;
     }
 
@@ -459,11 +459,11 @@ public class ColorLayer {
     }
 
     /**
-     * Advances one animation tick. Type two stays on defaultColor; a single child color stays
+     * Advances one animation tick. The eraser stays on defaultColor; a single child color stays
      * fixed. Otherwise it blends child currentIndex toward the next one over stepDuration ticks.
      */
     public void stepColor() {
-        if (isTypeTwo()) {
+        if (isEraser()) {
             setCurrentColor(defaultColor);
             return;
         }

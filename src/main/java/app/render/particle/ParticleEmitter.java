@@ -37,7 +37,7 @@ public class ParticleEmitter {
             float normalizedX = TextureUtils.toGlX(x);
             float normalizedY = TextureUtils.toGlY(y);
             // Random angle is a whole degree in 0..359; otherwise 0.
-            int angle = settings.isTypeThree() ? new Random().nextInt(360) : 0;
+            int angle = settings.isSeal() ? new Random().nextInt(360) : 0;
             batch.enqueue(new Point(normalizedX, normalizedY, 0), color, size, angle);
         }
     }
@@ -52,7 +52,7 @@ public class ParticleEmitter {
 
         // The random-angle check here reads the colorLayer passed in, not settings, so one sample
         // per segment is emitted when it is set.
-        if (colorLayer.isTypeThree()) {
+        if (colorLayer.isSeal()) {
             steps = 1;
         } else {
             // Truncates toward zero. For example, distance 25 with stepRate 10 gives 2 steps, so
