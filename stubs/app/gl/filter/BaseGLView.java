@@ -210,7 +210,7 @@ public class BaseGLView extends View {
     }
 
     /**
-     * One print of the pen texture (ColorLayer.defaultPath) in the current colour (the eraser
+     * One print of the pen texture (ColorLayer.texturePath) in the current colour (the eraser
      * uses the default white) on the top layer; its size follows the pen scale and size bar.
      */
     public void stamp(int px, int py) {
@@ -218,7 +218,7 @@ public class BaseGLView extends View {
             return;
         }
         if (penTexture == null) {
-            penTexture = BitmapUtil.decodeAsset(getContext(), layer.defaultPath);
+            penTexture = BitmapUtil.decodeAsset(getContext(), layer.texturePath);
         }
         RenderTarget top = history.historyTargets.get(history.historyTargets.size() - 1);
         float size = Math.max(layer.width, layer.height) / 100f * layer.scale * layer.alphaLevel / 20f;

@@ -36,8 +36,8 @@ public class GlPreviewHolder {
             glConfig.drawType = 0;
             glConfig.scale = layerConfig.sizeScale;
             glConfig.stepRate = layerConfig.pixInterval;
-            glConfig.index = layerConfig.pixIntervalRandom;
-            glConfig.defaultPath = layerConfig.assetsGlPath;
+            glConfig.intervalRandom = layerConfig.pixIntervalRandom;
+            glConfig.texturePath = layerConfig.assetsGlPath;
             glView.resetSelection();
         }
     }
@@ -49,8 +49,8 @@ public class GlPreviewHolder {
             glConfig.drawType = 2;
             glConfig.scale = layerConfig.sizeScale;
             glConfig.stepRate = layerConfig.pixInterval;
-            glConfig.index = layerConfig.pixIntervalRandom;
-            glConfig.defaultPath = layerConfig.assetsGlPath;
+            glConfig.intervalRandom = layerConfig.pixIntervalRandom;
+            glConfig.texturePath = layerConfig.assetsGlPath;
             glView.resetSelection();
         }
     }
@@ -63,8 +63,8 @@ public class GlPreviewHolder {
             glConfig.drawType = 3;
             glConfig.scale = layerConfig.sizeScale;
             glConfig.stepRate = layerConfig.pixInterval;
-            glConfig.index = layerConfig.pixIntervalRandom;
-            glConfig.defaultPath = layerConfig.assetsGlPath;
+            glConfig.intervalRandom = layerConfig.pixIntervalRandom;
+            glConfig.texturePath = layerConfig.assetsGlPath;
             glView.resetSelection();
 
             setWowSelectColor();
@@ -74,7 +74,7 @@ public class GlPreviewHolder {
     public void applySealShape(com.app.newziyou.aebn.PenItem shapeItem){
         // The seal shape is only applied while draw type 3 is active.
         if(glConfig != null && glConfig.drawType == 3){
-            glConfig.defaultPath = shapeItem.sealShapePath;
+            glConfig.texturePath = shapeItem.sealShapePath;
             glView.resetSelection();
         }
     }

@@ -267,7 +267,7 @@ public class FreeColorScreenTest {
         ColorLayer layer = p.colorSession;
         click(p.binding.paintPencilIcon);
         assertEquals(0, layer.drawType);
-        assertEquals("pen/qianbi.png", layer.defaultPath);
+        assertEquals("pen/qianbi.png", layer.texturePath);
         assertEquals(View.VISIBLE, p.binding.penSizeSeekBar.getVisibility());
         p.binding.penSizeSeekBar.setProgress(20);
         assertEquals(40, layer.alphaLevel);
@@ -288,13 +288,13 @@ public class FreeColorScreenTest {
         waitFor(() -> p.toolPicker.adapter.getItemCount() > 1);
         idle(300);
         p.toolPicker.adapter.selectItem(1);
-        assertEquals(p.toolPicker.adapter.items.get(1).sealShapePath, layer.defaultPath);
+        assertEquals(p.toolPicker.adapter.items.get(1).sealShapePath, layer.texturePath);
 
         assertEquals(View.VISIBLE, p.binding.paintWatermarkAdIcon.getVisibility());
         click(p.binding.paintWatermarkIcon);
         assertEquals(View.GONE, p.binding.paintWatermarkAdIcon.getVisibility());
         assertTrue(FreeColorRepository.getInstance().isUnlockedByVideo("penWatermark"));
-        assertEquals("pen/watermaker.png", layer.defaultPath);
+        assertEquals("pen/watermaker.png", layer.texturePath);
     }
 
     @Test

@@ -77,8 +77,8 @@ public class ColorLayer {
     public float[] maskColorValues = new float[]{0f, 0f, 0f, 0f};
     public float scale = 1f;
     public int maxSteps = 1;
-    public int index = 0;
-    public String defaultPath = "pen/qianbi.png";
+    public int intervalRandom = 0;
+    public String texturePath = "pen/qianbi.png";
     public int stepRate = 20;
     public int maxLayers = 3;
     public int currentIndex = 0;

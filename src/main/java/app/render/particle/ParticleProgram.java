@@ -72,7 +72,7 @@ public class ParticleProgram {
      * bitmap is recycled once GL owns a copy of it.
      */
     public int loadTexture() {
-        Bitmap bitmap = BitmapUtil.decodeAsset(BaseApp.getActivity(), this.settings.defaultPath);
+        Bitmap bitmap = BitmapUtil.decodeAsset(BaseApp.getActivity(), this.settings.texturePath);
 
         if (bitmap != null && !bitmap.isRecycled()) {
             this.textureId = TextureUtils.createTexture(bitmap);
@@ -91,7 +91,7 @@ public class ParticleProgram {
      * image.
      */
     public void uploadTexture() {
-        Bitmap bitmap = BitmapUtil.decodeAsset(BaseApp.getActivity(), this.settings.defaultPath);
+        Bitmap bitmap = BitmapUtil.decodeAsset(BaseApp.getActivity(), this.settings.texturePath);
 
         if (bitmap != null && !bitmap.isRecycled()) {
             TextureUtils.updateTexture(this.textureId, bitmap);
