@@ -216,7 +216,7 @@ public class PenToolPanel {
     }
 
     public final void setupSeekBar() {
-        this.binding.penSizeSeekBar.setSeekBarValueVCallBack(new Callback<Float>() {
+        this.binding.penSizeSeekBar.setValueCallback(new Callback<Float>() {
             @Override
             public void onResult(Float value) {
                 // Null values are dropped and not passed on as zero.

@@ -126,7 +126,7 @@ public class CustomSeekBar extends RelativeLayout {
         applyThumbSize(seekBar.getProgress(), true);
     }
 
-    public void setSeekBarValueVCallBack(Callback<Float> callback) {
+    public void setValueCallback(Callback<Float> callback) {
         valueCallback = callback;
     }
 }
