@@ -247,12 +247,12 @@ public class ColorSliderView extends View {
     }
 
     public void setRadius(float radius) {
-        int toInt = (int) radius;
-        int myInt = (int) this.radius;
+        int newRadius = (int) radius;
+        int currentRadius = (int) this.radius;
 
         // Radii that truncate to the same whole pixel are treated as unchanged and skip the
         // redraw.
-        if (toInt != myInt) {
+        if (newRadius != currentRadius) {
             this.radius = radius;
             invalidate();
         }

@@ -466,16 +466,16 @@ public class FreeColorDecalView extends BaseDecalView {
      */
     public final int selectAtPoint(float x, float y) {
         int index = -1;
-        int selectedIndex = -1;
-        boolean isSelectedSelected = false;
+        int lowerIndex = -1;
+        boolean topWasSelected = false;
         for (int i = decalItems.size() - 1; i >= 0; i--) {
             DecalItem decalItem = decalItems.get(i);
             if (hitTest(decalItem, x, y)) {
                 if (index == -1) {
-                    isSelectedSelected = decalItem.selected;
+                    topWasSelected = decalItem.selected;
                     index = i;
                 } else {
-                    selectedIndex = i;
+                    lowerIndex = i;
                 }
             }
         }
@@ -484,8 +484,8 @@ public class FreeColorDecalView extends BaseDecalView {
         }
 
         if (index != -1) {
-            if (selectedIndex != -1 && isSelectedSelected) {
-                index = selectedIndex;
+            if (lowerIndex != -1 && topWasSelected) {
+                index = lowerIndex;
             }
             decalItems.get(index).selected = true;
             Collections.swap(decalItems, decalItems.size() - 1, index);
