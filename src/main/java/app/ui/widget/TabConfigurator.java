@@ -56,14 +56,14 @@ public final class TabConfigurator {
      */
     public void attach() {
         if (attached) {
-            throw new IllegalStateException("Otaidemtuoyalbatrolocdeerfr is already attached");
+            throw new IllegalStateException("TabConfigurator is already attached");
         }
 
         // The adapter is captured once here; a later setAdapter on the ViewPager is not followed.
         adapter = viewPager.getAdapter();
         if (adapter == null) {
             throw new IllegalStateException(
-                    "Otaidemtuoyalbatrolocdeerfr attached before ViewPager has an adapter");
+                    "TabConfigurator attached before ViewPager has an adapter");
         }
 
         // Set only after the adapter check, so an attach that threw can be retried.
