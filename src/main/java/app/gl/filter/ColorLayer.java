@@ -189,7 +189,7 @@ public class ColorLayer {
 
                             Bitmap bitmap1 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap1);
-                            canvas.drawColor(-1);
+                            canvas.drawColor(Color.WHITE);
                             // Flips the image vertically about its centre before drawing, so the
                             // saved PNG is upright. The stretch to w x h happens in the same draw.
                             canvas.scale(1f, -1f, w * 0.5f, h * 0.5f);

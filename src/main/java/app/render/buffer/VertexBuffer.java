@@ -14,7 +14,7 @@ public class VertexBuffer {
     public FloatBuffer buffer;
 
     public VertexBuffer(float[] data) {
-        this.buffer = ByteBuffer.allocateDirect(data.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().put(data);
+        this.buffer = ByteBuffer.allocateDirect(data.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer().put(data);
         this.buffer.position(0);
     }
 
