@@ -187,7 +187,7 @@ public class BaseGLView extends View {
                 listener.setBounds(lastX, lastY, x, y);
                 if (!layer.isSeal()) {
                     float dist = (float) Math.hypot(x - lastX, y - lastY) * layer.width / frame.width();
-                    int steps = (int) (dist / Math.max(1, layer.stepRate));
+                    int steps = (int) (dist / Math.max(1, layer.stepSize));
                     float fx = (lastX - frame.left) * layer.width / frame.width();
                     float fy = (lastY - frame.top) * layer.height / frame.height();
                     for (int i = 1; i <= steps; i++) {

@@ -35,7 +35,7 @@ public class GlPreviewHolder {
             // selection so the new config takes effect.
             glConfig.drawType = 0;
             glConfig.scale = layerConfig.sizeScale;
-            glConfig.stepRate = layerConfig.pixInterval;
+            glConfig.stepSize = layerConfig.pixInterval;
             glConfig.intervalRandom = layerConfig.pixIntervalRandom;
             glConfig.texturePath = layerConfig.assetsGlPath;
             glView.resetSelection();
@@ -48,7 +48,7 @@ public class GlPreviewHolder {
         if(glConfig != null){
             glConfig.drawType = 2;
             glConfig.scale = layerConfig.sizeScale;
-            glConfig.stepRate = layerConfig.pixInterval;
+            glConfig.stepSize = layerConfig.pixInterval;
             glConfig.intervalRandom = layerConfig.pixIntervalRandom;
             glConfig.texturePath = layerConfig.assetsGlPath;
             glView.resetSelection();
@@ -62,7 +62,7 @@ public class GlPreviewHolder {
         if(glConfig != null){
             glConfig.drawType = 3;
             glConfig.scale = layerConfig.sizeScale;
-            glConfig.stepRate = layerConfig.pixInterval;
+            glConfig.stepSize = layerConfig.pixInterval;
             glConfig.intervalRandom = layerConfig.pixIntervalRandom;
             glConfig.texturePath = layerConfig.assetsGlPath;
             glView.resetSelection();

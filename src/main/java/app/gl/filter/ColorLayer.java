@@ -79,7 +79,7 @@ public class ColorLayer {
     public int maxSteps = 1;
     public int intervalRandom = 0;
     public String texturePath = "pen/qianbi.png";
-    public int stepRate = 20;
+    public int stepSize = 20;
     public int maxLayers = 3;
     public int currentIndex = 0;
     public int stepCount;

@@ -55,9 +55,9 @@ public class ParticleEmitter {
         if (colorLayer.isSeal()) {
             steps = 1;
         } else {
-            // Truncates toward zero. For example, distance 25 with stepRate 10 gives 2 steps, so
+            // Truncates toward zero. For example, distance 25 with stepSize 10 gives 2 steps, so
             // the start and end points; distance 9 gives 0 and only the start point.
-            steps = (int) (distance / this.settings.stepRate);
+            steps = (int) (distance / this.settings.stepSize);
         }
 
         if (steps <= 1) {
