@@ -73,7 +73,7 @@ public class BaseGLView extends View {
                 ready = true;
                 updateFrame();
                 invalidate();
-                listener.resetView();
+                listener.onViewReady();
             }
         });
     }
@@ -180,11 +180,11 @@ public class BaseGLView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 history.push(modelRenderer, gridRenderer, stackRenderer, null);
-                listener.clearSelection();
+                listener.onStrokeStart();
                 stamp(px, py);
                 break;
             case MotionEvent.ACTION_MOVE:
-                listener.setBounds(lastX, lastY, x, y);
+                listener.onStrokeMove(lastX, lastY, x, y);
                 if (!layer.isSeal()) {
                     float dist = (float) Math.hypot(x - lastX, y - lastY) * layer.width / frame.width();
                     int steps = (int) (dist / Math.max(1, layer.stepSize));
@@ -200,7 +200,7 @@ public class BaseGLView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                listener.dispose();
+                listener.onStrokeEnd();
                 break;
         }
         lastX = x;

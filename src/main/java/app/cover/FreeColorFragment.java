@@ -93,7 +93,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
         paintTool.setBinding(binding);
         paintTool.init(colorLayer, new SelectionListener() {
             @Override
-            public void setBounds(float x, float y, float w, float h) {
+            public void onStrokeMove(float x, float y, float w, float h) {
                 if (FreeColorRepository.getInstance().isSoundOn()) {
                     // Maps stroke distance to volume, capped at 0.5. For example, a distance of 30
                     // gives 0.3, and 80 gives 0.5.
@@ -107,7 +107,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
             }
 
             @Override
-            public void dispose() {
+            public void onStrokeEnd() {
                 if (FreeColorRepository.getInstance().isSoundOn()) {
                     com.app.newziyou.model.PenItem selected = PenPresets.getInstance().getSelected();
                     if (selected != null) {
@@ -117,7 +117,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
             }
 
             @Override
-            public void resetView() {
+            public void onViewReady() {
                 // Starts the play timer, then logs a continue event if the drawing was already
                 // touched, otherwise a start event.
                 data.startTimer();
@@ -133,7 +133,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
             }
 
             @Override
-            public void clearSelection() {
+            public void onStrokeStart() {
                 if (paintTool != null && paintTool.isPaused()) {
                     if (FreeColorRepository.getInstance().isSoundOn()) {
                         ThreadManager.getInstance().executeMoreTime(new Runnable() {

@@ -4,17 +4,17 @@ import com.app.newziyou.aebn.Aebnoitisophcuotn;
 import com.app.newziyou.aebn.Etikcatsrolocm;
 
 /**
- * Events of the colouring view (BaseGLView) to its screen: the stroke's sound volume and end, the
- * view being ready, a stroke committed, the zoom state and a bucket fill of one region.
+ * Events of the colouring view (BaseGLView) to its screen: a stroke's move, end and start, the
+ * view being ready, the zoom state and a bucket fill of one region.
  */
 public interface SelectionListener {
-    void setBounds(float x, float y, float w, float h);
+    void onStrokeMove(float startX, float startY, float endX, float endY);
 
-    void dispose();
+    void onStrokeEnd();
 
-    void resetView();
+    void onViewReady();
 
-    void clearSelection();
+    void onStrokeStart();
 
     void setScale(float x, boolean findActive);
 
