@@ -79,20 +79,14 @@ public class ParticleBatch {
     // 8 floats per particle: position xyz, color rgb, size, angle
     public void writeParticle(int index, Point position, float[] color, float size, float angle) {
         int offset = index * 8;
-        int i = offset + 1;
         vertexData[offset] = position.x;
-        int j = i + 1;
-        vertexData[i] = position.y;
-        offset = j + 1;
-        vertexData[j] = position.z;
-        i = offset + 1;
-        vertexData[offset] = color[0];
-        j = i + 1;
-        vertexData[i] = color[1];
-        offset = j + 1;
-        vertexData[j] = color[2];
-        vertexData[offset] = size;
-        vertexData[offset + 1] = angle;
+        vertexData[offset + 1] = position.y;
+        vertexData[offset + 2] = position.z;
+        vertexData[offset + 3] = color[0];
+        vertexData[offset + 4] = color[1];
+        vertexData[offset + 5] = color[2];
+        vertexData[offset + 6] = size;
+        vertexData[offset + 7] = angle;
         vertexBuffer.update(vertexData, index * 8, 8);
     }
 }
