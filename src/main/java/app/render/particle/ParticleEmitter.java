@@ -102,12 +102,12 @@ public class ParticleEmitter {
      * and the array is empty.
      */
     public double[][] buildDirections(int featherSegments) {
-        double[] vS = new double[]{Math.cos(Math.PI / featherSegments), Math.sin(Math.PI / featherSegments)};
+        double[] rotation = new double[]{Math.cos(Math.PI / featherSegments), Math.sin(Math.PI / featherSegments)};
         double[][] directions = new double[featherSegments * 2][];
 
         for (int i = 0; i < featherSegments * 2; ++i) {
             double[] v = new double[]{Math.cos(i * Math.PI / featherSegments), Math.sin(i * Math.PI / featherSegments)};
-            directions[i] = new double[]{-vS[1] * v[0] + vS[0] * v[1], vS[0] * v[0] + vS[1] * v[1]};
+            directions[i] = new double[]{-rotation[1] * v[0] + rotation[0] * v[1], rotation[0] * v[0] + rotation[1] * v[1]};
         }
 
         return directions;

@@ -58,8 +58,8 @@ public class ColorSliderView extends View {
     }
 
     public final void updateShader() {
-        float[] scale = new float[]{0, 0.5f, 1f};
-        shader = new LinearGradient(bounds.left, bounds.top, bounds.right, bounds.top, colors, scale, Shader.TileMode.CLAMP);
+        float[] positions = new float[]{0, 0.5f, 1f};
+        shader = new LinearGradient(bounds.left, bounds.top, bounds.right, bounds.top, colors, positions, Shader.TileMode.CLAMP);
         fillPaint.setShader(shader);
     }
 
