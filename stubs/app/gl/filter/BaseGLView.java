@@ -73,7 +73,7 @@ public class BaseGLView extends View {
                 ready = true;
                 updateFrame();
                 invalidate();
-                listener.resetView();
+                listener.onViewReady();
             }
         });
     }
@@ -166,7 +166,7 @@ public class BaseGLView extends View {
         float y = event.getY();
         int px = (int) ((x - frame.left) * layer.width / frame.width());
         int py = (int) ((y - frame.top) * layer.height / frame.height());
-        if (layer.isTypeOne()) {
+        if (layer.isBucketFill()) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 Aebnoitisophcuotn region = findRegion(px, py);
                 if (region != null) {
@@ -180,14 +180,14 @@ public class BaseGLView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 history.push(modelRenderer, gridRenderer, stackRenderer, null);
-                listener.clearSelection();
+                listener.onStrokeStart();
                 stamp(px, py);
                 break;
             case MotionEvent.ACTION_MOVE:
-                listener.setBounds(lastX, lastY, x, y);
-                if (!layer.isTypeThree()) {
+                listener.onStrokeMove(lastX, lastY, x, y);
+                if (!layer.isSeal()) {
                     float dist = (float) Math.hypot(x - lastX, y - lastY) * layer.width / frame.width();
-                    int steps = (int) (dist / Math.max(1, layer.stepRate));
+                    int steps = (int) (dist / Math.max(1, layer.stepSize));
                     float fx = (lastX - frame.left) * layer.width / frame.width();
                     float fy = (lastY - frame.top) * layer.height / frame.height();
                     for (int i = 1; i <= steps; i++) {
@@ -200,7 +200,7 @@ public class BaseGLView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                listener.dispose();
+                listener.onStrokeEnd();
                 break;
         }
         lastX = x;
@@ -210,7 +210,7 @@ public class BaseGLView extends View {
     }
 
     /**
-     * One print of the pen texture (ColorLayer.defaultPath) in the current colour (the eraser
+     * One print of the pen texture (ColorLayer.texturePath) in the current colour (the eraser
      * uses the default white) on the top layer; its size follows the pen scale and size bar.
      */
     public void stamp(int px, int py) {
@@ -218,15 +218,15 @@ public class BaseGLView extends View {
             return;
         }
         if (penTexture == null) {
-            penTexture = BitmapUtil.decodeAsset(getContext(), layer.defaultPath);
+            penTexture = BitmapUtil.decodeAsset(getContext(), layer.texturePath);
         }
         RenderTarget top = history.historyTargets.get(history.historyTargets.size() - 1);
         float size = Math.max(layer.width, layer.height) / 100f * layer.scale * layer.alphaLevel / 20f;
-        int color = ColorStackRenderer.toColor(layer.isTypeTwo() ? layer.defaultColor : layer.currentColor) | 0xFF000000;
+        int color = ColorStackRenderer.toColor(layer.isEraser() ? layer.defaultColor : layer.currentColor) | 0xFF000000;
         RectF dst = new RectF(px - size / 2, py - size / 2, px + size / 2, py + size / 2);
         if (penTexture != null) {
             Paint tint = new Paint(Paint.FILTER_BITMAP_FLAG);
-            if (!layer.isTypeThree()) {
+            if (!layer.isSeal()) {
                 tint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
             }
             top.canvas.drawBitmap(penTexture, null, dst, tint);

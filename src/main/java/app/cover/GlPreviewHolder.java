@@ -35,9 +35,9 @@ public class GlPreviewHolder {
             // selection so the new config takes effect.
             glConfig.drawType = 0;
             glConfig.scale = layerConfig.sizeScale;
-            glConfig.stepRate = layerConfig.pixInterval;
-            glConfig.index = layerConfig.pixIntervalRandom;
-            glConfig.defaultPath = layerConfig.assetsGlPath;
+            glConfig.stepSize = layerConfig.pixInterval;
+            glConfig.intervalRandom = layerConfig.pixIntervalRandom;
+            glConfig.texturePath = layerConfig.assetsGlPath;
             glView.resetSelection();
         }
     }
@@ -48,9 +48,9 @@ public class GlPreviewHolder {
         if(glConfig != null){
             glConfig.drawType = 2;
             glConfig.scale = layerConfig.sizeScale;
-            glConfig.stepRate = layerConfig.pixInterval;
-            glConfig.index = layerConfig.pixIntervalRandom;
-            glConfig.defaultPath = layerConfig.assetsGlPath;
+            glConfig.stepSize = layerConfig.pixInterval;
+            glConfig.intervalRandom = layerConfig.pixIntervalRandom;
+            glConfig.texturePath = layerConfig.assetsGlPath;
             glView.resetSelection();
         }
     }
@@ -62,9 +62,9 @@ public class GlPreviewHolder {
         if(glConfig != null){
             glConfig.drawType = 3;
             glConfig.scale = layerConfig.sizeScale;
-            glConfig.stepRate = layerConfig.pixInterval;
-            glConfig.index = layerConfig.pixIntervalRandom;
-            glConfig.defaultPath = layerConfig.assetsGlPath;
+            glConfig.stepSize = layerConfig.pixInterval;
+            glConfig.intervalRandom = layerConfig.pixIntervalRandom;
+            glConfig.texturePath = layerConfig.assetsGlPath;
             glView.resetSelection();
 
             setWowSelectColor();
@@ -74,7 +74,7 @@ public class GlPreviewHolder {
     public void applySealShape(com.app.newziyou.aebn.PenItem shapeItem){
         // The seal shape is only applied while draw type 3 is active.
         if(glConfig != null && glConfig.drawType == 3){
-            glConfig.defaultPath = shapeItem.sealShapePath;
+            glConfig.texturePath = shapeItem.sealShapePath;
             glView.resetSelection();
         }
     }
@@ -148,7 +148,7 @@ public class GlPreviewHolder {
 
     public boolean isPaused(){
         if(glConfig != null){
-            return glConfig.isTypeThree();
+            return glConfig.isSeal();
         }
         return false;
     }

@@ -77,9 +77,9 @@ public class ColorLayer {
     public float[] maskColorValues = new float[]{0f, 0f, 0f, 0f};
     public float scale = 1f;
     public int maxSteps = 1;
-    public int index = 0;
-    public String defaultPath = "pen/qianbi.png";
-    public int stepRate = 20;
+    public int intervalRandom = 0;
+    public String texturePath = "pen/qianbi.png";
+    public int stepSize = 20;
     public int maxLayers = 3;
     public int currentIndex = 0;
     public int stepCount;
@@ -108,7 +108,7 @@ public class ColorLayer {
         isLocked = true;
     }
 
-    public boolean isTypeThree() {
+    public boolean isSeal() {
         return drawType == 3;
     }
 
@@ -189,7 +189,7 @@ public class ColorLayer {
 
                             Bitmap bitmap1 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap1);
-                            canvas.drawColor(-1);
+                            canvas.drawColor(Color.WHITE);
                             // Flips the image vertically about its centre before drawing, so the
                             // saved PNG is upright. The stretch to w x h happens in the same draw.
                             canvas.scale(1f, -1f, w * 0.5f, h * 0.5f);
@@ -365,7 +365,7 @@ public class ColorLayer {
                         int xSample = x * i;
                         int ySample = y * i;
                         if (bitmap1 != null) {
-                            int blue = Color.blue((int) bitmap1.getPixel(xSample, ySample));
+                            int blue = Color.blue(bitmap1.getPixel(xSample, ySample));
                             // Blue values 50..100 become black with alpha scaled 0..255, e.g. blue
                             // 75 gives alpha 127. All other pixels stay transparent.
                             if (blue >= 50 && blue <= 100) {
@@ -392,11 +392,11 @@ public class ColorLayer {
         bitmapCache.put(key, bitmap);
     }
 
-    public boolean isTypeOne() {
+    public boolean isBucketFill() {
         return drawType == 1;
     }
 
-    public boolean isTypeTwo() {
+    public boolean isEraser() {
         return drawType == 2;
     }
 
@@ -459,11 +459,11 @@ public class ColorLayer {
     }
 
     /**
-     * Advances one animation tick. Type two stays on defaultColor; a single child color stays
+     * Advances one animation tick. The eraser stays on defaultColor; a single child color stays
      * fixed. Otherwise it blends child currentIndex toward the next one over stepDuration ticks.
      */
     public void stepColor() {
-        if (isTypeTwo()) {
+        if (isEraser()) {
             setCurrentColor(defaultColor);
             return;
         }
@@ -580,9 +580,9 @@ public class ColorLayer {
             @Override
             public void run() {
                 if (isLocal) {
-                    if(getMaskBitmap(ColorLayer.this)==null)
-                        setMaskBitmap(ColorLayer.this,loadMaskBitmap());
-                    if (getMaskBitmap(ColorLayer.this) == null) {
+                    if(maskBitmap==null)
+                        maskBitmap = loadMaskBitmap();
+                    if (maskBitmap == null) {
                         width = 1024;
                         height = 1024;
                     } else {
@@ -608,15 +608,6 @@ public class ColorLayer {
                 });
             }
         });
-    }
-
-    public static Bitmap getMaskBitmap(ColorLayer layer) {
-        return layer.maskBitmap;
-    }
-
-    public static Bitmap setMaskBitmap(ColorLayer layer, Bitmap maskBitmap) {
-        layer.maskBitmap = maskBitmap;
-        return maskBitmap;
     }
 
     /**

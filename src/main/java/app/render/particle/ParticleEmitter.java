@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * Turns stroke segments into point particles, queues them on a ParticleBatch and draws them with a
- * ParticleProgram. init() must run on the GL thread before drawing; until then renderer is null
+ * ParticleProgram. init() must run on the GL thread before drawing; until then batch is null
  * and every emit call returns early.
  */
 public class ParticleEmitter {
@@ -19,7 +19,7 @@ public class ParticleEmitter {
     public final double[][] directions;
     public long startTime;
     public ParticleProgram program;
-    public ParticleBatch renderer;
+    public ParticleBatch batch;
     public float elapsed;
     public float[] scratch = new float[2];
 
@@ -31,19 +31,19 @@ public class ParticleEmitter {
     }
 
     public void emitAt(float x, float y, float[] color, float size) {
-        if (renderer == null) {
+        if (batch == null) {
             return;
         } else {
             float normalizedX = TextureUtils.toGlX(x);
             float normalizedY = TextureUtils.toGlY(y);
             // Random angle is a whole degree in 0..359; otherwise 0.
-            int angle = settings.isTypeThree() ? new Random().nextInt(360) : 0;
-            ParticleEmitter.this.renderer.enqueue(new Point(normalizedX, normalizedY, 0), color, size, angle);
+            int angle = settings.isSeal() ? new Random().nextInt(360) : 0;
+            batch.enqueue(new Point(normalizedX, normalizedY, 0), color, size, angle);
         }
     }
 
     public void emitSegment(float startX, float startY, float endX, float endY, float[] color, float size, int viewWidth, int viewHeight, float[] modelView, float[] projMatrix, ColorLayer colorLayer) {
-        if (this.renderer == null) {
+        if (this.batch == null) {
             return;
         }
 
@@ -52,12 +52,12 @@ public class ParticleEmitter {
 
         // The random-angle check here reads the colorLayer passed in, not settings, so one sample
         // per segment is emitted when it is set.
-        if (colorLayer.isTypeThree()) {
+        if (colorLayer.isSeal()) {
             steps = 1;
         } else {
             // Truncates toward zero. For example, distance 25 with stepSize 10 gives 2 steps, so
             // the start and end points; distance 9 gives 0 and only the start point.
-            steps = (int) (distance / this.settings.stepRate);
+            steps = (int) (distance / this.settings.stepSize);
         }
 
         if (steps <= 1) {
@@ -69,8 +69,8 @@ public class ParticleEmitter {
             // Samples run at t = i/steps for i from 0 to steps-1, so the end point itself is never
             // emitted; the next segment's start covers it.
             for (int i = 0; i < steps; ++i) {
-                float t = (float) i;
-                float total = (float) steps;
+                float t = i;
+                float total = steps;
                 this.emitSample(
                         (endX - startX) * t / total + startX,
                         startY + t * (endY - startY) / total,
@@ -80,7 +80,7 @@ public class ParticleEmitter {
         }
 
         // Copies the queued samples into the vertex buffer; draw() flushes them later.
-        this.renderer.prepareBatch();
+        this.batch.prepareBatch();
     }
 
     /**
@@ -102,12 +102,12 @@ public class ParticleEmitter {
      * and the array is empty.
      */
     public double[][] buildDirections(int featherSegments) {
-        double[] vS = new double[]{Math.cos(Math.PI / (double) featherSegments), Math.sin(Math.PI / (double) featherSegments)};
+        double[] rotation = new double[]{Math.cos(Math.PI / featherSegments), Math.sin(Math.PI / featherSegments)};
         double[][] directions = new double[featherSegments * 2][];
 
         for (int i = 0; i < featherSegments * 2; ++i) {
-            double[] v = new double[]{Math.cos((double) i * Math.PI / (double) featherSegments), Math.sin((double) i * Math.PI / (double) featherSegments)};
-            directions[i] = new double[]{-vS[1] * v[0] + vS[0] * v[1], vS[0] * v[0] + vS[1] * v[1]};
+            double[] v = new double[]{Math.cos(i * Math.PI / featherSegments), Math.sin(i * Math.PI / featherSegments)};
+            directions[i] = new double[]{-rotation[1] * v[0] + rotation[0] * v[1], rotation[0] * v[0] + rotation[1] * v[1]};
         }
 
         return directions;
@@ -135,13 +135,13 @@ public class ParticleEmitter {
         elapsed = (System.nanoTime() - startTime) / 1000000000f;
         program.bind(matrix, viewWidth, viewHeight);
         program.setTime(elapsed);
-        renderer.writeAttributes(matrix, program);
-        renderer.flush();
+        batch.writeAttributes(matrix, program);
+        batch.flush();
     }
 
     public void init() {
         startTime = System.nanoTime();
         program = new ParticleProgram(BaseApp.getActivity(), settings);
-        renderer = new ParticleBatch();
+        batch = new ParticleBatch();
     }
 }

@@ -56,14 +56,14 @@ public final class TabConfigurator {
      */
     public void attach() {
         if (attached) {
-            throw new IllegalStateException("Otaidemtuoyalbatrolocdeerfr is already attached");
+            throw new IllegalStateException("TabConfigurator is already attached");
         }
 
         // The adapter is captured once here; a later setAdapter on the ViewPager is not followed.
         adapter = viewPager.getAdapter();
         if (adapter == null) {
             throw new IllegalStateException(
-                    "Otaidemtuoyalbatrolocdeerfr attached before ViewPager has an adapter");
+                    "TabConfigurator attached before ViewPager has an adapter");
         }
 
         // Set only after the adapter check, so an attach that threw can be retried.
@@ -122,16 +122,16 @@ public final class TabConfigurator {
      */
     public static class ViewPagerTabSelectedListener implements TabLayout.OnTabSelectedListener {
         public final ViewPager viewPager;
-        public final boolean smoothSmooth;
+        public final boolean smoothScroll;
 
         public ViewPagerTabSelectedListener(ViewPager viewPager, boolean smoothScroll) {
             this.viewPager = viewPager;
-            this.smoothSmooth = smoothScroll;
+            this.smoothScroll = smoothScroll;
         }
 
         @Override
         public void onTabSelected(@NonNull TabLayout.Tab tab) {
-            viewPager.setCurrentItem(tab.getPosition(), smoothSmooth);
+            viewPager.setCurrentItem(tab.getPosition(), smoothScroll);
         }
 
         @Override

@@ -58,8 +58,8 @@ public class ColorSliderView extends View {
     }
 
     public final void updateShader() {
-        float[] scale = new float[]{0, 0.5f, 1f};
-        shader = new LinearGradient(bounds.left, bounds.top, bounds.right, bounds.top, colors, scale, Shader.TileMode.CLAMP);
+        float[] positions = new float[]{0, 0.5f, 1f};
+        shader = new LinearGradient(bounds.left, bounds.top, bounds.right, bounds.top, colors, positions, Shader.TileMode.CLAMP);
         fillPaint.setShader(shader);
     }
 
@@ -247,12 +247,12 @@ public class ColorSliderView extends View {
     }
 
     public void setRadius(float radius) {
-        int toInt = (int) radius;
-        int myInt = (int) this.radius;
+        int newRadius = (int) radius;
+        int currentRadius = (int) this.radius;
 
         // Radii that truncate to the same whole pixel are treated as unchanged and skip the
         // redraw.
-        if (toInt != myInt) {
+        if (newRadius != currentRadius) {
             this.radius = radius;
             invalidate();
         }
