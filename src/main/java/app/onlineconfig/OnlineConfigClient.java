@@ -67,14 +67,14 @@ public class OnlineConfigClient {
     public boolean fetching = false;
 
     public OnlineConfigClient() {
-        String s = StringHelper.decode("5448:nc.moc.tsebodew.gfcetomer//:sptth");
+        String defaultHost = StringHelper.decode("5448:nc.moc.tsebodew.gfcetomer//:sptth");
         //设置了appId时，用它代替默认地址
-        host = ((options.getAppId() != null) ? options.getAppId() : s);
+        host = ((options.getAppId() != null) ? options.getAppId() : defaultHost);
     }
 
     public boolean loaded = false;
 
-    public static String readConfigValue(String s) {
+    public static String readConfigValue(String key) {
         String result = "";
         try {
             if (getInstance().configMap == null) {
@@ -82,8 +82,8 @@ public class OnlineConfigClient {
 
                 getInstance().loadCache(json);
             }
-            if (getInstance().configMap.containsKey(s)) {
-                result = getInstance().configMap.get(s);
+            if (getInstance().configMap.containsKey(key)) {
+                result = getInstance().configMap.get(key);
             }
         } catch (Exception e) {
 
@@ -96,12 +96,12 @@ public class OnlineConfigClient {
         return context.getSharedPreferences(spName, 0);
     }
 
-    public static OnlineConfigClient initialize(Context paramContext,
-                                                RequestQueue paramRequestQueue, OnlineConfigManager.InitOptions option) {
+    public static OnlineConfigClient initialize(Context context,
+                                                RequestQueue requestQueue, OnlineConfigManager.InitOptions option) {
         options = option;
         instance = getInstance();
-        instance.requestQueue = paramRequestQueue;
-        instance.context = paramContext;
+        instance.requestQueue = requestQueue;
+        instance.context = context;
         return instance;
     }
 
@@ -147,11 +147,11 @@ public class OnlineConfigClient {
         return serverTime;
     }
 
-    public final void restartSchedule(ScheduledExecutorService pam1, Context pam2,
-                                   RequestQueue pam3, Map<String, Object> pam4, long pam5,
-                                   long pam6) {
-        shutdownScheduler(pam1);
-        scheduleFetch(pam2, pam3, pam4, pam5, pam6);
+    public final void restartSchedule(ScheduledExecutorService oldScheduler, Context context,
+                                   RequestQueue requestQueue, Map<String, Object> params, long initialDelay,
+                                   long delay) {
+        shutdownScheduler(oldScheduler);
+        scheduleFetch(context, requestQueue, params, initialDelay, delay);
     }
 
     public void markLoaded() {
@@ -174,12 +174,12 @@ public class OnlineConfigClient {
         public Map<String, Object> params;
         public int failureCount;
 
-        public FetchTask(ScheduledExecutorService pam1, Context pam2,
-                         RequestQueue pam3, Map<String, Object> pam4) {
-            context = pam2;
-            scheduler = pam1;
-            requestQueue = pam3;
-            params = pam4;
+        public FetchTask(ScheduledExecutorService scheduler, Context context,
+                         RequestQueue requestQueue, Map<String, Object> params) {
+            this.context = context;
+            this.scheduler = scheduler;
+            this.requestQueue = requestQueue;
+            this.params = params;
         }
 
         public final void handleFailure() {
@@ -192,7 +192,7 @@ public class OnlineConfigClient {
             }
         }
 
-        public final void onError(Exception pam1) {
+        public final void onError(Exception e) {
             handleFailure();
         }
 
@@ -202,7 +202,7 @@ public class OnlineConfigClient {
 
         @Override
         public void run() {
-            String s1;
+            String code;
             markFetching();
             try {
                 //首次请求
@@ -210,9 +210,9 @@ public class OnlineConfigClient {
                     reportStart();
                 }
                 String getResult = requestConfig(context, requestQueue, params);
-                s1 = handleResponse(context, getResult);
+                code = handleResponse(context, getResult);
 
-                if ("0000".equals(s1)) {
+                if ("0000".equals(code)) {
                     reportSuccess(failureCount);
                     failureCount = 0;
                     restartSchedule(scheduler, context, requestQueue, params,
@@ -242,15 +242,15 @@ public class OnlineConfigClient {
         }
     }
 
-    public final void loadCache(String pam1) {
+    public final void loadCache(String json) {
 
         if (this.instance.configMap == null) {
             this.instance.configMap = new ConcurrentHashMap();
         }
-        if ((!TextUtils.isEmpty(pam1)) && (!"{}".equals(pam1))) {
+        if ((!TextUtils.isEmpty(json)) && (!"{}".equals(json))) {
             try {
                 JsonParser p = new JsonParser();
-                JsonElement e = p.parse(pam1);
+                JsonElement e = p.parse(json);
                 JsonObject o = e.getAsJsonObject();
 
                 getInstance().configMap.clear();
@@ -275,14 +275,14 @@ public class OnlineConfigClient {
         }
     }
 
-    public final void savePreference(Context pam1, String pam2, String pam3) {
-        SharedPreferences.Editor e = getPreferences(pam1).edit();
-        e.putString(pam2, pam3);
+    public final void savePreference(Context context, String key, String value) {
+        SharedPreferences.Editor e = getPreferences(context).edit();
+        e.putString(key, value);
         e.apply();
     }
 
-    public final void saveServerTime(long pam2) {
-        serverTime = Long.valueOf(pam2);
+    public final void saveServerTime(long time) {
+        serverTime = Long.valueOf(time);
         dynamicServerTime = Long.valueOf(SystemClock.elapsedRealtime());
 
         SharedPreferencesUtil.getInstance()
@@ -291,9 +291,9 @@ public class OnlineConfigClient {
                 .setLong(options.getContext(),"DynamicServerTimeKey", dynamicServerTime);
     }
 
-    public void saveTimeZone(String pam1) {
-        if (pam1 != null) {
-            timeZone = pam1;
+    public void saveTimeZone(String zone) {
+        if (zone != null) {
+            timeZone = zone;
             SharedPreferencesUtil.getInstance()
                     .setString(options.getContext(),"ServerTimeZoneKey", timeZone);
         }
@@ -301,11 +301,11 @@ public class OnlineConfigClient {
 
 
 
-    public final String handleResponse(Context context, String s) {
+    public final String handleResponse(Context context, String response) {
         String res = "-1";
         try {
             JsonParser p = new JsonParser();
-            JsonElement e = p.parse(s);
+            JsonElement e = p.parse(response);
             JsonObject data = e.getAsJsonObject();
             JsonElement code = data.get("code");
 
@@ -337,9 +337,9 @@ public class OnlineConfigClient {
         return res;
     }
 
-    public final void shutdownScheduler(ScheduledExecutorService pam2) {
-        if (pam2 != null) {
-            pam2.shutdown();
+    public final void shutdownScheduler(ScheduledExecutorService executor) {
+        if (executor != null) {
+            executor.shutdown();
         }
     }
 
@@ -349,16 +349,16 @@ public class OnlineConfigClient {
         SharedPreferencesUtil.getInstance().setLong(options.getContext(),"DynamicServerTimeKey", 0L);
     }
 
-    public final void scheduleFetch(Context pam1, RequestQueue pam2,
-                               Map<String, Object> pam3, long pam4, long pam6) {
+    public final void scheduleFetch(Context context, RequestQueue requestQueue,
+                               Map<String, Object> params, long initialDelay, long delay) {
 
         //线程池的名字
-        ScheduledExecutorService s = Executors.newScheduledThreadPool(1,
+        ScheduledExecutorService executor = Executors.newScheduledThreadPool(1,
                 new NamedThreadFactory("OnlineConfigNewThreadPool"));
 
-        s.scheduleWithFixedDelay(new FetchTask(s, pam1, pam2, pam3),
-                pam4, pam6, TimeUnit.MILLISECONDS);
-        scheduler = s;
+        executor.scheduleWithFixedDelay(new FetchTask(executor, context, requestQueue, params),
+                initialDelay, delay, TimeUnit.MILLISECONDS);
+        scheduler = executor;
     }
 
     public OnlineConfigClient refreshDefault() {
