@@ -74,7 +74,7 @@ public class Uploader {
         NDUserInfoConfig config = NDUserInfoConfig.getInstanceForKey(context, configName);
         String url = config == null ? "" : config.getUrl();
         try {
-            service.a(url, data.toString(), config != null && config.isDebug(), config == null ? null : config.getSslSocketFactory());
+            service.sendPayload(url, data.toString(), config != null && config.isDebug(), config == null ? null : config.getSslSocketFactory());
         } catch (Exception e) {
             Logger.warn(TAG, "upload failed (" + (attempt + 1) + "): " + e.getMessage());
             if (attempt < getRetryCount()) {

@@ -216,9 +216,9 @@ public class StatisticHelper {
     public static void initEventReporting(final Context context) {
         Logger.setEnabled(UserInfo.isEnabled(userInfo));
         if (!isNewApiVersion()) {
-            NDConfig ndConfig = NDConfig.h(context);
+            NDConfig ndConfig = NDConfig.getInstance(context);
             if (ndConfig != null) {
-                ndConfig.v(false);
+                ndConfig.setNetworkRequestEnabled(false);
             }
         }
         StatisticsAgent.getInstance().setIntervalProvider(new StatisticsAgent.IntervalProvider() {
@@ -278,7 +278,7 @@ public class StatisticHelper {
             }
         }, new RemoteService() {
             @Override
-            public String a(String url, String data, boolean b, SSLSocketFactory sSLSocketFactory) throws IOException, JSONException, ServiceUnavailableException {
+            public String sendPayload(String url, String data, boolean debug, SSLSocketFactory sslSocketFactory) throws IOException, JSONException, ServiceUnavailableException {
                 // When an event server URL is set it replaces the URL passed in, with the fixed
                 // report path appended; otherwise the caller's URL is used unchanged.
                 if (!TextUtils.isEmpty(userInfo.getEventServerUrl())) {
@@ -393,9 +393,9 @@ public class StatisticHelper {
                     long serverTime = AppInfoUtil.getFirstInstallTime(context);
                     sdf.setTimeZone(timeZone);
                     String instTime = sdf.format(new Date(serverTime));
-                    Map<String, Object> deviceInfos = SystemInformation.f(context).e();
+                    Map<String, Object> deviceInfos = SystemInformation.getInstance(context).getDeviceInfo();
                     data.put("_pkg", AppInfoUtil.getPackageName(context));
-                    data.put("_app_version", SystemInformation.f(context).c());
+                    data.put("_app_version", SystemInformation.getInstance(context).getAppVersionName());
                     data.put("_chnl", userInfo.getChannel() != null ? userInfo.getChannel() : "");
                     data.put("_manufacturer", deviceInfos.get("_mfr"));
                     data.put("_brand", deviceInfos.get("_brand"));
@@ -452,7 +452,7 @@ public class StatisticHelper {
             }
         }, new RemoteService() {
             @Override
-            public String a(String url, String data, boolean b, SSLSocketFactory sSLSocketFactory) throws IOException, JSONException, ServiceUnavailableException {
+            public String sendPayload(String url, String data, boolean debug, SSLSocketFactory sslSocketFactory) throws IOException, JSONException, ServiceUnavailableException {
                 // When a user server URL is set it replaces the caller's URL with the fixed
                 // reportV2 path appended.
                 if (!TextUtils.isEmpty(userInfo.getUserServerUrl())) {
@@ -559,16 +559,16 @@ public class StatisticHelper {
      * null data yields only the defaults.
      */
     public static JSONObject buildEventData(final Context context, JSONObject data) {
-        Map<String, Object> deviceInfos = SystemInformation.f(context).e();
+        Map<String, Object> deviceInfos = SystemInformation.getInstance(context).getDeviceInfo();
         JSONObject jsonObject = new JSONObject();
         try {
             if (!isNewApi()) {
-                jsonObject.put("_app_ver", SystemInformation.f(context).c());
+                jsonObject.put("_app_ver", SystemInformation.getInstance(context).getAppVersionName());
                 jsonObject.put("_os_ver", deviceInfos.get("_os_ver"));
                 jsonObject.put("_carrier", deviceInfos.get("_carrier"));
-                jsonObject.put("_network_type", SystemInformation.f(context).g());
+                jsonObject.put("_network_type", SystemInformation.getInstance(context).getNetworkType());
             } else {
-                jsonObject.put("_app_ver", SystemInformation.f(context).c());
+                jsonObject.put("_app_ver", SystemInformation.getInstance(context).getAppVersionName());
                 jsonObject.put("_active_duration", 0);
             }
             if (data != null) {
@@ -772,7 +772,7 @@ public class StatisticHelper {
      */
     public static boolean detectVersionChange(Context context) {
         String requestVersion = getRequestVersion(context);
-        String newVersion = SystemInformation.f(context).c();
+        String newVersion = SystemInformation.getInstance(context).getAppVersionName();
         if (requestVersion == null) {//初次安装
             triggerType = 1;
             return true;
@@ -789,7 +789,7 @@ public class StatisticHelper {
      */
     public static void updateStoredVersion(Context context) {
         String requestVersion = getRequestVersion(context);
-        String newVersion = SystemInformation.f(context).c();
+        String newVersion = SystemInformation.getInstance(context).getAppVersionName();
         if (requestVersion == null || !requestVersion.equals(newVersion)) {
             saveRequestVersion(context, newVersion);
         }
@@ -857,7 +857,7 @@ public class StatisticHelper {
      * are merged last and override the fixed fields.
      */
     public static JSONObject buildBaseInfo(Context context) {
-        Map<String, Object> deviceInfos = SystemInformation.f(context).e();
+        Map<String, Object> deviceInfos = SystemInformation.getInstance(context).getDeviceInfo();
         String androidId = AppInfoUtil.getAndroidId(context);
         float zoneOffset = AppInfoUtil.getZoneOffset();
         JSONObject data = new JSONObject();
@@ -881,7 +881,7 @@ public class StatisticHelper {
             // App version, OS version and carrier go into base info only under the new API; the
             // old API adds them to each event in buildEventData instead.
             if (isNewApiVersion()) {
-                data.put("_app_ver", SystemInformation.f(context).c());
+                data.put("_app_ver", SystemInformation.getInstance(context).getAppVersionName());
                 data.put("_os_ver", deviceInfos.get("_os_ver"));
                 data.put("_carrier", deviceInfos.get("_carrier"));
             }

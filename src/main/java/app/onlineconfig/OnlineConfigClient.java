@@ -410,7 +410,7 @@ public class OnlineConfigClient {
                                             String channel, String versionName) {
         try {
             String appKey = options.getAppKey();
-            String appVersion = SystemInformation.f(context).c();
+            String appVersion = SystemInformation.getInstance(context).getAppVersionName();
             String appChannel = (options.getChannel() != null) ? options.getChannel() : "";
             String originalChannel = (options.getOriginalChannel() != null) ? options
                     .getOriginalChannel()

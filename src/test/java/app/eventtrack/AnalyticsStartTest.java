@@ -167,7 +167,7 @@ public class AnalyticsStartTest {
 
     /** Posts off the main thread, as the uploader does: Volley answers through the main looper. */
     private static String post(RemoteService remote, String url) throws Exception {
-        FutureTask<String> task = new FutureTask<>(() -> remote.a(url, "{}", false, null));
+        FutureTask<String> task = new FutureTask<>(() -> remote.sendPayload(url, "{}", false, null));
         new Thread(task).start();
         assertTrue(waitFor(task::isDone));
         try {

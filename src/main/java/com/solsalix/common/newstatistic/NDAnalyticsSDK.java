@@ -153,7 +153,7 @@ public class NDAnalyticsSDK {
             data.put(event);
         }
         try {
-            remoteService.a(config.getUrl(), data.toString(), config.isDebug(), null);
+            remoteService.sendPayload(config.getUrl(), data.toString(), config.isDebug(), null);
             synchronized (queue) {
                 queue.removeAll(batch);
             }

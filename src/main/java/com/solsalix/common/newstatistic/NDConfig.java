@@ -45,10 +45,6 @@ public class NDConfig {
         }
     }
 
-    public static NDConfig h(Context context) {
-        return getInstance(context);
-    }
-
     public void setTimeZone(TimeZone timeZone) {
         this.timeZone = timeZone;
     }
@@ -91,7 +87,7 @@ public class NDConfig {
     /**
      * Allows or forbids network requests of the SDK.
      */
-    public void v(boolean enabled) {
+    public void setNetworkRequestEnabled(boolean enabled) {
         networkRequestEnabled = enabled;
     }
 

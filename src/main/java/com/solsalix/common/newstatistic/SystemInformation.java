@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Device and app facts: version name (c), device map (e), network type (g).
+ * Device and app facts: version name, device map, network type.
  */
 public class SystemInformation {
 
@@ -31,14 +31,10 @@ public class SystemInformation {
         return instance;
     }
 
-    public static SystemInformation f(Context context) {
-        return getInstance(context);
-    }
-
     /**
      * App version name, "" when unknown.
      */
-    public String c() {
+    public String getAppVersionName() {
         String versionName = VersionUtils.getInstance().getVersionName(context);
         return versionName == null ? "" : versionName;
     }
@@ -46,7 +42,7 @@ public class SystemInformation {
     /**
      * Device map: _mfr, _brand, _dev_model, _os_ver, _carrier.
      */
-    public Map<String, Object> e() {
+    public Map<String, Object> getDeviceInfo() {
         Map<String, Object> map = new HashMap<>();
         map.put("_mfr", Build.MANUFACTURER == null ? "UNKNOWN" : Build.MANUFACTURER);
         map.put("_brand", Build.BRAND == null ? "UNKNOWN" : Build.BRAND);
@@ -67,7 +63,7 @@ public class SystemInformation {
     /**
      * Network type: "WIFI", "2G", "3G", "4G", "5G", or "NULL" when offline or unknown.
      */
-    public String g() {
+    public String getNetworkType() {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

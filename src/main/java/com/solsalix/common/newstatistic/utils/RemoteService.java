@@ -20,7 +20,7 @@ public interface RemoteService {
      * @return the normalised answer
      * @throws ServiceUnavailableException when the server did not accept the payload
      */
-    String a(String url, String data, boolean debug, SSLSocketFactory sslSocketFactory)
+    String sendPayload(String url, String data, boolean debug, SSLSocketFactory sslSocketFactory)
             throws IOException, JSONException, ServiceUnavailableException;
 
     class ServiceUnavailableException extends Exception {
