@@ -485,7 +485,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                     if (binding != null) {
                         GameEventLogger.logGameLoadFail(FreeColorFragment.this.data.material, durationMs);
                         NavigationUtil.navigateUpFromView(binding.getRoot());
-                        if (Analytics.isInstalled(BaseApp.getActivity())) {
+                        if (Analytics.isNetworkAvailable(BaseApp.getActivity())) {
                             ToastUtils.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_12_2));
                         } else {
                             ToastUtils.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_12));

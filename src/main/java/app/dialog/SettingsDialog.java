@@ -132,7 +132,7 @@ public class SettingsDialog extends FullScreenDialog {
             public void onClick(View v) {
                 if (ClickGuard.isRapidClick())
                     return;
-                Analytics.showPrivacyDialog(BaseApp.getActivity());
+                Analytics.showInAppReview(BaseApp.getActivity());
             }
         });
 
@@ -150,7 +150,7 @@ public class SettingsDialog extends FullScreenDialog {
             public void onClick(View v) {
                 if (ClickGuard.isRapidClick())
                     return;
-                Analytics.showUpdateDialog(BaseApp.getActivity());
+                Analytics.showPrivacyPolicy(BaseApp.getActivity());
             }
         });
 
@@ -159,7 +159,7 @@ public class SettingsDialog extends FullScreenDialog {
             public void onClick(View v) {
                 if (ClickGuard.isRapidClick())
                     return;
-                Analytics.showUpgradeDialog(BaseApp.getActivity());
+                Analytics.showTermsOfService(BaseApp.getActivity());
             }
         });
 
@@ -232,7 +232,7 @@ public class SettingsDialog extends FullScreenDialog {
                 public void onClick(View v) {
                     if (ClickGuard.isRapidClick())
                         return;
-                    Analytics.checkAppUpdate(BaseApp.getActivity());
+                    Analytics.showPrivacyOptions(BaseApp.getActivity());
                     ViewUtil.noOp();
                 }
             });

@@ -58,17 +58,17 @@ public class AdManager {
     /**
      * Mute changes are ignored while disabled.
      */
-    public void setMuted(boolean bouted) {
+    public void setMuted(boolean muted) {
         if (!enabled)
             return;
-        Analytics.setDebug(bouted);
+        Analytics.setAdMuted(muted);
     }
 
     public boolean showAd(Activity act, String name) {
         if (!enabled)
             return false;
 
-        Analytics.openFeedback(act, name);
+        Analytics.checkAdReady(act, name);
         return true;
     }
 
@@ -126,6 +126,6 @@ public class AdManager {
     }
 
     public void destroy() {
-        Analytics.resetSession();
+        Analytics.releaseAds();
     }
 }

@@ -79,25 +79,25 @@ public class Analytics {
 
 
     /**
-     * 设置debug模式
+     * 设置广告静音
      *
-     * @param mDebug
+     * @param muted
      */
-    public static void setDebug(boolean mDebug) {
+    public static void setAdMuted(boolean muted) {
         ServiceInstanceCache instance = ServiceInstanceCache.getInstance();
         AdProvider launcher = instance.getService(AdProvider.class);
         // Nothing happens when no AdProvider is registered.
         if (launcher != null) {
-            launcher.setMuted(mDebug);
+            launcher.setMuted(muted);
         }
     }
 
     /**
-     * 检查更新
+     * 显示隐私选项表单
      *
      * @param activity
      */
-    public static void checkAppUpdate(Activity activity) {
+    public static void showPrivacyOptions(Activity activity) {
         ServiceInstanceCache instance = ServiceInstanceCache.getInstance();
         ActivityPluginHandler launcher = instance.getService(ActivityPluginHandler.class);
         // A null activity is skipped, not passed on.
@@ -107,12 +107,12 @@ public class Analytics {
     }
 
     /**
-     * 打开意见反馈的页面
+     * 询问广告是否已就绪
      *
      * @param activity 当前activity
      * @return
      */
-    public static boolean openFeedback(Activity activity, String key) {
+    public static boolean checkAdReady(Activity activity, String key) {
         ServiceInstanceCache instance = ServiceInstanceCache.getInstance();
         AdProvider launcher = instance.getService(AdProvider.class);
         if (launcher != null) {
@@ -233,9 +233,9 @@ public class Analytics {
     }
 
     /**
-     * 重启应用
+     * 释放广告
      */
-    public static void resetSession() {
+    public static void releaseAds() {
         ServiceInstanceCache instance = ServiceInstanceCache.getInstance();
         AdProvider launcher = instance.getService(AdProvider.class);
         if (launcher != null) {
@@ -253,12 +253,12 @@ public class Analytics {
     }
 
     /**
-     * 判断应用是否已经安装
+     * 判断网络是否可用
      *
      * @param context
      * @return
      */
-    public static boolean isInstalled(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         NetworkMonitor instance = NetworkMonitor.getInstance();
         return instance.isNetworkAvailable(context);
     }
@@ -290,11 +290,11 @@ public class Analytics {
 
 
     /**
-     * 显示权限提示框
+     * 显示应用内评价
      *
      * @param activity
      */
-    public static void showPrivacyDialog(Activity activity) {
+    public static void showInAppReview(Activity activity) {
         ServiceInstanceCache instance = ServiceInstanceCache.getInstance();
         ActivityHook launcher = instance.getService(ActivityHook.class);
         if (launcher != null) {
@@ -314,11 +314,11 @@ public class Analytics {
     }
 
     /**
-     * 显示应用升级弹框(无需用户点击)
+     * 打开隐私政策页面
      *
      * @param activity
      */
-    public static void showUpdateDialog(Activity activity) {
+    public static void showPrivacyPolicy(Activity activity) {
         ServiceInstanceCache instance = ServiceInstanceCache.getInstance();
         ActivityLifecycleHook launcher = instance.getService(ActivityLifecycleHook.class);
         // A null activity is skipped.
@@ -328,11 +328,11 @@ public class Analytics {
     }
 
     /**
-     * 显示试用升级版的弹框
+     * 打开用户协议页面
      *
      * @param activity
      */
-    public static void showUpgradeDialog(Activity activity) {
+    public static void showTermsOfService(Activity activity) {
         ServiceInstanceCache instance = ServiceInstanceCache.getInstance();
         ActivityLifecycleHook launcher = instance.getService(ActivityLifecycleHook.class);
         if (launcher != null && activity != null) {
@@ -346,8 +346,8 @@ public class Analytics {
      * @param activity
      */
     public static void showPrivacyAgreement(Activity activity) {
-        // Behaves exactly like showPrivacyDialog.
-        showPrivacyDialog(activity);
+        // Behaves exactly like showInAppReview.
+        showInAppReview(activity);
     }
 
 

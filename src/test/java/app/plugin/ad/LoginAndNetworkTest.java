@@ -71,10 +71,10 @@ public class LoginAndNetworkTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onLost(network);
         }
-        assertFalse(Analytics.isInstalled(app));
+        assertFalse(Analytics.isNetworkAvailable(app));
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(network);
         }
-        assertTrue(Analytics.isInstalled(app));
+        assertTrue(Analytics.isNetworkAvailable(app));
     }
 }
