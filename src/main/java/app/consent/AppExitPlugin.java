@@ -33,7 +33,7 @@ public class AppExitPlugin implements PluginActivityHandler {
         ActivityPluginHandler service = ServiceInstanceCache.getInstance().getService(ActivityPluginHandler.class);
         // Both outcomes call onPluginExit with the same id. The listener learns only that the
         // consent step ended, not its result.
-        service.bindActivity(activity, new ActivityStateListener() {
+        service.requestConsent(activity, new ActivityStateListener() {
             @Override
             public void onStart() {
                 if (null != listener) {

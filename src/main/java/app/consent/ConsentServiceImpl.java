@@ -14,12 +14,12 @@ public class ConsentServiceImpl implements ActivityPluginHandler {
      * Reflects the last known inEea, which is false until a request completes.
      */
     @Override
-    public boolean isActive() {
+    public boolean isInEea() {
         return GdprHelper.getInstance().isInEea();
     }
 
     @Override
-    public void bindActivity(Activity activity, ActivityStateListener listener) {
+    public void requestConsent(Activity activity, ActivityStateListener listener) {
         // EEA maps to onStop, anything else to onStart. Fires at most once per init.
         GdprHelper.getInstance().init(activity, new GdprHelper.ConsentCallback() {
             @Override
@@ -34,10 +34,10 @@ public class ConsentServiceImpl implements ActivityPluginHandler {
     }
 
     /**
-     * Unbinding opens the privacy options form; this does nothing outside the EEA.
+     * Opens the privacy options form; this does nothing outside the EEA.
      */
     @Override
-    public void unbindActivity(Activity activity) {
+    public void showPrivacyOptions(Activity activity) {
         GdprHelper.getInstance().showPrivacyOptions(activity);
     }
 }

@@ -225,7 +225,7 @@ public class SettingsDialog extends FullScreenDialog {
         View gdprView = findViewById(R.id.cons_gdpr);
         ActivityPluginHandler activityPluginHandler = ServiceInstanceCache.getInstance().getService(ActivityPluginHandler.class);
         // The GDPR entry appears only when the plugin service exists and reports active.
-        if (activityPluginHandler != null && activityPluginHandler.isActive()) {
+        if (activityPluginHandler != null && activityPluginHandler.isInEea()) {
             gdprView.setVisibility(View.VISIBLE);
             findViewById(R.id.cons_gdpr).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -20,8 +20,8 @@ public class InAppReviewPlugin implements ActivityHook{
 
 
     @Override
-    public void attachActivity(Activity activity) {
-        // Every attached activity goes through the UI-thread path, so no review call is made from
+    public void showInAppReview(Activity activity) {
+        // Every call goes through the UI-thread path, so no review call is made from
         // the caller's thread.
         launchReviewOnUi(activity);
     }    

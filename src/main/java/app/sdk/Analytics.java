@@ -102,7 +102,7 @@ public class Analytics {
         ActivityPluginHandler launcher = instance.getService(ActivityPluginHandler.class);
         // A null activity is skipped, not passed on.
         if (launcher != null && activity != null) {
-            launcher.unbindActivity(activity);
+            launcher.showPrivacyOptions(activity);
         }
     }
 
@@ -298,7 +298,7 @@ public class Analytics {
         ServiceInstanceCache instance = ServiceInstanceCache.getInstance();
         ActivityHook launcher = instance.getService(ActivityHook.class);
         if (launcher != null) {
-            launcher.attachActivity(activity);
+            launcher.showInAppReview(activity);
         }
     }
 
@@ -323,7 +323,7 @@ public class Analytics {
         ActivityLifecycleHook launcher = instance.getService(ActivityLifecycleHook.class);
         // A null activity is skipped.
         if (launcher != null && activity != null) {
-            launcher.onActivityCreate(activity);
+            launcher.openPrivacyPolicy(activity);
         }
     }
 
@@ -336,7 +336,7 @@ public class Analytics {
         ServiceInstanceCache instance = ServiceInstanceCache.getInstance();
         ActivityLifecycleHook launcher = instance.getService(ActivityLifecycleHook.class);
         if (launcher != null && activity != null) {
-            launcher.onActivityDestroy(activity);
+            launcher.openTermsOfService(activity);
         }
     }
 

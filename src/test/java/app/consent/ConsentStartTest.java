@@ -44,7 +44,7 @@ public class ConsentStartTest {
         assertNotNull(gdpr.consentInformation);
         assertFalse(gdpr.timedOut);
         // not in the EEA: the settings dialog hides its privacy-options row
-        assertFalse(ServiceInstanceCache.getInstance().getService(ActivityPluginHandler.class).isActive());
+        assertFalse(ServiceInstanceCache.getInstance().getService(ActivityPluginHandler.class).isInEea());
         assertTrue(ServiceInstanceCache.getInstance().getService(SdkBridge.class).isEnabled());
     }
 
@@ -64,8 +64,8 @@ public class ConsentStartTest {
                 answers[0]++;
             }
         };
-        consent.bindActivity(start, listener);
-        consent.bindActivity(start, listener);
+        consent.requestConsent(start, listener);
+        consent.requestConsent(start, listener);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(2, answers[0]);
     }

@@ -3,8 +3,8 @@ package app.plugin.api;
 import android.app.Activity;
 
 /**
- * Lets a component attach to an activity.
+ * Starts the in-app review flow on an activity.
  */
 public interface ActivityHook {
-    void attachActivity(Activity activity);
+    void showInAppReview(Activity activity);
 }

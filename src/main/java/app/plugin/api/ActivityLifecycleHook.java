@@ -3,9 +3,9 @@ package app.plugin.api;
 import android.app.Activity;
 
 /**
- * Receives activity create and destroy events.
+ * Opens the privacy policy and terms of service pages.
  */
 public interface ActivityLifecycleHook {
-    void onActivityCreate(Activity activity);
-    void onActivityDestroy(Activity activity);
+    void openPrivacyPolicy(Activity activity);
+    void openTermsOfService(Activity activity);
 }

@@ -5,12 +5,12 @@ import android.app.Activity;
 import app.plugin.callback.ActivityStateListener;
 
 /**
- * Binds and unbinds activities, each bound with a state listener.
+ * Runs the consent flow for an activity and opens the privacy options form.
  */
 public interface ActivityPluginHandler {
-    void bindActivity(Activity activity, ActivityStateListener listener);
+    void requestConsent(Activity activity, ActivityStateListener listener);
 
-    void unbindActivity(Activity activity);
+    void showPrivacyOptions(Activity activity);
 
-    boolean isActive();
+    boolean isInEea();
 }

@@ -17,18 +17,18 @@ public class PrivacyServiceImpl implements ActivityLifecycleHook {
     public PrivacyHelper helper;
 
     /**
-     * Runs for every activity the hook is told about, so the policy page opens on each creation.
+     * Opens the policy page from the given activity.
      */
     @Override
-    public void onActivityCreate(Activity activity) {
+    public void openPrivacyPolicy(Activity activity) {
         getHelper().openPrivacyPolicy(activity);
     }
 
     /**
-     * Runs on each activity destruction and opens the terms page.
+     * Opens the terms page from the given activity.
      */
     @Override
-    public void onActivityDestroy(Activity activity) {
+    public void openTermsOfService(Activity activity) {
         getHelper().openTermsOfService(activity);
     }
 
