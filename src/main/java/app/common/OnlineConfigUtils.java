@@ -15,7 +15,7 @@ public class OnlineConfigUtils {
     public static String getOnlineConfig(Context context, String key, String defaultValue) {
         SdkBridge service = ServiceInstanceCache.getInstance().getService(SdkBridge.class);
         if (null != service) {
-            String result = service.getString(context, key);
+            String result = service.getConfigValue(context, key);
             Logger.debug("getOnlineConfigParams key:" + key + " result:" + result);
             return TextUtils.isEmpty(result) ? defaultValue : result;
         } else {

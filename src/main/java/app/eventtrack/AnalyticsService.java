@@ -67,22 +67,22 @@ public class AnalyticsService implements SdkBridge {
      *
      */
     @Override
-    public void setStatus(int state) {
+    public void reportLevel(int state) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("level",state);
         report("app_run_level", params);
     }
 
     @Override
-    public String getString(Context context, String key) {
+    public String getConfigValue(Context context, String key) {
         if (tracker != null){
-            return tracker.encrypt(context, key);
+            return tracker.getConfigValue(context, key);
         }
         return "";
     }
 
     @Override
-    public void reset() {
+    public void flush() {
         if (tracker != null) {
             tracker.flush();
         }
@@ -96,16 +96,16 @@ public class AnalyticsService implements SdkBridge {
     @Override
     public void setup(Context context,Handler handler) {
         String umengKey = ConfigStore.getString(context, "umengKey", "");
-        String umengConfigUrl = ConfigStore.getString(context, "evenTrackHostUrl", "");
+        String eventTrackHostUrl = ConfigStore.getString(context, "evenTrackHostUrl", "");
         String configUrl = ConfigStore.getString(context, "onlineConfigHostUrl", "");
 
-        String ChannelName = ChannelInfo.getInstance().getChannel(context.getApplicationContext());
+        String channelName = ChannelInfo.getInstance().getChannel(context.getApplicationContext());
         int channelAb = ChannelInfo.getInstance().getChannelAb();
         this.handler = handler;
         this.context = context;
 
         tracker = new EventTracker();
-        tracker.sendAdEvent(context,umengConfigUrl,umengConfigUrl,configUrl,umengKey,ChannelName,channelAb);
+        tracker.initReporting(context,eventTrackHostUrl,eventTrackHostUrl,configUrl,umengKey,channelName,channelAb);
         PluginInfoProvider provider = ServiceInstanceCache.getInstance().getService(PluginInfoProvider.class);
         if (provider != null){
             String googleAid =  provider.getName();
@@ -154,7 +154,7 @@ public class AnalyticsService implements SdkBridge {
                 pauseUserTime();
                 // 记录退出到后台的时间。
                 backgroundTime = System.currentTimeMillis();
-                setValue("app_background");
+                reportEvent("app_background");
             }
         });
     }
@@ -180,10 +180,10 @@ public class AnalyticsService implements SdkBridge {
      * @param eventId
      */
     @Override
-    public void setValue(String eventId) {
+    public void reportEvent(String eventId) {
         Logger.info("event", "eventId:" + eventId);
         if (tracker != null && context != null) {
-            tracker.init(context, eventId);
+            tracker.reportEvent(context, eventId);
             return;
         }
         if (pendingEvents != null) {
@@ -221,7 +221,7 @@ public class AnalyticsService implements SdkBridge {
 
 
     /**
-     * Entries with params replay through report, and the others through setValue.
+     * Entries with params replay through report, and the others through reportEvent.
      */
     public void flushPendingEvents() {
         if (pendingEvents == null || pendingEvents.isEmpty()) {
@@ -233,7 +233,7 @@ public class AnalyticsService implements SdkBridge {
             if (params != null) {
                 report(eventId,params);
             }else{
-                setValue(eventId);
+                reportEvent(eventId);
             }
         }
         pendingEvents.clear();
@@ -282,7 +282,7 @@ public class AnalyticsService implements SdkBridge {
             sdkBridge.report("app_open", params);
 
             // Flushes right away so the open event is not held in the buffer.
-            sdkBridge.reset();
+            sdkBridge.flush();
         }
     }
 
@@ -294,7 +294,7 @@ public class AnalyticsService implements SdkBridge {
             long val = System.currentTimeMillis() - foregroundTime;
             if (val > 0 && val < 3600 * 1000) {
                 reportRunDuration((int) (val / 1000));
-                reset();
+                flush();
             }
             handler.removeCallbacks(timerRunnable);
         }

@@ -24,16 +24,16 @@ import org.json.JSONObject;
 public class EventTracker
 {
     /**
-     * Built in sendAdEvent. It stays null until then, and fillAdRecord does nothing while it is
+     * Built in initReporting. It stays null until then, and fillAttribution does nothing while it is
      * null.
      */
-    public StatisticHelper.UserInfo adEvent;
+    public StatisticHelper.UserInfo userInfo;
 
     /**
      * Reports an event that carries no parameters.
      */
-    public void init(Context context, String mEventId) {
-        StatisticHelper.reportEvent(context, mEventId);
+    public void reportEvent(Context context, String eventId) {
+        StatisticHelper.reportEvent(context, eventId);
     }
 
     /**
@@ -64,8 +64,8 @@ public class EventTracker
         return totalCount;
     }
 
-    public String encrypt(Context context, String perfStr) {
-       return  OnlineConfigManager.getConfigValue(perfStr);
+    public String getConfigValue(Context context, String key) {
+       return  OnlineConfigManager.getConfigValue(key);
     }
 
     // 增加一些公用参数
@@ -78,14 +78,14 @@ public class EventTracker
             String sign = "";
             // Missing keys become the text "null" through String.valueOf, not empty, so the
             // emptiness checks pass for them.
-            String mode = String.valueOf(params.get("game_name"));
-            String game = String.valueOf(params.get("mode_name"));
+            String gameName = String.valueOf(params.get("game_name"));
+            String modeName = String.valueOf(params.get("mode_name"));
             int level = StringHelper.toInt(params.get("mode_level"), 0);
-            if (!TextUtils.isEmpty(mode)) {
-                sign = mode + "_";
+            if (!TextUtils.isEmpty(gameName)) {
+                sign = gameName + "_";
             }
-            if (!TextUtils.isEmpty(game)) {
-                sign = sign + game + "_";
+            if (!TextUtils.isEmpty(modeName)) {
+                sign = sign + modeName + "_";
             }
             // Builds a key such as "a_b_2" from game_name "a", mode_name "b" and level 2. The
             // level is always appended, defaulting to 0.
@@ -121,52 +121,52 @@ public class EventTracker
      * attribution values, before statistics are initialised with it. The creative values are also
      * set as user properties afterwards.
      */
-    public void sendAdEvent(Context context,String umengKey,String version,String configUrl,String appKey,String currentChannel,int channelAb){
-        sendChannelAb(context,configUrl,appKey,currentChannel,channelAb);
-        adEvent = new StatisticHelper.UserInfo();
-        // An empty version skips setUserServerUrl; otherwise that is the only difference between
+    public void initReporting(Context context,String eventServerUrl,String userServerUrl,String configUrl,String appKey,String currentChannel,int channelAb){
+        initOnlineConfig(context,configUrl,appKey,currentChannel,channelAb);
+        userInfo = new StatisticHelper.UserInfo();
+        // An empty userServerUrl skips setUserServerUrl; otherwise that is the only difference between
         // the two branches.
-        if (version.isEmpty()){
-            adEvent.setAppKey(appKey)
+        if (userServerUrl.isEmpty()){
+            userInfo.setAppKey(appKey)
                     .setOriginalChannel(currentChannel)
-                    .setServerUrl(umengKey)
+                    .setServerUrl(eventServerUrl)
                     .setEnabled(Logger.debug);
         }else{
-            adEvent.setAppKey(appKey)
+            userInfo.setAppKey(appKey)
                     .setOriginalChannel(currentChannel)
-                    .setServerUrl(umengKey)
+                    .setServerUrl(eventServerUrl)
                     .setEnabled(Logger.debug)
-                    .setUserServerUrl(version);
+                    .setUserServerUrl(userServerUrl);
 
         }
         String channelTag = ChannelTagProvider.getChannelTag();
-        adEvent.setChannelTag(channelTag);
+        userInfo.setChannelTag(channelTag);
         // The int is sent as its decimal string, e.g. 3 becomes "3".
-        adEvent.setChannelAb(channelAb + "");
-        adEvent.setChannel(currentChannel);
-        fillAdRecord();
+        userInfo.setChannelAb(channelAb + "");
+        userInfo.setChannel(currentChannel);
+        fillAttribution();
 
-        StatisticHelper.initStatistics(context,adEvent);
+        StatisticHelper.initStatistics(context,userInfo);
         putAdCreativeParams();
     }
 
     /**
-     * Exceptions from config setup are swallowed, so the statistics setup in sendAdEvent still
+     * Exceptions from config setup are swallowed, so the statistics setup in initReporting still
      * runs.
      */
-    public void sendChannelAb(final Context context, String perfStr, String umengKey, String currentChannel,int channelAb) {
+    public void initOnlineConfig(final Context context, String configUrl, String appKey, String currentChannel,int channelAb) {
         try {
             OnlineConfigManager.InitOptions initOptions = new OnlineConfigManager.InitOptions();
             initOptions.setContext(context);
-            initOptions.setAppKey(umengKey);
+            initOptions.setAppKey(appKey);
             initOptions.setOriginalChannel(currentChannel);
             initOptions.setChannel(currentChannel);
             HashMap<String ,Object> params = new HashMap<>();
             params.put("_chnl_ab",channelAb + "");
             initOptions.setExtras(params);
-            // The app id is set only when a value is given.
-            if (!TextUtils.isEmpty(perfStr)) {
-                initOptions.setAppId(perfStr);
+            // The host URL is set only when a value is given.
+            if (!TextUtils.isEmpty(configUrl)) {
+                initOptions.setHostUrl(configUrl);
             }
             OnlineConfigManager.init(context,initOptions);
             OnlineConfigManager.getInstance().refresh();
@@ -189,22 +189,22 @@ public class EventTracker
     /**
      * Missing stored values are sent as empty strings.
      */
-    public void fillAdRecord() {
-        if (adEvent==null){
+    public void fillAttribution() {
+        if (userInfo==null){
             return;
         }
         try {
-            adEvent.setAfCampaign(MmkvStore.getInstance().getString("afcampaign", ""));
-            adEvent.setAfId(MmkvStore.getInstance().getString("afid", ""));
-            adEvent.setAfSite(MmkvStore.getInstance().getString("afsite", ""));
-            adEvent.setAfSource(MmkvStore.getInstance().getString("afsource", ""));
+            userInfo.setAfCampaign(MmkvStore.getInstance().getString("afcampaign", ""));
+            userInfo.setAfId(MmkvStore.getInstance().getString("afid", ""));
+            userInfo.setAfSite(MmkvStore.getInstance().getString("afsite", ""));
+            userInfo.setAfSource(MmkvStore.getInstance().getString("afsource", ""));
             JSONObject paramObj = new JSONObject();
             paramObj.put("ad_creative_name", MmkvStore.getInstance().getString("ad_creative_name", ""));
             paramObj.put("ad_creative_id", MmkvStore.getInstance().getString("ad_creative_id", ""));
             paramObj.put("afchannel", MmkvStore.getInstance().getString("afchannel", ""));
             paramObj.put("adset_name", MmkvStore.getInstance().getString("adset_name", ""));
             paramObj.put("adset_id", MmkvStore.getInstance().getString("adset_id", ""));
-            adEvent.setExtraParams(paramObj);
+            userInfo.setExtraParams(paramObj);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public class LifecycleEventPlugin implements ActivityCallback {
         // On destroy, an "app_close" event is recorded, or queued if tracking is not yet set up.
         SdkBridge sdkBridge = ServiceInstanceCache.getInstance().getService(SdkBridge.class);
         if (sdkBridge != null) {
-            sdkBridge.setValue("app_close");
+            sdkBridge.reportEvent("app_close");
         }
     }
 

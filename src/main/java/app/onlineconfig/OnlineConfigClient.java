@@ -68,8 +68,8 @@ public class OnlineConfigClient {
 
     public OnlineConfigClient() {
         String defaultHost = StringHelper.decode("5448:nc.moc.tsebodew.gfcetomer//:sptth");
-        //设置了appId时，用它代替默认地址
-        host = ((options.getAppId() != null) ? options.getAppId() : defaultHost);
+        //设置了hostUrl时，用它代替默认地址
+        host = ((options.getHostUrl() != null) ? options.getHostUrl() : defaultHost);
     }
 
     public boolean loaded = false;

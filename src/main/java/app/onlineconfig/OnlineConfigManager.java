@@ -70,7 +70,7 @@ public class OnlineConfigManager {
         public String appKey;
         public String originalChannel;
         public String channel;
-        public String appId;
+        public String hostUrl;
 
         public Context getContext() {
             return context;
@@ -108,12 +108,12 @@ public class OnlineConfigManager {
             return this;
         }
 
-        public String getAppId() {
-            return appId;
+        public String getHostUrl() {
+            return hostUrl;
         }
 
-        public InitOptions setAppId(String appId) {
-            this.appId = appId;
+        public InitOptions setHostUrl(String hostUrl) {
+            this.hostUrl = hostUrl;
             return this;
         }
 

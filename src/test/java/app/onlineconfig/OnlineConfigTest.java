@@ -92,7 +92,7 @@ public class OnlineConfigTest {
 
     private static OnlineConfigClient newClient() {
         Context app = RuntimeEnvironment.getApplication();
-        OnlineConfigManager.InitOptions options = new OnlineConfigManager.InitOptions().setContext(app).setAppId("http://127.0.0.1:1/");
+        OnlineConfigManager.InitOptions options = new OnlineConfigManager.InitOptions().setContext(app).setHostUrl("http://127.0.0.1:1/");
         return OnlineConfigClient.initialize(app, null, options);
     }
 

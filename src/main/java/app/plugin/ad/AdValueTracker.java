@@ -62,7 +62,7 @@ public class AdValueTracker {
         }
         SdkBridge sdkBridge = ServiceInstanceCache.getInstance().getService(SdkBridge.class);
         if (sdkBridge != null) {
-            sdkBridge.setStatus(value);
+            sdkBridge.reportLevel(value);
         }
 
     }

@@ -6,24 +6,24 @@ import android.os.Handler;
 import java.util.HashMap;
 
 /**
- * Bridge to an SDK; AdValueTracker.notifyPrimary feeds setStatus.
+ * Bridge to an SDK; AdValueTracker.notifyPrimary feeds reportLevel.
  */
 public interface SdkBridge {
 
     void setup(Context context, Handler handler);
 
-    void setValue(String str);
+    void reportEvent(String eventId);
 
-    void setStatus(int status);
+    void reportLevel(int level);
 
     /**
      * Reports a map of values on the named channel.
      */
     void report(String channel, HashMap<String, Object> map);
 
-    void reset();
+    void flush();
 
-    String getString(Context context, String s);
+    String getConfigValue(Context context, String key);
 
     String encode(String code);
 
