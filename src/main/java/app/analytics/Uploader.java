@@ -97,7 +97,7 @@ public class Uploader {
     /**
      * Whether an upload is due (first install or new version).
      */
-    public boolean isUploadBlocked() {
+    public boolean isUploadDue() {
         return false;
     }
 

@@ -76,7 +76,7 @@ public class UserInfoAgent {
 
         void onUpload();
 
-        boolean isUploadBlocked();
+        boolean isUploadDue();
     }
 
     public void init(Context context, ProfileProvider profileProvider, final SuperPropertiesProvider superPropertiesProvider,
@@ -97,9 +97,9 @@ public class UserInfoAgent {
                 }
 
                 @Override
-                public boolean isUploadBlocked() {
+                public boolean isUploadDue() {
                     if (null != uploadCallback) {
-                        return uploadCallback.isUploadBlocked();
+                        return uploadCallback.isUploadDue();
                     }
                     return false;
                 }

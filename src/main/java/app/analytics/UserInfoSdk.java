@@ -88,8 +88,8 @@ public class UserInfoSdk {
                             }
 
                             @Override
-                            public boolean isUploadBlocked() {
-                                return callback.isUploadBlocked();
+                            public boolean isUploadDue() {
+                                return callback.isUploadDue();
                             }
 
                             @Override
@@ -116,10 +116,10 @@ public class UserInfoSdk {
     }
 
     /**
-     * Uploads only when isOptedOut() returns true.
+     * Uploads only when isUploadAllowed() returns true.
      */
     public void uploadIfReady() {
-        if (isOptedOut()) {
+        if (isUploadAllowed()) {
             upload(false);
         }
     }
@@ -194,15 +194,15 @@ public class UserInfoSdk {
     }
 
     public boolean isDisabled() {
-        return !isOptedOut();
+        return !isUploadAllowed();
     }
 
-    public boolean isOptedOut() {
+    public boolean isUploadAllowed() {
         return optOutState.get();
     }
 
     public void setSuperPropertiesProvider(SuperPropertiesProvider provider) {
-        // Both setters do nothing while isDisabled() is true, which is whenever isOptedOut() is
+        // Both setters do nothing while isDisabled() is true, which is whenever isUploadAllowed() is
         // false.
         if (isDisabled()) {
             return;
@@ -241,11 +241,11 @@ public class UserInfoSdk {
 
 
     /**
-     * When the uploader reports blocked, this uploads and notifies immediately. Otherwise it only
+     * When an upload is due, this uploads and notifies immediately. Otherwise it only
      * passes the name to the uploader.
      */
     public void autoUpload(){
-        if (uploader.isUploadBlocked()) {
+        if (uploader.isUploadDue()) {
             uploadIfReady();
             Logger.info(TAG, "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
             uploader.onUpload();
@@ -257,7 +257,7 @@ public class UserInfoSdk {
     public interface UserInfoCallback {
         void onUpload();
 
-        boolean isUploadBlocked();
+        boolean isUploadDue();
 
         int getUploadInterval();
 

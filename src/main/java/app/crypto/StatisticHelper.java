@@ -447,7 +447,7 @@ public class StatisticHelper {
             // Upload happens only on first install or after the app version changes; onUploaded
             // then stores the current version so the next check returns false.
             @Override
-            public boolean isUploadBlocked() {
+            public boolean isUploadDue() {
                 return isVersionChanged(context);
             }
         }, new RemoteService() {
