@@ -30,7 +30,7 @@ public class StatisticsAgent {
     }
 
     public boolean debugEnabled = false;
-    public PropertiesProvider sdkConfig;
+    public PropertiesProvider propertiesProvider;
     public IntervalProvider intervalProvider;
     public BulkSizeProvider bulkSizeProvider;
     public Integer cachedInterval;
@@ -74,8 +74,8 @@ public class StatisticsAgent {
      * @return 通用属性
      */
     public JSONObject getCommonProperties() {
-        if (sdkConfig != null) {
-            return sdkConfig.get();
+        if (propertiesProvider != null) {
+            return propertiesProvider.get();
         } else {
             return null;
         }
@@ -176,7 +176,7 @@ public class StatisticsAgent {
     }
 
     public void setPropertiesProvider(PropertiesProvider provider) {
-        this.sdkConfig = provider;
+        this.propertiesProvider = provider;
     }
 
     public void setIntervalProvider(IntervalProvider provider) {

@@ -246,10 +246,10 @@ public class StatisticHelper {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
                 sdf.setTimeZone(timeZone);
                 String date = sdf.format(new Date());
-                long serverTime = AppInfoUtil.getFirstInstallTime(context);
+                long firstInstallTime = AppInfoUtil.getFirstInstallTime(context);
                 sdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.CHINA);
                 sdf.setTimeZone(timeZone);
-                String fstTime = sdf.format(new Date(serverTime));
+                String fstTime = sdf.format(new Date(firstInstallTime));
                 // Null attribution fields are sent as empty strings so every key is always
                 // present.
                 String afId = userInfo.getAfId() != null ? userInfo.getAfId() : "";
@@ -390,9 +390,9 @@ public class StatisticHelper {
                     String cpuAbi = stringOrNull("");
                     TimeZone timeZone = TimeZone.getTimeZone("Asia/Shanghai");
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-                    long serverTime = AppInfoUtil.getFirstInstallTime(context);
+                    long firstInstallTime = AppInfoUtil.getFirstInstallTime(context);
                     sdf.setTimeZone(timeZone);
-                    String instTime = sdf.format(new Date(serverTime));
+                    String instTime = sdf.format(new Date(firstInstallTime));
                     Map<String, Object> deviceInfos = SystemInformation.getInstance(context).getDeviceInfo();
                     data.put("_pkg", AppInfoUtil.getPackageName(context));
                     data.put("_app_version", SystemInformation.getInstance(context).getAppVersionName());
@@ -629,18 +629,18 @@ public class StatisticHelper {
         // the thrown exception.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0.0F));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
-        Object o;
+        Object response;
         try {
-            o = requestFuture.get();
+            response = requestFuture.get();
         } catch (InterruptedException e) {
             // The interrupt flag is restored so the calling thread still sees the interruption.
             Thread.currentThread().interrupt();
-            o = null;
+            response = null;
         } catch (ExecutionException e) {
             e.printStackTrace();
-            o = null;
+            response = null;
         }
-        return o;
+        return response;
     }
 
     /**
@@ -666,17 +666,17 @@ public class StatisticHelper {
         stringRequest.setTag("NDStatisticsThread");
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0.0F));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
-        Object o;
+        Object response;
         try {
-            o = requestFuture.get();
+            response = requestFuture.get();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            o = null;
+            response = null;
         } catch (ExecutionException e) {
             e.printStackTrace();
-            o = null;
+            response = null;
         }
-        return o;
+        return response;
     }
 
     /**

@@ -268,17 +268,17 @@ public class AnalyticsService implements SdkBridge {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             String dayStr = formatter.format(date);
             // 今天已经录入，以后肯定是false了
-            boolean sameDay = false;
+            boolean dayFirst = false;
             // day_first is true when the stored date is empty or differs from today's yyyy-MM-dd
             // in the default time zone.
             if (TextUtils.isEmpty(dayFirstValue) || !dayFirstValue.equals(dayStr)) {
-                sameDay = true;
+                dayFirst = true;
             }
             MmkvStore.getInstance().putString("dayFirstValue", dayStr);
             HashMap<String, Object> params = new HashMap<>();
             params.put("count", newValue);
             params.put("life_first", !open);
-            params.put("day_first", sameDay);
+            params.put("day_first", dayFirst);
             sdkBridge.report("app_open", params);
 
             // Flushes right away so the open event is not held in the buffer.
