@@ -50,9 +50,9 @@ public class GroupLoader {
     /**
      * 加载分组
      *
-     * @param structChain 加载结果回调
+     * @param callback 加载结果回调
      */
-    public void loadGroups(DataCallback<List<Titnetneraplairetamy>> structChain) {
+    public void loadGroups(DataCallback<List<Titnetneraplairetamy>> callback) {
         LanleZoManager.getInstance().loadGroups(new ResultCallback<ArrayList<Titnetneraplairetamy>>() {
             public void onResult(ArrayList<Titnetneraplairetamy> materialGroups) {
                 ArrayList<Titnetneraplairetamy> itemsList = materialGroups;
@@ -92,10 +92,10 @@ public class GroupLoader {
                     }
                 }
 
-                if (structChain != null) {
+                if (callback != null) {
                     // The callback receives the shared items list, not a copy, so later loads
                     // change what the caller holds.
-                    structChain.onData(items);
+                    callback.onData(items);
                 }
             }
         });

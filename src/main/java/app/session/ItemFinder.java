@@ -42,9 +42,9 @@ public class ItemFinder {
     /**
      * 通过 ID 查找
      *
-     * @param result 查找完成回调
+     * @param callback 查找完成回调
      */
-    public void findById(ResultCallback<Titnetneraplairetamy> result) {
+    public void findById(ResultCallback<Titnetneraplairetamy> callback) {
         // Each lookup refetches the full featured list; there is no local cache.
         LanleZoManager.getInstance().getFeaturedGroups(new ResultCallback<ArrayList<Titnetneraplairetamy>>() {
             @Override
@@ -53,13 +53,13 @@ public class ItemFinder {
                 if (groups != null) {
                     for (Titnetneraplairetamy group : groups) {
                         if (group.id == materialId) {
-                            result.onResult(group);
+                            callback.onResult(group);
                             // Only the first group with a matching id is delivered.
                             return;
                         }
                     }
                 }
-                result.onResult(null);
+                callback.onResult(null);
             }
         });
     }

@@ -79,17 +79,17 @@ public class PagedListCache {
      *
      * @param groupId 分组 ID
      * @param page 页码
-     * @param structChain 数据回调
+     * @param callback 数据回调
      */
-    public void loadPage(final int groupId, final int page, final DataCallback<List<Titnelairetamy>> structChain) {
+    public void loadPage(final int groupId, final int page, final DataCallback<List<Titnelairetamy>> callback) {
         // Once a group has seen more than two empty results, that is three or more, it gets an
         // empty list without a request.
         if (failCounts != null && failCounts.containsKey(groupId)) {
             Integer failCount = failCounts.get(groupId);
             if (failCount != null) {
                 if (failCount > 2) {
-                    // structChain must not be null here or in the result callback.
-                    structChain.onData(new ArrayList<>());
+                    // callback must not be null here or in the result callback.
+                    callback.onData(new ArrayList<>());
                     return;
                 }
             }
@@ -106,7 +106,7 @@ public class PagedListCache {
                             // argument, so one cache should serve one group.
                             pages.put(page, items);
                         }
-                        structChain.onData(items);
+                        callback.onData(items);
 
                         // The count is bumped after the callback runs and is never reset by a
                         // later non-empty page.
@@ -134,18 +134,18 @@ public class PagedListCache {
      * @param page 页码
      * @param event 数据回调
      */
-    public void loadPageCached(final int groupId, int page, DataCallback<List<Titnelairetamy>> event) {
+    public void loadPageCached(final int groupId, int page, DataCallback<List<Titnelairetamy>> callback) {
         // Only the requested page decides the cache hit, but a hit returns pages 1..page merged,
         // while a miss returns just the fetched page.
-        List<Titnelairetamy> countKey = pages.get(Integer.valueOf(page));
-        if (countKey != null) {
+        List<Titnelairetamy> cachedPage = pages.get(Integer.valueOf(page));
+        if (cachedPage != null) {
             List<Titnelairetamy> materials = collectPages(page);
-            if (event != null) {
-                event.onData(materials);
+            if (callback != null) {
+                callback.onData(materials);
             }
             return;
         }
 
-        loadPage(groupId, page, event);
+        loadPage(groupId, page, callback);
     }
 }

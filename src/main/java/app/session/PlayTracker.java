@@ -123,10 +123,10 @@ public class PlayTracker {
     private void finishDownload(long startTime, String packPath, DataCallback<Boolean> callback) {
         // Set before the null check, so a failed load also counts as reported.
         reported = true;
-        long authorizedTime = System.currentTimeMillis();
+        long downloadEndTime = System.currentTimeMillis();
         // Whole seconds, truncated: a 2999 ms load gives 2. The value is computed but not used
         // further.
-        long durationSec = (authorizedTime - startTime) / 1000L;
+        long durationSec = (downloadEndTime - startTime) / 1000L;
 
         // A null pack path means failure and reports false; any non-null path, even an empty one,
         // reports true.
@@ -148,10 +148,10 @@ public class PlayTracker {
     /**
      * 解释为 PenItem 列表
      *
-     * @param penItems 结果回调
+     * @param callback 结果回调
      */
-    public void loadSealTypes(final DataCallback<ArrayList<PenItem>> penItems) {
-        // Reading and parsing run off the caller's thread, so penItems.onData also arrives on a
+    public void loadSealTypes(final DataCallback<ArrayList<PenItem>> callback) {
+        // Reading and parsing run off the caller's thread, so callback.onData also arrives on a
         // worker thread.
         ThreadManager.getInstance().executeNormal(new Runnable() {
             @Override
@@ -178,8 +178,8 @@ public class PlayTracker {
                     }
                 }
 
-                if (penItems != null) {
-                    penItems.onData(sealsList);
+                if (callback != null) {
+                    callback.onData(sealsList);
                 }
             }
         });
@@ -245,19 +245,19 @@ public class PlayTracker {
         if (startTime > 0) {
             long endTime = System.currentTimeMillis();
             // Despite the name, this holds milliseconds; every use divides by 1000.
-            int playTimeSec = (int) (endTime - startTime);
+            int playTimeMs = (int) (endTime - startTime);
 
             // A session under one second still passes this check but reports and adds 0 seconds,
             // and is still persisted.
-            if (playTimeSec > 0) {
+            if (playTimeMs > 0) {
                 // 上报关卡游戏事件
-                GameEventLogger.logLevelGaming(material, playTimeSec / 1000);
+                GameEventLogger.logLevelGaming(material, playTimeMs / 1000);
                 // 上报总游戏事件
-                GameEventLogger.logGaming(material, playTimeSec / 1000);
+                GameEventLogger.logGaming(material, playTimeMs / 1000);
 
                 // 更新设计数据
                 if (draw != null) {
-                    draw.totalPlayTime += playTimeSec / 1000;
+                    draw.totalPlayTime += playTimeMs / 1000;
                     // The draw is saved under material.id only when time was added; material must
                     // not be null here.
                     FreeColorRepository.getInstance().addDraw(material.id, draw);
