@@ -1,5 +1,5 @@
 /* Stand-in for com.sdk.com.ComAppEnv, the app's native (JNI) helper library, which no registry
- * serves. jniComCall op "5" is the payload encoding of ENCODE_DATA (Md5Utils.nativeDecode,
+ * serves. jniComCall op "5" is the payload encoding of ENCODE_DATA (Md5Utils.nativeEncode,
  * AnalyticsService.encode): here the URL-safe Base64 (no line breaks) of the UTF-8 text, which
  * goes into a URL query as it is and which the stand-in server (standin.StandInServer) reverses.
  * Other ops return the data unchanged. */

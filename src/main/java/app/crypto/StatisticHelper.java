@@ -829,7 +829,7 @@ public class StatisticHelper {
         String apiVer = isNewApiVersion() ? "3.7" : "3.5";
 
         params.put("apiVer", apiVer);
-        params.put("ENCODE_DATA", Md5Utils.nativeDecode(data));
+        params.put("ENCODE_DATA", Md5Utils.nativeEncode(data));
         try {
             // A failure computing the signature is only logged; the request still goes out without
             // a "sign" field.
@@ -843,7 +843,7 @@ public class StatisticHelper {
     public static Map<String, String> buildParamMap(String data) {
         Map<String, String> params = new HashMap<String, String>();
 
-        params.put("ENCODE_DATA", Md5Utils.nativeDecode(data));
+        params.put("ENCODE_DATA", Md5Utils.nativeEncode(data));
         try {
             params.put("sign", Md5Utils.md5Hex(data));
         } catch (Exception e) {

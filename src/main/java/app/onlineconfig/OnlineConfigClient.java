@@ -384,9 +384,9 @@ public class OnlineConfigClient {
         //json
         Gson g = new Gson();
         String json = g.toJson(params);
-        String decodeJson = Md5Utils.nativeDecode(json);
+        String encodedJson = Md5Utils.nativeEncode(json);
         String md5 = Md5Utils.md5Hex(json);
-        final String format = String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s&scVer=%s", new Object[]{decodeJson, md5, "1.1"});
+        final String format = String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s&scVer=%s", new Object[]{encodedJson, md5, "1.1"});
 
         Request r = new StringRequest(1, this.buildUrl(baseUrl + format),
                 future, future);

@@ -15,7 +15,7 @@ public class Md5Utils {
      * Returns null when the native call or the decode throws, so callers must handle a null
      * result.
      */
-    public static String nativeDecode(String str) {
+    public static String nativeEncode(String str) {
         try {
             String enc = ComAppEnv.getComAppEnv().jniComCall("5", str);
             return AppInfoUtil.decode(enc);
