@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.plugin.callback.PluginCallbackA;
+import app.plugin.callback.AppForegroundListener;
 
 /**
  * Counts started activities and tells its listener when the app comes to the foreground
@@ -15,7 +15,7 @@ public class LifecycleHelper {
     public static LifecycleHelper instance;
 
     public int startedCount = 0;
-    public PluginCallbackA listener;
+    public AppForegroundListener listener;
 
     public final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
@@ -71,7 +71,7 @@ public class LifecycleHelper {
     /**
      * Set after the first activity may already have started: then start() is called at once.
      */
-    public void setListener(PluginCallbackA listener) {
+    public void setListener(AppForegroundListener listener) {
         this.listener = listener;
         if (listener != null && startedCount > 0) {
             listener.start();

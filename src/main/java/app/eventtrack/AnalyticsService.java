@@ -14,7 +14,7 @@ import app.plugin.ServiceInstanceCache;
 import app.plugin.api.DataCallback;
 import app.plugin.api.PluginInfoProvider;
 import app.plugin.api.SdkBridge;
-import app.plugin.callback.PluginCallbackA;
+import app.plugin.callback.AppForegroundListener;
 import app.plugin.callback.PluginInfo;
 
 import com.google.auto.service.AutoService;
@@ -128,7 +128,7 @@ public class AnalyticsService implements SdkBridge {
         params.put("background_duration", 0);
         // The first foreground event always reports a duration of 0.
         report("app_foreground", params);
-        LifecycleHelper.getInstance().setListener(new PluginCallbackA() {
+        LifecycleHelper.getInstance().setListener(new AppForegroundListener() {
 
             @Override
             public void start() {
