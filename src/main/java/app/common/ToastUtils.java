@@ -19,10 +19,10 @@ public class ToastUtils {
     }
 
     /**
-     * echoId must be a string resource id.
+     * resId must be a string resource id.
      */
-    public void showShortRes(final Context context, int echoId) {
-        showRes(context, echoId, false);
+    public void showShortRes(final Context context, int resId) {
+        showRes(context, resId, false);
     }
 
     public void showShort(final Context context, String text) {
@@ -33,23 +33,23 @@ public class ToastUtils {
     /**
      * l selects LENGTH_LONG when true, LENGTH_SHORT otherwise.
      */
-    public void showRes(final Context context, int echoId, boolean l) {
+    public void showRes(final Context context, int resId, boolean isLong) {
         if (context == null) {
             return;
         }
-        if (l) {
-            Toast.makeText(context, echoId, Toast.LENGTH_LONG).show();
+        if (isLong) {
+            Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(context, echoId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void show(final Context context, String text, boolean l) {
+    public void show(final Context context, String text, boolean isLong) {
         if (context == null) {
             return;
         }
 
-        if (l) {
+        if (isLong) {
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();

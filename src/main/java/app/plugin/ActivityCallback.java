@@ -37,5 +37,5 @@ public interface ActivityCallback {
     /**
      * activity 的 onActivityResult 回调
      */
-    void onActivityResult(int requestCode,int i, Intent intent);
+    void onActivityResult(int requestCode,int resultCode, Intent intent);
 }
