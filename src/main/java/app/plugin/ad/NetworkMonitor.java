@@ -40,7 +40,7 @@ public class NetworkMonitor {
 
     public ArrayList<?> pendingList = new ArrayList<>();
     public RequestHeader requestHeader;
-    public String deviceId;
+    public String loginUrl;
 
     public static NetworkMonitor getInstance() {
         if (instance == null) {
@@ -87,19 +87,19 @@ public class NetworkMonitor {
     }
 
     /**
-     * uToken (the login URL) is stored as deviceId and sent as the header's url; iv and alias go
-     * into the AES fields of the header. The login result is handed on to callback.
+     * The login URL is kept in loginUrl and sent as the header's url; iv and aesKey go into the
+     * AES fields of the header. The login result is handed on to callback.
      */
-    public void initRequestHeader(String uToken, String ver, String chnl, String iv, String alias, final DataCallback<LoginBean> callback) {
-        this.deviceId = uToken;
+    public void initRequestHeader(String loginUrl, String ver, String chnl, String iv, String aesKey, final DataCallback<LoginBean> callback) {
+        this.loginUrl = loginUrl;
         requestHeader = new RequestHeader();
-        requestHeader.url = uToken;
+        requestHeader.url = loginUrl;
         requestHeader.appid = AppUtils.getInstance().getAppId(BaseApp.app());//appid
         requestHeader.chnl = chnl;//渠道
         requestHeader.lang = LanguageUtils.getLanguage();
         requestHeader.ver = ver;
         requestHeader.aesIV = iv;
-        requestHeader.aesKey = alias;
+        requestHeader.aesKey = aesKey;
         // Flags the header for the encryption mode used by newencrypt.
         requestHeader.newencrypt = 1;
 
