@@ -35,7 +35,7 @@ public class UserInfoSdk {
     private static final String TAG = "NDStatistic.NDUserInfoSDK";
 
     public NDUserInfoConfig config;
-    public SuperPropertiesProvider sdkSuperProperties;
+    public SuperPropertiesProvider superPropertiesProvider;
 
 
     public static final String preferencesName;
@@ -132,8 +132,8 @@ public class UserInfoSdk {
             JsonUtils.merge(systemProperties, properties);
             // Without a super properties provider, jsonData stays empty and carries no properties,
             // metadata or profile.
-            if (null != this.sdkSuperProperties) {
-                JSONObject superProperties = this.sdkSuperProperties.get();
+            if (null != this.superPropertiesProvider) {
+                JSONObject superProperties = this.superPropertiesProvider.get();
                 if (null != superProperties && JsonChecker.isValid(superProperties)) {
                     JsonUtils.merge(superProperties, properties);
                 }
@@ -207,7 +207,7 @@ public class UserInfoSdk {
         if (isDisabled()) {
             return;
         }
-        this.sdkSuperProperties = provider;
+        this.superPropertiesProvider = provider;
         return;
     }
 

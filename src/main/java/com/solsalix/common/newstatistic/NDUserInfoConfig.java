@@ -17,7 +17,7 @@ public class NDUserInfoConfig {
 
     public static final String keyPrefix = StringHelper.decode("gifnocofniresu.scitsitatsdn.tsebodew.moc");
     public static final String defaultUrl = StringHelper.decode("2Vtroper/vreStatSresU/nc.moc.tsebodew.tneve//:sptth");
-    public static final PreferencesLoader configStore = new PreferencesLoader();
+    public static final PreferencesLoader preferencesLoader = new PreferencesLoader();
     public static final Map<Context, Map<String, NDUserInfoConfig>> instances = new HashMap<Context, Map<String, NDUserInfoConfig>>();
     public final String url;
     public final Context appContext;
@@ -31,13 +31,13 @@ public class NDUserInfoConfig {
      * Default 30 is 2+4+8+16, so 3G, 4G, WIFI and 5G pass and 2G (bit 1) does not.
      */
     public int networkMask = 30;
-    public final SdkConfig statsManager;
+    public final SdkConfig sdkConfig;
 
     public NDUserInfoConfig(Context context, String userId, String url) {
         this.appContext = context.getApplicationContext();
         // Preferences load under a per-user key, keyPrefix + "_" + userId.
-        configStore.load(this.appContext, keyPrefix + "_" + userId);
-        this.statsManager = SdkConfig.getInstance(this.appContext);
+        preferencesLoader.load(this.appContext, keyPrefix + "_" + userId);
+        this.sdkConfig = SdkConfig.getInstance(this.appContext);
         this.userId = userId;
         // A null or empty url falls back to defaultUrl.
         this.url = TextUtils.isEmpty(url) ? defaultUrl : url;
