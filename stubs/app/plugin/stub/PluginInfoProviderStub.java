@@ -1,5 +1,5 @@
 /* Stand-in for the device-info plugin (app.plugin.api.PluginInfoProvider), which is outside the
- * project: there is no advertising id, so getName() is empty and the property is not set. */
+ * project: there is no advertising id, so getAdvertisingId() is empty and the property is not set. */
 package app.plugin.stub;
 
 import app.plugin.api.PluginInfoProvider;
@@ -11,7 +11,7 @@ import com.google.auto.service.AutoService;
 public class PluginInfoProviderStub implements PluginInfoProvider {
 
     @Override
-    public String getName() {
+    public String getAdvertisingId() {
         return "";
     }
 

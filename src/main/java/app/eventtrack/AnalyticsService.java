@@ -108,7 +108,7 @@ public class AnalyticsService implements SdkBridge {
         tracker.initReporting(context,eventTrackHostUrl,eventTrackHostUrl,configUrl,umengKey,channelName,channelAb);
         PluginInfoProvider provider = ServiceInstanceCache.getInstance().getService(PluginInfoProvider.class);
         if (provider != null){
-            String googleAid =  provider.getName();
+            String googleAid =  provider.getAdvertisingId();
             if (!TextUtils.isEmpty(googleAid)) {
                 putUserProperty("_gaid",googleAid);
             }

@@ -3,9 +3,9 @@ package app.plugin.api;
 import app.plugin.callback.PluginInfo;
 
 /**
- * Exposes a plugin's name and accepts its info.
+ * Exposes the advertising id of the device and accepts plugin info.
  */
 public interface PluginInfoProvider {
-    String getName();
+    String getAdvertisingId();
     void setInfo(PluginInfo pluginInfo);
 }
