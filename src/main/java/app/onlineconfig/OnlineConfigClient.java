@@ -93,7 +93,7 @@ public class OnlineConfigClient {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences(spName, 0);
+        return context.getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 
     public static OnlineConfigClient initialize(Context context,
@@ -388,7 +388,7 @@ public class OnlineConfigClient {
         String md5 = Md5Utils.md5Hex(json);
         final String format = String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s&scVer=%s", new Object[]{encodedJson, md5, "1.1"});
 
-        Request r = new StringRequest(1, this.buildUrl(baseUrl + format),
+        Request r = new StringRequest(Request.Method.POST, this.buildUrl(baseUrl + format),
                 future, future);
 
 

@@ -29,7 +29,7 @@ public class PrivacyHelper {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri uri = Uri.parse(trim);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(uri);
             activity.startActivity(intent);
         } catch (Exception e) {
