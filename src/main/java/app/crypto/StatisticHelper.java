@@ -285,7 +285,7 @@ public class StatisticHelper {
                     url = userInfo.getEventServerUrl() + "/EventStatServ/report.do";
                 }
                 logMessage("Current request url is ==" + url + ",param is ==" + data);
-                Object result = postUser(context, url, data);
+                Object result = postEvent(context, url, data);
                 int code;
                 if (result != null) {
                     if (result instanceof String) {
@@ -459,7 +459,7 @@ public class StatisticHelper {
                     url = userInfo.getUserServerUrl() + "/UserStatServ/reportV2";
                 }
                 logUserInfo("Current request url is ==" + url + ",param is ==" + data);
-                Object result = postEvent(context, url, data);
+                Object result = postUser(context, url, data);
                 if (result != null) {
                     if (result instanceof String) {
                         JSONObject json = null;
@@ -608,7 +608,7 @@ public class StatisticHelper {
      * Blocks the calling thread until Volley answers, so it must not run on the main thread.
      * Returns the response string, or null on interrupt or request failure.
      */
-    public static Object postEventSync(final Context context, String url, final String params) {
+    public static Object postUserSync(final Context context, String url, final String params) {
         RequestFuture<String> requestFuture = RequestFuture.newFuture();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, requestFuture, requestFuture) {
             @Override
@@ -644,10 +644,10 @@ public class StatisticHelper {
     }
 
     /**
-     * Same as postEventSync except the body is built with buildNewParamMap, which also adds
+     * Same as postUserSync except the body is built with buildNewParamMap, which also adds
      * apiVer.
      */
-    public static Object postUserSync(final Context context, String url, final String params) {
+    public static Object postEventSync(final Context context, String url, final String params) {
         RequestFuture<String> requestFuture = RequestFuture.newFuture();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, requestFuture, requestFuture) {
             @Override
@@ -741,12 +741,12 @@ public class StatisticHelper {
         updateStoredVersion(context);
     }
 
-    public static Object postEvent(Context context, String url, String params) {
-        return postEventSync(context, url, params);
+    public static Object postUser(Context context, String url, String params) {
+        return postUserSync(context, url, params);
     }
 
-    public static Object postUser(Context context, String url, String data) {
-        return postUserSync(context, url, data);
+    public static Object postEvent(Context context, String url, String data) {
+        return postEventSync(context, url, data);
     }
 
     public static Map buildParams(String params) {
