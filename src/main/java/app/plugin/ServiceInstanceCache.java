@@ -35,7 +35,7 @@ public class ServiceInstanceCache {
                 if (load == null) {
                     // next() throws when no provider exists; the catch below then turns that into
                     // a null return.
-                    load = (T) ServiceLoader.load(service).iterator().next();
+                    load = ServiceLoader.load(service).iterator().next();
                     if (load == null) {
                         throw new IllegalArgumentException(service.getName() + " miss  class");
                     }
