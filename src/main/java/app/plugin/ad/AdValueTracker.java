@@ -38,13 +38,13 @@ public class AdValueTracker {
      * 把值分发给已注册服务的 B 回调
      */
     public void notifySecondary(int value) {
-        ValueListener instance1 = ServiceInstanceCache.getInstance().getService(ValueListener.class);
-        if (instance1 != null) {
-            instance1.onValueB(value);
+        ValueListener valueListener = ServiceInstanceCache.getInstance().getService(ValueListener.class);
+        if (valueListener != null) {
+            valueListener.onValueB(value);
         }
-        AdValueListener instance2 = ServiceInstanceCache.getInstance().getService(AdValueListener.class);
-        if (instance2 != null) {
-            instance2.onAdValueB(value);
+        AdValueListener adValueListener = ServiceInstanceCache.getInstance().getService(AdValueListener.class);
+        if (adValueListener != null) {
+            adValueListener.onAdValueB(value);
         }
     }
 
@@ -52,13 +52,13 @@ public class AdValueTracker {
      * 把值分发给已注册服务的 A 回调及 SdkBridge
      */
     public void notifyPrimary(int value) {
-        ValueListener instance1 = ServiceInstanceCache.getInstance().getService(ValueListener.class);
-        if (instance1 != null) {
-            instance1.onValueA(value);
+        ValueListener valueListener = ServiceInstanceCache.getInstance().getService(ValueListener.class);
+        if (valueListener != null) {
+            valueListener.onValueA(value);
         }
-        AdValueListener instance2 = ServiceInstanceCache.getInstance().getService(AdValueListener.class);
-        if (instance2 != null) {
-            instance2.onAdValueA(value);
+        AdValueListener adValueListener = ServiceInstanceCache.getInstance().getService(AdValueListener.class);
+        if (adValueListener != null) {
+            adValueListener.onAdValueA(value);
         }
         SdkBridge sdkBridge = ServiceInstanceCache.getInstance().getService(SdkBridge.class);
         if (sdkBridge != null) {
