@@ -198,11 +198,11 @@ public class EventReporter {
         if (!TextUtils.isEmpty(param)) {
             params.put("video_param2", param);
         }
-        // The shared value is attached to one success report only, then cleared.
-        String sharedValue = AppConfig.sharedValue;
-        if (sharedValue != null) {
-            params.put("video_param", sharedValue);
-            AppConfig.sharedValue = null;
+        // The video param is attached to one success report only, then cleared.
+        String videoParam = AppConfig.videoParam;
+        if (videoParam != null) {
+            params.put("video_param", videoParam);
+            AppConfig.videoParam = null;
         }
         Analytics.trackEvent("video_success", params);
     }

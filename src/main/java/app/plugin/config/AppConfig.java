@@ -6,9 +6,9 @@ package app.plugin.config;
 public class AppConfig {
 
     /**
-     * Mutable global value, shared by every caller without synchronization.
+     * Extra "video_param" of the next video success report; shared without synchronization.
      */
-    public static String sharedValue;
+    public static String videoParam;
 
     /**
      * Today's day code (yyyyMMdd), set when the main activity starts.
