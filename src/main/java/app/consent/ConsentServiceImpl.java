@@ -3,7 +3,7 @@ package app.consent;
 import android.app.Activity;
 
 import app.plugin.api.ActivityPluginHandler;
-import app.plugin.callback.ActivityStateListener;
+import app.plugin.callback.ConsentResultListener;
 
 import com.google.auto.service.AutoService;
 
@@ -19,15 +19,15 @@ public class ConsentServiceImpl implements ActivityPluginHandler {
     }
 
     @Override
-    public void requestConsent(Activity activity, ActivityStateListener listener) {
-        // EEA maps to onStop, anything else to onStart. Fires at most once per init.
+    public void requestConsent(Activity activity, ConsentResultListener listener) {
+        // EEA maps to onInEea, anything else to onOutsideEea. Fires at most once per init.
         GdprHelper.getInstance().init(activity, new GdprHelper.ConsentCallback() {
             @Override
             public void onResult(boolean isInEea) {
                 if (isInEea) {
-                    listener.onStop();
+                    listener.onInEea();
                 } else {
-                    listener.onStart();
+                    listener.onOutsideEea();
                 }
             }
         });

@@ -10,7 +10,7 @@ import app.eventtrack.TrackStartPlugin;
 import app.plugin.ServiceInstanceCache;
 import app.plugin.api.ActivityPluginHandler;
 import app.plugin.api.SdkBridge;
-import app.plugin.callback.ActivityStateListener;
+import app.plugin.callback.ConsentResultListener;
 
 import com.app.newziyou.StartActivity;
 
@@ -53,14 +53,14 @@ public class ConsentStartTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
         ActivityPluginHandler consent = new ConsentServiceImpl();
         int[] answers = new int[1];
-        ActivityStateListener listener = new ActivityStateListener() {
+        ConsentResultListener listener = new ConsentResultListener() {
             @Override
-            public void onStart() {
+            public void onOutsideEea() {
                 answers[0]++;
             }
 
             @Override
-            public void onStop() {
+            public void onInEea() {
                 answers[0]++;
             }
         };

@@ -2,13 +2,13 @@ package app.plugin.api;
 
 import android.app.Activity;
 
-import app.plugin.callback.ActivityStateListener;
+import app.plugin.callback.ConsentResultListener;
 
 /**
  * Runs the consent flow for an activity and opens the privacy options form.
  */
 public interface ActivityPluginHandler {
-    void requestConsent(Activity activity, ActivityStateListener listener);
+    void requestConsent(Activity activity, ConsentResultListener listener);
 
     void showPrivacyOptions(Activity activity);
 
