@@ -67,9 +67,9 @@ public class AnalyticsService implements SdkBridge {
      *
      */
     @Override
-    public void reportLevel(int state) {
+    public void reportLevel(int level) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("level",state);
+        params.put("level",level);
         report("app_run_level", params);
     }
 
@@ -137,12 +137,12 @@ public class AnalyticsService implements SdkBridge {
                 // 为0说明没有记录过进入后台的时间，不计算
                 if (backgroundTime != 0) {
                     // 计算在后台的时长
-                    long val = System.currentTimeMillis() - backgroundTime;
+                    long backgroundDuration = System.currentTimeMillis() - backgroundTime;
                     // A zero or negative gap, for example after a clock change, reports nothing
                     // and leaves backgroundTime set.
-                    if (val > 0) {
+                    if (backgroundDuration > 0) {
                         HashMap<String, Object> params = new HashMap<>();
-                        params.put("background_duration", val);
+                        params.put("background_duration", backgroundDuration);
                         report("app_foreground", params);
                         backgroundTime = 0;
                     }
@@ -291,9 +291,9 @@ public class AnalyticsService implements SdkBridge {
      */
     public final void pauseUserTime() {
         if (handler != null) {
-            long val = System.currentTimeMillis() - foregroundTime;
-            if (val > 0 && val < 3600 * 1000) {
-                reportRunDuration((int) (val / 1000));
+            long foregroundDuration = System.currentTimeMillis() - foregroundTime;
+            if (foregroundDuration > 0 && foregroundDuration < 3600 * 1000) {
+                reportRunDuration((int) (foregroundDuration / 1000));
                 flush();
             }
             handler.removeCallbacks(timerRunnable);
@@ -303,11 +303,11 @@ public class AnalyticsService implements SdkBridge {
     /**
      * 上报时间
      *
-     * @param val
+     * @param seconds
      */
-    public void reportRunDuration(int val) {
+    public void reportRunDuration(int seconds) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_duration", val);
+        params.put("_duration", seconds);
         report("app_run", params);
     }
 
