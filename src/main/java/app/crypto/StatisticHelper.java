@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class StatisticHelper {
 
-    public static Integer timeoutMs;
+    public static Integer sendIntervalMs;
     public static boolean statInitialized;
     public static JSONObject baseInfo;
     public static UserInfo userInfo;
@@ -225,10 +225,10 @@ public class StatisticHelper {
             @Override
             public int get() {
                 // The interval defaults to 30000 ms the first time it is read without a value set.
-                if (getTimeoutMs() == null) {
-                    setTimeoutMs(30000);
+                if (getSendIntervalMs() == null) {
+                    setSendIntervalMs(30000);
                 }
-                return getTimeoutMs();
+                return getSendIntervalMs();
             }
         });
         StatisticsAgent.getInstance().setDurationProvider(new StatisticsAgent.DurationProvider() {
@@ -516,12 +516,12 @@ public class StatisticHelper {
         Logger.info("NDStatisticHelper【User Info】", msg);
     }
 
-    public static Integer getTimeoutMs() {
-        return timeoutMs;
+    public static Integer getSendIntervalMs() {
+        return sendIntervalMs;
     }
 
-    public static Integer setTimeoutMs(Integer timeoutMs) {
-        return StatisticHelper.timeoutMs = timeoutMs;
+    public static Integer setSendIntervalMs(Integer sendIntervalMs) {
+        return StatisticHelper.sendIntervalMs = sendIntervalMs;
     }
 
     public static void reportEvent(Context context, String eventId) {

@@ -131,7 +131,7 @@ public final class ServiceTestSupport {
         StatisticHelper.prefs = null;
         StatisticHelper.pendingData = new JSONObject();
         StatisticHelper.triggerType = 0;
-        StatisticHelper.timeoutMs = null;
+        StatisticHelper.sendIntervalMs = null;
         StatisticHelper.newApiVersion = null;
         StatisticHelper.initCompleted = null;
         OnlineConfigClient client = OnlineConfigClient.instance;
