@@ -75,22 +75,22 @@ public class EventTracker
         if (eventId.equals("game_start")
                 || eventId.equals("level_gaming")
                 || eventId.equals("game_continue")) {
-            String sign = "";
+            String counterKey = "";
             // Missing keys become the text "null" through String.valueOf, not empty, so the
             // emptiness checks pass for them.
             String gameName = String.valueOf(params.get("game_name"));
             String modeName = String.valueOf(params.get("mode_name"));
             int level = StringHelper.toInt(params.get("mode_level"), 0);
             if (!TextUtils.isEmpty(gameName)) {
-                sign = gameName + "_";
+                counterKey = gameName + "_";
             }
             if (!TextUtils.isEmpty(modeName)) {
-                sign = sign + modeName + "_";
+                counterKey = counterKey + modeName + "_";
             }
             // Builds a key such as "a_b_2" from game_name "a", mode_name "b" and level 2. The
             // level is always appended, defaulting to 0.
-            sign += level;
-            int totalCount = countEvent(sign, eventId.equals("game_start"));
+            counterKey += level;
+            int totalCount = countEvent(counterKey, eventId.equals("game_start"));
             params.put("total_count", totalCount);
             if (eventId.equals("game_start")) {
             } else if (eventId.equals("game_continue")) {
@@ -100,13 +100,13 @@ public class EventTracker
                 || eventId.equals("mode_gaming")) {
             String game = String.valueOf(params.get("game_name"));
             String mode = String.valueOf(params.get("mode_name"));
-            String sign = "";
+            String counterKey = "";
             if (!TextUtils.isEmpty(game)) {
                 // When game_name is empty the key stays "", so every such event shares one
                 // counter.
-                sign = game + "_" + mode;
+                counterKey = game + "_" + mode;
             }
-            int totalCount = countEvent(sign, eventId.equals("mode_start"));
+            int totalCount = countEvent(counterKey, eventId.equals("mode_start"));
             params.put("total_count", totalCount);
         } else if (eventId.equals("start")
                 || eventId.equals("gaming")) {
