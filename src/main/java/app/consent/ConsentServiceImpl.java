@@ -3,7 +3,7 @@ package app.consent;
 import android.app.Activity;
 
 import app.plugin.api.ActivityPluginHandler;
-import app.plugin.callback.ActivityStateListener;
+import app.plugin.callback.ConsentResultListener;
 
 import com.google.auto.service.AutoService;
 
@@ -14,30 +14,30 @@ public class ConsentServiceImpl implements ActivityPluginHandler {
      * Reflects the last known inEea, which is false until a request completes.
      */
     @Override
-    public boolean isActive() {
+    public boolean isInEea() {
         return GdprHelper.getInstance().isInEea();
     }
 
     @Override
-    public void bindActivity(Activity activity, ActivityStateListener listener) {
-        // EEA maps to onStop, anything else to onStart. Fires at most once per init.
+    public void requestConsent(Activity activity, ConsentResultListener listener) {
+        // EEA maps to onInEea, anything else to onOutsideEea. Fires at most once per init.
         GdprHelper.getInstance().init(activity, new GdprHelper.ConsentCallback() {
             @Override
             public void onResult(boolean isInEea) {
                 if (isInEea) {
-                    listener.onStop();
+                    listener.onInEea();
                 } else {
-                    listener.onStart();
+                    listener.onOutsideEea();
                 }
             }
         });
     }
 
     /**
-     * Unbinding opens the privacy options form; this does nothing outside the EEA.
+     * Opens the privacy options form; this does nothing outside the EEA.
      */
     @Override
-    public void unbindActivity(Activity activity) {
+    public void showPrivacyOptions(Activity activity) {
         GdprHelper.getInstance().showPrivacyOptions(activity);
     }
 }

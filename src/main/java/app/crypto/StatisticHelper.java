@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class StatisticHelper {
 
-    public static Integer timeoutMs;
+    public static Integer sendIntervalMs;
     public static boolean statInitialized;
     public static JSONObject baseInfo;
     public static UserInfo userInfo;
@@ -216,19 +216,19 @@ public class StatisticHelper {
     public static void initEventReporting(final Context context) {
         Logger.setEnabled(UserInfo.isEnabled(userInfo));
         if (!isNewApiVersion()) {
-            NDConfig ndConfig = NDConfig.h(context);
+            NDConfig ndConfig = NDConfig.getInstance(context);
             if (ndConfig != null) {
-                ndConfig.v(false);
+                ndConfig.setNetworkRequestEnabled(false);
             }
         }
         StatisticsAgent.getInstance().setIntervalProvider(new StatisticsAgent.IntervalProvider() {
             @Override
             public int get() {
                 // The interval defaults to 30000 ms the first time it is read without a value set.
-                if (getTimeoutMs() == null) {
-                    setTimeoutMs(30000);
+                if (getSendIntervalMs() == null) {
+                    setSendIntervalMs(30000);
                 }
-                return getTimeoutMs();
+                return getSendIntervalMs();
             }
         });
         StatisticsAgent.getInstance().setDurationProvider(new StatisticsAgent.DurationProvider() {
@@ -246,10 +246,10 @@ public class StatisticHelper {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
                 sdf.setTimeZone(timeZone);
                 String date = sdf.format(new Date());
-                long serverTime = AppInfoUtil.getFirstInstallTime(context);
+                long firstInstallTime = AppInfoUtil.getFirstInstallTime(context);
                 sdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.CHINA);
                 sdf.setTimeZone(timeZone);
-                String fstTime = sdf.format(new Date(serverTime));
+                String fstTime = sdf.format(new Date(firstInstallTime));
                 // Null attribution fields are sent as empty strings so every key is always
                 // present.
                 String afId = userInfo.getAfId() != null ? userInfo.getAfId() : "";
@@ -278,14 +278,14 @@ public class StatisticHelper {
             }
         }, new RemoteService() {
             @Override
-            public String a(String url, String data, boolean b, SSLSocketFactory sSLSocketFactory) throws IOException, JSONException, ServiceUnavailableException {
+            public String sendPayload(String url, String data, boolean debug, SSLSocketFactory sslSocketFactory) throws IOException, JSONException, ServiceUnavailableException {
                 // When an event server URL is set it replaces the URL passed in, with the fixed
                 // report path appended; otherwise the caller's URL is used unchanged.
                 if (!TextUtils.isEmpty(userInfo.getEventServerUrl())) {
                     url = userInfo.getEventServerUrl() + "/EventStatServ/report.do";
                 }
                 logMessage("Current request url is ==" + url + ",param is ==" + data);
-                Object result = postUser(context, url, data);
+                Object result = postEvent(context, url, data);
                 int code;
                 if (result != null) {
                     if (result instanceof String) {
@@ -390,12 +390,12 @@ public class StatisticHelper {
                     String cpuAbi = stringOrNull("");
                     TimeZone timeZone = TimeZone.getTimeZone("Asia/Shanghai");
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-                    long serverTime = AppInfoUtil.getFirstInstallTime(context);
+                    long firstInstallTime = AppInfoUtil.getFirstInstallTime(context);
                     sdf.setTimeZone(timeZone);
-                    String instTime = sdf.format(new Date(serverTime));
-                    Map<String, Object> deviceInfos = SystemInformation.f(context).e();
+                    String instTime = sdf.format(new Date(firstInstallTime));
+                    Map<String, Object> deviceInfos = SystemInformation.getInstance(context).getDeviceInfo();
                     data.put("_pkg", AppInfoUtil.getPackageName(context));
-                    data.put("_app_version", SystemInformation.f(context).c());
+                    data.put("_app_version", SystemInformation.getInstance(context).getAppVersionName());
                     data.put("_chnl", userInfo.getChannel() != null ? userInfo.getChannel() : "");
                     data.put("_manufacturer", deviceInfos.get("_mfr"));
                     data.put("_brand", deviceInfos.get("_brand"));
@@ -447,19 +447,19 @@ public class StatisticHelper {
             // Upload happens only on first install or after the app version changes; onUploaded
             // then stores the current version so the next check returns false.
             @Override
-            public boolean isUploadBlocked() {
+            public boolean isUploadDue() {
                 return isVersionChanged(context);
             }
         }, new RemoteService() {
             @Override
-            public String a(String url, String data, boolean b, SSLSocketFactory sSLSocketFactory) throws IOException, JSONException, ServiceUnavailableException {
+            public String sendPayload(String url, String data, boolean debug, SSLSocketFactory sslSocketFactory) throws IOException, JSONException, ServiceUnavailableException {
                 // When a user server URL is set it replaces the caller's URL with the fixed
                 // reportV2 path appended.
                 if (!TextUtils.isEmpty(userInfo.getUserServerUrl())) {
                     url = userInfo.getUserServerUrl() + "/UserStatServ/reportV2";
                 }
                 logUserInfo("Current request url is ==" + url + ",param is ==" + data);
-                Object result = postEvent(context, url, data);
+                Object result = postUser(context, url, data);
                 if (result != null) {
                     if (result instanceof String) {
                         JSONObject json = null;
@@ -516,12 +516,12 @@ public class StatisticHelper {
         Logger.info("NDStatisticHelper【User Info】", msg);
     }
 
-    public static Integer getTimeoutMs() {
-        return timeoutMs;
+    public static Integer getSendIntervalMs() {
+        return sendIntervalMs;
     }
 
-    public static Integer setTimeoutMs(Integer timeoutMs) {
-        return StatisticHelper.timeoutMs = timeoutMs;
+    public static Integer setSendIntervalMs(Integer sendIntervalMs) {
+        return StatisticHelper.sendIntervalMs = sendIntervalMs;
     }
 
     public static void reportEvent(Context context, String eventId) {
@@ -559,16 +559,16 @@ public class StatisticHelper {
      * null data yields only the defaults.
      */
     public static JSONObject buildEventData(final Context context, JSONObject data) {
-        Map<String, Object> deviceInfos = SystemInformation.f(context).e();
+        Map<String, Object> deviceInfos = SystemInformation.getInstance(context).getDeviceInfo();
         JSONObject jsonObject = new JSONObject();
         try {
             if (!isNewApi()) {
-                jsonObject.put("_app_ver", SystemInformation.f(context).c());
+                jsonObject.put("_app_ver", SystemInformation.getInstance(context).getAppVersionName());
                 jsonObject.put("_os_ver", deviceInfos.get("_os_ver"));
                 jsonObject.put("_carrier", deviceInfos.get("_carrier"));
-                jsonObject.put("_network_type", SystemInformation.f(context).g());
+                jsonObject.put("_network_type", SystemInformation.getInstance(context).getNetworkType());
             } else {
-                jsonObject.put("_app_ver", SystemInformation.f(context).c());
+                jsonObject.put("_app_ver", SystemInformation.getInstance(context).getAppVersionName());
                 jsonObject.put("_active_duration", 0);
             }
             if (data != null) {
@@ -608,7 +608,7 @@ public class StatisticHelper {
      * Blocks the calling thread until Volley answers, so it must not run on the main thread.
      * Returns the response string, or null on interrupt or request failure.
      */
-    public static Object postEventSync(final Context context, String url, final String params) {
+    public static Object postUserSync(final Context context, String url, final String params) {
         RequestFuture<String> requestFuture = RequestFuture.newFuture();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, requestFuture, requestFuture) {
             @Override
@@ -629,25 +629,25 @@ public class StatisticHelper {
         // the thrown exception.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0.0F));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
-        Object o;
+        Object response;
         try {
-            o = requestFuture.get();
+            response = requestFuture.get();
         } catch (InterruptedException e) {
             // The interrupt flag is restored so the calling thread still sees the interruption.
             Thread.currentThread().interrupt();
-            o = null;
+            response = null;
         } catch (ExecutionException e) {
             e.printStackTrace();
-            o = null;
+            response = null;
         }
-        return o;
+        return response;
     }
 
     /**
-     * Same as postEventSync except the body is built with buildNewParamMap, which also adds
+     * Same as postUserSync except the body is built with buildNewParamMap, which also adds
      * apiVer.
      */
-    public static Object postUserSync(final Context context, String url, final String params) {
+    public static Object postEventSync(final Context context, String url, final String params) {
         RequestFuture<String> requestFuture = RequestFuture.newFuture();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, requestFuture, requestFuture) {
             @Override
@@ -666,17 +666,17 @@ public class StatisticHelper {
         stringRequest.setTag("NDStatisticsThread");
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0.0F));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
-        Object o;
+        Object response;
         try {
-            o = requestFuture.get();
+            response = requestFuture.get();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            o = null;
+            response = null;
         } catch (ExecutionException e) {
             e.printStackTrace();
-            o = null;
+            response = null;
         }
-        return o;
+        return response;
     }
 
     /**
@@ -741,12 +741,12 @@ public class StatisticHelper {
         updateStoredVersion(context);
     }
 
-    public static Object postEvent(Context context, String url, String params) {
-        return postEventSync(context, url, params);
+    public static Object postUser(Context context, String url, String params) {
+        return postUserSync(context, url, params);
     }
 
-    public static Object postUser(Context context, String url, String data) {
-        return postUserSync(context, url, data);
+    public static Object postEvent(Context context, String url, String data) {
+        return postEventSync(context, url, data);
     }
 
     public static Map buildParams(String params) {
@@ -772,7 +772,7 @@ public class StatisticHelper {
      */
     public static boolean detectVersionChange(Context context) {
         String requestVersion = getRequestVersion(context);
-        String newVersion = SystemInformation.f(context).c();
+        String newVersion = SystemInformation.getInstance(context).getAppVersionName();
         if (requestVersion == null) {//初次安装
             triggerType = 1;
             return true;
@@ -789,7 +789,7 @@ public class StatisticHelper {
      */
     public static void updateStoredVersion(Context context) {
         String requestVersion = getRequestVersion(context);
-        String newVersion = SystemInformation.f(context).c();
+        String newVersion = SystemInformation.getInstance(context).getAppVersionName();
         if (requestVersion == null || !requestVersion.equals(newVersion)) {
             saveRequestVersion(context, newVersion);
         }
@@ -829,7 +829,7 @@ public class StatisticHelper {
         String apiVer = isNewApiVersion() ? "3.7" : "3.5";
 
         params.put("apiVer", apiVer);
-        params.put("ENCODE_DATA", Md5Utils.nativeDecode(data));
+        params.put("ENCODE_DATA", Md5Utils.nativeEncode(data));
         try {
             // A failure computing the signature is only logged; the request still goes out without
             // a "sign" field.
@@ -843,7 +843,7 @@ public class StatisticHelper {
     public static Map<String, String> buildParamMap(String data) {
         Map<String, String> params = new HashMap<String, String>();
 
-        params.put("ENCODE_DATA", Md5Utils.nativeDecode(data));
+        params.put("ENCODE_DATA", Md5Utils.nativeEncode(data));
         try {
             params.put("sign", Md5Utils.md5Hex(data));
         } catch (Exception e) {
@@ -857,7 +857,7 @@ public class StatisticHelper {
      * are merged last and override the fixed fields.
      */
     public static JSONObject buildBaseInfo(Context context) {
-        Map<String, Object> deviceInfos = SystemInformation.f(context).e();
+        Map<String, Object> deviceInfos = SystemInformation.getInstance(context).getDeviceInfo();
         String androidId = AppInfoUtil.getAndroidId(context);
         float zoneOffset = AppInfoUtil.getZoneOffset();
         JSONObject data = new JSONObject();
@@ -881,7 +881,7 @@ public class StatisticHelper {
             // App version, OS version and carrier go into base info only under the new API; the
             // old API adds them to each event in buildEventData instead.
             if (isNewApiVersion()) {
-                data.put("_app_ver", SystemInformation.f(context).c());
+                data.put("_app_ver", SystemInformation.getInstance(context).getAppVersionName());
                 data.put("_os_ver", deviceInfos.get("_os_ver"));
                 data.put("_carrier", deviceInfos.get("_carrier"));
             }

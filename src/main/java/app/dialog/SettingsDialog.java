@@ -113,7 +113,7 @@ public class SettingsDialog extends FullScreenDialog {
             public void onClick(View v) {
                 if (ClickGuard.isRapidClick())
                     return;
-                Analytics.showPrivacyDialog(BaseApp.getActivity());
+                Analytics.showInAppReview(BaseApp.getActivity());
             }
         });
 
@@ -131,7 +131,7 @@ public class SettingsDialog extends FullScreenDialog {
             public void onClick(View v) {
                 if (ClickGuard.isRapidClick())
                     return;
-                Analytics.showUpdateDialog(BaseApp.getActivity());
+                Analytics.showPrivacyPolicy(BaseApp.getActivity());
             }
         });
 
@@ -140,7 +140,7 @@ public class SettingsDialog extends FullScreenDialog {
             public void onClick(View v) {
                 if (ClickGuard.isRapidClick())
                     return;
-                Analytics.showUpgradeDialog(BaseApp.getActivity());
+                Analytics.showTermsOfService(BaseApp.getActivity());
             }
         });
 
@@ -206,14 +206,14 @@ public class SettingsDialog extends FullScreenDialog {
         View gdprView = findViewById(R.id.cons_gdpr);
         ActivityPluginHandler activityPluginHandler = ServiceInstanceCache.getInstance().getService(ActivityPluginHandler.class);
         // The GDPR entry appears only when the plugin service exists and reports active.
-        if (activityPluginHandler != null && activityPluginHandler.isActive()) {
+        if (activityPluginHandler != null && activityPluginHandler.isInEea()) {
             gdprView.setVisibility(View.VISIBLE);
             findViewById(R.id.cons_gdpr).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (ClickGuard.isRapidClick())
                         return;
-                    Analytics.checkAppUpdate(BaseApp.getActivity());
+                    Analytics.showPrivacyOptions(BaseApp.getActivity());
                     ViewUtil.noOp();
                 }
             });

@@ -14,7 +14,7 @@ import app.plugin.ServiceInstanceCache;
 import app.plugin.api.DataCallback;
 import app.plugin.api.PluginInfoProvider;
 import app.plugin.api.SdkBridge;
-import app.plugin.callback.PluginCallbackA;
+import app.plugin.callback.AppForegroundListener;
 import app.plugin.callback.PluginInfo;
 
 import com.google.auto.service.AutoService;
@@ -67,22 +67,22 @@ public class AnalyticsService implements SdkBridge {
      *
      */
     @Override
-    public void setStatus(int state) {
+    public void reportLevel(int level) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("level",state);
+        params.put("level",level);
         report("app_run_level", params);
     }
 
     @Override
-    public String getString(Context context, String key) {
+    public String getConfigValue(Context context, String key) {
         if (tracker != null){
-            return tracker.encrypt(context, key);
+            return tracker.getConfigValue(context, key);
         }
         return "";
     }
 
     @Override
-    public void reset() {
+    public void flush() {
         if (tracker != null) {
             tracker.flush();
         }
@@ -96,19 +96,19 @@ public class AnalyticsService implements SdkBridge {
     @Override
     public void setup(Context context,Handler handler) {
         String umengKey = ConfigStore.getString(context, "umengKey", "");
-        String umengConfigUrl = ConfigStore.getString(context, "evenTrackHostUrl", "");
+        String eventTrackHostUrl = ConfigStore.getString(context, "evenTrackHostUrl", "");
         String configUrl = ConfigStore.getString(context, "onlineConfigHostUrl", "");
 
-        String ChannelName = ChannelInfo.getInstance().getChannel(context.getApplicationContext());
+        String channelName = ChannelInfo.getInstance().getChannel(context.getApplicationContext());
         int channelAb = ChannelInfo.getInstance().getChannelAb();
         this.handler = handler;
         this.context = context;
 
         tracker = new EventTracker();
-        tracker.sendAdEvent(context,umengConfigUrl,umengConfigUrl,configUrl,umengKey,ChannelName,channelAb);
+        tracker.initReporting(context,eventTrackHostUrl,eventTrackHostUrl,configUrl,umengKey,channelName,channelAb);
         PluginInfoProvider provider = ServiceInstanceCache.getInstance().getService(PluginInfoProvider.class);
         if (provider != null){
-            String googleAid =  provider.getName();
+            String googleAid =  provider.getAdvertisingId();
             if (!TextUtils.isEmpty(googleAid)) {
                 putUserProperty("_gaid",googleAid);
             }
@@ -128,7 +128,7 @@ public class AnalyticsService implements SdkBridge {
         params.put("background_duration", 0);
         // The first foreground event always reports a duration of 0.
         report("app_foreground", params);
-        LifecycleHelper.getInstance().setListener(new PluginCallbackA() {
+        LifecycleHelper.getInstance().setListener(new AppForegroundListener() {
 
             @Override
             public void start() {
@@ -137,12 +137,12 @@ public class AnalyticsService implements SdkBridge {
                 // 为0说明没有记录过进入后台的时间，不计算
                 if (backgroundTime != 0) {
                     // 计算在后台的时长
-                    long val = System.currentTimeMillis() - backgroundTime;
+                    long backgroundDuration = System.currentTimeMillis() - backgroundTime;
                     // A zero or negative gap, for example after a clock change, reports nothing
                     // and leaves backgroundTime set.
-                    if (val > 0) {
+                    if (backgroundDuration > 0) {
                         HashMap<String, Object> params = new HashMap<>();
-                        params.put("background_duration", val);
+                        params.put("background_duration", backgroundDuration);
                         report("app_foreground", params);
                         backgroundTime = 0;
                     }
@@ -154,7 +154,7 @@ public class AnalyticsService implements SdkBridge {
                 pauseUserTime();
                 // 记录退出到后台的时间。
                 backgroundTime = System.currentTimeMillis();
-                setValue("app_background");
+                reportEvent("app_background");
             }
         });
     }
@@ -180,10 +180,10 @@ public class AnalyticsService implements SdkBridge {
      * @param eventId
      */
     @Override
-    public void setValue(String eventId) {
+    public void reportEvent(String eventId) {
         Logger.info("event", "eventId:" + eventId);
         if (tracker != null && context != null) {
-            tracker.init(context, eventId);
+            tracker.reportEvent(context, eventId);
             return;
         }
         if (pendingEvents != null) {
@@ -221,7 +221,7 @@ public class AnalyticsService implements SdkBridge {
 
 
     /**
-     * Entries with params replay through report, and the others through setValue.
+     * Entries with params replay through report, and the others through reportEvent.
      */
     public void flushPendingEvents() {
         if (pendingEvents == null || pendingEvents.isEmpty()) {
@@ -233,7 +233,7 @@ public class AnalyticsService implements SdkBridge {
             if (params != null) {
                 report(eventId,params);
             }else{
-                setValue(eventId);
+                reportEvent(eventId);
             }
         }
         pendingEvents.clear();
@@ -268,21 +268,21 @@ public class AnalyticsService implements SdkBridge {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             String dayStr = formatter.format(date);
             // 今天已经录入，以后肯定是false了
-            boolean sameDay = false;
+            boolean dayFirst = false;
             // day_first is true when the stored date is empty or differs from today's yyyy-MM-dd
             // in the default time zone.
             if (TextUtils.isEmpty(dayFirstValue) || !dayFirstValue.equals(dayStr)) {
-                sameDay = true;
+                dayFirst = true;
             }
             MmkvStore.getInstance().putString("dayFirstValue", dayStr);
             HashMap<String, Object> params = new HashMap<>();
             params.put("count", newValue);
             params.put("life_first", !open);
-            params.put("day_first", sameDay);
+            params.put("day_first", dayFirst);
             sdkBridge.report("app_open", params);
 
             // Flushes right away so the open event is not held in the buffer.
-            sdkBridge.reset();
+            sdkBridge.flush();
         }
     }
 
@@ -291,10 +291,10 @@ public class AnalyticsService implements SdkBridge {
      */
     public final void pauseUserTime() {
         if (handler != null) {
-            long val = System.currentTimeMillis() - foregroundTime;
-            if (val > 0 && val < 3600 * 1000) {
-                reportRunDuration((int) (val / 1000));
-                reset();
+            long foregroundDuration = System.currentTimeMillis() - foregroundTime;
+            if (foregroundDuration > 0 && foregroundDuration < 3600 * 1000) {
+                reportRunDuration((int) (foregroundDuration / 1000));
+                flush();
             }
             handler.removeCallbacks(timerRunnable);
         }
@@ -303,11 +303,11 @@ public class AnalyticsService implements SdkBridge {
     /**
      * 上报时间
      *
-     * @param val
+     * @param seconds
      */
-    public void reportRunDuration(int val) {
+    public void reportRunDuration(int seconds) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_duration", val);
+        params.put("_duration", seconds);
         report("app_run", params);
     }
 

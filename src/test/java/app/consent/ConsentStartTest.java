@@ -10,7 +10,7 @@ import app.eventtrack.TrackStartPlugin;
 import app.plugin.ServiceInstanceCache;
 import app.plugin.api.ActivityPluginHandler;
 import app.plugin.api.SdkBridge;
-import app.plugin.callback.ActivityStateListener;
+import app.plugin.callback.ConsentResultListener;
 
 import com.app.newziyou.StartActivity;
 
@@ -44,7 +44,7 @@ public class ConsentStartTest {
         assertNotNull(gdpr.consentInformation);
         assertFalse(gdpr.timedOut);
         // not in the EEA: the settings dialog hides its privacy-options row
-        assertFalse(ServiceInstanceCache.getInstance().getService(ActivityPluginHandler.class).isActive());
+        assertFalse(ServiceInstanceCache.getInstance().getService(ActivityPluginHandler.class).isInEea());
         assertTrue(ServiceInstanceCache.getInstance().getService(SdkBridge.class).isEnabled());
     }
 
@@ -53,19 +53,19 @@ public class ConsentStartTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
         ActivityPluginHandler consent = new ConsentServiceImpl();
         int[] answers = new int[1];
-        ActivityStateListener listener = new ActivityStateListener() {
+        ConsentResultListener listener = new ConsentResultListener() {
             @Override
-            public void onStart() {
+            public void onOutsideEea() {
                 answers[0]++;
             }
 
             @Override
-            public void onStop() {
+            public void onInEea() {
                 answers[0]++;
             }
         };
-        consent.bindActivity(start, listener);
-        consent.bindActivity(start, listener);
+        consent.requestConsent(start, listener);
+        consent.requestConsent(start, listener);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(2, answers[0]);
     }
