@@ -22,7 +22,7 @@ import app.util.RatingPrefs;
 
 
 import com.app.newziyou.databinding.Zx0824500529Binding;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.List;
 
@@ -177,9 +177,9 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
 
         // Loads model.page, not page 1, so after a resume the restored list lines up with the last
         // page loaded.
-        model.loadPageCached(model.groupId, model.page, new DataCallback<List<Titnelairetamy>>() {
+        model.loadPageCached(model.groupId, model.page, new DataCallback<List<Material>>() {
             @Override
-            public void onData(List<Titnelairetamy> itemList) {
+            public void onData(List<Material> itemList) {
                 if (!isBound()) return;
                 if (binding.loadingIv.getVisibility() == View.VISIBLE) {
                     binding.loadingIv.setVisibility(View.GONE);
@@ -293,9 +293,9 @@ public class CoverPresenter extends BasePresenter<Zx0824500529Binding> {
             @Override
             public void onLoadMore() {
                 int page = getModel(CoverPresenter.this).page + 1;
-                getModel(CoverPresenter.this).loadPage(getModel(CoverPresenter.this).groupId, page, new DataCallback<List<Titnelairetamy>>() {
+                getModel(CoverPresenter.this).loadPage(getModel(CoverPresenter.this).groupId, page, new DataCallback<List<Material>>() {
                     @Override
-                    public void onData(List<Titnelairetamy> itemList) {
+                    public void onData(List<Material> itemList) {
                         if (!isBound()) return;
                         // The page counter only advances when the page returned items, so an empty
                         // page is fetched again on the next load-more.

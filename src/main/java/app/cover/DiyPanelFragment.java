@@ -23,7 +23,7 @@ import com.app.newziyou.adapter.FlameAdapter;
 import com.app.newziyou.adapter.StickerAdapter;
 import com.app.newziyou.views.GridSpacingDecoration;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
     /**
      * Loads the tab-3 stickers and then the frames. The mode argument is not read here.
      */
-    public void openFrameEditor(Titnelairetamy item, Fnirolocresuroloceerfo colorBean, int mode) {
+    public void openFrameEditor(Material item, Fnirolocresuroloceerfo colorBean, int mode) {
         loadStickerType3();
         loadFrames(item, colorBean);
     }
@@ -78,7 +78,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
      * Does nothing if either argument is null. Each call builds a new frameList and adapter, so
      * frames from an earlier call are dropped. The async result is appended through addFrames.
      */
-    public final void loadFrames(Titnelairetamy item, Fnirolocresuroloceerfo colorBean) {
+    public final void loadFrames(Material item, Fnirolocresuroloceerfo colorBean) {
         if (item == null || colorBean == null) {
             return;
         }

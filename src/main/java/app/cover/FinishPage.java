@@ -24,7 +24,7 @@ import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.databinding.CoverPreviewBinding;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.List;
 
@@ -220,7 +220,7 @@ public class FinishPage extends BasePresenter<CoverPreviewBinding> {
             return;
         }
 
-        Titnelairetamy resource = pageData.material;
+        Material resource = pageData.material;
         Fnirolocresuroloceerfo record = pageData.draw;
 
         if(resource == null || record == null){

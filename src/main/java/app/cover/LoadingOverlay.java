@@ -14,7 +14,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.databinding.PaintBinding;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 /**
  * Loading cover with a progress animation. It is shown for at least minShowDuration milliseconds,
@@ -37,7 +37,7 @@ public class LoadingOverlay {
      * Wallpaper resources use the 485x862 view, others the square 485x485 view. The view that is
      * not used is hidden.
      */
-    public void showTemplate(Titnelairetamy resource, Fnirolocresuroloceerfo record){
+    public void showTemplate(Material resource, Fnirolocresuroloceerfo record){
         if(ViewUtil.isWallpaper(resource)){
             binding.coverWallpaperIcon.bindItemDetailed(resource,record,485, 862, false, false);
             binding.coverWallpaperIcon.loadImage(resource);
@@ -89,7 +89,7 @@ public class LoadingOverlay {
         binding.loadingLayout.setVisibility(View.GONE);
     }
 
-    public final void showProgress(Titnelairetamy resource){
+    public final void showProgress(Material resource){
         if(resource == null){
             return;
         }

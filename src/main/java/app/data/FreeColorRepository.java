@@ -13,7 +13,7 @@ import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.bean.UserInfo;
 import com.app.newziyou.bean.UserCreateInfo;
 import com.google.gson.reflect.TypeToken;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class FreeColorRepository {
         saveDecals();
     }
 
-    public Fnirolocresuroloceerfo createDraw(Titnelairetamy materialEntity) {
+    public Fnirolocresuroloceerfo createDraw(Material materialEntity) {
         String uuid = UUID.randomUUID().toString();
         return createDrawRecord(materialEntity, uuid);
     }
@@ -210,7 +210,7 @@ public class FreeColorRepository {
      * Builds an unsaved draw. Both timestamps are taken from the current time, and the colour
      * stack starts empty.
      */
-    public Fnirolocresuroloceerfo createDrawRecord(Titnelairetamy materialEntity, String uuid) {
+    public Fnirolocresuroloceerfo createDrawRecord(Material materialEntity, String uuid) {
         Fnirolocresuroloceerfo colorDraw = new Fnirolocresuroloceerfo();
         colorDraw.hadDrawId = materialEntity.id;
         colorDraw.ColorDrawId = uuid;
@@ -282,7 +282,7 @@ public class FreeColorRepository {
      * Matches on hadDrawId, so there is at most one user draw per material. A new entry is added
      * to the in-memory list only, and nothing here persists it.
      */
-    public UserCreateInfo getOrCreateUserDraw(Titnelairetamy materialEntity) {
+    public UserCreateInfo getOrCreateUserDraw(Material materialEntity) {
         ArrayList<UserCreateInfo> userDraws = getUserCreatedDraws();
         if (userDraws != null) {
             for (int i = 0; i < userDraws.size(); i++) {
@@ -322,7 +322,7 @@ public class FreeColorRepository {
     /**
      * Looks up by ColorDrawId. On a miss it returns a fresh record that is not added to the list.
      */
-    public Fnirolocresuroloceerfo getOrCreateDraw(Titnelairetamy materialEntity, String uuid) {
+    public Fnirolocresuroloceerfo getOrCreateDraw(Material materialEntity, String uuid) {
         ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
         if (!draws.isEmpty()) {
             for (int i = 0; i < draws.size(); i++) {
@@ -339,7 +339,7 @@ public class FreeColorRepository {
      * Picks the draw for this material with the greatest updateTime, keeping the first one on
      * ties. Returns null when the material has no draws.
      */
-    public Fnirolocresuroloceerfo getLatestDraw(Titnelairetamy materialEntity) {
+    public Fnirolocresuroloceerfo getLatestDraw(Material materialEntity) {
         ArrayList<Fnirolocresuroloceerfo> draws = getDrawsFor(materialEntity);
         Fnirolocresuroloceerfo latestDraw = null;
         if (draws != null && !draws.isEmpty()) {
@@ -355,7 +355,7 @@ public class FreeColorRepository {
         return latestDraw;
     }
 
-    public ArrayList<Fnirolocresuroloceerfo> getDrawsFor(Titnelairetamy materialEntity) {
+    public ArrayList<Fnirolocresuroloceerfo> getDrawsFor(Material materialEntity) {
         // Called so that the lazy load fills drawsByHadId before the index lookup.
         ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
         ArrayList<Fnirolocresuroloceerfo> otherDraws = getDrawsByHadId().get(materialEntity.id);
@@ -444,7 +444,7 @@ public class FreeColorRepository {
         return userInfo;
     }
 
-    public boolean isDrawLocked(Titnelairetamy materialEntity) {
+    public boolean isDrawLocked(Material materialEntity) {
         return false;
     }
 

@@ -4,7 +4,7 @@ import app.common.MmkvStore;
 import app.helper.EventReporter;
 import app.util.GameEventLogger;
 
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 public class FreeDiamondStore {
 
@@ -34,7 +34,7 @@ public class FreeDiamondStore {
         return MmkvStore.getInstance().getInt("freeColorDiam", 0);
     }
 
-    public int spendDiamonds(int amount, String source, Titnelairetamy colorMaterial) {
+    public int spendDiamonds(int amount, String source, Material colorMaterial) {
         // No balance check is made, so the stored total can go negative.
         int total = getDiamonds() - amount;
         setDiamonds(total);

@@ -25,7 +25,7 @@ import app.util.ViewUtil;
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx0257594423Binding;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 /**
  * Confirms spending diamonds to unlock material; reports the cost only when the balance covers it.
@@ -42,7 +42,7 @@ public class BuyDiamondDialog extends FullScreenDialog {
         this.diamondCost = diamondCost;
     }
 
-    public static void showUnlock(Titnelairetamy material, DataCallback<Integer> callback) {
+    public static void showUnlock(Material material, DataCallback<Integer> callback) {
         if (BaseApp.getActivity() == null || BaseApp.getActivity().isFinishing()) {
             return;
         }

@@ -24,7 +24,7 @@ import com.app.newziyou.bean.UserCreateInfo;
 import com.app.newziyou.databinding.ListDialogBinding;
 import com.app.newziyou.adapter.CoverListAdapter;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,12 +38,12 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
 
     // 创建或者继续时的回调
     public interface ColorSelectListener {
-        void onColorSelected(Titnelairetamy category, String colorId);
+        void onColorSelected(Material category, String colorId);
     }
 
     public Context context;
     public ListDialogBinding binding;
-    public Titnelairetamy category;
+    public Material category;
     public UserCreateInfo progress;
 
     public ArrayList<Fnirolocresuroloceerfo> items;
@@ -51,7 +51,7 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
 
     public ColorSelectListener listener;
 
-    public ContinueDialog(@NonNull Context context, Titnelairetamy category, UserCreateInfo progress) {
+    public ContinueDialog(@NonNull Context context, Material category, UserCreateInfo progress) {
         super(context);
         this.context = context;
         this.category = category;
@@ -122,7 +122,7 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
      * @param data
      */
     @Override
-    public void onCoverClick(Titnelairetamy category, Fnirolocresuroloceerfo data) {
+    public void onCoverClick(Material category, Fnirolocresuroloceerfo data) {
         // Dismissed before the callback so the listener can open other screens without this dialog
         // on top.
         dismiss();
@@ -139,7 +139,7 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
      * @param data
      */
     @Override
-    public void onDeleteClick(Titnelairetamy category, Fnirolocresuroloceerfo data) {
+    public void onDeleteClick(Material category, Fnirolocresuroloceerfo data) {
         confirmDelete(data);
     }
 
@@ -199,7 +199,7 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
         }
     }
 
-    public void onLimitReached(Titnelairetamy category) {
+    public void onLimitReached(Material category) {
         // 默认为空实现
     }
 
@@ -207,7 +207,7 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
      * Shown only over a live activity; the user's progress is fetched or created before the dialog
      * is built.
      */
-    public static void showFor(Titnelairetamy category, ColorSelectListener listener) {
+    public static void showFor(Material category, ColorSelectListener listener) {
         if (BaseApp.getActivity() != null && !BaseApp.getActivity().isFinishing()) {
             UserCreateInfo progress = FreeColorRepository.getInstance().getOrCreateUserDraw(category);
             ContinueDialog dialog = new ContinueDialog(BaseApp.getActivity(), category, progress);

@@ -1,6 +1,6 @@
 package app.event;
 
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.ArrayList;
 
@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public class DecalStateEvent {
     public int groupId;
     public int page;
-    public ArrayList<Titnelairetamy> items;
+    public ArrayList<Material> items;
 
-    public DecalStateEvent(int groupId, int page, ArrayList<Titnelairetamy> items) {
+    public DecalStateEvent(int groupId, int page, ArrayList<Material> items) {
         this.groupId = groupId;
         this.page = page;
         this.items = items;

@@ -1,15 +1,15 @@
 package app.event;
 
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 /**
  * Posted when the saved drawings of a material changed (e.g. one was deleted), so its cover in the
  * list is redrawn.
  */
 public class ItemCoverChangeEvent {
-    public Titnelairetamy item;
+    public Material item;
 
-    public ItemCoverChangeEvent(Titnelairetamy item) {
+    public ItemCoverChangeEvent(Material item) {
         this.item = item;
     }
 }

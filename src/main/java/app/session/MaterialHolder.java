@@ -5,7 +5,7 @@ import app.util.ViewUtil;
 import app.data.FreeColorRepository;
 
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 /**
  * 作用：封装当前正在操作的设计数据
@@ -22,7 +22,7 @@ public class MaterialHolder {
     /**
      * 当前使用的材料
      */
-    public Titnelairetamy material;
+    public Material material;
 
     /**
      * 当前材料对应的设计数据
@@ -55,7 +55,7 @@ public class MaterialHolder {
      * @param material 使用的材料
      * @param compId 组件 ID
      */
-    public MaterialHolder(Titnelairetamy material, String compId) {
+    public MaterialHolder(Material material, String compId) {
         // The holder keeps its own reference to the material; draw is looked up from it. The
         // locked flag depends only on whether ViewUtil treats the material as wallpaper, and
         // unlocked is left false here.

@@ -3,7 +3,7 @@ package app.session;
 import app.data.FreeColorRepository;
 
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 /**
  * 作用：封装当前正在操作的设计数据
@@ -19,7 +19,7 @@ public class MaterialRecord {
     /**
      * 当前使用的材料
      */
-    public Titnelairetamy material;
+    public Material material;
 
     /**
      * 当前材料对应的设计数据
@@ -35,7 +35,7 @@ public class MaterialRecord {
      * @param material 使用的材料
      * @param compId 组件 ID
      */
-    public MaterialRecord(Titnelairetamy material, String compId) {
+    public MaterialRecord(Material material, String compId) {
         // Unlike MaterialHolder, this carries no lock state.
         this.material = material;
         // draw is final; it is looked up once per record and cannot be swapped for another

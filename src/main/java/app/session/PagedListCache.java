@@ -6,7 +6,7 @@ import app.lanlezo.data.LanleZoManager;
 import app.plugin.api.DataCallback;
 import app.plugin.callback.ResultCallback;
 
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class PagedListCache {
     public final int groupId;
     public String label;
     public int page;
-    public Map<Integer, List<Titnelairetamy>> pages;
+    public Map<Integer, List<Material>> pages;
     public Map<Integer, Integer> failCounts;
 
     public Parcelable parcel;
@@ -39,8 +39,8 @@ public class PagedListCache {
         this.groupId = groupId;
     }
 
-    public final ArrayList<Titnelairetamy> collectPages(int index) {
-        ArrayList<Titnelairetamy> materials = new ArrayList<>();
+    public final ArrayList<Material> collectPages(int index) {
+        ArrayList<Material> materials = new ArrayList<>();
 
         // Gathers pages 1..index in order, skipping gaps; index 3 with only pages 1 and 3 cached
         // returns those two pages joined.
@@ -59,7 +59,7 @@ public class PagedListCache {
      * @param currentPage 当前页码
      * @param list 素材列表
      */
-    public void putPage(int currentPage, List<Titnelairetamy> list) {
+    public void putPage(int currentPage, List<Material> list) {
         if (pages == null) {
             return;
         }
@@ -81,7 +81,7 @@ public class PagedListCache {
      * @param page 页码
      * @param structChain 数据回调
      */
-    public void loadPage(final int groupId, final int page, final DataCallback<List<Titnelairetamy>> structChain) {
+    public void loadPage(final int groupId, final int page, final DataCallback<List<Material>> structChain) {
         // Once a group has seen more than two empty results, that is three or more, it gets an
         // empty list without a request.
         if (failCounts != null && failCounts.containsKey(groupId)) {
@@ -95,10 +95,10 @@ public class PagedListCache {
             }
         }
         LanleZoManager.getInstance().loadMaterialsForGroup(groupId, page,
-                new ResultCallback<List<Titnelairetamy>>() {
+                new ResultCallback<List<Material>>() {
                     @Override
-                    public void onResult(List<Titnelairetamy> materials) {
-                        List<Titnelairetamy> items = materials;
+                    public void onResult(List<Material> materials) {
+                        List<Material> items = materials;
                         if (items == null) {
                             items = new ArrayList<>();
                         } else if (!items.isEmpty()) {
@@ -134,12 +134,12 @@ public class PagedListCache {
      * @param page 页码
      * @param event 数据回调
      */
-    public void loadPageCached(final int groupId, int page, DataCallback<List<Titnelairetamy>> event) {
+    public void loadPageCached(final int groupId, int page, DataCallback<List<Material>> event) {
         // Only the requested page decides the cache hit, but a hit returns pages 1..page merged,
         // while a miss returns just the fetched page.
-        List<Titnelairetamy> countKey = pages.get(Integer.valueOf(page));
+        List<Material> countKey = pages.get(Integer.valueOf(page));
         if (countKey != null) {
-            List<Titnelairetamy> materials = collectPages(page);
+            List<Material> materials = collectPages(page);
             if (event != null) {
                 event.onData(materials);
             }

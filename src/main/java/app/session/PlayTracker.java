@@ -16,7 +16,7 @@ import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.aebn.PenItem;
 import com.google.gson.reflect.TypeToken;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class PlayTracker {
     /**
      * 当前使用的素材
      */
-    public Titnelairetamy material;
+    public Material material;
 
     /**
      * 当前素材的设计数据
@@ -67,7 +67,7 @@ public class PlayTracker {
      * @param material 素材
      * @param compId 组件 ID
      */
-    public PlayTracker(Titnelairetamy material, String compId) {
+    public PlayTracker(Material material, String compId) {
         // The flag is cleared only here and in playMaterial, and set only by finishDownload.
         this.reported = false;  // 初始化未完成
         this.material = material;

@@ -3,7 +3,7 @@ package app.util;
 import app.sdk.Analytics;
 import app.helper.EventReporter;
 
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ public class GameEventLogger {
     /**
      * Reports an item cost together with the shared game, mode and level parameters.
      */
-    public static void reportLevel(Titnelairetamy materialBean, int _type, int _level, int num, String _currency) {
+    public static void reportLevel(Material materialBean, int _type, int _level, int num, String _currency) {
         EventReporter.reportItemCost(_type, _level, num, _currency, buildEventParams(materialBean));
     }
 
@@ -23,7 +23,7 @@ public class GameEventLogger {
      * 关卡游戏开始
      * @param materialData 素材数据
      */
-    public static void logGameStart(Titnelairetamy materialData) {
+    public static void logGameStart(Material materialData) {
         HashMap<String, Object> params = buildEventParams(materialData);
         Analytics.trackEvent("game_start", params);
     }
@@ -33,7 +33,7 @@ public class GameEventLogger {
      * @param materialData 素材数据
      * @param timeInGame 游戏时长
      */
-    public static void logLevelGaming(Titnelairetamy materialData, int timeInGame) {
+    public static void logLevelGaming(Material materialData, int timeInGame) {
         HashMap<String, Object> params = buildEventParams(materialData);
         params.put("_duration", timeInGame);
         Analytics.trackEvent("level_gaming", params);
@@ -45,7 +45,7 @@ public class GameEventLogger {
      * @param materialData 素材数据
      * @param process 游戏进度
      */
-    public static void logGameProgress(Titnelairetamy materialData, int process) {
+    public static void logGameProgress(Material materialData, int process) {
         HashMap<String, Object> params = buildEventParams(materialData);
         params.put("_duration", 0);
         params.put("mode_level_progress", process);
@@ -57,7 +57,7 @@ public class GameEventLogger {
      * game_loadstart
      * @param materialData 素材数据
      */
-    public static void logGameLoadStart(Titnelairetamy materialData) {
+    public static void logGameLoadStart(Material materialData) {
         HashMap<String, Object> params = buildEventParams(materialData);
         Analytics.trackEvent("game_loadstart", params);
     }
@@ -67,7 +67,7 @@ public class GameEventLogger {
      * @param materialData 素材数据
      * @param countTime 加载耗时，单位毫秒
      */
-    public static void logGameLoadOver(Titnelairetamy materialData, int countTime) {
+    public static void logGameLoadOver(Material materialData, int countTime) {
         HashMap<String, Object> params = buildEventParams(materialData);
         // Integer division to whole seconds: 2500 ms reports 2, and anything under 1000 ms reports
         // 0.
@@ -80,7 +80,7 @@ public class GameEventLogger {
      * @param materialData 素材数据
      * @param countTime 加载耗时，单位毫秒
      */
-    public static void logGameLoadFail(Titnelairetamy materialData, int countTime) {
+    public static void logGameLoadFail(Material materialData, int countTime) {
         HashMap<String, Object> params = buildEventParams(materialData);
         params.put("_duration", countTime / 1000);
         // Always reports the case as unzip fail, whatever caused the failure.
@@ -94,7 +94,7 @@ public class GameEventLogger {
      * @param materialData 素材数据
      * @param gameTime 游戏时长
      */
-    public static void logGaming(Titnelairetamy materialData, int gameTime) {
+    public static void logGaming(Material materialData, int gameTime) {
         // Leaves out the mode and level, and materialData is unused, so a null argument is
         // accepted here.
         HashMap<String, Object> params = new HashMap<>();
@@ -108,7 +108,7 @@ public class GameEventLogger {
      * @param materialData 素材数据
      * @param gameTime 游戏时长
      */
-    public static void logGameComplete(Titnelairetamy materialData, int gameTime) {
+    public static void logGameComplete(Material materialData, int gameTime) {
         HashMap<String, Object> params = buildEventParams(materialData);
         params.put("_duration", gameTime);
         Analytics.trackEvent("game_complete", params);
@@ -118,7 +118,7 @@ public class GameEventLogger {
      * game_continue
      * @param materialData 素材数据
      */
-    public static void logGameContinue(Titnelairetamy materialData) {
+    public static void logGameContinue(Material materialData) {
         HashMap<String, Object> params = buildEventParams(materialData);
         params.put("_duration", 0);
         Analytics.trackEvent("game_continue", params);
@@ -128,7 +128,7 @@ public class GameEventLogger {
      * Every caller except logGaming goes through here, so materialData must not be null or this
      * throws.
      */
-    private static HashMap<String, Object> buildEventParams(Titnelairetamy materialData) {
+    private static HashMap<String, Object> buildEventParams(Material materialData) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("game_name", EventReporter.gameName);
         params.put("mode_name", EventReporter.modeName);

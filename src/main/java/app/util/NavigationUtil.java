@@ -24,7 +24,7 @@ import app.plugin.api.DataCallback;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.Titnetneraplairetamy;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class NavigationUtil {
      * a new draw is made and its diy progress decides the page. Returns true when diy progress is
      * 4 even though navigateColorDetail reports no result.
      */
-    public static boolean openColorPage(Titnelairetamy materialBean) {
+    public static boolean openColorPage(Material materialBean) {
         ArrayList<Fnirolocresuroloceerfo> drawList = FreeColorRepository.getInstance().getDrawsFor(materialBean);
         // A null list is treated the same as an empty one, so the new-draw path runs.
         boolean hasTempBean = drawList != null && !drawList.isEmpty();
@@ -74,10 +74,10 @@ public class NavigationUtil {
      * Always returns true because navigation happens later in the dialog callback; the return
      * value says nothing about whether a page opened.
      */
-    public static boolean openColorPageWithSelection(Titnelairetamy materialBean) {
+    public static boolean openColorPageWithSelection(Material materialBean) {
         ContinueDialog.showFor(materialBean, new ContinueDialog.ColorSelectListener() {
             @Override
-            public void onColorSelected(Titnelairetamy materialBean, String colorId) {
+            public void onColorSelected(Material materialBean, String colorId) {
                 // Routing here uses the selected colorId rather than the draw's ColorDrawId,
                 // unlike openColorPage.
                 Fnirolocresuroloceerfo colorDrawTmpBean = FreeColorRepository.getInstance().getOrCreateDraw(materialBean, colorId);
@@ -120,7 +120,7 @@ public class NavigationUtil {
      * Resolves the controller from the given view, so the view must be attached inside the nav
      * host's hierarchy.
      */
-    public static void openColorDetail(View view, Titnelairetamy materialBean, String colorCode) {
+    public static void openColorDetail(View view, Material materialBean, String colorCode) {
         try {
             Bundle bundleBean = new Bundle();
             bundleBean.putSerializable("Titnelairetamy", materialBean);
@@ -136,7 +136,7 @@ public class NavigationUtil {
      * A null navId uses the default detail action; any other value is passed straight to navigate
      * as an action or destination id.
      */
-    public static void navigateColorDetail(Titnelairetamy materialBean, String colorCode, Integer navId) {
+    public static void navigateColorDetail(Material materialBean, String colorCode, Integer navId) {
         try {
             Bundle bundleBean = new Bundle();
             bundleBean.putSerializable("Titnelairetamy", materialBean);
@@ -153,7 +153,7 @@ public class NavigationUtil {
         }
     }
 
-    public static boolean openColorDetailPage(Titnelairetamy materialBean, String colorCode) {
+    public static boolean openColorDetailPage(Material materialBean, String colorCode) {
         try {
             Bundle bundleBean = new Bundle();
             bundleBean.putSerializable("Titnelairetamy", materialBean);
@@ -204,7 +204,7 @@ public class NavigationUtil {
     /**
      * Returns false only when navigation throws; a null navId uses the default edit action.
      */
-    public static boolean navigateColorEdit(Titnelairetamy materialBean, String colorCode, Integer navId) {
+    public static boolean navigateColorEdit(Material materialBean, String colorCode, Integer navId) {
         try {
             Bundle bundleBean = new Bundle();
             bundleBean.putSerializable("Titnelairetamy", materialBean);
@@ -291,7 +291,7 @@ public class NavigationUtil {
      * Decides between opening the material and asking to unlock it. unlockType 1 checks a
      * purchasable product, 3 spends diamonds, and any other type opens directly.
      */
-    public static void openColorOrUnlock(Titnelairetamy material, String colorCode, int priceDiamonds) {
+    public static void openColorOrUnlock(Material material, String colorCode, int priceDiamonds) {
         boolean needUnlock = false;
         String productId = "";
         if (material.unlockType == 1) {

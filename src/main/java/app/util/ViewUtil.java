@@ -12,7 +12,7 @@ import app.plugin.config.AppConfig;
 import app.config.ZipPackIndex;
 
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 public class ViewUtil {
 
@@ -79,11 +79,11 @@ public class ViewUtil {
         }
     }
 
-    public static boolean isWallpaper(Titnelairetamy cBook) {
+    public static boolean isWallpaper(Material cBook) {
         return "Wallpaper".equals(cBook.materialLabel) || cBook.isWallpaper;
     }
 
-    public static void loadMaterialImage(Titnelairetamy materialBean, String img, ImageView imageView) {
+    public static void loadMaterialImage(Material materialBean, String img, ImageView imageView) {
         String cover = Downloader.resolveUrl(img);
         if (!TextUtils.isEmpty(cover)) {
             cover = cover.trim();

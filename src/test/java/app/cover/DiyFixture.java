@@ -23,7 +23,7 @@ import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Fituaebmocy;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.aebn.Irtamlacedmocx;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,8 +44,8 @@ final class DiyFixture {
         return main;
     }
 
-    static Titnelairetamy material(int id) {
-        Titnelairetamy m = new Titnelairetamy();
+    static Material material(int id) {
+        Material m = new Material();
         m.id = id;
         m.materialName = "pic" + id;
         return m;
@@ -55,7 +55,7 @@ final class DiyFixture {
      * A finished colouring as the colouring page leaves it: the repository's draw record (marked
      * drawn) plus the pack's line art (path6) and the painted progress (right_jindu.png).
      */
-    static Fnirolocresuroloceerfo colouredDrawing(Titnelairetamy m) {
+    static Fnirolocresuroloceerfo colouredDrawing(Material m) {
         FreeColorRepository repo = FreeColorRepository.getInstance();
         Fnirolocresuroloceerfo draw = repo.createDraw(m);
         draw.hadDrawed = true;

@@ -29,7 +29,7 @@ import com.app.newziyou.page.UserFinishedFragment;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.app.newziyou.weivs.TouchItemView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DiyGuideFragmentTest {
     MainActivity main;
-    Titnelairetamy material = DiyFixture.material(901);
+    Material material = DiyFixture.material(901);
     Fnirolocresuroloceerfo draw;
     DiyGuideHostFragment host;
     Zx0925693970Binding b;

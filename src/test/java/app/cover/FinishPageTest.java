@@ -30,7 +30,7 @@ import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.app.newziyou.page.DiyGuideHostFragment;
 import com.app.newziyou.page.UserFinishedFragment;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FinishPageTest {
     MainActivity main;
-    Titnelairetamy material = DiyFixture.material(902);
+    Material material = DiyFixture.material(902);
     Fnirolocresuroloceerfo draw;
 
     @Before

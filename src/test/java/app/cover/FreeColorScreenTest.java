@@ -47,7 +47,7 @@ import com.app.newziyou.page.DiyGuideHostFragment;
 import com.app.newziyou.page.FreeColorScreenFragment;
 import com.app.newziyou.page.UserFinishedFragment;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,8 +106,8 @@ public class FreeColorScreenTest {
         }
     }
 
-    static Titnelairetamy material(int id, String name) {
-        Titnelairetamy m = new Titnelairetamy();
+    static Material material(int id, String name) {
+        Material m = new Material();
         m.id = id;
         m.materialName = name;
         m.sourceUrl = "zips/" + name + ".zip";
@@ -115,14 +115,14 @@ public class FreeColorScreenTest {
         return m;
     }
 
-    void navigate(Titnelairetamy m, String drawId) {
+    void navigate(Material m, String drawId) {
         Bundle args = new Bundle();
         args.putSerializable("Titnelairetamy", m);
         args.putString("COLOR_ID", drawId);
         nav.navigate(R.id.action_global_toNemgarfroloceerft, args);
     }
 
-    FreeColorScreenFragment open(Titnelairetamy m, String drawId) {
+    FreeColorScreenFragment open(Material m, String drawId) {
         navigate(m, drawId);
         ShadowLooper.idleMainLooper();
         Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();

@@ -86,7 +86,7 @@ public class BeautifyListsTest {
     @Test
     public void sealTypesLoadWithTheFirstChosen() throws Exception {
         final AtomicReference<ArrayList<PenItem>> seals = new AtomicReference<>();
-        new PlayTracker(new com.sabe.tada.aebn.Titnelairetamy(), "seal").loadSealTypes(seals::set);
+        new PlayTracker(new com.sabe.tada.aebn.Material(), "seal").loadSealTypes(seals::set);
         await("seals", () -> seals.get() != null);
         assertEquals(3, seals.get().size());
         assertTrue(seals.get().get(0).hadChoosed);

@@ -13,7 +13,7 @@ import app.session.PlayTracker;
 import app.util.FilePaths;
 
 import com.app.newziyou.aebn.Aebnoitisophcuotn;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +92,7 @@ public class PackCacheTest {
 
     @Test
     public void failedDownloadAnswersFalseAndLeavesNoPack() throws Exception {
-        Titnelairetamy missing = material(2999, "not_there");
+        Material missing = material(2999, "not_there");
         assertFalse(play(missing));
         assertEquals(404, requests("/files/packs/not_there.zip").get(0).status);
         assertFalse(PackCache.getInstance().isPackReady(2999));
@@ -102,15 +102,15 @@ public class PackCacheTest {
         assertFalse(PackCache.getInstance().packPathCache.containsKey(2102));
     }
 
-    private static Titnelairetamy material(int id, String name) {
-        Titnelairetamy m = new Titnelairetamy();
+    private static Material material(int id, String name) {
+        Material m = new Material();
         m.id = id;
         m.materialName = name;
         m.sourceUrl = "ColorBookServ/files/packs/" + name + ".zip";
         return m;
     }
 
-    private static boolean play(Titnelairetamy material) throws Exception {
+    private static boolean play(Material material) throws Exception {
         final AtomicReference<Boolean> done = new AtomicReference<>();
         new PlayTracker(material, "draw-" + material.id).playMaterial(done::set);
         await("pack " + material.materialName, () -> done.get() != null);

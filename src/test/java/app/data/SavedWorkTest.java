@@ -19,7 +19,7 @@ import com.app.newziyou.aebn.Etikcatsrolocm;
 import com.app.newziyou.aebn.Fituaebmocy;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.aebn.Irtamlacedmocx;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +45,7 @@ public class SavedWorkTest {
 
     @Test
     public void drawRecordsAreKeptPerMaterialAndFoundAgainAfterRestart() {
-        Titnelairetamy owl = new Titnelairetamy();
+        Material owl = new Material();
         owl.id = 2203;
         owl.materialName = "animal_owl";
         owl.isWallpaper = true;
@@ -137,7 +137,7 @@ public class SavedWorkTest {
         FreeDiamondStore store = FreeDiamondStore.getInstance();
         store.setDiamonds(0);
         assertEquals(30, store.addDiamonds(30, "reward"));
-        Titnelairetamy leaf = new Titnelairetamy();
+        Material leaf = new Material();
         leaf.id = 2103;
         assertEquals(10, store.spendDiamonds(20, "unlock", leaf));
         assertEquals(10, FreeDiamondStore.getInstance().getDiamonds());

@@ -38,7 +38,7 @@ import com.app.newziyou.adapter.CoverListAdapter;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.page.HomePageFragment;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -129,8 +129,8 @@ public class DialogsTest {
         return BaseApp.app().getString(res);
     }
 
-    static Titnelairetamy material(int id, int unlockType, int unlockNumber) {
-        Titnelairetamy m = new Titnelairetamy();
+    static Material material(int id, int unlockType, int unlockNumber) {
+        Material m = new Material();
         m.id = id;
         m.unlockType = unlockType;
         m.unlockNumber = unlockNumber;
@@ -274,7 +274,7 @@ public class DialogsTest {
 
     @Test
     public void continueDeletesASavedDrawingAfterConfirmingAndCreatesANewOne() {
-        Titnelairetamy m = material(9001, 0, 0);
+        Material m = material(9001, 0, 0);
         Fnirolocresuroloceerfo saved = FreeColorRepository.getInstance().createDraw(m);
         FreeColorRepository.getInstance().addDraw(m.id, saved);
         List<String> selected = new ArrayList<>();
@@ -306,7 +306,7 @@ public class DialogsTest {
         FeatureFlags.adOn = true;
         FeatureFlags.diamOn = true;
         FreeDiamondStore.getInstance().setDiamonds(30);
-        Titnelairetamy m = material(9003, 3, 10);
+        Material m = material(9003, 3, 10);
 
         NavigationUtil.openColorOrUnlock(m, "", 0);
         idle();

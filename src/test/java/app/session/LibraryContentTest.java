@@ -15,7 +15,7 @@ import app.lanlezo.data.DataCache;
 import app.lanlezo.data.LanleZoManager;
 
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.Titnetneraplairetamy;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,7 +62,7 @@ public class LibraryContentTest {
     @Test
     public void materialPageAnswersLocallyThenRefreshesPageOneFromTheServer() throws Exception {
         PagedListCache all = new PagedListCache(-1, "ALL");
-        final AtomicReference<List<Titnelairetamy>> page = new AtomicReference<>();
+        final AtomicReference<List<Material>> page = new AtomicReference<>();
         all.loadPageCached(-1, 1, page::set);
         await("page 1", () -> page.get() != null);
         assertEquals(4, page.get().size());                       // the bundled page
@@ -100,12 +100,12 @@ public class LibraryContentTest {
     public void aTabStopsAskingAfterThreeEmptyPages() throws Exception {
         PagedListCache atlas = new PagedListCache(-2, "Atlas");
         for (int i = 0; i < 3; i++) {
-            final AtomicReference<List<Titnelairetamy>> page = new AtomicReference<>();
+            final AtomicReference<List<Material>> page = new AtomicReference<>();
             atlas.loadPage(-2, 1, page::set);
             await("empty page", () -> page.get() != null);
             assertEquals(0, page.get().size());
         }
-        final AtomicReference<List<Titnelairetamy>> page = new AtomicReference<>();
+        final AtomicReference<List<Material>> page = new AtomicReference<>();
         atlas.loadPage(-2, 1, page::set);
         assertEquals(0, page.get().size());                     // at once, nothing loaded
         assertEquals(1, requests("/main/sort/material").size());

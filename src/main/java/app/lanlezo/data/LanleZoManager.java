@@ -11,7 +11,7 @@ import app.util.ViewUtil;
 
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Titnednetxelairetamy;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.Titnepuorgtneraplairetamy;
 import com.sabe.tada.aebn.Titnetneraplairetamy;
 
@@ -62,7 +62,7 @@ public class LanleZoManager {
             if (group == null) continue;
 
             if (group.materialInfoDOList != null) {
-                for (Titnelairetamy item : group.materialInfoDOList) {
+                for (Material item : group.materialInfoDOList) {
                     // groupById is filled only for groups with at least one material, so empty
                     // groups are not findable by ID.
                     groupByMaterialId.put(item.id, group);
@@ -191,7 +191,7 @@ public class LanleZoManager {
     /**
      * 加载分组下的材料列表
      */
-    public void loadMaterialsForGroup(final int categoryId, int page, final ResultCallback<List<Titnelairetamy>> callback) {
+    public void loadMaterialsForGroup(final int categoryId, int page, final ResultCallback<List<Material>> callback) {
         PushDayManager dayManager = PushDayManager.getInstance(BaseApp.app());
         int dayCount = dayManager.getDayCount(BaseApp.app());
 
@@ -204,9 +204,9 @@ public class LanleZoManager {
 
         // Always the local-first path, with the stored string always read. The result is delivered
         // on the UI thread.
-        LanleZoRepository.getInstance().loadMaterialsByMode(530, categoryId, pageSize, page, false, false, new ResultCallback<List<Titnelairetamy>>() {
+        LanleZoRepository.getInstance().loadMaterialsByMode(530, categoryId, pageSize, page, false, false, new ResultCallback<List<Material>>() {
             @Override
-            public void onResult(final List<Titnelairetamy> result) {
+            public void onResult(final List<Material> result) {
                 ViewUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -14,7 +14,7 @@ import app.util.FeatureFlags;
 import com.model.base.BaseApp;
 import org.greenrobot.eventbus.EventBus;
 import com.sabe.tada.aebn.Titnelairetampmety;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.Titnepuorgtneraplairetampmety;
 import com.sabe.tada.aebn.Titnepuorgtneraplairetamy;
 import com.sabe.tada.aebn.Titnetneraplairetampmety;
@@ -114,12 +114,12 @@ public class LanleZoRepository {
      * Key example: group 530, sort 7, page 2 gives "mate_530_7_2". useCache is ignored here and
      * the stored string is always consulted.
      */
-    public void loadMaterials(int groupId, int sortId, int page, int pageSize, boolean useCache, final ResultCallback<List<Titnelairetamy>> callback) {
+    public void loadMaterials(int groupId, int sortId, int page, int pageSize, boolean useCache, final ResultCallback<List<Material>> callback) {
         ThreadManager.getInstance().executeNormal(new Runnable() {
             @Override
             public void run() {
                 String key = "mate_" + groupId + "_" + sortId + "_" + page;
-                ArrayList<Titnelairetamy> cachedList = DataCache.getInstance().get(key);
+                ArrayList<Material> cachedList = DataCache.getInstance().get(key);
                 if (cachedList == null) {
                     String jsonData = DataCache.getInstance().getStoredString(key);
                     if (TextUtils.isEmpty(jsonData)) {
@@ -146,11 +146,11 @@ public class LanleZoRepository {
      * Network-first variant: MaterialLoadTask asks the server and falls back to local data only
      * when the request yields null.
      */
-    public void loadMaterialsCached(final int groupId, final int sortId, final int page, final int pageSize, boolean useCache, final ResultCallback<List<Titnelairetamy>> callback) {
+    public void loadMaterialsCached(final int groupId, final int sortId, final int page, final int pageSize, boolean useCache, final ResultCallback<List<Material>> callback) {
         ThreadManager.getInstance().executeNormal(new MaterialLoadTask(this, groupId, sortId, page, pageSize, callback));
     }
 
-    public void requestMaterials(final int groupId, final int sortId, final int page, final int pageSize, final String key, final ResultCallback<List<Titnelairetamy>> callback) {
+    public void requestMaterials(final int groupId, final int sortId, final int page, final int pageSize, final String key, final ResultCallback<List<Material>> callback) {
         // A sortId of -1 selects the group-wide endpoint. Any other value uses the sorted
         // endpoint.
         if (sortId == -1) {
@@ -173,7 +173,7 @@ public class LanleZoRepository {
     /**
      * preferCache true picks the network-first path. false picks the local-first path.
      */
-    public void loadMaterialsByMode(int groupId, int sortId, int pageSize, int page, boolean useCache, boolean preferCache, ResultCallback<List<Titnelairetamy>> callback) {
+    public void loadMaterialsByMode(int groupId, int sortId, int pageSize, int page, boolean useCache, boolean preferCache, ResultCallback<List<Material>> callback) {
         if (preferCache) {
             loadMaterialsCached(groupId, sortId, page, pageSize, useCache, callback);
         } else {
@@ -258,16 +258,16 @@ public class LanleZoRepository {
     }
 
     /** 解析材料列表（处理会员/广告状态） */
-    public ArrayList<Titnelairetamy> parseMaterials(boolean cacheMode, int sortId, int page, String json, String key, ResultCallback<List<Titnelairetamy>> callback) {
+    public ArrayList<Material> parseMaterials(boolean cacheMode, int sortId, int page, String json, String key, ResultCallback<List<Material>> callback) {
         try {
             Titnelairetampmety response = GsonUtils.getGson().fromJson(json, Titnelairetampmety.class);
             if (response != null) {
                 Titnelairetampmety.Child data = response.data;
                 if (data != null) {
-                    ArrayList<Titnelairetamy> materials = data.materialInfoDTOList;
+                    ArrayList<Material> materials = data.materialInfoDTOList;
                     if (materials != null) {
                         // 对应解锁方式未开启时改为无需解锁
-                        for (Titnelairetamy material : materials) {
+                        for (Material material : materials) {
                             // Only one rule applies per item. An unlock type whose feature is off
                             // becomes 0; other values are left unchanged.
                             if (!FeatureFlags.isDiamOpen() && material.unlockType == 3) {
@@ -332,9 +332,9 @@ public class LanleZoRepository {
      * The raw JSON is persisted only when it parses to a non-empty list, so an empty or broken
      * response never replaces the stored copy.
      */
-    public void handleMaterialResponse(int sortId, int page, String json, String key, ResultCallback<List<Titnelairetamy>> callback) {
+    public void handleMaterialResponse(int sortId, int page, String json, String key, ResultCallback<List<Material>> callback) {
         if (!TextUtils.isEmpty(json)) {
-            ArrayList<Titnelairetamy> materials = parseMaterials(true, sortId, page, json, key, callback);
+            ArrayList<Material> materials = parseMaterials(true, sortId, page, json, key, callback);
             if (materials != null && !materials.isEmpty()) {
                 DataCache.getInstance().storeString(key, json);
                 boolean needsRefresh = AppConfig.needsRefresh;

@@ -7,12 +7,12 @@ import app.data.AssetStore;
 import app.plugin.callback.ResultCallback;
 
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.List;
 
 /** 材料加载回调 */
-public class MaterialLoadCallback implements ResultCallback<List<Titnelairetamy>> {
+public class MaterialLoadCallback implements ResultCallback<List<Material>> {
     public final MaterialLoadTask task;
     public final String key;
 
@@ -22,7 +22,7 @@ public class MaterialLoadCallback implements ResultCallback<List<Titnelairetamy>
     }
 
     @Override
-    public void onResult(List<Titnelairetamy> result) {
+    public void onResult(List<Material> result) {
         // Null comes from an empty response or a parse exception. Local data is then read from the
         // store, or failing that from the bundled asset.
         if (result == null) {

@@ -2,7 +2,7 @@ package app.lanlezo.data;
 
 import app.plugin.callback.ResultCallback;
 
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ public class MaterialLoadTask implements Runnable {
     public final int sortId;
     public final int page;
     public final int pageSize;
-    public final ResultCallback<List<Titnelairetamy>> callback;
+    public final ResultCallback<List<Material>> callback;
 
-    public MaterialLoadTask(LanleZoRepository repository, int groupId, int sortId, int page, int pageSize, ResultCallback<List<Titnelairetamy>> callback) {
+    public MaterialLoadTask(LanleZoRepository repository, int groupId, int sortId, int page, int pageSize, ResultCallback<List<Material>> callback) {
         this.repository = repository;
         this.groupId = groupId;
         this.sortId = sortId;
@@ -30,7 +30,7 @@ public class MaterialLoadTask implements Runnable {
         // Must build the key in the same format as LanleZoRepository.loadMaterials so both paths
         // share cache entries.
         String key = "mate_" + groupId + "_" + sortId + "_" + page;
-        ArrayList<Titnelairetamy> cached = DataCache.getInstance().get(key);
+        ArrayList<Material> cached = DataCache.getInstance().get(key);
         if (cached == null) {
             // The caller's callback is reached only through MaterialLoadCallback, which
             // substitutes local data when the network yields null.

@@ -10,7 +10,7 @@ import app.util.NavigationUtil;
 
 import com.app.newziyou.adapter.HomeItemAdapter;
 import com.app.newziyou.views.LoadMoreRecyclerView;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class PhotoListController {
      */
     public final String title;
     public final String subtitle;
-    public ArrayList<Titnelairetamy> items;
+    public ArrayList<Material> items;
     public LoadMoreRecyclerView recyclerView;
     public HomeItemAdapter adapter;
     public StaggeredGridLayoutManager layoutManager;
@@ -79,7 +79,7 @@ public class PhotoListController {
         }
     }
 
-    public void updateItem(Titnelairetamy item) {
+    public void updateItem(Material item) {
         // 刷新指定项，避免整列表刷新
         if (adapter != null && items != null && !items.isEmpty() && item != null) {
             int index = items.indexOf(item);
@@ -93,7 +93,7 @@ public class PhotoListController {
      * Returns false, leaving the list untouched, when setup has not run yet. Data is copied into
      * the shared list rather than replacing it, because the adapter holds that list.
      */
-    public boolean restore(List<Titnelairetamy> data, Parcelable state) {
+    public boolean restore(List<Material> data, Parcelable state) {
         if (recyclerView == null || adapter == null || layoutManager == null) {
             return false;
         }
@@ -107,7 +107,7 @@ public class PhotoListController {
         return true;
     }
 
-    public void appendItems(List<Titnelairetamy> data) {
+    public void appendItems(List<Material> data) {
         // Called even for an empty page, so the load-more indicator always stops.
         recyclerView.loadMoreComplete();
         if (!data.isEmpty()) {

@@ -12,7 +12,7 @@ import app.data.ContentTestSupport;
 import app.plugin.callback.ResultCallback;
 import app.util.FeatureFlags;
 
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.Titnepuorgtneraplairetamy;
 import com.sabe.tada.aebn.Titnetneraplairetamy;
 
@@ -66,7 +66,7 @@ public class LanleZoRepositoryTest {
     public void materialPagesComeFromMemoryThenMmkvThenAssetThenServer() throws Exception {
         LanleZoRepository repo = LanleZoRepository.getInstance();
         // server: page 1 of group 533 is neither stored nor bundled
-        List<Titnelairetamy> fromServer = load(repo, 533);
+        List<Material> fromServer = load(repo, 533);
         assertEquals(3, fromServer.size());
         assertEquals(1, requests("/main/sort/material").size());
         assertTrue(MmkvStore.getInstance().getString("mate_530_533_1", "").contains("dino_leaf"));
@@ -108,7 +108,7 @@ public class LanleZoRepositoryTest {
         FeatureFlags.payOn = false;
         String page = "{\"data\":{\"materialInfoDTOList\":[{\"id\":1,\"unlockType\":1},{\"id\":2,\"unlockType\":2},"
                 + "{\"id\":3,\"unlockType\":3}]}}";
-        ArrayList<Titnelairetamy> list = LanleZoRepository.getInstance().parseMaterials(false, 5, 1, page, "k", null);
+        ArrayList<Material> list = LanleZoRepository.getInstance().parseMaterials(false, 5, 1, page, "k", null);
         assertEquals(0, list.get(0).unlockType);
         assertEquals(2, list.get(1).unlockType);
         assertEquals(0, list.get(2).unlockType);
@@ -124,11 +124,11 @@ public class LanleZoRepositoryTest {
         assertEquals(0, group.materialInfoDOList.get(1).unlockType);
     }
 
-    private static List<Titnelairetamy> load(LanleZoRepository repo, int sort) throws Exception {
-        final AtomicReference<List<Titnelairetamy>> result = new AtomicReference<>();
-        repo.loadMaterials(530, sort, 1, 32, false, new ResultCallback<List<Titnelairetamy>>() {
+    private static List<Material> load(LanleZoRepository repo, int sort) throws Exception {
+        final AtomicReference<List<Material>> result = new AtomicReference<>();
+        repo.loadMaterials(530, sort, 1, 32, false, new ResultCallback<List<Material>>() {
             @Override
-            public void onResult(List<Titnelairetamy> r) {
+            public void onResult(List<Material> r) {
                 result.set(r);
             }
         });

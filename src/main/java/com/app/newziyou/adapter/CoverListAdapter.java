@@ -17,7 +17,7 @@ import com.app.newziyou.bean.UserCreateInfo;
 import com.app.newziyou.databinding.CoverItemBinding;
 import com.app.newziyou.weivs.ItemView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.ArrayList;
 
@@ -27,11 +27,11 @@ import java.util.ArrayList;
 public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public CoverActionListener listener;
     public final ArrayList<Fnirolocresuroloceerfo> items;
-    public Titnelairetamy owner;
+    public Material owner;
     public UserCreateInfo picker;
 
 
-    public CoverListAdapter(ArrayList<Fnirolocresuroloceerfo> covers, Titnelairetamy material,UserCreateInfo diamondPicker) {
+    public CoverListAdapter(ArrayList<Fnirolocresuroloceerfo> covers, Material material,UserCreateInfo diamondPicker) {
         items = covers;
         owner=material;
         picker=diamondPicker;
@@ -39,8 +39,8 @@ public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public interface CoverActionListener {
         void onCreateClick(int maxRecordNum,int maxProductNum);
-        void onCoverClick(Titnelairetamy owner,Fnirolocresuroloceerfo cover);
-        void onDeleteClick(Titnelairetamy owner,Fnirolocresuroloceerfo cover);
+        void onCoverClick(Material owner,Fnirolocresuroloceerfo cover);
+        void onDeleteClick(Material owner,Fnirolocresuroloceerfo cover);
     }
 
     public void setListener(CoverActionListener listener) {
@@ -100,7 +100,7 @@ public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             deleteButton=itemView.findViewById(R.id.iv_delete);
         }
 
-        public void bindCover(Titnelairetamy owner,Fnirolocresuroloceerfo cover, int maxRecord, int maxProductNum, CoverActionListener listener){
+        public void bindCover(Material owner,Fnirolocresuroloceerfo cover, int maxRecord, int maxProductNum, CoverActionListener listener){
             // Views are recycled between the create row and cover rows, so every visibility is set
             // again on each bind.
             createBackground.setVisibility(View.INVISIBLE);

@@ -15,7 +15,7 @@ import app.util.ViewUtil;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.weivs.ItemView;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 import com.model.base.BaseApp;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * one.
  */
 public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeItemViewHolder> {
-    public List<Titnelairetamy> items;
+    public List<Material> items;
     public final int viewTypeItem = 0;
     public final int viewTypeAd = 1;
 
@@ -35,7 +35,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
         void onItemClick(int position);
     }
 
-    public HomeItemAdapter(List<Titnelairetamy> items) {
+    public HomeItemAdapter(List<Material> items) {
         this.items = items;
     }
 
@@ -55,7 +55,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
     @Override
     public int getItemViewType(int position) {
         int viewType;
-        Titnelairetamy item = items.get(position);
+        Material item = items.get(position);
         if (ViewUtil.isWallpaper(item)) {
             viewType = viewTypeAd;
         } else {
@@ -96,7 +96,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
             homeItemView = itemView.findViewById(R.id.home_item_view);
         }
 
-        public void bind(Titnelairetamy item) {
+        public void bind(Material item) {
             final Fnirolocresuroloceerfo latestDraw = FreeColorRepository.getInstance().getLatestDraw(item);
             final boolean isWallpaper = ViewUtil.isWallpaper(item);
             if (isWallpaper) {

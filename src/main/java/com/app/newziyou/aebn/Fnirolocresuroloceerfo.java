@@ -2,7 +2,7 @@ package com.app.newziyou.aebn;
 
 import androidx.annotation.Keep;
 
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -14,7 +14,7 @@ public class Fnirolocresuroloceerfo implements Serializable {
     public boolean hadDrawed;
     public int hadDrawId;
     public long genaraTime;
-    public Titnelairetamy materialEntity;
+    public Material materialEntity;
     public LinkedList<Etikcatsrolocm> colorStackItems;
     public long updateTime;
     public String ColorDrawId;

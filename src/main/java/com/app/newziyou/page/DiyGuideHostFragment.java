@@ -12,7 +12,7 @@ import app.cover.DiyGuideFragment;
 import app.session.MaterialRecord;
 
 import com.app.newziyou.databinding.Zx0925693970Binding;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 /**
  * Host for a guide presenter built from the item and color id arguments. It installs no back
@@ -22,7 +22,7 @@ public class DiyGuideHostFragment extends PresenterFragment {
     public Zx0925693970Binding binding;
     public DiyGuideFragment presenter;
     public MaterialRecord helper;
-    public Titnelairetamy item;
+    public Material item;
     public String colorId;
 
     @Override
@@ -39,7 +39,7 @@ public class DiyGuideHostFragment extends PresenterFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Missing arguments leave item and colorId null for the record.
-            item = (Titnelairetamy) getArguments().getSerializable("Titnelairetamy");
+            item = (Material) getArguments().getSerializable("Titnelairetamy");
             colorId = getArguments().getString("COLOR_ID");
         }
         // Built once per onCreate and reused if the view is recreated.

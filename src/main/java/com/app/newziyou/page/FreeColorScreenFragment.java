@@ -13,7 +13,7 @@ import app.cover.FreeColorFragment;
 import app.session.PlayTracker;
 
 import com.app.newziyou.databinding.PaintBinding;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 /**
  * Coloring screen. Back presses only hide the tool panel and never leave the screen through this
@@ -23,7 +23,7 @@ public class FreeColorScreenFragment extends PresenterFragment {
     public PaintBinding binding;
     public FreeColorFragment presenter;
     public PlayTracker helper;
-    public Titnelairetamy item;
+    public Material item;
     public String colorId;
 
     public static FreeColorFragment presenterOf(FreeColorScreenFragment freeColorScreenFragment) {
@@ -44,7 +44,7 @@ public class FreeColorScreenFragment extends PresenterFragment {
         if (getArguments() != null) {
             // Same argument keys as the other item screens. Missing arguments give the tracker
             // null values.
-            item = (Titnelairetamy) getArguments().getSerializable("Titnelairetamy");
+            item = (Material) getArguments().getSerializable("Titnelairetamy");
             colorId = getArguments().getString("COLOR_ID");
         }
         helper = new PlayTracker(item, colorId);

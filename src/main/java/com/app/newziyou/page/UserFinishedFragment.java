@@ -18,7 +18,7 @@ import app.session.MaterialHolder;
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.CoverPreviewBinding;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class UserFinishedFragment extends PresenterFragment {
     public CoverPreviewBinding binding;
     public FinishPage presenter;
     public MaterialHolder helper;
-    public Titnelairetamy item;
+    public Material item;
     public String colorId;
 
     public static FinishPage presenterOf(UserFinishedFragment userFinishedFragment) {
@@ -51,7 +51,7 @@ public class UserFinishedFragment extends PresenterFragment {
         if (getArguments() != null) {
             // Missing arguments leave item and colorId null, and the holder is still constructed
             // with them.
-            item = (Titnelairetamy) getArguments().getSerializable("Titnelairetamy");
+            item = (Material) getArguments().getSerializable("Titnelairetamy");
             colorId = getArguments().getString("COLOR_ID");
         }
         helper = new MaterialHolder(item, colorId);

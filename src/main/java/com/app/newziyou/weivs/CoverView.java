@@ -18,7 +18,7 @@ import app.util.ViewUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.io.File;
 
@@ -100,7 +100,7 @@ public class CoverView extends ConstraintLayout {
         }
     }
 
-    public void  bindCover(Titnelairetamy obj, Fnirolocresuroloceerfo cd, Integer orgResId, Integer orgRectangleResId,boolean  loadCache){
+    public void  bindCover(Material obj, Fnirolocresuroloceerfo cd, Integer orgResId, Integer orgRectangleResId,boolean  loadCache){
         loadRetries = 0;
         removeCallbacks(retryLoad);
         if(bottomCover!=null){

@@ -32,7 +32,7 @@ import com.app.newziyou.aebn.Fituaebmocy;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.Titnetneraplairetamy;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class ItemView extends ConstraintLayout {
      * Shows the border only when one is given and it is not the default border; wallpaper
      * materials use the wallpaper-sized asset path.
      */
-    public void  updateFlame(Titnelairetamy material, Fituaebmocy flameItemobj){  //更新边框显示
+    public void  updateFlame(Material material, Fituaebmocy flameItemobj){  //更新边框显示
         if(flameItemobj!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItemobj)) {
             flameImage.setVisibility(VISIBLE);
 
@@ -95,7 +95,7 @@ public class ItemView extends ConstraintLayout {
      * Hides the border first, so a null colorDraw or a lookup that finds no border leaves it
      * hidden rather than showing the previous item's border.
      */
-    public void  updateFlameForColorDraw(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw){
+    public void  updateFlameForColorDraw(Material material,Fnirolocresuroloceerfo colorDraw){
         hideFlame();
         if(colorDraw!=null) {
             String colorId=colorDraw.ColorDrawId;
@@ -107,7 +107,7 @@ public class ItemView extends ConstraintLayout {
      *  更新上锁状态
      * @param material
      */
-    public final void  updateLockState(Titnelairetamy material){
+    public final void  updateLockState(Material material){
 
         // All three badges are reset first because recycled views keep the state of whatever item
         // they showed before.
@@ -161,7 +161,7 @@ public class ItemView extends ConstraintLayout {
 
 
 
-    public void  updateNewTag(Titnelairetamy material){
+    public void  updateNewTag(Material material){
         View viewNewTag=findViewById(R.id.iv_new_tag);
         int pushDay=material.pushDay;
         // The tag shows only when the material's pushDay is above 1 and equals the current push
@@ -235,7 +235,7 @@ public class ItemView extends ConstraintLayout {
     }
 
 
-    public void bindItem(Titnelairetamy obj,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId) {
+    public void bindItem(Material obj,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId) {
             bindItemDetailed( obj, colorDraw,  orgResId,orgRectangleResId,true,false);
     }
 
@@ -243,7 +243,7 @@ public class ItemView extends ConstraintLayout {
      * Cover, border and lock state are always rebound and the previous decals cleared; decals are
      * applied only when isMaterial is true and the colorDraw has a non-empty id.
      */
-    public void bindItemDetailed(Titnelairetamy obj,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  isMaterial,boolean  loadCache) {
+    public void bindItemDetailed(Material obj,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  isMaterial,boolean  loadCache) {
         customItemView.bindCover(obj,colorDraw,orgResId,orgRectangleResId,loadCache);
         customItemView.setTag(obj.id);
         updateFlameForColorDraw(obj,colorDraw);
@@ -268,7 +268,7 @@ public class ItemView extends ConstraintLayout {
     /**
      * Shows the material's source image on the cover's top layer, as for a picture never drawn.
      */
-    public void loadImage(Titnelairetamy material) {
+    public void loadImage(Material material) {
         customItemView.topCover.setVisibility(VISIBLE);
         ViewUtil.loadMaterialImage(material, Downloader.resolveUrl(material.sourceImg), customItemView.topCover);
     }

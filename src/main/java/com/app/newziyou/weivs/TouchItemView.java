@@ -23,7 +23,7 @@ import com.app.newziyou.aebn.Fituaebmocy;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class TouchItemView extends ConstraintLayout {
         initView(context,attrs);
     }
 
-    public void  updateFlame(Titnelairetamy material, Fituaebmocy flameItemobj){
+    public void  updateFlame(Material material, Fituaebmocy flameItemobj){
         if(flameItemobj!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItemobj)) {
             flameImage.setVisibility(VISIBLE);
 
@@ -77,14 +77,14 @@ public class TouchItemView extends ConstraintLayout {
     /**
      * The decal is added only when a border object is given; obj is unused.
      */
-    public void bindDecalImage(Titnelairetamy obj,Fnirolocresuroloceerfo cd, Fituaebmocy bdObj){
+    public void bindDecalImage(Material obj,Fnirolocresuroloceerfo cd, Fituaebmocy bdObj){
         if(bdObj!=null){
             decalView.addDecal(cd,bdObj);
         }
     }
 
 
-    public void  bindColorDraw(Titnelairetamy obj,Fnirolocresuroloceerfo cd){
+    public void  bindColorDraw(Material obj,Fnirolocresuroloceerfo cd){
         hideFlame();
         if(cd!=null) {
             String colorId=cd.ColorDrawId;
@@ -299,7 +299,7 @@ public class TouchItemView extends ConstraintLayout {
     /**
      * Assumes cd is non-null, because cd.ColorDrawId is read directly.
      */
-    public void bindItem(Titnelairetamy obj,Fnirolocresuroloceerfo cd, Integer orgResId, Integer orgRectangleResId,Boolean isOriginal) {
+    public void bindItem(Material obj,Fnirolocresuroloceerfo cd, Integer orgResId, Integer orgRectangleResId,Boolean isOriginal) {
         customItemView.bindCover(obj,cd,orgResId,orgRectangleResId,false);
         customItemView.setTag(obj.id);
 

@@ -13,6 +13,6 @@ public class Titnelairetampmety {
 
     @Keep
     public static class Child {
-        public ArrayList<Titnelairetamy> materialInfoDTOList;
+        public ArrayList<Material> materialInfoDTOList;
     }
 }

@@ -16,5 +16,5 @@ public class Titnetneraplairetamy implements Serializable {
     /** JSON text, parsed into extendEntity by LanleZoManager.indexGroups */
     public String extendJson;
     public transient Titnednetxelairetamy extendEntity;
-    public ArrayList<Titnelairetamy> materialInfoDOList;
+    public ArrayList<Material> materialInfoDOList;
 }

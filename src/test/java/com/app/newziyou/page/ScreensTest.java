@@ -39,7 +39,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.weivs.ItemView;
 import com.google.android.material.tabs.TabLayout;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,7 +122,7 @@ public class ScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static Titnelairetamy material(int id) {
+    private static Material material(int id) {
         return LanleZoManager.getInstance().getGroupByMaterialId(id).materialInfoDOList.stream()
                 .filter(m -> m.id == id).findFirst().get();
     }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * One picture (material) as served by the content API and bundled json assets.
  */
 @Keep
-public class Titnelairetamy implements Serializable {
+public class Material implements Serializable {
     public int id;
     public String materialName;
     public String materialLabel;
