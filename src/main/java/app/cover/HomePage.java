@@ -21,7 +21,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.adapter.LibraryPagerAdapter;
 import com.app.newziyou.databinding.LibraryPagerBinding;
 import com.google.android.material.tabs.TabLayout;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ public class HomePage extends BasePresenter<LibraryPagerBinding> {
             return;
         }
 
-        dataSource.loadGroups(new DataCallback<List<Titnetneraplairetamy>>() {
+        dataSource.loadGroups(new DataCallback<List<GroupInfo>>() {
             @Override
-            public void onData(List<Titnetneraplairetamy> items) {
+            public void onData(List<GroupInfo> items) {
                 // The load callback may arrive off the main thread, so all view work is moved to
                 // the main thread here.
                 Analytics.runOnUiThread(new Runnable() {

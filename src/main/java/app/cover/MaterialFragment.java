@@ -18,7 +18,7 @@ import app.util.ViewUtil;
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx1178595531Binding;
 import com.google.android.material.appbar.AppBarLayout;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import me.jingbin.library.AppBarStateChangeListener;
 
@@ -72,9 +72,9 @@ public class MaterialFragment extends BasePresenter<Zx1178595531Binding> {
         super.onResume();
         // The restore runs only for a non-empty list, 200 ms later, and only if still bound. The
         // list's saved scroll state comes from materialItem.parcel.
-        materialItem.findById(new ResultCallback<Titnetneraplairetamy>() {
+        materialItem.findById(new ResultCallback<GroupInfo>() {
             @Override
-            public void onResult(final Titnetneraplairetamy response) {
+            public void onResult(final GroupInfo response) {
                 if (!isBound()) {
                     return;
                 }

@@ -7,7 +7,7 @@ import app.ui.listcards.AlbumListController;
 import app.util.RatingPrefs;
 
 import com.app.newziyou.databinding.Zx021584994Binding;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 
@@ -57,9 +57,9 @@ public class TemplateListPage extends BasePresenter<Zx021584994Binding> {
     @Override
     public void onResume() {
         super.onResume();
-        listSource.loadRemoteList(new ResultCallback<ArrayList<Titnetneraplairetamy>>() {
+        listSource.loadRemoteList(new ResultCallback<ArrayList<GroupInfo>>() {
             @Override
-            public void onResult(ArrayList<Titnetneraplairetamy> items) {
+            public void onResult(ArrayList<GroupInfo> items) {
                 // An empty or null result leaves the current list as it is.
                 if(items == null || items.isEmpty()){
                     return;

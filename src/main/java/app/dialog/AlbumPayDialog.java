@@ -27,7 +27,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.views.CenterLineTextView;
 import com.app.newziyou.views.OutlineTextView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 import app.lanlezo.data.LanleZoManager;
 
 /**
@@ -172,7 +172,7 @@ public class AlbumPayDialog extends FullScreenDialog {
         });
     }
 
-    public void bindAlbum(Titnetneraplairetamy album) {
+    public void bindAlbum(GroupInfo album) {
         String priceText = PricePromptHelper.getInstance().getPriceText(albumId);
         // The price is shown even when no album is found.
         priceNowView.setText(priceText + " ");

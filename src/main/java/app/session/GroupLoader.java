@@ -6,7 +6,7 @@ import app.plugin.callback.ResultCallback;
 import app.ui.widget.model.GroupItem;
 
 import com.app.newziyou.R;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class GroupLoader {
     public ArrayList<GroupItem> groups;
 
     /** 分组数据列表 */
-    public List<Titnetneraplairetamy> items;
+    public List<GroupInfo> items;
 
     // ==================== 构造函数 ====================
 
@@ -52,10 +52,10 @@ public class GroupLoader {
      *
      * @param structChain 加载结果回调
      */
-    public void loadGroups(DataCallback<List<Titnetneraplairetamy>> structChain) {
-        LanleZoManager.getInstance().loadGroups(new ResultCallback<ArrayList<Titnetneraplairetamy>>() {
-            public void onResult(ArrayList<Titnetneraplairetamy> materialGroups) {
-                ArrayList<Titnetneraplairetamy> itemsList = materialGroups;
+    public void loadGroups(DataCallback<List<GroupInfo>> structChain) {
+        LanleZoManager.getInstance().loadGroups(new ResultCallback<ArrayList<GroupInfo>>() {
+            public void onResult(ArrayList<GroupInfo> materialGroups) {
+                ArrayList<GroupInfo> itemsList = materialGroups;
                 if (itemsList == null) {
                     itemsList = new ArrayList<>();
                 }
@@ -70,7 +70,7 @@ public class GroupLoader {
                 groups.add(new GroupItem(null, -1, "ALL", R.mipmap.zx04727800, R.mipmap.zx01853616842));
                 groups.add(new GroupItem(null, -2, "Atlas", R.mipmap.zx1698971862, R.mipmap.zx0149917180));
 
-                for (Titnetneraplairetamy materialGroup : items) {
+                for (GroupInfo materialGroup : items) {
                     // A group matches by name, ignoring case, or by its fixed id, so renaming a
                     // group on the server keeps its icons. Checks run in order and the first match
                     // wins.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import app.lanlezo.data.LanleZoManager;
 import app.plugin.callback.ResultCallback;
 
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 
@@ -44,14 +44,14 @@ public class ItemFinder {
      *
      * @param result 查找完成回调
      */
-    public void findById(ResultCallback<Titnetneraplairetamy> result) {
+    public void findById(ResultCallback<GroupInfo> result) {
         // Each lookup refetches the full featured list; there is no local cache.
-        LanleZoManager.getInstance().getFeaturedGroups(new ResultCallback<ArrayList<Titnetneraplairetamy>>() {
+        LanleZoManager.getInstance().getFeaturedGroups(new ResultCallback<ArrayList<GroupInfo>>() {
             @Override
-            public void onResult(ArrayList<Titnetneraplairetamy> groups) {
+            public void onResult(ArrayList<GroupInfo> groups) {
                 // When groups is null or no id matches, the callback receives null.
                 if (groups != null) {
-                    for (Titnetneraplairetamy group : groups) {
+                    for (GroupInfo group : groups) {
                         if (group.id == materialId) {
                             result.onResult(group);
                             // Only the first group with a matching id is delivered.

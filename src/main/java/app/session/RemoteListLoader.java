@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import app.lanlezo.data.LanleZoManager;
 import app.plugin.callback.ResultCallback;
 
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class RemoteListLoader {
      *
      * @param callback 加载完成回调
      */
-    public void loadRemoteList(ResultCallback<ArrayList<Titnetneraplairetamy>> callback) {
+    public void loadRemoteList(ResultCallback<ArrayList<GroupInfo>> callback) {
         // The callback is passed through unchanged, so the loader does no null or empty handling
         // of the result.
         LanleZoManager.getInstance().getFeaturedGroups(callback);

@@ -25,7 +25,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Material;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 
@@ -296,7 +296,7 @@ public class NavigationUtil {
         String productId = "";
         if (material.unlockType == 1) {
 
-            Titnetneraplairetamy groupBean = LanleZoManager.getInstance().getGroupByMaterialId(material.id);
+            GroupInfo groupBean = LanleZoManager.getInstance().getGroupByMaterialId(material.id);
             if (groupBean != null) {
 
                 productId = PricePromptHelper.getInstance().getProductIdForCode(groupBean.id);

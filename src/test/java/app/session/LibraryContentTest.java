@@ -16,7 +16,7 @@ import app.lanlezo.data.LanleZoManager;
 
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Material;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -113,12 +113,12 @@ public class LibraryContentTest {
 
     @Test
     public void featuredAlbumsAndOneAlbumWithItsNameAndIntroduction() throws Exception {
-        final AtomicReference<ArrayList<Titnetneraplairetamy>> albums = new AtomicReference<>();
+        final AtomicReference<ArrayList<GroupInfo>> albums = new AtomicReference<>();
         new RemoteListLoader(0, null).loadRemoteList(albums::set);
         await("albums", () -> albums.get() != null);
         assertEquals(2, albums.get().size());
 
-        final AtomicReference<Titnetneraplairetamy> album = new AtomicReference<>();
+        final AtomicReference<GroupInfo> album = new AtomicReference<>();
         new ItemFinder(725, "Ocean", null, null, 723).findById(album::set);
         assertEquals(725, album.get().id);
         assertEquals(2, album.get().materialInfoDOList.size());
@@ -127,7 +127,7 @@ public class LibraryContentTest {
         assertNull(missing.get());
 
         LanleZoManager manager = LanleZoManager.getInstance();
-        Titnetneraplairetamy garden = albums.get().get(0);
+        GroupInfo garden = albums.get().get(0);
         assertEquals("Garden Album", manager.getGroupName(garden));              // string resource
         assertEquals("Flowers and sunshine to colour in.", manager.getGroupIntroduction(garden));
         assertEquals("Ocean", manager.getGroupName(album.get()));                // raw text

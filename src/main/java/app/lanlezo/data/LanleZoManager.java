@@ -13,7 +13,7 @@ import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Titnednetxelairetamy;
 import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.Titnepuorgtneraplairetamy;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,16 +28,16 @@ public class LanleZoManager {
     public static LanleZoManager instance;
 
     /** 全部一级分组 */
-    public ArrayList<Titnetneraplairetamy> groups = new ArrayList<>();
+    public ArrayList<GroupInfo> groups = new ArrayList<>();
 
     /** 分类 ID -> 该分类下的子分组列表 */
-    public Map<Integer, ArrayList<Titnetneraplairetamy>> groupsByCategory = new HashMap<>();
+    public Map<Integer, ArrayList<GroupInfo>> groupsByCategory = new HashMap<>();
 
     /** 材料 ID -> 所属分组 */
-    public Map<Integer, Titnetneraplairetamy> groupByMaterialId = new HashMap<>();
+    public Map<Integer, GroupInfo> groupByMaterialId = new HashMap<>();
 
     /** 分组 ID -> 分组 */
-    public Map<Integer, Titnetneraplairetamy> groupById = new HashMap<>();
+    public Map<Integer, GroupInfo> groupById = new HashMap<>();
 
     public static LanleZoManager getInstance() {
         if (instance == null) {
@@ -53,12 +53,12 @@ public class LanleZoManager {
     /**
      * 构建索引：将分组下所有材料的 ID 映射到分组
      */
-    public final void indexGroups(ArrayList<Titnetneraplairetamy> groups) {
+    public final void indexGroups(ArrayList<GroupInfo> groups) {
         // Entries are only added, never removed, so re-indexing the same groups overwrites them
         // with the latest objects.
         if (groups == null) return;
 
-        for (Titnetneraplairetamy group : groups) {
+        for (GroupInfo group : groups) {
             if (group == null) continue;
 
             if (group.materialInfoDOList != null) {
@@ -95,7 +95,7 @@ public class LanleZoManager {
     /**
      * 加载分类列表（子分组）
      */
-    public final void loadCategoryGroups(final ResultCallback<Map<Integer, ArrayList<Titnetneraplairetamy>>> callback) {
+    public final void loadCategoryGroups(final ResultCallback<Map<Integer, ArrayList<GroupInfo>>> callback) {
         // Callbacks merge into groupsByCategory. A null or empty result still calls back with
         // whatever map is already held.
         LanleZoRepository.getInstance().loadChildGroups(530, true, new ResultCallback<ArrayList<Titnepuorgtneraplairetamy>>() {
@@ -103,7 +103,7 @@ public class LanleZoManager {
             public void onResult(ArrayList<Titnepuorgtneraplairetamy> result) {
                 if (result != null && !result.isEmpty()) {
                     for (Titnepuorgtneraplairetamy child : result) {
-                        ArrayList<Titnetneraplairetamy> groups = child.lanleZoChildrenGroupDTOList;
+                        ArrayList<GroupInfo> groups = child.lanleZoChildrenGroupDTOList;
                         groupsByCategory.put(child.id, groups);
                         indexGroups(groups);
                     }
@@ -118,7 +118,7 @@ public class LanleZoManager {
     /**
      * 获取分类 723 下的分组列表
      */
-    public void getFeaturedGroups(final ResultCallback<ArrayList<Titnetneraplairetamy>> callback) {
+    public void getFeaturedGroups(final ResultCallback<ArrayList<GroupInfo>> callback) {
         int featuredId = 723;
         // Once category 723 is present the answer is synchronous, on the caller's thread.
         // Otherwise it is posted to the UI thread after loading.
@@ -127,11 +127,11 @@ public class LanleZoManager {
                 callback.onResult(groupsByCategory.get(featuredId));
             }
         } else {
-            loadCategoryGroups(new ResultCallback<Map<Integer, ArrayList<Titnetneraplairetamy>>>() {
+            loadCategoryGroups(new ResultCallback<Map<Integer, ArrayList<GroupInfo>>>() {
                 @Override
-                public void onResult(Map<Integer, ArrayList<Titnetneraplairetamy>> result) {
+                public void onResult(Map<Integer, ArrayList<GroupInfo>> result) {
                     // Null if the loaded data has no entry for 723.
-                    final ArrayList<Titnetneraplairetamy> featured = result.get(723);
+                    final ArrayList<GroupInfo> featured = result.get(723);
                     ViewUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -148,7 +148,7 @@ public class LanleZoManager {
     /**
      * 获取分组的国际化显示名称
      */
-    public String getGroupName(Titnetneraplairetamy group) {
+    public String getGroupName(GroupInfo group) {
         // The name resolves from the resource named by the language key when it exists. Otherwise
         // the raw groupName is returned.
         if (group == null) return "";
@@ -170,7 +170,7 @@ public class LanleZoManager {
     /**
      * 获取分组的简介文本（优先国际化）
      */
-    public String getGroupIntroduction(Titnetneraplairetamy group) {
+    public String getGroupIntroduction(GroupInfo group) {
         // The group must be non-null. Without extend data the result is "". If the key has no
         // resource and intro is empty, the key itself is returned.
         Titnednetxelairetamy extend = group.extendEntity;
@@ -222,27 +222,27 @@ public class LanleZoManager {
     /**
      * 通过分组 ID 获取分组实体
      */
-    public Titnetneraplairetamy getGroupById(int groupId) {
+    public GroupInfo getGroupById(int groupId) {
         return groupById.get(groupId);
     }
 
     /**
      * 通过材料 ID 获取所属分组
      */
-    public Titnetneraplairetamy getGroupByMaterialId(int materialId) {
+    public GroupInfo getGroupByMaterialId(int materialId) {
         return groupByMaterialId.get(materialId);
     }
 
     /**
      * 加载一级分组列表
      */
-    public void loadGroups(final ResultCallback<ArrayList<Titnetneraplairetamy>> callback) {
+    public void loadGroups(final ResultCallback<ArrayList<GroupInfo>> callback) {
         // Cached groups answer synchronously. Loaded data replaces them only when non-empty, but
         // the callback still receives the raw result, possibly null.
         if (groups == null || groups.isEmpty()) {
-            LanleZoRepository.getInstance().loadMainGroups(530, new ResultCallback<ArrayList<Titnetneraplairetamy>>() {
+            LanleZoRepository.getInstance().loadMainGroups(530, new ResultCallback<ArrayList<GroupInfo>>() {
                 @Override
-                public void onResult(final ArrayList<Titnetneraplairetamy> data) {
+                public void onResult(final ArrayList<GroupInfo> data) {
                     ViewUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -268,9 +268,9 @@ public class LanleZoManager {
      */
     public void preloadCategories() {
         // Fills groupsByCategory and the indexes ahead of use. The result itself is discarded.
-        loadCategoryGroups(new ResultCallback<Map<Integer, ArrayList<Titnetneraplairetamy>>>() {
+        loadCategoryGroups(new ResultCallback<Map<Integer, ArrayList<GroupInfo>>>() {
             @Override
-            public void onResult(Map<Integer, ArrayList<Titnetneraplairetamy>> result) {
+            public void onResult(Map<Integer, ArrayList<GroupInfo>> result) {
             }
         });
     }

@@ -18,7 +18,7 @@ import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.Titnepuorgtneraplairetampmety;
 import com.sabe.tada.aebn.Titnepuorgtneraplairetamy;
 import com.sabe.tada.aebn.Titnetneraplairetampmety;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +181,7 @@ public class LanleZoRepository {
         }
     }
 
-    public void requestMainGroups(int groupType, final String key, final ResultCallback<ArrayList<Titnetneraplairetamy>> callback) {
+    public void requestMainGroups(int groupType, final String key, final ResultCallback<ArrayList<GroupInfo>> callback) {
         ApiClient.getInstance().fetchMainGroups(groupType, new ResultCallback<String>() {
             @Override
             public void onResult(String result) {
@@ -199,12 +199,12 @@ public class LanleZoRepository {
      * Same cache order as the other loaders, but the stored string is always consulted and the
      * local result is always followed by a refresh request.
      */
-    public void loadMainGroups(int groupType, final ResultCallback<ArrayList<Titnetneraplairetamy>> callback) {
+    public void loadMainGroups(int groupType, final ResultCallback<ArrayList<GroupInfo>> callback) {
         ThreadManager.getInstance().executeNormal(new Runnable() {
             @Override
             public void run() {
                 String key = "title_" + groupType;
-                ArrayList<Titnetneraplairetamy> cachedList = DataCache.getInstance().get(key);
+                ArrayList<GroupInfo> cachedList = DataCache.getInstance().get(key);
                 if (cachedList == null) {
                     String jsonData = DataCache.getInstance().getStoredString(key);
                     if (TextUtils.isEmpty(jsonData)) {
@@ -301,13 +301,13 @@ public class LanleZoRepository {
         return null;
     }
 
-    public void parseMainGroups(String json, String key, ResultCallback<ArrayList<Titnetneraplairetamy>> callback) {
+    public void parseMainGroups(String json, String key, ResultCallback<ArrayList<GroupInfo>> callback) {
         try {
             Titnetneraplairetampmety response = GsonUtils.getGson().fromJson(json, Titnetneraplairetampmety.class);
             if (response != null) {
                 Titnetneraplairetampmety.Child data = response.data;
                 if (data != null) {
-                    ArrayList<Titnetneraplairetamy> groups = data.lanleZoMainGroupDTOList;
+                    ArrayList<GroupInfo> groups = data.lanleZoMainGroupDTOList;
                     if (groups != null) {
                         DataCache.getInstance().put(key, groups);
                         if (callback != null) {

@@ -14,7 +14,7 @@ import app.util.NavigationUtil;
 
 import com.app.newziyou.adapter.AlbumAdapter;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class AlbumListController {
     /**
      * Created by setup; the adapter holds this same list, so restore refills it in place.
      */
-    public ArrayList<Titnetneraplairetamy> items;
+    public ArrayList<GroupInfo> items;
     public RecyclerView recyclerView;
     public AlbumAdapter adapter;
     public LinearLayoutManager layoutManager;
@@ -37,7 +37,7 @@ public class AlbumListController {
      * Returns false before setup has run. Scroll state is restored after the data is in place,
      * then the list fades in from the alpha 0 set in setup.
      */
-    public boolean restore(List<Titnetneraplairetamy> data, Parcelable state) {
+    public boolean restore(List<GroupInfo> data, Parcelable state) {
         if (recyclerView == null || adapter == null || layoutManager == null) {
             return false;
         }
@@ -70,7 +70,7 @@ public class AlbumListController {
         adapter.setListener(new AlbumAdapter.OnAlbumClickListener() {
 
             @Override
-            public void onAlbumClick(int position, Titnetneraplairetamy item) {
+            public void onAlbumClick(int position, GroupInfo item) {
                 // Groups without a material list do nothing on click and show no interstitial.
                 if (item.materialInfoDOList != null) {
                     String groupName = LanleZoManager.getInstance().getGroupName(item);

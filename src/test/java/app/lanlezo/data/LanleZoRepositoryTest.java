@@ -14,7 +14,7 @@ import app.util.FeatureFlags;
 
 import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.Titnepuorgtneraplairetamy;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,7 +118,7 @@ public class LanleZoRepositoryTest {
         LanleZoRepository.getInstance().parseChildGroups("{\"data\":{\"lanleZoChildrenGroupDTOList\":[{\"id\":723,"
                 + "\"lanleZoChildrenGroupDTOList\":[{\"id\":9,\"materialInfoDOList\":[{\"id\":1,\"unlockType\":1},"
                 + "{\"id\":3,\"unlockType\":3}]}]}]}}", "f", found::set);
-        Titnetneraplairetamy group = found.get().get(0).lanleZoChildrenGroupDTOList.get(0);
+        GroupInfo group = found.get().get(0).lanleZoChildrenGroupDTOList.get(0);
         LanleZoManager.getInstance().indexGroups(found.get().get(0).lanleZoChildrenGroupDTOList);
         assertEquals(1, group.materialInfoDOList.get(0).unlockType);
         assertEquals(0, group.materialInfoDOList.get(1).unlockType);

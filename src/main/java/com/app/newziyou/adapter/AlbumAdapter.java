@@ -20,7 +20,7 @@ import app.util.ImageLoader;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 import com.model.base.BaseApp;
 
 import java.util.List;
@@ -29,14 +29,14 @@ import java.util.List;
  * Album list showing cover, name, material count and either a price or an unlocked marker.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
-    public List<Titnetneraplairetamy> albums;
+    public List<GroupInfo> albums;
     public OnAlbumClickListener listener;
 
     public interface OnAlbumClickListener {
-        void onAlbumClick(int position, Titnetneraplairetamy albumItem);
+        void onAlbumClick(int position, GroupInfo albumItem);
     }
 
-    public AlbumAdapter(List<Titnetneraplairetamy> albums) {
+    public AlbumAdapter(List<GroupInfo> albums) {
         this.albums = albums;
     }
 
@@ -56,12 +56,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
     @Override
     public void onBindViewHolder(@NonNull AlbumViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        final Titnetneraplairetamy item = albums.get(position);
+        final GroupInfo item = albums.get(position);
         holder.itemView.setOnClickListener(v -> onAlbumClicked(position, item, v));
         holder.bind(item);
     }
 
-    private void onAlbumClicked(int pos, Titnetneraplairetamy item, View view) {
+    private void onAlbumClicked(int pos, GroupInfo item, View view) {
         if (ClickGuard.isRapidClick()) {
             return;
         }
@@ -101,7 +101,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         /**
          * Price and unlock views are hidden first so recycled rows start blank.
          */
-        public void bind(Titnetneraplairetamy item) {
+        public void bind(GroupInfo item) {
             final String imgUril = Downloader.resolveUrl(item.groupMaterialImg);
             ImageLoader.loadImage(coverImage, imgUril);
             String albumName = LanleZoManager.getInstance().getGroupName(item);

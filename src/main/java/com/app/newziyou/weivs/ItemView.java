@@ -33,7 +33,7 @@ import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Material;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class ItemView extends ConstraintLayout {
         // is not available and this draw is not unlocked on its own.
         if(material.unlockType==1){
 
-            Titnetneraplairetamy materialGroup=  LanleZoManager.getInstance().getGroupByMaterialId(material.id);
+            GroupInfo materialGroup=  LanleZoManager.getInstance().getGroupByMaterialId(material.id);
            if(materialGroup!=null) {
                String productId = PricePromptHelper.getInstance().getProductIdForCode(materialGroup.id);
                boolean groupLocked = !FreeColorRepository.getInstance().isSkuAvailable(productId);

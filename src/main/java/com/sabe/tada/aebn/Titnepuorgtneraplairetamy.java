@@ -11,5 +11,5 @@ import java.util.ArrayList;
 @Keep
 public class Titnepuorgtneraplairetamy implements Serializable {
     public int id;
-    public ArrayList<Titnetneraplairetamy> lanleZoChildrenGroupDTOList;
+    public ArrayList<GroupInfo> lanleZoChildrenGroupDTOList;
 }

@@ -13,6 +13,6 @@ public class Titnetneraplairetampmety {
 
     @Keep
     public static class Child {
-        public ArrayList<Titnetneraplairetamy> lanleZoMainGroupDTOList;
+        public ArrayList<GroupInfo> lanleZoMainGroupDTOList;
     }
 }

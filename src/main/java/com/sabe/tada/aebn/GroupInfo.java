@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * A group (album) of materials.
  */
 @Keep
-public class Titnetneraplairetamy implements Serializable {
+public class GroupInfo implements Serializable {
     public int id;
     public String groupName;
     public String groupMaterialImg;
