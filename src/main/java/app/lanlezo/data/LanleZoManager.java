@@ -12,7 +12,7 @@ import app.util.ViewUtil;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Titnednetxelairetamy;
 import com.sabe.tada.aebn.Material;
-import com.sabe.tada.aebn.Titnepuorgtneraplairetamy;
+import com.sabe.tada.aebn.GroupCategory;
 import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
@@ -98,11 +98,11 @@ public class LanleZoManager {
     public final void loadCategoryGroups(final ResultCallback<Map<Integer, ArrayList<GroupInfo>>> callback) {
         // Callbacks merge into groupsByCategory. A null or empty result still calls back with
         // whatever map is already held.
-        LanleZoRepository.getInstance().loadChildGroups(530, true, new ResultCallback<ArrayList<Titnepuorgtneraplairetamy>>() {
+        LanleZoRepository.getInstance().loadChildGroups(530, true, new ResultCallback<ArrayList<GroupCategory>>() {
             @Override
-            public void onResult(ArrayList<Titnepuorgtneraplairetamy> result) {
+            public void onResult(ArrayList<GroupCategory> result) {
                 if (result != null && !result.isEmpty()) {
-                    for (Titnepuorgtneraplairetamy child : result) {
+                    for (GroupCategory child : result) {
                         ArrayList<GroupInfo> groups = child.lanleZoChildrenGroupDTOList;
                         groupsByCategory.put(child.id, groups);
                         indexGroups(groups);

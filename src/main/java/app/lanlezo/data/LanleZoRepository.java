@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.sabe.tada.aebn.Titnelairetampmety;
 import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.Titnepuorgtneraplairetampmety;
-import com.sabe.tada.aebn.Titnepuorgtneraplairetamy;
+import com.sabe.tada.aebn.GroupCategory;
 import com.sabe.tada.aebn.Titnetneraplairetampmety;
 import com.sabe.tada.aebn.GroupInfo;
 
@@ -58,12 +58,12 @@ public class LanleZoRepository {
      * Runs on a worker thread. With useCache false, the stored string is skipped and only the
      * asset or the network is used.
      */
-    public void loadChildGroups(int groupId, boolean useCache, final ResultCallback<ArrayList<Titnepuorgtneraplairetamy>> callback) {
+    public void loadChildGroups(int groupId, boolean useCache, final ResultCallback<ArrayList<GroupCategory>> callback) {
         ThreadManager.getInstance().executeNormal(new Runnable() {
             @Override
             public void run() {
                 String key = "found_" + groupId;
-                ArrayList<Titnepuorgtneraplairetamy> cachedList = DataCache.getInstance().get(key);
+                ArrayList<GroupCategory> cachedList = DataCache.getInstance().get(key);
                 if (cachedList == null) {
                     String jsonData = "";
                     if (useCache) {
@@ -96,7 +96,7 @@ public class LanleZoRepository {
      * A successful body is stored before parsing, so it is kept even if parsing later fails. An
      * empty body reports null.
      */
-    public void requestChildGroups(int groupId, final String key, final ResultCallback<ArrayList<Titnepuorgtneraplairetamy>> callback) {
+    public void requestChildGroups(int groupId, final String key, final ResultCallback<ArrayList<GroupCategory>> callback) {
         ApiClient.getInstance().fetchChildGroups(groupId, new ResultCallback<String>() {
             @Override
             public void onResult(String result) {
@@ -230,13 +230,13 @@ public class LanleZoRepository {
      * Publishes the list only when the entity, its data and its list are all non-null. A missing
      * level or an exception reports null.
      */
-    public void parseChildGroups(String json, String key, ResultCallback<ArrayList<Titnepuorgtneraplairetamy>> callback) {
+    public void parseChildGroups(String json, String key, ResultCallback<ArrayList<GroupCategory>> callback) {
         try {
             Titnepuorgtneraplairetampmety entity = GsonUtils.getGson().fromJson(json, Titnepuorgtneraplairetampmety.class);
             if (entity != null) {
                 Titnepuorgtneraplairetampmety.Child data = entity.data;
                 if (data != null) {
-                    ArrayList<Titnepuorgtneraplairetamy> groups = data.lanleZoChildrenGroupDTOList;
+                    ArrayList<GroupCategory> groups = data.lanleZoChildrenGroupDTOList;
                     if (groups != null) {
                         DataCache.getInstance().put(key, groups);
                         if (callback != null) {

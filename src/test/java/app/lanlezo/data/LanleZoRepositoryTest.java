@@ -13,7 +13,7 @@ import app.plugin.callback.ResultCallback;
 import app.util.FeatureFlags;
 
 import com.sabe.tada.aebn.Material;
-import com.sabe.tada.aebn.Titnepuorgtneraplairetamy;
+import com.sabe.tada.aebn.GroupCategory;
 import com.sabe.tada.aebn.GroupInfo;
 
 import org.junit.After;
@@ -114,7 +114,7 @@ public class LanleZoRepositoryTest {
         assertEquals(0, list.get(2).unlockType);
 
         FeatureFlags.payOn = true;
-        final AtomicReference<ArrayList<Titnepuorgtneraplairetamy>> found = new AtomicReference<>();
+        final AtomicReference<ArrayList<GroupCategory>> found = new AtomicReference<>();
         LanleZoRepository.getInstance().parseChildGroups("{\"data\":{\"lanleZoChildrenGroupDTOList\":[{\"id\":723,"
                 + "\"lanleZoChildrenGroupDTOList\":[{\"id\":9,\"materialInfoDOList\":[{\"id\":1,\"unlockType\":1},"
                 + "{\"id\":3,\"unlockType\":3}]}]}]}}", "f", found::set);

@@ -13,6 +13,6 @@ public class Titnepuorgtneraplairetampmety {
 
     @Keep
     public static class Child {
-        public ArrayList<Titnepuorgtneraplairetamy> lanleZoChildrenGroupDTOList;
+        public ArrayList<GroupCategory> lanleZoChildrenGroupDTOList;
     }
 }

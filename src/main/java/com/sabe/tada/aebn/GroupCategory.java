@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * A category holding child groups (id 723 = featured albums).
  */
 @Keep
-public class Titnepuorgtneraplairetamy implements Serializable {
+public class GroupCategory implements Serializable {
     public int id;
     public ArrayList<GroupInfo> lanleZoChildrenGroupDTOList;
 }
