@@ -10,7 +10,7 @@ import app.util.ResourceUtil;
 import app.util.ViewUtil;
 
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnednetxelairetamy;
+import com.sabe.tada.aebn.GroupExtendInfo;
 import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.GroupCategory;
 import com.sabe.tada.aebn.GroupInfo;
@@ -84,7 +84,7 @@ public class LanleZoManager {
                 // A malformed extendJson leaves extendEntity as it was, and indexing continues
                 // with the next group.
                 try {
-                    group.extendEntity = GsonUtils.getGson().fromJson(extendJson, Titnednetxelairetamy.class);
+                    group.extendEntity = GsonUtils.getGson().fromJson(extendJson, GroupExtendInfo.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -154,7 +154,7 @@ public class LanleZoManager {
         if (group == null) return "";
 
         String name = group.groupName;
-        Titnednetxelairetamy extend = group.extendEntity;
+        GroupExtendInfo extend = group.extendEntity;
         if (extend != null) {
             String nameKey = extend.groupNameLanguageKey;
             if (!TextUtils.isEmpty(nameKey)) {
@@ -173,7 +173,7 @@ public class LanleZoManager {
     public String getGroupIntroduction(GroupInfo group) {
         // The group must be non-null. Without extend data the result is "". If the key has no
         // resource and intro is empty, the key itself is returned.
-        Titnednetxelairetamy extend = group.extendEntity;
+        GroupExtendInfo extend = group.extendEntity;
         if (extend != null) {
             String intro = extend.introduction;
             String key = extend.introductionLanguageKey;

@@ -15,6 +15,6 @@ public class GroupInfo implements Serializable {
     public String groupMaterialImg;
     /** JSON text, parsed into extendEntity by LanleZoManager.indexGroups */
     public String extendJson;
-    public transient Titnednetxelairetamy extendEntity;
+    public transient GroupExtendInfo extendEntity;
     public ArrayList<Material> materialInfoDOList;
 }

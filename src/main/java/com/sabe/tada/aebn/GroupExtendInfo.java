@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Parsed extendJson of a group.
  */
 @Keep
-public class Titnednetxelairetamy implements Serializable {
+public class GroupExtendInfo implements Serializable {
     public String groupNameLanguageKey;
     public String introduction;
     public String introductionLanguageKey;
