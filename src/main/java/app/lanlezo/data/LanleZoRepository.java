@@ -13,11 +13,11 @@ import app.util.FeatureFlags;
 
 import com.model.base.BaseApp;
 import org.greenrobot.eventbus.EventBus;
-import com.sabe.tada.aebn.Titnelairetampmety;
+import com.sabe.tada.aebn.MaterialListResponse;
 import com.sabe.tada.aebn.Material;
-import com.sabe.tada.aebn.Titnepuorgtneraplairetampmety;
+import com.sabe.tada.aebn.GroupCategoryListResponse;
 import com.sabe.tada.aebn.GroupCategory;
-import com.sabe.tada.aebn.Titnetneraplairetampmety;
+import com.sabe.tada.aebn.MainGroupListResponse;
 import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
@@ -232,9 +232,9 @@ public class LanleZoRepository {
      */
     public void parseChildGroups(String json, String key, ResultCallback<ArrayList<GroupCategory>> callback) {
         try {
-            Titnepuorgtneraplairetampmety entity = GsonUtils.getGson().fromJson(json, Titnepuorgtneraplairetampmety.class);
+            GroupCategoryListResponse entity = GsonUtils.getGson().fromJson(json, GroupCategoryListResponse.class);
             if (entity != null) {
-                Titnepuorgtneraplairetampmety.Child data = entity.data;
+                GroupCategoryListResponse.Child data = entity.data;
                 if (data != null) {
                     ArrayList<GroupCategory> groups = data.lanleZoChildrenGroupDTOList;
                     if (groups != null) {
@@ -260,9 +260,9 @@ public class LanleZoRepository {
     /** 解析材料列表（处理会员/广告状态） */
     public ArrayList<Material> parseMaterials(boolean cacheMode, int sortId, int page, String json, String key, ResultCallback<List<Material>> callback) {
         try {
-            Titnelairetampmety response = GsonUtils.getGson().fromJson(json, Titnelairetampmety.class);
+            MaterialListResponse response = GsonUtils.getGson().fromJson(json, MaterialListResponse.class);
             if (response != null) {
-                Titnelairetampmety.Child data = response.data;
+                MaterialListResponse.Child data = response.data;
                 if (data != null) {
                     ArrayList<Material> materials = data.materialInfoDTOList;
                     if (materials != null) {
@@ -303,9 +303,9 @@ public class LanleZoRepository {
 
     public void parseMainGroups(String json, String key, ResultCallback<ArrayList<GroupInfo>> callback) {
         try {
-            Titnetneraplairetampmety response = GsonUtils.getGson().fromJson(json, Titnetneraplairetampmety.class);
+            MainGroupListResponse response = GsonUtils.getGson().fromJson(json, MainGroupListResponse.class);
             if (response != null) {
-                Titnetneraplairetampmety.Child data = response.data;
+                MainGroupListResponse.Child data = response.data;
                 if (data != null) {
                     ArrayList<GroupInfo> groups = data.lanleZoMainGroupDTOList;
                     if (groups != null) {

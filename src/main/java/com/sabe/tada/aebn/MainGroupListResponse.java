@@ -5,14 +5,14 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 
 /**
- * Reply of the material list APIs: {"data":{"materialInfoDTOList":[...]}}.
+ * Reply of the main group API: {"data":{"lanleZoMainGroupDTOList":[...]}}.
  */
 @Keep
-public class Titnelairetampmety {
+public class MainGroupListResponse {
     public Child data;
 
     @Keep
     public static class Child {
-        public ArrayList<Material> materialInfoDTOList;
+        public ArrayList<GroupInfo> lanleZoMainGroupDTOList;
     }
 }

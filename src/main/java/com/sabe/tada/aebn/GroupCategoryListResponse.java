@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Reply of the group API: {"data":{"lanleZoChildrenGroupDTOList":[...]}}.
  */
 @Keep
-public class Titnepuorgtneraplairetampmety {
+public class GroupCategoryListResponse {
     public Child data;
 
     @Keep

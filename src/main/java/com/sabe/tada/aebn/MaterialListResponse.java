@@ -5,14 +5,14 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 
 /**
- * Reply of the main group API: {"data":{"lanleZoMainGroupDTOList":[...]}}.
+ * Reply of the material list APIs: {"data":{"materialInfoDTOList":[...]}}.
  */
 @Keep
-public class Titnetneraplairetampmety {
+public class MaterialListResponse {
     public Child data;
 
     @Keep
     public static class Child {
-        public ArrayList<GroupInfo> lanleZoMainGroupDTOList;
+        public ArrayList<Material> materialInfoDTOList;
     }
 }
