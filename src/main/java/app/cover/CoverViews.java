@@ -10,7 +10,7 @@ import app.util.ViewUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.app.newziyou.weivs.TouchItemView;
 import com.sabe.tada.aebn.Material;
@@ -42,7 +42,7 @@ public class CoverViews {
         topBar = root.findViewById(R.id.cons_top);
     }
 
-    public void showCover(Material item, Fnirolocresuroloceerfo selectedDecal) {
+    public void showCover(Material item, DrawRecord selectedDecal) {
         // Remembers which view is shown; pauseSelected and onPageChanged rely on it.
         showingWallpaper = ViewUtil.isWallpaper(item);
 
@@ -72,7 +72,7 @@ public class CoverViews {
 
     // -------- 贴纸绑定 --------
 
-    public void bindCover(Material item, Fnirolocresuroloceerfo selectedDecal, Fituaebmocy style) {
+    public void bindCover(Material item, DrawRecord selectedDecal, Fituaebmocy style) {
         // Chooses the view from the item itself, not from showingWallpaper, so a call for an item
         // other than the shown one goes to its own view.
         if (ViewUtil.isWallpaper(item)) {
@@ -87,7 +87,7 @@ public class CoverViews {
         wallpaperView.setDecalEnabled(enable);
     }
 
-    public void refreshCover(Material item, Fnirolocresuroloceerfo selectedDecal, Fituaebmocy style) {
+    public void refreshCover(Material item, DrawRecord selectedDecal, Fituaebmocy style) {
         if (ViewUtil.isWallpaper(item)) {
             wallpaperView.updateFlame(item, style);
         } else {

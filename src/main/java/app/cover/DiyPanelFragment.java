@@ -17,7 +17,7 @@ import app.plugin.api.DataCallback;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.adapter.FlameAdapter;
 import com.app.newziyou.adapter.StickerAdapter;
@@ -57,7 +57,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
     /**
      * Loads the tab-3 stickers and then the frames. The mode argument is not read here.
      */
-    public void openFrameEditor(Material item, Fnirolocresuroloceerfo colorBean, int mode) {
+    public void openFrameEditor(Material item, DrawRecord colorBean, int mode) {
         loadStickerType3();
         loadFrames(item, colorBean);
     }
@@ -78,7 +78,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
      * Does nothing if either argument is null. Each call builds a new frameList and adapter, so
      * frames from an earlier call are dropped. The async result is appended through addFrames.
      */
-    public final void loadFrames(Material item, Fnirolocresuroloceerfo colorBean) {
+    public final void loadFrames(Material item, DrawRecord colorBean) {
         if (item == null || colorBean == null) {
             return;
         }
@@ -135,7 +135,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
      * Only frames present in frameList are handled. A click on an unknown item does nothing, not
      * even analytics.
      */
-    public void onFrameClicked(Fnirolocresuroloceerfo colorBean, Fituaebmocy item) {
+    public void onFrameClicked(DrawRecord colorBean, Fituaebmocy item) {
         int idx = frameList.indexOf(item);
         if (idx >= 0) {
             Analytics.trackViewClickWithName("diyFrame", "frame", "frame" + (idx + 1));

@@ -20,7 +20,7 @@ import app.util.ViewAnimations;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.CoverPreviewBinding;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
@@ -221,7 +221,7 @@ public class FinishPage extends BasePresenter<CoverPreviewBinding> {
         }
 
         Material resource = pageData.material;
-        Fnirolocresuroloceerfo record = pageData.draw;
+        DrawRecord record = pageData.draw;
 
         if(resource == null || record == null){
             return;

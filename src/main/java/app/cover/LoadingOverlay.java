@@ -11,7 +11,7 @@ import app.plugin.api.DataCallback;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.PaintBinding;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Material;
@@ -37,7 +37,7 @@ public class LoadingOverlay {
      * Wallpaper resources use the 485x862 view, others the square 485x485 view. The view that is
      * not used is hidden.
      */
-    public void showTemplate(Material resource, Fnirolocresuroloceerfo record){
+    public void showTemplate(Material resource, DrawRecord record){
         if(ViewUtil.isWallpaper(resource)){
             binding.coverWallpaperIcon.bindItemDetailed(resource,record,485, 862, false, false);
             binding.coverWallpaperIcon.loadImage(resource);

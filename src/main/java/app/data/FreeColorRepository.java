@@ -9,7 +9,7 @@ import app.util.FeatureFlags;
 
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.bean.UserInfo;
 import com.app.newziyou.bean.UserCreateInfo;
 import com.google.gson.reflect.TypeToken;
@@ -29,12 +29,12 @@ import java.util.UUID;
 
 public class FreeColorRepository {
 
-    public ArrayList<Fnirolocresuroloceerfo> colorDraws;
+    public ArrayList<DrawRecord> colorDraws;
     /**
      * Index of draws grouped by hadDrawId. It is filled only when getDraws first loads colorDraws
      * and by addDraw, so it is valid only after getDraws has run at least once.
      */
-    public HashMap<Integer, ArrayList<Fnirolocresuroloceerfo>> drawsByHadId = new HashMap<>();
+    public HashMap<Integer, ArrayList<DrawRecord>> drawsByHadId = new HashMap<>();
 
     //我的原创作品表
     public ArrayList<UserCreateInfo> userCreatedDraws;
@@ -102,16 +102,16 @@ public class FreeColorRepository {
         saveDecals();
     }
 
-    public Fnirolocresuroloceerfo createDraw(Material materialEntity) {
+    public DrawRecord createDraw(Material materialEntity) {
         String uuid = UUID.randomUUID().toString();
         return createDrawRecord(materialEntity, uuid);
     }
 
-    public void removeDraw(Fnirolocresuroloceerfo colorDraw) {
+    public void removeDraw(DrawRecord colorDraw) {
         // Removes the draw from both the flat list and the hadDrawId index. Only a removal from
         // the flat list triggers a save, because the index is never persisted.
         boolean isRemoved = getDraws().remove(colorDraw);
-        ArrayList<Fnirolocresuroloceerfo> otherDraws = getDrawsByHadId().get(colorDraw.hadDrawId);
+        ArrayList<DrawRecord> otherDraws = getDrawsByHadId().get(colorDraw.hadDrawId);
         if (otherDraws != null) {
             otherDraws.remove(colorDraw);
         }
@@ -128,14 +128,14 @@ public class FreeColorRepository {
         }
     }
 
-    public void addDraw(int hadDrawId, Fnirolocresuroloceerfo colorDraw) {
-        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
+    public void addDraw(int hadDrawId, DrawRecord colorDraw) {
+        ArrayList<DrawRecord> draws = getDraws();
 
         // Duplicates are matched by ColorDrawId. A repeated id returns early, so the draw is
         // neither saved nor indexed.
         if (!draws.isEmpty()) {
             for (int i = 0; i < draws.size(); i++) {
-                Fnirolocresuroloceerfo item = draws.get(i);
+                DrawRecord item = draws.get(i);
                 if (item.ColorDrawId.equals(colorDraw.ColorDrawId)) {
                     return;
                 }
@@ -145,7 +145,7 @@ public class FreeColorRepository {
         saveDraws();
         // The lookup uses the hadDrawId parameter, but the put uses colorDraw.hadDrawId. The two
         // agree only when callers pass the same value.
-        ArrayList<Fnirolocresuroloceerfo> otherDraws = drawsByHadId.get(hadDrawId);
+        ArrayList<DrawRecord> otherDraws = drawsByHadId.get(hadDrawId);
         if (otherDraws == null) {
             otherDraws = new ArrayList<>();
             drawsByHadId.put(colorDraw.hadDrawId, otherDraws);
@@ -154,7 +154,7 @@ public class FreeColorRepository {
     }
 
     public void saveDraws() {
-        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
+        ArrayList<DrawRecord> draws = getDraws();
         String json = GsonUtils.getGson().toJson(draws);
         // All per-user values are stored under the getUserDataKey() namespace, so each user id has
         // a separate store.
@@ -210,8 +210,8 @@ public class FreeColorRepository {
      * Builds an unsaved draw. Both timestamps are taken from the current time, and the colour
      * stack starts empty.
      */
-    public Fnirolocresuroloceerfo createDrawRecord(Material materialEntity, String uuid) {
-        Fnirolocresuroloceerfo colorDraw = new Fnirolocresuroloceerfo();
+    public DrawRecord createDrawRecord(Material materialEntity, String uuid) {
+        DrawRecord colorDraw = new DrawRecord();
         colorDraw.hadDrawId = materialEntity.id;
         colorDraw.ColorDrawId = uuid;
         colorDraw.genaraTime = System.currentTimeMillis();
@@ -322,11 +322,11 @@ public class FreeColorRepository {
     /**
      * Looks up by ColorDrawId. On a miss it returns a fresh record that is not added to the list.
      */
-    public Fnirolocresuroloceerfo getOrCreateDraw(Material materialEntity, String uuid) {
-        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
+    public DrawRecord getOrCreateDraw(Material materialEntity, String uuid) {
+        ArrayList<DrawRecord> draws = getDraws();
         if (!draws.isEmpty()) {
             for (int i = 0; i < draws.size(); i++) {
-                Fnirolocresuroloceerfo item = draws.get(i);
+                DrawRecord item = draws.get(i);
                 if (item.ColorDrawId.equals(uuid)) {
                     return item;
                 }
@@ -339,12 +339,12 @@ public class FreeColorRepository {
      * Picks the draw for this material with the greatest updateTime, keeping the first one on
      * ties. Returns null when the material has no draws.
      */
-    public Fnirolocresuroloceerfo getLatestDraw(Material materialEntity) {
-        ArrayList<Fnirolocresuroloceerfo> draws = getDrawsFor(materialEntity);
-        Fnirolocresuroloceerfo latestDraw = null;
+    public DrawRecord getLatestDraw(Material materialEntity) {
+        ArrayList<DrawRecord> draws = getDrawsFor(materialEntity);
+        DrawRecord latestDraw = null;
         if (draws != null && !draws.isEmpty()) {
             for (int i = 0; i < draws.size(); i++) {
-                Fnirolocresuroloceerfo item = draws.get(i);
+                DrawRecord item = draws.get(i);
                 if (latestDraw == null) {
                     latestDraw = item;
                 } else if (item.updateTime > latestDraw.updateTime) {
@@ -355,18 +355,18 @@ public class FreeColorRepository {
         return latestDraw;
     }
 
-    public ArrayList<Fnirolocresuroloceerfo> getDrawsFor(Material materialEntity) {
+    public ArrayList<DrawRecord> getDrawsFor(Material materialEntity) {
         // Called so that the lazy load fills drawsByHadId before the index lookup.
-        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
-        ArrayList<Fnirolocresuroloceerfo> otherDraws = getDrawsByHadId().get(materialEntity.id);
+        ArrayList<DrawRecord> draws = getDraws();
+        ArrayList<DrawRecord> otherDraws = getDrawsByHadId().get(materialEntity.id);
         return otherDraws;
     }
 
-    public ArrayList<Fnirolocresuroloceerfo> getDraws() {
+    public ArrayList<DrawRecord> getDraws() {
         if (colorDraws == null) {
             String drawInfosStr = MmkvStore.getInstance().getStringInStore(getUserDataKey(), "FREE_COLOR_DRAW_INFOS", "");
             if (!TextUtils.isEmpty(drawInfosStr)) {
-                Type type = new TypeToken<ArrayList<Fnirolocresuroloceerfo>>() {
+                Type type = new TypeToken<ArrayList<DrawRecord>>() {
                 }.getType();
                 colorDraws = GsonUtils.getGson().fromJson(drawInfosStr, type);
             } else {
@@ -376,8 +376,8 @@ public class FreeColorRepository {
             // index untouched.
             if (!colorDraws.isEmpty()) {
                 for (int i = 0; i < colorDraws.size(); i++) {
-                    Fnirolocresuroloceerfo item = colorDraws.get(i);
-                    ArrayList<Fnirolocresuroloceerfo> otherDraws = drawsByHadId.get(item.hadDrawId);
+                    DrawRecord item = colorDraws.get(i);
+                    ArrayList<DrawRecord> otherDraws = drawsByHadId.get(item.hadDrawId);
                     if (otherDraws == null) {
                         otherDraws = new ArrayList<>();
                         drawsByHadId.put(item.hadDrawId, otherDraws);
@@ -389,9 +389,9 @@ public class FreeColorRepository {
         return colorDraws;
     }
 
-    public HashMap<Integer, ArrayList<Fnirolocresuroloceerfo>> getDrawsByHadId() {
+    public HashMap<Integer, ArrayList<DrawRecord>> getDrawsByHadId() {
         // Ensures the lazy load has run, so the returned index is populated.
-        ArrayList<Fnirolocresuroloceerfo> items = getDraws();
+        ArrayList<DrawRecord> items = getDraws();
         return drawsByHadId;
     }
     

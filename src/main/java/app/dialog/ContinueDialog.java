@@ -19,7 +19,7 @@ import app.sdk.Analytics;
 import app.data.FreeColorRepository;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.bean.UserCreateInfo;
 import com.app.newziyou.databinding.ListDialogBinding;
 import com.app.newziyou.adapter.CoverListAdapter;
@@ -46,7 +46,7 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
     public Material category;
     public UserCreateInfo progress;
 
-    public ArrayList<Fnirolocresuroloceerfo> items;
+    public ArrayList<DrawRecord> items;
     public CoverListAdapter adapter;
 
     public ColorSelectListener listener;
@@ -106,7 +106,7 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
      * notify; for [a, b, c] it shows c, b, a.
      */
     public final void loadItems() {
-        ArrayList<Fnirolocresuroloceerfo> datas = FreeColorRepository.getInstance().getDrawsFor(category);
+        ArrayList<DrawRecord> datas = FreeColorRepository.getInstance().getDrawsFor(category);
         items.clear();
         if (datas != null) {
             items.addAll(datas);
@@ -122,7 +122,7 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
      * @param data
      */
     @Override
-    public void onCoverClick(Material category, Fnirolocresuroloceerfo data) {
+    public void onCoverClick(Material category, DrawRecord data) {
         // Dismissed before the callback so the listener can open other screens without this dialog
         // on top.
         dismiss();
@@ -139,11 +139,11 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
      * @param data
      */
     @Override
-    public void onDeleteClick(Material category, Fnirolocresuroloceerfo data) {
+    public void onDeleteClick(Material category, DrawRecord data) {
         confirmDelete(data);
     }
 
-    public void confirmDelete(Fnirolocresuroloceerfo data) {
+    public void confirmDelete(DrawRecord data) {
         // The confirmation is shown on the current activity from BaseApp, not on this dialog's
         // context.
         DeleteDialog.showWithResources(BaseApp.getActivity(), R.string.free_color_52, R.mipmap.zx1084854608, callback -> {
@@ -151,7 +151,7 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
         });
     }
 
-    private void deleteItem(Fnirolocresuroloceerfo data, Object callback) {
+    private void deleteItem(DrawRecord data, Object callback) {
         // The user may have closed this dialog while the confirmation was open; then nothing is
         // removed and no event is posted.
         if (!isShowing() || data == null) {
@@ -194,7 +194,7 @@ public class ContinueDialog extends FullScreenDialog implements CoverListAdapter
         dismiss();
         // With no listener, nothing is created at all, although the dialog still closes.
         if (listener != null) {
-            Fnirolocresuroloceerfo drawInfo = FreeColorRepository.getInstance().createDraw(category);
+            DrawRecord drawInfo = FreeColorRepository.getInstance().createDraw(category);
             listener.onColorSelected(category, drawInfo.ColorDrawId);
         }
     }

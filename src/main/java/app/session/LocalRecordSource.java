@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import app.data.FreeColorRepository;
 
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class LocalRecordSource {
     /**
      * 获取本地设计列表
      */
-    public ArrayList<Fnirolocresuroloceerfo> getLocalRecords() {
+    public ArrayList<DrawRecord> getLocalRecords() {
         // Returns whatever list the repository holds, without copying.
         return FreeColorRepository.getInstance().getDraws();
     }

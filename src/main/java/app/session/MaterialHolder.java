@@ -4,7 +4,7 @@ import app.util.ViewUtil;
 
 import app.data.FreeColorRepository;
 
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.sabe.tada.aebn.Material;
 
 /**
@@ -28,7 +28,7 @@ public class MaterialHolder {
      * 当前材料对应的设计数据
      * 由 FreeColorRepository.getOrCreateDraw() 创建或获取
      */
-    public Fnirolocresuroloceerfo draw;
+    public DrawRecord draw;
 
     // ==================== 状态标志 ====================
 

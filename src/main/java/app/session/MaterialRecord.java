@@ -2,7 +2,7 @@ package app.session;
 
 import app.data.FreeColorRepository;
 
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.sabe.tada.aebn.Material;
 
 /**
@@ -25,7 +25,7 @@ public class MaterialRecord {
      * 当前材料对应的设计数据
      * 由 FreeColorRepository.getOrCreateDraw() 创建或获取
      */
-    public final Fnirolocresuroloceerfo draw;
+    public final DrawRecord draw;
 
     // ==================== 构造函数 ====================
 

@@ -12,7 +12,7 @@ import app.data.PackCache;
 import app.plugin.api.DataCallback;
 import app.util.GameEventLogger;
 
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.PenItem;
 import com.google.gson.reflect.TypeToken;
 import com.model.base.BaseApp;
@@ -41,7 +41,7 @@ public class PlayTracker {
     /**
      * 当前素材的设计数据
      */
-    public Fnirolocresuroloceerfo draw;
+    public DrawRecord draw;
 
     /**
      * 素材包加载是否已完成

@@ -26,7 +26,7 @@ import app.sdk.Analytics;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
@@ -43,7 +43,7 @@ import java.util.UUID;
  */
 public class ImageComposer {
 
-    public static boolean composeAndSave(Bitmap baseBitmap, Bitmap progressBitmap, final Material item, final Fnirolocresuroloceerfo figure, List list){
+    public static boolean composeAndSave(Bitmap baseBitmap, Bitmap progressBitmap, final Material item, final DrawRecord figure, List list){
         return saveComposite(baseBitmap, progressBitmap, item, figure, list);
     }
 
@@ -275,7 +275,7 @@ public class ImageComposer {
     /**
      * 合成图像并保存到相册
      */
-    public static boolean saveComposite(Bitmap baseBitmap, Bitmap progressBitmap, Material item, Fnirolocresuroloceerfo figure, List<FreeColorDecalView.DecalItem> decals) {
+    public static boolean saveComposite(Bitmap baseBitmap, Bitmap progressBitmap, Material item, DrawRecord figure, List<FreeColorDecalView.DecalItem> decals) {
         // Out-of-memory is caught so that a failed save is reported as false instead of crashing.
         try {
             // 获取边框
@@ -316,7 +316,7 @@ public class ImageComposer {
     /**
      * 保存图片到相册
      */
-    public static void saveToAlbum(final Material item, final Fnirolocresuroloceerfo figure, final List<FreeColorDecalView.DecalItem> decals) {
+    public static void saveToAlbum(final Material item, final DrawRecord figure, final List<FreeColorDecalView.DecalItem> decals) {
         boolean hasPermission;
         // From Android 10 the gallery save is treated as needing no storage permission; below
         // that, WRITE_EXTERNAL_STORAGE is checked first.
@@ -373,7 +373,7 @@ public class ImageComposer {
     /**
      * 合成贴纸图并写入文件
      */
-    public static void renderToFile(final Material item, final Fnirolocresuroloceerfo figure, List<FreeColorDecalView.DecalItem> decals) {
+    public static void renderToFile(final Material item, final DrawRecord figure, List<FreeColorDecalView.DecalItem> decals) {
         // Without an item or figure, no output path can be built.
         if (item == null || figure == null) return;
         ThreadManager.getInstance().executeMoreTime(() -> {
@@ -452,7 +452,7 @@ public class ImageComposer {
     /**
      * 分享图像到第三方应用
      */
-    public static void shareImage(Material item, Fnirolocresuroloceerfo figure, View rootView, String packName, List<FreeColorDecalView.DecalItem> decals) {
+    public static void shareImage(Material item, DrawRecord figure, View rootView, String packName, List<FreeColorDecalView.DecalItem> decals) {
         try {
             String path = FilePaths.getFreeStoragePath(item.id);
             Bitmap bit1 = BitmapUtil.decodeFile(FilePaths.getPath6Dir(path));
@@ -506,14 +506,14 @@ public class ImageComposer {
     /**
      * 从指定视图捕获并分享图像
      */
-    public static void shareViewImage(Material item, Fnirolocresuroloceerfo figure, View rootView, List<FreeColorDecalView.DecalItem> decals) {
+    public static void shareViewImage(Material item, DrawRecord figure, View rootView, List<FreeColorDecalView.DecalItem> decals) {
         shareImage(item, figure, rootView, null, decals);
     }
 
     /**
      * 不附带视图截图进行分享
      */
-    public static void shareDefault(Material item, Fnirolocresuroloceerfo figure, List<FreeColorDecalView.DecalItem> decals) {
+    public static void shareDefault(Material item, DrawRecord figure, List<FreeColorDecalView.DecalItem> decals) {
         // Shares without a view capture and without a target package.
         shareViewImage(item, figure, null, decals);
     }

@@ -22,7 +22,7 @@ import app.dialog.RewardDialog;
 import app.plugin.api.DataCallback;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Material;
 import com.sabe.tada.aebn.GroupInfo;
@@ -49,13 +49,13 @@ public class NavigationUtil {
      * 4 even though navigateColorDetail reports no result.
      */
     public static boolean openColorPage(Material materialBean) {
-        ArrayList<Fnirolocresuroloceerfo> drawList = FreeColorRepository.getInstance().getDrawsFor(materialBean);
+        ArrayList<DrawRecord> drawList = FreeColorRepository.getInstance().getDrawsFor(materialBean);
         // A null list is treated the same as an empty one, so the new-draw path runs.
         boolean hasTempBean = drawList != null && !drawList.isEmpty();
         if (hasTempBean) {
             return openColorPageWithSelection(materialBean);
         } else {
-            Fnirolocresuroloceerfo colorDrawTmpBean = FreeColorRepository.getInstance().createDraw(materialBean);
+            DrawRecord colorDrawTmpBean = FreeColorRepository.getInstance().createDraw(materialBean);
             int diyProgress = FreeColorRepository.getInstance().getDiyProgress(colorDrawTmpBean.ColorDrawId);
             // Progress 1 to 3 resumes editing, 4 opens the detail page, and 0, negative or above 4
             // falls to the plain detail page.
@@ -80,7 +80,7 @@ public class NavigationUtil {
             public void onColorSelected(Material materialBean, String colorId) {
                 // Routing here uses the selected colorId rather than the draw's ColorDrawId,
                 // unlike openColorPage.
-                Fnirolocresuroloceerfo colorDrawTmpBean = FreeColorRepository.getInstance().getOrCreateDraw(materialBean, colorId);
+                DrawRecord colorDrawTmpBean = FreeColorRepository.getInstance().getOrCreateDraw(materialBean, colorId);
                 int diyProgress = FreeColorRepository.getInstance().getDiyProgress(colorDrawTmpBean.ColorDrawId);
                 if (diyProgress > 0 && diyProgress < 4) {
                     navigateColorEdit(materialBean, colorId, null);

@@ -21,7 +21,7 @@ import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.sabe.tada.aebn.Material;
 
@@ -55,9 +55,9 @@ final class DiyFixture {
      * A finished colouring as the colouring page leaves it: the repository's draw record (marked
      * drawn) plus the pack's line art (path6) and the painted progress (right_jindu.png).
      */
-    static Fnirolocresuroloceerfo colouredDrawing(Material m) {
+    static DrawRecord colouredDrawing(Material m) {
         FreeColorRepository repo = FreeColorRepository.getInstance();
-        Fnirolocresuroloceerfo draw = repo.createDraw(m);
+        DrawRecord draw = repo.createDraw(m);
         draw.hadDrawed = true;
         repo.addDraw(m.id, draw);
         String dir = FilePaths.ensureFreeStorageDir(m.id);
@@ -76,7 +76,7 @@ final class DiyFixture {
      * What the DIY page leaves for a drawing: one sticker of the decorate list (a 128 px image)
      * moved to (x, y) on a w x h cover, the frame picked for it, and the DIY step reached.
      */
-    static Fituaebmocy decorate(Fnirolocresuroloceerfo draw, String frameUid, int step, float x, float y, int w, int h) {
+    static Fituaebmocy decorate(DrawRecord draw, String frameUid, int step, float x, float y, int w, int h) {
         FreeColorRepository repo = FreeColorRepository.getInstance();
         ArrayList<Fituaebmocy> list = new ArrayList<>();
         BeautifyRepository.getInstance().loadList(true, "DecalZhuangShiJson", "beautify_decal_zhuangshi.json", ",", list::addAll);

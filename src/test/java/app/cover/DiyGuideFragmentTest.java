@@ -21,7 +21,7 @@ import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.page.DiyGuideHostFragment;
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 public class DiyGuideFragmentTest {
     MainActivity main;
     Material material = DiyFixture.material(901);
-    Fnirolocresuroloceerfo draw;
+    DrawRecord draw;
     DiyGuideHostFragment host;
     Zx0925693970Binding b;
 

@@ -25,7 +25,7 @@ import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.app.newziyou.page.DiyGuideHostFragment;
 import com.app.newziyou.page.UserFinishedFragment;
@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 public class FinishPageTest {
     MainActivity main;
     Material material = DiyFixture.material(902);
-    Fnirolocresuroloceerfo draw;
+    DrawRecord draw;
 
     @Before
     public void setUp() {

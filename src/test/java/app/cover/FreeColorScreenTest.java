@@ -40,7 +40,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.adapter.PaletteAdapter;
 import com.app.newziyou.aebn.Aebnoitisophcuotn;
 import com.app.newziyou.aebn.Etikcatsrolocm;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.page.DiyGuideHostFragment;
@@ -216,7 +216,7 @@ public class FreeColorScreenTest {
         click(cells.findViewHolderForAdapterPosition(1).itemView);
         tap(view, pointOf(view, 2));
 
-        Fnirolocresuroloceerfo draw = p.data.draw;
+        DrawRecord draw = p.data.draw;
         assertEquals(2, draw.colorStackItems.size());
         Etikcatsrolocm first = draw.colorStackItems.get(0);
         Etikcatsrolocm second = draw.colorStackItems.get(1);

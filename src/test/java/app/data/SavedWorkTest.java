@@ -17,7 +17,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Etikcatsrolocm;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.sabe.tada.aebn.Material;
 
@@ -50,7 +50,7 @@ public class SavedWorkTest {
         owl.materialName = "animal_owl";
         owl.isWallpaper = true;
         FreeColorRepository repo = FreeColorRepository.getInstance();
-        Fnirolocresuroloceerfo draw = repo.createDraw(owl);
+        DrawRecord draw = repo.createDraw(owl);
         Etikcatsrolocm step = new Etikcatsrolocm("u1");
         step.maskColor = 0xFFE63935;
         step.touchPositionBeanId = 2;
@@ -59,7 +59,7 @@ public class SavedWorkTest {
         repo.addDraw(owl.id, draw);                               // same id: kept once
 
         FreeColorRepository.instance = null;                      // a new process
-        ArrayList<Fnirolocresuroloceerfo> mine = new LocalRecordSource().getLocalRecords();
+        ArrayList<DrawRecord> mine = new LocalRecordSource().getLocalRecords();
         assertEquals(1, mine.size());
         assertEquals(2, mine.get(0).colorStackItems.getFirst().touchPositionBeanId);
         assertEquals("animal_owl", FreeColorRepository.getInstance().getLatestDraw(owl).materialEntity.materialName);

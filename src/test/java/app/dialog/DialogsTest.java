@@ -35,7 +35,7 @@ import app.util.RatingPrefs;
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
 import com.app.newziyou.adapter.CoverListAdapter;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.page.HomePageFragment;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Material;
@@ -275,7 +275,7 @@ public class DialogsTest {
     @Test
     public void continueDeletesASavedDrawingAfterConfirmingAndCreatesANewOne() {
         Material m = material(9001, 0, 0);
-        Fnirolocresuroloceerfo saved = FreeColorRepository.getInstance().createDraw(m);
+        DrawRecord saved = FreeColorRepository.getInstance().createDraw(m);
         FreeColorRepository.getInstance().addDraw(m.id, saved);
         List<String> selected = new ArrayList<>();
         ContinueDialog.showFor(m, (material, colorId) -> selected.add(colorId));

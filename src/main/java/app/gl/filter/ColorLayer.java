@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.app.newziyou.aebn.Aebnoitisophcuotn;
 import com.app.newziyou.aebn.Etikcatsrolocm;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
 
 import app.sdk.Analytics;
@@ -42,7 +42,7 @@ public class ColorLayer {
      */
     public Boolean colorDrawCached;
     public Boolean shapeCached;
-    public Fnirolocresuroloceerfo state;
+    public DrawRecord state;
     public Bitmap colorBitmap;
     public Boolean previewCached;
     public Bitmap shapeBitmap;
@@ -622,7 +622,7 @@ public class ColorLayer {
     /**
      * state is assigned only after the delegated constructor has started measureSize.
      */
-    public ColorLayer(Fnirolocresuroloceerfo draw, String path, final Callback<Boolean> callback) {
+    public ColorLayer(DrawRecord draw, String path, final Callback<Boolean> callback) {
         this(draw.hadDrawId, path, callback);
         this.state = draw;
     }

@@ -12,7 +12,7 @@ import app.util.NavigationUtil;
 import app.util.DisplayUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.adapter.CategoryAdapter;
 import com.app.newziyou.views.LoadMoreRecyclerView;
 import com.model.base.BaseApp;
@@ -39,7 +39,7 @@ public class ColorListController {
     public final String title;
     public final String subtitle;
     public final String tag;
-    public ArrayList<Fnirolocresuroloceerfo> items;
+    public ArrayList<DrawRecord> items;
     public LoadMoreRecyclerView recyclerView;
     public CategoryAdapter adapter;
     public StaggeredGridLayoutManager layoutManager;
@@ -54,7 +54,7 @@ public class ColorListController {
      * Returns false before setup has run. Otherwise the list is refilled and then faded in; setup
      * leaves the view at alpha 0, so it stays invisible until this first restore.
      */
-    public boolean restore(List<Fnirolocresuroloceerfo> data, Parcelable state) {
+    public boolean restore(List<DrawRecord> data, Parcelable state) {
         if (recyclerView == null || adapter == null || layoutManager == null) {
             return false;
         }
@@ -89,7 +89,7 @@ public class ColorListController {
             public void onItemClick(int position) {
                 // Positions past the end, for example after a deletion, are ignored.
                 if (position < items.size()) {
-                    Fnirolocresuroloceerfo item = items.get(position);
+                    DrawRecord item = items.get(position);
                     NavigationUtil.openColorDetail(recyclerView, item.materialEntity, item.ColorDrawId);
                 }
             }
@@ -97,7 +97,7 @@ public class ColorListController {
             @Override
             public void onDeleteClick(int position) {
                 if (position < items.size()) {
-                    Fnirolocresuroloceerfo item = items.get(position);
+                    DrawRecord item = items.get(position);
                     confirmDelete(item);
                 }
             }
@@ -109,7 +109,7 @@ public class ColorListController {
      * on-screen list only if the list is non-empty, but the repository removal runs in either
      * case.
      */
-    private void removeItem(Fnirolocresuroloceerfo item, Object ignored) {
+    private void removeItem(DrawRecord item, Object ignored) {
         if (item != null && adapter != null) {
             if (items != null && !items.isEmpty()) {
                 items.remove(item);
@@ -123,7 +123,7 @@ public class ColorListController {
         EventBus.getDefault().register(this);
     }
 
-    public void confirmDelete(Fnirolocresuroloceerfo item) {
+    public void confirmDelete(DrawRecord item) {
         // The delete happens only through the dialog's callback; item is captured so the removal
         // targets the object clicked, even if positions shift meanwhile.
         DeleteDialog.showWithResources(BaseApp.getActivity(), R.string.free_color_52, R.mipmap.zx1084854608,

@@ -14,7 +14,7 @@ import app.util.ClickGuard;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.weivs.ItemView;
 import com.model.base.BaseApp;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * per row.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
-    public List<Fnirolocresuroloceerfo> items;
+    public List<DrawRecord> items;
     public final int viewTypeItem = 0;
     public final int viewTypeAd = 1;
 
@@ -36,7 +36,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         void onDeleteClick(int position);
     }
 
-    public CategoryAdapter(List<Fnirolocresuroloceerfo> items) {
+    public CategoryAdapter(List<DrawRecord> items) {
         this.items = items;
     }
 
@@ -55,7 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public int getItemViewType(int position) {
         int viewType;
-        Fnirolocresuroloceerfo item = items.get(position);
+        DrawRecord item = items.get(position);
         if (ViewUtil.isWallpaper(item.materialEntity)) {
             viewType = viewTypeAd;
         } else {
@@ -119,7 +119,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         /**
          * The listener argument is not used; clicks are wired in onBindViewHolder.
          */
-        public void bind(Fnirolocresuroloceerfo item, OnCategoryClickListener listener) {
+        public void bind(DrawRecord item, OnCategoryClickListener listener) {
             final boolean isWallpaper = ViewUtil.isWallpaper(item.materialEntity);
             if (isWallpaper) {
                 homeItemView.bindItemDetailed(item.materialEntity, item, 485, 862, false, true);

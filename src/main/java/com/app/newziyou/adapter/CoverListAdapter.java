@@ -12,7 +12,7 @@ import app.util.ClickGuard;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.bean.UserCreateInfo;
 import com.app.newziyou.databinding.CoverItemBinding;
 import com.app.newziyou.weivs.ItemView;
@@ -26,12 +26,12 @@ import java.util.ArrayList;
  */
 public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public CoverActionListener listener;
-    public final ArrayList<Fnirolocresuroloceerfo> items;
+    public final ArrayList<DrawRecord> items;
     public Material owner;
     public UserCreateInfo picker;
 
 
-    public CoverListAdapter(ArrayList<Fnirolocresuroloceerfo> covers, Material material,UserCreateInfo diamondPicker) {
+    public CoverListAdapter(ArrayList<DrawRecord> covers, Material material,UserCreateInfo diamondPicker) {
         items = covers;
         owner=material;
         picker=diamondPicker;
@@ -39,8 +39,8 @@ public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public interface CoverActionListener {
         void onCreateClick(int maxRecordNum,int maxProductNum);
-        void onCoverClick(Material owner,Fnirolocresuroloceerfo cover);
-        void onDeleteClick(Material owner,Fnirolocresuroloceerfo cover);
+        void onCoverClick(Material owner,DrawRecord cover);
+        void onDeleteClick(Material owner,DrawRecord cover);
     }
 
     public void setListener(CoverActionListener listener) {
@@ -81,7 +81,7 @@ public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (pos==0){
             holder.bindCreate(maxRecordNum,maxProductNum,listener);
         }else if (!items.isEmpty()){
-            Fnirolocresuroloceerfo cover=items.get(pos-1);
+            DrawRecord cover=items.get(pos-1);
             holder.bindCover(owner,cover,maxRecordNum,maxProductNum,listener);
         }
     }
@@ -100,7 +100,7 @@ public class CoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             deleteButton=itemView.findViewById(R.id.iv_delete);
         }
 
-        public void bindCover(Material owner,Fnirolocresuroloceerfo cover, int maxRecord, int maxProductNum, CoverActionListener listener){
+        public void bindCover(Material owner,DrawRecord cover, int maxRecord, int maxProductNum, CoverActionListener listener){
             // Views are recycled between the create row and cover rows, so every visibility is set
             // again on each bind.
             createBackground.setVisibility(View.INVISIBLE);

@@ -19,7 +19,7 @@ import app.util.ViewUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public final ArrayList<Fituaebmocy> items;
 
-    public Fnirolocresuroloceerfo theme;
+    public DrawRecord theme;
 
     public DataCallback<Fituaebmocy> listener;
 
@@ -46,7 +46,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * With a category, the initial selection comes from its ColorDrawId; without one, it falls
      * back to the border repository's none id.
      */
-    public FlameAdapter(ArrayList<Fituaebmocy> items, Fnirolocresuroloceerfo categoryItem) {
+    public FlameAdapter(ArrayList<Fituaebmocy> items, DrawRecord categoryItem) {
         this.items = items;
         this.theme = categoryItem;
        

@@ -13,7 +13,7 @@ import app.util.ClickGuard;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.weivs.ItemView;
 import com.sabe.tada.aebn.Material;
 import com.model.base.BaseApp;
@@ -97,7 +97,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
         }
 
         public void bind(Material item) {
-            final Fnirolocresuroloceerfo latestDraw = FreeColorRepository.getInstance().getLatestDraw(item);
+            final DrawRecord latestDraw = FreeColorRepository.getInstance().getLatestDraw(item);
             final boolean isWallpaper = ViewUtil.isWallpaper(item);
             if (isWallpaper) {
                 // Wallpapers use 485 by 862, other items 485 by 485, matching the two layouts.

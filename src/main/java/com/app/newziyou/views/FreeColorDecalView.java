@@ -22,7 +22,7 @@ import app.util.DisplayUtil;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.model.base.BaseApp;
 
@@ -186,10 +186,10 @@ public class FreeColorDecalView extends BaseDecalView {
         return decalItems;
     }
 
-    public void addDecal(Fnirolocresuroloceerfo colorDraw, Fituaebmocy decal) {
+    public void addDecal(DrawRecord colorDraw, Fituaebmocy decal) {
         addDecalWithScale(colorDraw, decal, 0.8F);
     }
-    public void addDecalWithScale(Fnirolocresuroloceerfo colorDraw, Fituaebmocy decal, float scale) {
+    public void addDecalWithScale(DrawRecord colorDraw, Fituaebmocy decal, float scale) {
         // 数量超出上限时提示
         if (decalItems.size() > 16) {
             ToastUtils.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_223));

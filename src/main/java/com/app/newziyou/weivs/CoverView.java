@@ -17,7 +17,7 @@ import app.util.ImageLoader;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.sabe.tada.aebn.Material;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class CoverView extends ConstraintLayout {
         }
     }
 
-    public void  bindCover(Material obj, Fnirolocresuroloceerfo cd, Integer orgResId, Integer orgRectangleResId,boolean  loadCache){
+    public void  bindCover(Material obj, DrawRecord cd, Integer orgResId, Integer orgRectangleResId,boolean  loadCache){
         loadRetries = 0;
         removeCallbacks(retryLoad);
         if(bottomCover!=null){

@@ -29,7 +29,7 @@ import app.util.ViewUtil;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Material;
@@ -95,7 +95,7 @@ public class ItemView extends ConstraintLayout {
      * Hides the border first, so a null colorDraw or a lookup that finds no border leaves it
      * hidden rather than showing the previous item's border.
      */
-    public void  updateFlameForColorDraw(Material material,Fnirolocresuroloceerfo colorDraw){
+    public void  updateFlameForColorDraw(Material material,DrawRecord colorDraw){
         hideFlame();
         if(colorDraw!=null) {
             String colorId=colorDraw.ColorDrawId;
@@ -235,7 +235,7 @@ public class ItemView extends ConstraintLayout {
     }
 
 
-    public void bindItem(Material obj,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId) {
+    public void bindItem(Material obj,DrawRecord colorDraw, Integer orgResId, Integer orgRectangleResId) {
             bindItemDetailed( obj, colorDraw,  orgResId,orgRectangleResId,true,false);
     }
 
@@ -243,7 +243,7 @@ public class ItemView extends ConstraintLayout {
      * Cover, border and lock state are always rebound and the previous decals cleared; decals are
      * applied only when isMaterial is true and the colorDraw has a non-empty id.
      */
-    public void bindItemDetailed(Material obj,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  isMaterial,boolean  loadCache) {
+    public void bindItemDetailed(Material obj,DrawRecord colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  isMaterial,boolean  loadCache) {
         customItemView.bindCover(obj,colorDraw,orgResId,orgRectangleResId,loadCache);
         customItemView.setTag(obj.id);
         updateFlameForColorDraw(obj,colorDraw);

@@ -20,7 +20,7 @@ import app.util.ViewUtil;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Material;
@@ -77,14 +77,14 @@ public class TouchItemView extends ConstraintLayout {
     /**
      * The decal is added only when a border object is given; obj is unused.
      */
-    public void bindDecalImage(Material obj,Fnirolocresuroloceerfo cd, Fituaebmocy bdObj){
+    public void bindDecalImage(Material obj,DrawRecord cd, Fituaebmocy bdObj){
         if(bdObj!=null){
             decalView.addDecal(cd,bdObj);
         }
     }
 
 
-    public void  bindColorDraw(Material obj,Fnirolocresuroloceerfo cd){
+    public void  bindColorDraw(Material obj,DrawRecord cd){
         hideFlame();
         if(cd!=null) {
             String colorId=cd.ColorDrawId;
@@ -299,7 +299,7 @@ public class TouchItemView extends ConstraintLayout {
     /**
      * Assumes cd is non-null, because cd.ColorDrawId is read directly.
      */
-    public void bindItem(Material obj,Fnirolocresuroloceerfo cd, Integer orgResId, Integer orgRectangleResId,Boolean isOriginal) {
+    public void bindItem(Material obj,DrawRecord cd, Integer orgResId, Integer orgRectangleResId,Boolean isOriginal) {
         customItemView.bindCover(obj,cd,orgResId,orgRectangleResId,false);
         customItemView.setTag(obj.id);
 

@@ -36,7 +36,7 @@ import app.util.NavigationUtil;
 
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.weivs.ItemView;
 import com.google.android.material.tabs.TabLayout;
 import com.sabe.tada.aebn.Material;
@@ -260,7 +260,7 @@ public class ScreensTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await("groups", () -> LanleZoManager.getInstance().getGroupByMaterialId(2201) != null);
         FreeColorRepository repo = FreeColorRepository.getInstance();
-        Fnirolocresuroloceerfo first = repo.createDraw(material(2201));
+        DrawRecord first = repo.createDraw(material(2201));
         repo.getDraws().add(first);
         repo.getDraws().add(repo.createDraw(material(2101)));
 

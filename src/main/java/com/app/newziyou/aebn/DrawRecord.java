@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.LinkedList;
 
 @Keep
-public class Fnirolocresuroloceerfo implements Serializable {
+public class DrawRecord implements Serializable {
     public int totalPlayTime;
     public int paintStartCount;
     public boolean hadDrawed;
