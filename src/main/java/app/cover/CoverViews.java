@@ -9,7 +9,7 @@ import app.util.ViewAnimations;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.app.newziyou.weivs.TouchItemView;
@@ -72,7 +72,7 @@ public class CoverViews {
 
     // -------- 贴纸绑定 --------
 
-    public void bindCover(Material item, DrawRecord selectedDecal, Fituaebmocy style) {
+    public void bindCover(Material item, DrawRecord selectedDecal, BeautifyItem style) {
         // Chooses the view from the item itself, not from showingWallpaper, so a call for an item
         // other than the shown one goes to its own view.
         if (ViewUtil.isWallpaper(item)) {
@@ -87,7 +87,7 @@ public class CoverViews {
         wallpaperView.setDecalEnabled(enable);
     }
 
-    public void refreshCover(Material item, DrawRecord selectedDecal, Fituaebmocy style) {
+    public void refreshCover(Material item, DrawRecord selectedDecal, BeautifyItem style) {
         if (ViewUtil.isWallpaper(item)) {
             wallpaperView.updateFlame(item, style);
         } else {

@@ -26,7 +26,7 @@ import app.common.MmkvStore;
 import app.common.ThreadManager;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.weivs.CacheLottieView;
 import com.model.base.BaseApp;
@@ -458,7 +458,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
     }
 
     @Override
-    public void onStickerPicked(Fituaebmocy sticker) {
+    public void onStickerPicked(BeautifyItem sticker) {
         if (sticker != null) {
             colorPanel.bindCover(stepInfo.material, stepInfo.draw, sticker);
         }
@@ -472,7 +472,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
     }
 
     @Override
-    public void onFramePicked(Fituaebmocy sticker) {
+    public void onFramePicked(BeautifyItem sticker) {
         if (sticker != null) {
             colorPanel.refreshCover(stepInfo.material, stepInfo.draw, sticker);
         }

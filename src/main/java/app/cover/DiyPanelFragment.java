@@ -16,7 +16,7 @@ import app.sdk.Analytics;
 import app.plugin.api.DataCallback;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.adapter.FlameAdapter;
@@ -42,16 +42,16 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
     public int normalPaddingH;
     public int normalPaddingV;
     public int selectedPaddingV;
-    public ArrayList<Fituaebmocy> frameList;
+    public ArrayList<BeautifyItem> frameList;
 
-    public abstract void onStickerPicked(Fituaebmocy item);
+    public abstract void onStickerPicked(BeautifyItem item);
 
     public StickerAdapter stickerAdapter;
-    public ArrayList<Fituaebmocy> stickerList;
+    public ArrayList<BeautifyItem> stickerList;
     public FlameAdapter frameAdapter;
-    public Fituaebmocy selectedFrame;
+    public BeautifyItem selectedFrame;
 
-    public abstract void onFramePicked(Fituaebmocy item);
+    public abstract void onFramePicked(BeautifyItem item);
 
     
     /**
@@ -87,14 +87,14 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
         selectedFrame = FreeColorRepository.getInstance().getFlameItem(colorBean.ColorDrawId);
         frameList = new ArrayList<>();
         frameAdapter = new FlameAdapter(frameList, colorBean);
-        frameAdapter.setListener(new DataCallback<Fituaebmocy>() {
+        frameAdapter.setListener(new DataCallback<BeautifyItem>() {
             @Override
-            public void onData(Fituaebmocy item) {
+            public void onData(BeautifyItem item) {
                 onFrameClicked(colorBean, item);
             }
         });
         binding.huakuangRv.setAdapter(frameAdapter);
-        DataCallback<ArrayList<Fituaebmocy>> frameDataCallback = data -> addFrames(data);
+        DataCallback<ArrayList<BeautifyItem>> frameDataCallback = data -> addFrames(data);
         // Wallpaper items take their borders from a separate source. Both sources deliver through
         // the same callback.
         if (ViewUtil.isWallpaper(item)) {
@@ -118,7 +118,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
      * The analytics tag uses a 1-based position. An item not in stickerList gives idx -1, so the
      * tag ends in "_0". The event is still sent, but no pick follows.
      */
-    public void onStickerClicked(int type, Fituaebmocy item) {
+    public void onStickerClicked(int type, BeautifyItem item) {
         int idx = stickerList.indexOf(item);
         // Type 4 has its own tag prefix, for example "zy_sticker_click_4_3" for the third item.
         // Other types give, for example, "sticker2_3".
@@ -135,7 +135,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
      * Only frames present in frameList are handled. A click on an unknown item does nothing, not
      * even analytics.
      */
-    public void onFrameClicked(DrawRecord colorBean, Fituaebmocy item) {
+    public void onFrameClicked(DrawRecord colorBean, BeautifyItem item) {
         int idx = frameList.indexOf(item);
         if (idx >= 0) {
             Analytics.trackViewClickWithName("diyFrame", "frame", "frame" + (idx + 1));
@@ -226,7 +226,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
         if (isBound()) {
             if (data != null) {
                 stickerList.clear();
-                for (Fituaebmocy item : (ArrayList<Fituaebmocy>) data) {
+                for (BeautifyItem item : (ArrayList<BeautifyItem>) data) {
                     // Hidden items are left out, but the loading flag below is still cleared on
                     // every item, hidden or not.
                     if (item != null && !item.isHid()) {
@@ -247,7 +247,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
         if (isBound()) {
             if (data != null) {
                 stickerList.clear();
-                for (Fituaebmocy item : (ArrayList<Fituaebmocy>) data) {
+                for (BeautifyItem item : (ArrayList<BeautifyItem>) data) {
                     if (item != null && !item.isHid()) {
                         stickerList.add(item);
                     }
@@ -266,7 +266,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
         if (isBound()) {
             if (data != null) {
                 stickerList.clear();
-                for (Fituaebmocy item : (ArrayList<Fituaebmocy>) data) {
+                for (BeautifyItem item : (ArrayList<BeautifyItem>) data) {
                     if (item != null && !item.isHid()) {
                         stickerList.add(item);
                     }
@@ -288,7 +288,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
     private void addFrames(ArrayList data) {
         if (isBound()) {
             if (data != null) {
-                for (Fituaebmocy item : (ArrayList<Fituaebmocy>) data) {
+                for (BeautifyItem item : (ArrayList<BeautifyItem>) data) {
                     if (item != null && !item.isHid()) {
                         frameList.add(item);
                     }
@@ -302,7 +302,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
         if (isBound()) {
             if (data != null) {
                 stickerList.clear();
-                for (Fituaebmocy item : (ArrayList<Fituaebmocy>) data) {
+                for (BeautifyItem item : (ArrayList<BeautifyItem>) data) {
                     if (item != null && !item.isHid()) {
                         stickerList.add(item);
                     }
@@ -327,7 +327,7 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
         binding.tiezhiRv.setAdapter(stickerAdapter);
         stickerAdapter.setListener(new StickerAdapter.OnStickerClickListener() {
             @Override
-            public void onStickerClick(int type, Fituaebmocy item) {
+            public void onStickerClick(int type, BeautifyItem item) {
                 // Locked items are not picked. The grid is still redrawn below on every tap,
                 // locked or not.
                 if (FreeColorRepository.getInstance().isItemUnlocked(item)) {

@@ -13,7 +13,7 @@ import app.util.DesignJsonParser;
 import app.util.Downloader;
 import app.util.ImageLoader;
 
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.model.base.BaseApp;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class BeautifyRepository {
     public static BeautifyRepository instance;
-    public Map<String, ArrayList<Fituaebmocy>> cache = new HashMap<>();
+    public Map<String, ArrayList<BeautifyItem>> cache = new HashMap<>();
     public final String shouShiCacheKey = "DecalShouShiJson";
     public final String wuPingCacheKey = "DecalWuPingJson";
     public final String zhuangShiCacheKey = "DecalZhuangShiJson";
@@ -54,12 +54,12 @@ public class BeautifyRepository {
     }
 
     // unhides every item whose id appears in the comma separated reward list
-    public final void applyRewards(String cacheKey, String rewardIds, ArrayList<Fituaebmocy> list, DataCallback<ArrayList<Fituaebmocy>> callback) {
-        ArrayList<Fituaebmocy> toTop = new ArrayList<>();
+    public final void applyRewards(String cacheKey, String rewardIds, ArrayList<BeautifyItem> list, DataCallback<ArrayList<BeautifyItem>> callback) {
+        ArrayList<BeautifyItem> toTop = new ArrayList<>();
         String[] ids = rewardIds.split(",");
         for (String rewardId : ids) {
             if (!TextUtils.isEmpty(rewardId)) {
-                for (Fituaebmocy beautifyItem : list) {
+                for (BeautifyItem beautifyItem : list) {
                     if (rewardId.equals(beautifyItem.getUId())) {
                         beautifyItem.setHid(false);
                         break;
@@ -82,7 +82,7 @@ public class BeautifyRepository {
      * A cache hit returns at once. A cache miss tries the saved JSON string first and then the
      * bundled asset, which runs inline when isSync is set and on a worker otherwise.
      */
-    public void loadList(boolean isSync, String cacheKey, String fileName, String rewardIds, DataCallback<ArrayList<Fituaebmocy>> callback) {
+    public void loadList(boolean isSync, String cacheKey, String fileName, String rewardIds, DataCallback<ArrayList<BeautifyItem>> callback) {
         // A cached list is reused as is; rewards granted since then are not applied again.
         if (cache.containsKey(cacheKey)) {
             if (callback != null) {
@@ -91,7 +91,7 @@ public class BeautifyRepository {
             return;
         }
         String cacheJson = Analytics.getMetaData(BaseApp.getActivity(), cacheKey, "");
-        ArrayList<Fituaebmocy> list = null;
+        ArrayList<BeautifyItem> list = null;
         if (!TextUtils.isEmpty(cacheJson)) {
             list = DesignJsonParser.parseDecals(cacheJson);
         }
@@ -108,7 +108,7 @@ public class BeautifyRepository {
         }
     }
 
-    public void loadFlame(DataCallback<ArrayList<Fituaebmocy>> callback) {
+    public void loadFlame(DataCallback<ArrayList<BeautifyItem>> callback) {
         loadList(false, flameCacheKey, flameFileName, getFlameRewardIds(), callback);
     }
 
@@ -116,8 +116,8 @@ public class BeautifyRepository {
      * Forces a synchronous load so the result is in the cache on return; it falls back to an empty
      * list that is not cached.
      */
-    public ArrayList<Fituaebmocy> getFlameList() {
-        ArrayList<Fituaebmocy> list = cache.get(flameCacheKey);
+    public ArrayList<BeautifyItem> getFlameList() {
+        ArrayList<BeautifyItem> list = cache.get(flameCacheKey);
         if (list == null) {
             loadList(true, flameCacheKey, flameFileName, getFlameRewardIds(), null);
             list = cache.get(flameCacheKey);
@@ -128,19 +128,19 @@ public class BeautifyRepository {
         return list;
     }
 
-    public void loadDecalShouShi(DataCallback<ArrayList<Fituaebmocy>> callback) {
+    public void loadDecalShouShi(DataCallback<ArrayList<BeautifyItem>> callback) {
         loadList(false, shouShiCacheKey, shouShiFileName, getDecalRewardIds(), callback);
     }
 
-    public void loadText(DataCallback<ArrayList<Fituaebmocy>> callback) {
+    public void loadText(DataCallback<ArrayList<BeautifyItem>> callback) {
         loadList(false, textCacheKey, textFileName, getTextRewardIds(), callback);
     }
 
-    public void loadDecalWuPing(DataCallback<ArrayList<Fituaebmocy>> callback) {
+    public void loadDecalWuPing(DataCallback<ArrayList<BeautifyItem>> callback) {
         loadList(false, wuPingCacheKey, wuPingFileName, getDecalRewardIds(), callback);
     }
 
-    public void loadDecalZhuangShi(DataCallback<ArrayList<Fituaebmocy>> callback) {
+    public void loadDecalZhuangShi(DataCallback<ArrayList<BeautifyItem>> callback) {
         loadList(false, zhuangShiCacheKey, zhuangShiFileName, getDecalRewardIds(), callback);
     }
 
@@ -162,7 +162,7 @@ public class BeautifyRepository {
     /**
      * Returns null when the asset is empty, and callers turn that into an empty list.
      */
-    public ArrayList<Fituaebmocy> readLocalJson(String fileName) {
+    public ArrayList<BeautifyItem> readLocalJson(String fileName) {
         String json = AssetStore.getInstance().readAssetText(BaseApp.app(), "local_google/json/" + fileName);
         if (!TextUtils.isEmpty(json)) {
             return DesignJsonParser.parseDecals(json);

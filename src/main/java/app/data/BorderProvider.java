@@ -2,7 +2,7 @@ package app.data;
 
 import app.plugin.api.DataCallback;
 
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class BorderProvider {
     /**
      * Fetch the jewelry stickers (DIY tab 1).
      */
-    public void fetchBorders(final DataCallback<ArrayList<Fituaebmocy>> callback) {
+    public void fetchBorders(final DataCallback<ArrayList<BeautifyItem>> callback) {
         // Delegates to BeautifyRepository, which controls when and on which thread the callback
         // fires.
         BeautifyRepository.getInstance().loadDecalShouShi(callback);
@@ -39,7 +39,7 @@ public class BorderProvider {
     /**
      * The goods stickers (DIY tab 2).
      */
-    public void fetchLocked(DataCallback<ArrayList<Fituaebmocy>> callback) {
+    public void fetchLocked(DataCallback<ArrayList<BeautifyItem>> callback) {
         BeautifyRepository.getInstance().loadDecalWuPing(callback);
     }
 
@@ -47,7 +47,7 @@ public class BorderProvider {
     /**
      * The decoration stickers (DIY tab 3).
      */
-    public void fetchUnlocked(DataCallback<ArrayList<Fituaebmocy>> callback) {
+    public void fetchUnlocked(DataCallback<ArrayList<BeautifyItem>> callback) {
         BeautifyRepository.getInstance().loadDecalZhuangShi(callback);
     }
 }

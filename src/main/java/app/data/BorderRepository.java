@@ -2,7 +2,7 @@ package app.data;
 
 import app.plugin.api.DataCallback;
 
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 
 import java.util.ArrayList;
 
@@ -26,15 +26,15 @@ public class BorderRepository {
     /**
      * Builds a border that is also usable as a wallpaper.
      */
-    public final Fituaebmocy createBorder(String uid, int unlockType, int unlockById) {
+    public final BeautifyItem createBorder(String uid, int unlockType, int unlockById) {
         return buildBorder(uid, unlockType, unlockById, true);
     }
 
     /**
      * All three image paths are derived from uid under the flame asset folder.
      */
-    public final Fituaebmocy buildBorder(String uid, int unlockType, int unlockById, boolean hasAdapter) {
-        Fituaebmocy border = new Fituaebmocy();
+    public final BeautifyItem buildBorder(String uid, int unlockType, int unlockById, boolean hasAdapter) {
+        BeautifyItem border = new BeautifyItem();
         border.setUId(uid);
         border.setName(uid);
         border.setMinPath(getMinBorderPath(uid));
@@ -47,11 +47,11 @@ public class BorderRepository {
     }
 
 
-    public void loadBorders(final DataCallback<ArrayList<Fituaebmocy>> callback) {
+    public void loadBorders(final DataCallback<ArrayList<BeautifyItem>> callback) {
         BeautifyRepository.getInstance().loadFlame(callback);
     }
 
-    public ArrayList<Fituaebmocy> getBorders() {
+    public ArrayList<BeautifyItem> getBorders() {
         return BeautifyRepository.getInstance().getFlameList();
     }
 
@@ -60,14 +60,14 @@ public class BorderRepository {
      * Keeps the "none" border, matched by name, plus borders flagged for wallpaper use. It always
      * calls back with a list, empty when the source is null.
      */
-    public void loadAdapterBorders(final DataCallback<ArrayList<Fituaebmocy>> callback) {
-        loadBorders(new DataCallback<ArrayList<Fituaebmocy>>() {
+    public void loadAdapterBorders(final DataCallback<ArrayList<BeautifyItem>> callback) {
+        loadBorders(new DataCallback<ArrayList<BeautifyItem>>() {
             @Override
-            public void onData(ArrayList<Fituaebmocy> borderList) {
-                ArrayList<Fituaebmocy> result = new ArrayList<>();
+            public void onData(ArrayList<BeautifyItem> borderList) {
+                ArrayList<BeautifyItem> result = new ArrayList<>();
                 if (borderList != null) {
                     for (int i = 0; i < borderList.size(); i++) {
-                        Fituaebmocy border =  borderList.get(i);
+                        BeautifyItem border =  borderList.get(i);
                         if (NONE_ID.equals(border.getName())) {
                             result.add(border);
                         } else if (border.isAdapterWallpaper()) {
@@ -100,7 +100,7 @@ public class BorderRepository {
         return "file:///android_asset/flame/";
     }
 
-    public boolean isDefaultBorder(Fituaebmocy border) {
+    public boolean isDefaultBorder(BeautifyItem border) {
         // Matches by uid, whereas loadAdapterBorders matches "none" by name.
         return border.getUId().equals(NONE_ID);
     }
@@ -109,18 +109,18 @@ public class BorderRepository {
         return NONE_ID;
     }
 
-    public Fituaebmocy defaultBorder;
+    public BeautifyItem defaultBorder;
 
     /**
      * Cached after the first call. When no "none" border is listed, it falls back to a built one
      * with unlock values 0.
      */
-    public Fituaebmocy getDefaultBorder() {
+    public BeautifyItem getDefaultBorder() {
         if (this.defaultBorder != null) {
             return defaultBorder;
         }
         // getBorders() must not return null here.
-        for (Fituaebmocy border : getBorders()) {
+        for (BeautifyItem border : getBorders()) {
             if (border.getUId().equals(NONE_ID)) {
                 this.defaultBorder = border;
                 return defaultBorder;

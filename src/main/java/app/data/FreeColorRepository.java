@@ -8,7 +8,7 @@ import app.util.DesignJsonParser;
 import app.util.FeatureFlags;
 
 import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.bean.UserInfo;
 import com.app.newziyou.bean.UserCreateInfo;
@@ -71,7 +71,7 @@ public class FreeColorRepository {
      * An unlock type of 0 means always open. Any other type falls through to the id rules and then
      * to the video-unlock map.
      */
-    public boolean isItemUnlocked(Fituaebmocy item) {
+    public boolean isItemUnlocked(BeautifyItem item) {
         if (item.getUnlockType() == 0) return true;
         return isUnlockedId(item.getUId());
     }
@@ -221,14 +221,14 @@ public class FreeColorRepository {
         return colorDraw;
     }
 
-    public Fituaebmocy getFlameItem(String hadId) {//根据id拿出边框
+    public BeautifyItem getFlameItem(String hadId) {//根据id拿出边框
         String key = "FREE_COLOR_FLAME_COMP_" + hadId;
         // A missing key yields "none". If no border matches that id, the repository's default
         // border is returned.
         String flameCompId = MmkvStore.getInstance().getStringInStore(getUserDataKey(), key, "none");
         BorderRepository repository = BorderRepository.getInstance();
-        List<Fituaebmocy> compList = repository.getBorders();
-        for (Fituaebmocy entity : compList) {
+        List<BeautifyItem> compList = repository.getBorders();
+        for (BeautifyItem entity : compList) {
             if (entity.getUId().equals(flameCompId)) {
                 return entity;
             }
@@ -237,7 +237,7 @@ public class FreeColorRepository {
     }
 
     public String getFlameCompId(String hadId) {
-        Fituaebmocy compEntity = getFlameItem(hadId);
+        BeautifyItem compEntity = getFlameItem(hadId);
         if (compEntity != null) {
             return compEntity.getUId();
         }

@@ -3,7 +3,7 @@ package app.data;
 import app.sdk.Analytics;
 import app.plugin.api.DataCallback;
 
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class LocalLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<Fituaebmocy> list = repository.readLocalJson(fileName);
+        ArrayList<BeautifyItem> list = repository.readLocalJson(fileName);
         // A missing or empty asset still caches an empty list, so later loads for this key will
         // not retry.
         if (list == null) {

@@ -1,7 +1,7 @@
 package app.util;
 
 import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -28,9 +28,9 @@ public class DesignJsonParser {
         return getGson().fromJson(response, new TypeToken<ArrayList<Acedmetiresumocl>>(){}.getType());
     }
 
-    public static ArrayList<Fituaebmocy> parseDecals(String s) {
+    public static ArrayList<BeautifyItem> parseDecals(String s) {
         try {
-            return getGson().fromJson(s, new TypeToken<ArrayList<Fituaebmocy>>(){}.getType());
+            return getGson().fromJson(s, new TypeToken<ArrayList<BeautifyItem>>(){}.getType());
         } catch (Exception e) {
             e.printStackTrace();
             // A parse failure gives null, not an empty list.

@@ -25,7 +25,7 @@ import app.sdk.Analytics;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.app.newziyou.views.FreeColorDecalView;
@@ -242,10 +242,10 @@ public class ImageComposer {
                 || s.getMatrixs().size() != s.getDecals().size()) {
             return list;
         }
-        ArrayList<Fituaebmocy> decals = s.getDecals();
+        ArrayList<BeautifyItem> decals = s.getDecals();
         ArrayList<Irtamlacedmocx> matrices = s.getMatrixs();
         for (int i = 0; i < decals.size(); i++) {
-            Fituaebmocy d = decals.get(i);
+            BeautifyItem d = decals.get(i);
             Irtamlacedmocx am = matrices.get(i);
             FreeColorDecalView.DecalItem item = new FreeColorDecalView.DecalItem(d.getUId(), am);
             item.selected = false;
@@ -280,7 +280,7 @@ public class ImageComposer {
         try {
             // 获取边框
             Bitmap borderBitmap = null;
-            Fituaebmocy border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
+            BeautifyItem border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
             // The comparison is by reference: only a non-default border loads its image, and
             // wallpaper items use their own variant.
             if (border != BorderRepository.getInstance().getDefaultBorder()) {
@@ -459,7 +459,7 @@ public class ImageComposer {
             String finishpPath = FilePaths.getRightProgressPath(path, figure.ColorDrawId);
             File finishFile = new File(finishpPath);
             Bitmap bit2 = finishFile.exists() ? BitmapUtil.decodeFile(finishpPath) : BitmapUtil.decodeFile(FilePaths.getJinduPath(path, figure.ColorDrawId));
-            Fituaebmocy border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
+            BeautifyItem border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
             Bitmap bit3 = null;
             if (border != BorderRepository.getInstance().getDefaultBorder()) {
                 if (ViewUtil.isWallpaper(item)) {

@@ -20,7 +20,7 @@ import app.util.FilePaths;
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.sabe.tada.aebn.Material;
@@ -76,9 +76,9 @@ final class DiyFixture {
      * What the DIY page leaves for a drawing: one sticker of the decorate list (a 128 px image)
      * moved to (x, y) on a w x h cover, the frame picked for it, and the DIY step reached.
      */
-    static Fituaebmocy decorate(DrawRecord draw, String frameUid, int step, float x, float y, int w, int h) {
+    static BeautifyItem decorate(DrawRecord draw, String frameUid, int step, float x, float y, int w, int h) {
         FreeColorRepository repo = FreeColorRepository.getInstance();
-        ArrayList<Fituaebmocy> list = new ArrayList<>();
+        ArrayList<BeautifyItem> list = new ArrayList<>();
         BeautifyRepository.getInstance().loadList(true, "DecalZhuangShiJson", "beautify_decal_zhuangshi.json", ",", list::addAll);
         Irtamlacedmocx matrix = new Irtamlacedmocx();
         matrix.setW(w);

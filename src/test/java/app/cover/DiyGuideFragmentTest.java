@@ -20,7 +20,7 @@ import app.util.NavigationUtil;
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.app.newziyou.databinding.Zx0925693970Binding;
@@ -96,7 +96,7 @@ public class DiyGuideFragmentTest {
         Acedmetiresumocl saved = repo.findDecal(draw.ColorDrawId);
         assertEquals("zs_star", saved.getDecals().get(0).getUId());
         assertTrue(diy.guideTwoShown);
-        Fituaebmocy gone = new Fituaebmocy();
+        BeautifyItem gone = new BeautifyItem();
         gone.setUId("zs_gone");
         gone.setBigPath("zs_gone.png");
         cover.decalView.addDecal(draw, gone);                    // its image is missing: not added
@@ -223,7 +223,7 @@ public class DiyGuideFragmentTest {
         // The decoration tab's list is shown until the goods tab's load comes back.
         DiyFixture.waitFor(() -> b.tiezhiRv.getAdapter().getItemCount() == 2 && b.tiezhiRv.findViewHolderForAdapterPosition(1) != null
                 && "wp_kite".equals(host.presenter.stickerList.get(1).getUId()));
-        Fituaebmocy kite = host.presenter.stickerList.get(1);
+        BeautifyItem kite = host.presenter.stickerList.get(1);
         assertEquals(View.VISIBLE, b.tiezhiRv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flame_ad_iv).getVisibility());
 
         DiyFixture.click(b.tiezhiRv.findViewHolderForAdapterPosition(1).itemView);

@@ -24,7 +24,7 @@ import app.util.RatingPrefs;
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.app.newziyou.page.DiyGuideHostFragment;
@@ -133,7 +133,7 @@ public class FinishPageTest {
     @Test
     public void shareAndSaveComposeLineArtPaintFrameAndStickers() {
         // A second sticker whose picture is not on the device (no bitmap) is left out.
-        Fituaebmocy gone = new Fituaebmocy();
+        BeautifyItem gone = new BeautifyItem();
         gone.setUId("gone");
         gone.setBigPath("tuseshu/gone.png");
         Acedmetiresumocl set = FreeColorRepository.getInstance().findDecal(draw.ColorDrawId);

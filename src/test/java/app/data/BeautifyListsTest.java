@@ -16,7 +16,7 @@ import app.plugin.ServiceTestSupport;
 import app.plugin.api.SdkBridge;
 import app.session.PlayTracker;
 
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.PenItem;
 import com.app.newziyou.aebn.PowderItem;
 import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
@@ -53,7 +53,7 @@ public class BeautifyListsTest {
     @Test
     public void stickerListsComeFromTheOnlineConfigElseTheAssetAndRewardsUnhideItems() throws Exception {
         MmkvStore.getInstance().putString("DECAL_FB_REWARDS", ",ss_pearl,");
-        ArrayList<Fituaebmocy> jewelry = load(BorderProvider.getInstance()::fetchBorders);
+        ArrayList<BeautifyItem> jewelry = load(BorderProvider.getInstance()::fetchBorders);
         assertEquals(3, jewelry.size());
         assertFalse(jewelry.get(2).isHid());                         // hidden in the asset, rewarded
         assertEquals("file:///android_asset/local_google/decal/ss_ring_min.png", jewelry.get(0).getMinPath());
@@ -65,7 +65,7 @@ public class BeautifyListsTest {
         ServiceInstanceCache.getInstance().getService(SdkBridge.class).setup(BaseApp.app(), new Handler(Looper.getMainLooper()));
         OnlineConfigClient.getInstance().handleResponse(BaseApp.app(),
                 "{\"code\":\"0000\",\"paramValueMap\":{\"DecalWuPingJson\":\"" + ONLINE_GOODS + "\"}}");
-        ArrayList<Fituaebmocy> goods = load(BorderProvider.getInstance()::fetchLocked);
+        ArrayList<BeautifyItem> goods = load(BorderProvider.getInstance()::fetchLocked);
         assertEquals(1, goods.size());
         assertEquals("wp_online", goods.get(0).getUId());
     }
@@ -73,12 +73,12 @@ public class BeautifyListsTest {
     @Test
     public void framesHoldNoneAndTheirImagesAreInTheAssets() throws Exception {
         BorderRepository borders = BorderRepository.getInstance();
-        ArrayList<Fituaebmocy> frames = borders.getBorders();
+        ArrayList<BeautifyItem> frames = borders.getBorders();
         assertEquals(3, frames.size());
         assertEquals("none", borders.getDefaultBorder().getUId());
-        ArrayList<Fituaebmocy> forWallpaper = load(borders::loadAdapterBorders);
+        ArrayList<BeautifyItem> forWallpaper = load(borders::loadAdapterBorders);
         assertEquals(2, forWallpaper.size());
-        Fituaebmocy wood = forWallpaper.get(1);
+        BeautifyItem wood = forWallpaper.get(1);
         assertEquals(borders.getBorderPath("flame_wood"), wood.getBigPath());
         assertNotNull(BeautifyRepository.getInstance().loadBitmap(wood.getBigPathWallpaper()));
     }
@@ -119,11 +119,11 @@ public class BeautifyListsTest {
     }
 
     private interface Loader {
-        void load(app.plugin.api.DataCallback<ArrayList<Fituaebmocy>> callback);
+        void load(app.plugin.api.DataCallback<ArrayList<BeautifyItem>> callback);
     }
 
-    private static ArrayList<Fituaebmocy> load(Loader loader) throws Exception {
-        final AtomicReference<ArrayList<Fituaebmocy>> list = new AtomicReference<>();
+    private static ArrayList<BeautifyItem> load(Loader loader) throws Exception {
+        final AtomicReference<ArrayList<BeautifyItem>> list = new AtomicReference<>();
         loader.load(list::set);
         await("list", () -> list.get() != null);
         return list.get();

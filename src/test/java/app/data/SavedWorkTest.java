@@ -16,7 +16,7 @@ import app.util.FeatureFlags;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
 import com.app.newziyou.aebn.Etikcatsrolocm;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.sabe.tada.aebn.Material;
@@ -82,7 +82,7 @@ public class SavedWorkTest {
         FreeColorRepository repo = FreeColorRepository.getInstance();
         Acedmetiresumocl decals = new Acedmetiresumocl();
         decals.setColorUid("draw-1");
-        Fituaebmocy sticker = new Fituaebmocy();
+        BeautifyItem sticker = new BeautifyItem();
         sticker.setUId("ss_ring");
         decals.setDecals(new ArrayList<>(java.util.Collections.singletonList(sticker)));
         Irtamlacedmocx matrix = new Irtamlacedmocx();

@@ -18,7 +18,7 @@ import app.util.ClickGuard;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.model.base.BaseApp;
 
@@ -36,17 +36,17 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public String colorId;
 
-    public final ArrayList<Fituaebmocy> items;
+    public final ArrayList<BeautifyItem> items;
 
     public DrawRecord theme;
 
-    public DataCallback<Fituaebmocy> listener;
+    public DataCallback<BeautifyItem> listener;
 
     /**
      * With a category, the initial selection comes from its ColorDrawId; without one, it falls
      * back to the border repository's none id.
      */
-    public FlameAdapter(ArrayList<Fituaebmocy> items, DrawRecord categoryItem) {
+    public FlameAdapter(ArrayList<BeautifyItem> items, DrawRecord categoryItem) {
         this.items = items;
         this.theme = categoryItem;
        
@@ -57,7 +57,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public void setListener(DataCallback<Fituaebmocy> listener) {
+    public void setListener(DataCallback<BeautifyItem> listener) {
         this.listener = listener;
     }
     
@@ -65,7 +65,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Unlock is recorded and the callback fired only when the rewarded video reports code 1; any
      * other code leaves the item locked and calls nothing. The scence argument is not used here.
      */
-    public void unlockByAd(final Fituaebmocy item, String adPlacementId, String scence, final DataCallback<Fituaebmocy> callback) {
+    public void unlockByAd(final BeautifyItem item, String adPlacementId, String scence, final DataCallback<BeautifyItem> callback) {
         RewardAdHelper.getInstance().showRewardedVideo(adPlacementId, new DataCallback<Integer>() {
             @Override
             public void onData(Integer code) {
@@ -138,7 +138,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // is mid-removal.
                     final int pos = holder.getAdapterPosition();
                     if (items != null && pos >= 0 && pos < items.size()) {
-                        final Fituaebmocy item = items.get(pos);
+                        final BeautifyItem item = items.get(pos);
                         // Unlock type 0 is free, so it reaches the listener even when not marked
                         // unlocked.
                         if (FreeColorRepository.getInstance().isUnlockedId(item.getUId()) || item.getUnlockType() == 0) {
@@ -183,7 +183,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Both icons are reset before one is shown, because recycled holders keep the previous
          * row's visibility.
          */
-        public void bind(Fituaebmocy item, String colorId) {
+        public void bind(BeautifyItem item, String colorId) {
             final BeautifyRepository repository = BeautifyRepository.getInstance();
             repository.loadImageInto(coverImage, item.getMinPath());
             

@@ -18,7 +18,7 @@ import app.util.ClickGuard;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Callback fires only on reward code 1. It reads stickerType when the ad finishes, so an
      * updateItems call in between changes the type reported.
      */
-    public void unlockByAd(final Fituaebmocy item, String adPlacementId, String scence, final OnStickerClickListener callback) {
+    public void unlockByAd(final BeautifyItem item, String adPlacementId, String scence, final OnStickerClickListener callback) {
         RewardAdHelper.getInstance().showRewardedVideo(adPlacementId, new DataCallback<Integer>() {
             @Override
             public void onData(Integer code) {
@@ -49,15 +49,15 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public int stickerType = 1;
 
-    public ArrayList<Fituaebmocy> items;
+    public ArrayList<BeautifyItem> items;
 
     public interface OnStickerClickListener {
-        void onStickerClick(int stickerType, Fituaebmocy item);
+        void onStickerClick(int stickerType, BeautifyItem item);
     }
 
     public OnStickerClickListener listener;
 
-    public StickerAdapter(int stickerType, ArrayList<Fituaebmocy> items) {
+    public StickerAdapter(int stickerType, ArrayList<BeautifyItem> items) {
         this.items = items;
         this.stickerType = stickerType;
     }
@@ -65,7 +65,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Replaces the whole list and type, then redraws every row, since rows depend on both.
      */
-    public void updateItems(int stickerType, ArrayList<Fituaebmocy> items) {
+    public void updateItems(int stickerType, ArrayList<BeautifyItem> items) {
         this.items = items;
         this.stickerType = stickerType;
         notifyDataSetChanged();
@@ -121,7 +121,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // currently show.
                     final int pos = holder.getAdapterPosition();
                     if (items != null && pos >= 0 && pos < items.size()) {
-                        final Fituaebmocy item = items.get(pos);
+                        final BeautifyItem item = items.get(pos);
                         final FreeColorRepository pInstance = FreeColorRepository.getInstance();
                         // Unlock state here comes from isItemUnlocked on the whole item, unlike
                         // the frame adapter's id check.
@@ -164,7 +164,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * Every view state is set on each bind so recycled holders never carry over the previous
          * row's icons or background.
          */
-        public void bind(Fituaebmocy item) {
+        public void bind(BeautifyItem item) {
             final BeautifyRepository repository = BeautifyRepository.getInstance();
             repository.loadImageInto(coverImage, item.getMinPath());
             final FreeColorRepository pipRepository = FreeColorRepository.getInstance();

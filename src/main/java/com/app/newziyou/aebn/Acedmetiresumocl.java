@@ -8,7 +8,7 @@ import java.util.ArrayList;
 @Keep
 public class Acedmetiresumocl implements Serializable {
 
-    private ArrayList<Fituaebmocy> decals;
+    private ArrayList<BeautifyItem> decals;
     private ArrayList<Irtamlacedmocx> matrixs;
 
     private String colorUid;
@@ -17,7 +17,7 @@ public class Acedmetiresumocl implements Serializable {
         return colorUid;
     }
 
-    public ArrayList<Fituaebmocy> getDecals() {
+    public ArrayList<BeautifyItem> getDecals() {
         return decals;
     }
 
@@ -29,7 +29,7 @@ public class Acedmetiresumocl implements Serializable {
         this.colorUid = colorUid;
     }
 
-    public void setDecals(ArrayList<Fituaebmocy> decals) {
+    public void setDecals(ArrayList<BeautifyItem> decals) {
         this.decals = decals;
     }
 

@@ -21,7 +21,7 @@ import app.util.DisplayUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
 import com.model.base.BaseApp;
@@ -130,13 +130,13 @@ public class FreeColorDecalView extends BaseDecalView {
             FreeColorRepository.getInstance().removeDecal(decalGroup);
             return false;
         }
-        ArrayList<Fituaebmocy> decals = decalGroup.getDecals();
+        ArrayList<BeautifyItem> decals = decalGroup.getDecals();
         ArrayList<Irtamlacedmocx> matrixs = decalGroup.getMatrixs();
         this.decalGroup = decalGroup;
         decalItems = new ArrayList<>();
         // Decals and matrices are paired by index; the size check above guarantees they line up.
         for (int i = 0; i < decals.size(); i++) {
-            Fituaebmocy free = decals.get(i);
+            BeautifyItem free = decals.get(i);
             Irtamlacedmocx decalMatrix = matrixs.get(i);
             DecalItem decalItem = new DecalItem(free.getUId(), decalMatrix);
             decalItem.selected = false;
@@ -186,10 +186,10 @@ public class FreeColorDecalView extends BaseDecalView {
         return decalItems;
     }
 
-    public void addDecal(DrawRecord colorDraw, Fituaebmocy decal) {
+    public void addDecal(DrawRecord colorDraw, BeautifyItem decal) {
         addDecalWithScale(colorDraw, decal, 0.8F);
     }
-    public void addDecalWithScale(DrawRecord colorDraw, Fituaebmocy decal, float scale) {
+    public void addDecalWithScale(DrawRecord colorDraw, BeautifyItem decal, float scale) {
         // 数量超出上限时提示
         if (decalItems.size() > 16) {
             ToastUtils.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_223));

@@ -28,7 +28,7 @@ import app.util.ViewUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
@@ -75,7 +75,7 @@ public class ItemView extends ConstraintLayout {
      * Shows the border only when one is given and it is not the default border; wallpaper
      * materials use the wallpaper-sized asset path.
      */
-    public void  updateFlame(Material material, Fituaebmocy flameItemobj){  //更新边框显示
+    public void  updateFlame(Material material, BeautifyItem flameItemobj){  //更新边框显示
         if(flameItemobj!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItemobj)) {
             flameImage.setVisibility(VISIBLE);
 

@@ -19,7 +19,7 @@ import app.util.ViewUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
@@ -52,7 +52,7 @@ public class TouchItemView extends ConstraintLayout {
         initView(context,attrs);
     }
 
-    public void  updateFlame(Material material, Fituaebmocy flameItemobj){
+    public void  updateFlame(Material material, BeautifyItem flameItemobj){
         if(flameItemobj!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItemobj)) {
             flameImage.setVisibility(VISIBLE);
 
@@ -77,7 +77,7 @@ public class TouchItemView extends ConstraintLayout {
     /**
      * The decal is added only when a border object is given; obj is unused.
      */
-    public void bindDecalImage(Material obj,DrawRecord cd, Fituaebmocy bdObj){
+    public void bindDecalImage(Material obj,DrawRecord cd, BeautifyItem bdObj){
         if(bdObj!=null){
             decalView.addDecal(cd,bdObj);
         }

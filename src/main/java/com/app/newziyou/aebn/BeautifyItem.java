@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 
 @Keep
-public class Fituaebmocy implements Serializable {
+public class BeautifyItem implements Serializable {
 
     private String name;
 
