@@ -7,7 +7,7 @@ import app.common.MmkvStore;
 import app.util.DesignJsonParser;
 import app.util.FeatureFlags;
 
-import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.bean.UserInfo;
@@ -39,7 +39,7 @@ public class FreeColorRepository {
     //我的原创作品表
     public ArrayList<UserCreateInfo> userCreatedDraws;
 
-    public ArrayList<Acedmetiresumocl> decalList;
+    public ArrayList<DecalDesign> decalList;
 
     public UserInfo userInfo;  //用户
 
@@ -93,9 +93,9 @@ public class FreeColorRepository {
         return isUnlockedByVideo(id);
     }
 
-    public void addDecal(Acedmetiresumocl decalEntity) {
-        ArrayList<Acedmetiresumocl> decals = getDecals();
-        // Uses Acedmetiresumocl.equals to skip duplicates, but saveDecals runs either way.
+    public void addDecal(DecalDesign decalEntity) {
+        ArrayList<DecalDesign> decals = getDecals();
+        // Uses DecalDesign.equals to skip duplicates, but saveDecals runs either way.
         if (!decals.contains(decalEntity)) {
             decals.add(decalEntity);
         }
@@ -120,9 +120,9 @@ public class FreeColorRepository {
         }
     }
 
-    public void removeDecal(Acedmetiresumocl decal) {
+    public void removeDecal(DecalDesign decal) {
         if (decal != null) {
-            ArrayList<Acedmetiresumocl> decals = getDecals();
+            ArrayList<DecalDesign> decals = getDecals();
             decals.remove(decal);
             saveDecals();
         }
@@ -162,7 +162,7 @@ public class FreeColorRepository {
     }
 
     public void saveDecals() {
-        ArrayList<Acedmetiresumocl> decals = getDecals();
+        ArrayList<DecalDesign> decals = getDecals();
         String json = DesignJsonParser.getGson().toJson(decals);
         MmkvStore.getInstance().putStringInStore(getUserDataKey(), "FREE_COLOR_DECAL_LIST", json);
     }
@@ -395,7 +395,7 @@ public class FreeColorRepository {
         return drawsByHadId;
     }
     
-    public ArrayList<Acedmetiresumocl> getDecals() {
+    public ArrayList<DecalDesign> getDecals() {
         if (decalList == null) {
             // Starts as an empty list. It is replaced only when stored JSON exists.
             decalList = new ArrayList<>();
@@ -408,10 +408,10 @@ public class FreeColorRepository {
         return decalList;
     }
 
-    public Acedmetiresumocl findDecal(String uid) {
-        ArrayList<Acedmetiresumocl> decals = getDecals();
+    public DecalDesign findDecal(String uid) {
+        ArrayList<DecalDesign> decals = getDecals();
         for (int i = 0; i < decals.size(); i++) {
-            Acedmetiresumocl decal = decals.get(i);
+            DecalDesign decal = decals.get(i);
             // Null entries in the stored list are skipped. Entries are matched by colour uid, not
             // by equals.
             if (decal == null) {

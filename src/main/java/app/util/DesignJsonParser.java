@@ -1,6 +1,6 @@
 package app.util;
 
-import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -23,9 +23,9 @@ public class DesignJsonParser {
         return gson;
     }
 
-    public static ArrayList<Acedmetiresumocl> parseDesigns(String response){
+    public static ArrayList<DecalDesign> parseDesigns(String response){
         // Malformed JSON throws here, unlike parseDecals.
-        return getGson().fromJson(response, new TypeToken<ArrayList<Acedmetiresumocl>>(){}.getType());
+        return getGson().fromJson(response, new TypeToken<ArrayList<DecalDesign>>(){}.getType());
     }
 
     public static ArrayList<BeautifyItem> parseDecals(String s) {

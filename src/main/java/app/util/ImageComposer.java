@@ -24,7 +24,7 @@ import app.common.ToastUtils;
 import app.sdk.Analytics;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
@@ -235,7 +235,7 @@ public class ImageComposer {
         return composedBitmap;
     }
 
-    public static List<FreeColorDecalView.DecalItem> buildDecalList(Acedmetiresumocl s) {
+    public static List<FreeColorDecalView.DecalItem> buildDecalList(DecalDesign s) {
         List<FreeColorDecalView.DecalItem> list = new ArrayList<>();
         if (s == null || s.getDecals() == null || s.getDecals().isEmpty()
                 || s.getMatrixs() == null || s.getMatrixs().isEmpty()
@@ -382,7 +382,7 @@ public class ImageComposer {
             try {
                 // 1) 计算贴纸列表（传入为空则根据配置重建）
                 List<FreeColorDecalView.DecalItem> decalList = decals;
-                Acedmetiresumocl s = FreeColorRepository.getInstance().findDecal(figure.ColorDrawId);
+                DecalDesign s = FreeColorRepository.getInstance().findDecal(figure.ColorDrawId);
                 if (decalList == null || decalList.isEmpty()) {
                     decalList = buildDecalList(s);
                 }

@@ -19,7 +19,7 @@ import app.util.FilePaths;
 
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
@@ -88,7 +88,7 @@ final class DiyFixture {
         float[] values = new float[9];
         placed.getValues(values);
         matrix.setValues(values);
-        Acedmetiresumocl set = new Acedmetiresumocl();
+        DecalDesign set = new DecalDesign();
         set.setColorUid(draw.ColorDrawId);
         set.setDecals(new ArrayList<>(Collections.singletonList(list.get(0))));
         set.setMatrixs(new ArrayList<>(Collections.singletonList(matrix)));

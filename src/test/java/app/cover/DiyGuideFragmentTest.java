@@ -19,7 +19,7 @@ import app.util.NavigationUtil;
 
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
@@ -93,7 +93,7 @@ public class DiyGuideFragmentTest {
         pickFirstSticker();
         TouchItemView cover = diy.colorPanel.coverView;
         assertEquals(1, cover.decalView.getData().size());
-        Acedmetiresumocl saved = repo.findDecal(draw.ColorDrawId);
+        DecalDesign saved = repo.findDecal(draw.ColorDrawId);
         assertEquals("zs_star", saved.getDecals().get(0).getUId());
         assertTrue(diy.guideTwoShown);
         BeautifyItem gone = new BeautifyItem();

@@ -23,7 +23,7 @@ import app.util.RatingPrefs;
 
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
@@ -136,7 +136,7 @@ public class FinishPageTest {
         BeautifyItem gone = new BeautifyItem();
         gone.setUId("gone");
         gone.setBigPath("tuseshu/gone.png");
-        Acedmetiresumocl set = FreeColorRepository.getInstance().findDecal(draw.ColorDrawId);
+        DecalDesign set = FreeColorRepository.getInstance().findDecal(draw.ColorDrawId);
         set.getDecals().add(gone);
         set.getMatrixs().add(set.getMatrixs().get(0));
         FreeColorRepository.getInstance().saveDecals();

@@ -14,7 +14,7 @@ import app.session.PlayTracker;
 import app.util.FeatureFlags;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.Etikcatsrolocm;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
@@ -80,7 +80,7 @@ public class SavedWorkTest {
     @Test
     public void decalSetsFramesProgressSettingsAndUnlocksAreStoredPerUser() {
         FreeColorRepository repo = FreeColorRepository.getInstance();
-        Acedmetiresumocl decals = new Acedmetiresumocl();
+        DecalDesign decals = new DecalDesign();
         decals.setColorUid("draw-1");
         BeautifyItem sticker = new BeautifyItem();
         sticker.setUId("ss_ring");
@@ -102,7 +102,7 @@ public class SavedWorkTest {
         FreeColorRepository.instance = null;
         repo = FreeColorRepository.getInstance();
         assertEquals(user, repo.getUserInfo().getUserId());
-        Acedmetiresumocl back = repo.findDecal("draw-1");
+        DecalDesign back = repo.findDecal("draw-1");
         assertEquals("ss_ring", back.getDecals().get(0).getUId());
         assertEquals(6f, back.getMatrixs().get(0).getValues()[5], 0f);
         assertEquals("flame_wood", repo.getFlameCompId("draw-1"));

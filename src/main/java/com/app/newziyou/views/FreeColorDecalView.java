@@ -20,7 +20,7 @@ import app.data.FreeColorRepository;
 import app.util.DisplayUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.Irtamlacedmocx;
@@ -49,7 +49,7 @@ public class FreeColorDecalView extends BaseDecalView {
 
     public boolean selectedDrawn = false;
 
-    public Acedmetiresumocl decalGroup;
+    public DecalDesign decalGroup;
 
     public static class DecalItem {
         /**唯一标识*/
@@ -120,7 +120,7 @@ public class FreeColorDecalView extends BaseDecalView {
         item.height = targetHeight;
     }
 
-    public boolean setDecalGroup(Acedmetiresumocl decalGroup) {
+    public boolean setDecalGroup(DecalDesign decalGroup) {
         if(decalGroup == null
                 || decalGroup.getDecals() == null || decalGroup.getDecals().isEmpty()
                 || decalGroup.getMatrixs() == null || decalGroup.getMatrixs().isEmpty()
@@ -196,7 +196,7 @@ public class FreeColorDecalView extends BaseDecalView {
             return;
         }
         if(decalGroup == null) {
-            decalGroup = new Acedmetiresumocl();
+            decalGroup = new DecalDesign();
             decalGroup.setColorUid(colorDraw.ColorDrawId);
             decalGroup.setMatrixs(new ArrayList<>());
             decalGroup.setDecals(new ArrayList<>());

@@ -27,7 +27,7 @@ import app.util.ImageLoader;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.views.FreeColorDecalView;
@@ -255,7 +255,7 @@ public class ItemView extends ConstraintLayout {
        if(isMaterial){
            if(colorDraw!=null&&!TextUtils.isEmpty(colorDraw.ColorDrawId)){
                String colorId=colorDraw.ColorDrawId;
-               Acedmetiresumocl decal=  FreeColorRepository.getInstance().findDecal(colorId);
+               DecalDesign decal=  FreeColorRepository.getInstance().findDecal(colorId);
                if(decal!=null&&decalView!=null){
                    decalView.setDecalGroup(decal);
                }

@@ -18,7 +18,7 @@ import app.util.ImageLoader;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
+import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.views.FreeColorDecalView;
@@ -305,7 +305,7 @@ public class TouchItemView extends ConstraintLayout {
 
         bindColorDraw(obj,cd);
 
-        Acedmetiresumocl decal=  FreeColorRepository.getInstance().findDecal(cd.ColorDrawId);
+        DecalDesign decal=  FreeColorRepository.getInstance().findDecal(cd.ColorDrawId);
         if(decal!=null){
             decalView.setDecalGroup(decal);
         }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 @Keep
-public class Acedmetiresumocl implements Serializable {
+public class DecalDesign implements Serializable {
 
     private ArrayList<BeautifyItem> decals;
     private ArrayList<Irtamlacedmocx> matrixs;
