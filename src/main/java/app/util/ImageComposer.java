@@ -27,7 +27,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
-import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.aebn.DecalMatrix;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
 import com.sabe.tada.aebn.Material;
@@ -243,10 +243,10 @@ public class ImageComposer {
             return list;
         }
         ArrayList<BeautifyItem> decals = s.getDecals();
-        ArrayList<Irtamlacedmocx> matrices = s.getMatrixs();
+        ArrayList<DecalMatrix> matrices = s.getMatrixs();
         for (int i = 0; i < decals.size(); i++) {
             BeautifyItem d = decals.get(i);
-            Irtamlacedmocx am = matrices.get(i);
+            DecalMatrix am = matrices.get(i);
             FreeColorDecalView.DecalItem item = new FreeColorDecalView.DecalItem(d.getUId(), am);
             item.selected = false;
             item.bitmap = BeautifyRepository.getInstance().loadBitmap(d.getBigPath());

@@ -22,7 +22,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
-import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.aebn.DecalMatrix;
 import com.sabe.tada.aebn.Material;
 
 import org.robolectric.Robolectric;
@@ -80,7 +80,7 @@ final class DiyFixture {
         FreeColorRepository repo = FreeColorRepository.getInstance();
         ArrayList<BeautifyItem> list = new ArrayList<>();
         BeautifyRepository.getInstance().loadList(true, "DecalZhuangShiJson", "beautify_decal_zhuangshi.json", ",", list::addAll);
-        Irtamlacedmocx matrix = new Irtamlacedmocx();
+        DecalMatrix matrix = new DecalMatrix();
         matrix.setW(w);
         matrix.setH(h);
         Matrix placed = new Matrix();

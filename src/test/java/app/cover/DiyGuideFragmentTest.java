@@ -22,7 +22,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
-import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.aebn.DecalMatrix;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.page.DiyGuideHostFragment;
 import com.app.newziyou.page.UserFinishedFragment;
@@ -161,7 +161,7 @@ public class DiyGuideFragmentTest {
         assertEquals(100 * cover.getWidth() / 312f, values[Matrix.MTRANS_X], 0.5f);
         assertEquals(150 * cover.getHeight() / 312f, values[Matrix.MTRANS_Y], 0.5f);
         cover.decalView.syncMatrix(item);                         // as a move or scale does
-        Irtamlacedmocx kept = FreeColorRepository.getInstance().findDecal(draw.ColorDrawId).getMatrixs().get(0);
+        DecalMatrix kept = FreeColorRepository.getInstance().findDecal(draw.ColorDrawId).getMatrixs().get(0);
         assertEquals(cover.decalView.getWidth(), kept.getW());    // saved with the size it fits
     }
 
@@ -206,7 +206,7 @@ public class DiyGuideFragmentTest {
         assertTrue(FreeColorRepository.getInstance().findDecal(draw.ColorDrawId).getDecals().isEmpty());
 
         // A decal five times taller than wide is hit at its centre.
-        FreeColorDecalView.DecalItem tall = new FreeColorDecalView.DecalItem("tall", new Irtamlacedmocx());
+        FreeColorDecalView.DecalItem tall = new FreeColorDecalView.DecalItem("tall", new DecalMatrix());
         tall.bitmap = Bitmap.createBitmap(20, 100, Bitmap.Config.ARGB_8888);
         tall.matrix = new Matrix();
         assertTrue(decals.hitTest(tall, 10, 50));

@@ -26,7 +26,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
-import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.aebn.DecalMatrix;
 import com.app.newziyou.page.DiyGuideHostFragment;
 import com.app.newziyou.page.UserFinishedFragment;
 import com.model.base.BaseApp;

@@ -18,7 +18,7 @@ import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.Etikcatsrolocm;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
-import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.aebn.DecalMatrix;
 import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
@@ -85,7 +85,7 @@ public class SavedWorkTest {
         BeautifyItem sticker = new BeautifyItem();
         sticker.setUId("ss_ring");
         decals.setDecals(new ArrayList<>(java.util.Collections.singletonList(sticker)));
-        Irtamlacedmocx matrix = new Irtamlacedmocx();
+        DecalMatrix matrix = new DecalMatrix();
         matrix.setW(100);
         matrix.setValues(new float[]{1, 0, 5, 0, 1, 6, 0, 0, 1});
         decals.setMatrixs(new ArrayList<>(java.util.Collections.singletonList(matrix)));

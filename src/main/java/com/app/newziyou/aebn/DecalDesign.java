@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class DecalDesign implements Serializable {
 
     private ArrayList<BeautifyItem> decals;
-    private ArrayList<Irtamlacedmocx> matrixs;
+    private ArrayList<DecalMatrix> matrixs;
 
     private String colorUid;
 
@@ -21,7 +21,7 @@ public class DecalDesign implements Serializable {
         return decals;
     }
 
-    public ArrayList<Irtamlacedmocx> getMatrixs() {
+    public ArrayList<DecalMatrix> getMatrixs() {
         return matrixs;
     }
 
@@ -33,7 +33,7 @@ public class DecalDesign implements Serializable {
         this.decals = decals;
     }
 
-    public void setMatrixs(ArrayList<Irtamlacedmocx> matrixs) {
+    public void setMatrixs(ArrayList<DecalMatrix> matrixs) {
         this.matrixs = matrixs;
     }
 }

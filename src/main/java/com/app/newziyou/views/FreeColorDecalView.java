@@ -23,7 +23,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.DecalDesign;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
-import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.aebn.DecalMatrix;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -63,9 +63,9 @@ public class FreeColorDecalView extends BaseDecalView {
         /**是否选中*/
         public boolean selected;
 
-        public Irtamlacedmocx decalMatrix;
+        public DecalMatrix decalMatrix;
 
-        public DecalItem(String uid, Irtamlacedmocx decalMatrix) {
+        public DecalItem(String uid, DecalMatrix decalMatrix) {
             this.uid = uid;
             this.decalMatrix = decalMatrix;
         }
@@ -131,13 +131,13 @@ public class FreeColorDecalView extends BaseDecalView {
             return false;
         }
         ArrayList<BeautifyItem> decals = decalGroup.getDecals();
-        ArrayList<Irtamlacedmocx> matrixs = decalGroup.getMatrixs();
+        ArrayList<DecalMatrix> matrixs = decalGroup.getMatrixs();
         this.decalGroup = decalGroup;
         decalItems = new ArrayList<>();
         // Decals and matrices are paired by index; the size check above guarantees they line up.
         for (int i = 0; i < decals.size(); i++) {
             BeautifyItem free = decals.get(i);
-            Irtamlacedmocx decalMatrix = matrixs.get(i);
+            DecalMatrix decalMatrix = matrixs.get(i);
             DecalItem decalItem = new DecalItem(free.getUId(), decalMatrix);
             decalItem.selected = false;
             // A failed load leaves bitmap null; onDraw skips such items, and getCorners returns
@@ -204,7 +204,7 @@ public class FreeColorDecalView extends BaseDecalView {
         Bitmap bitmap = BeautifyRepository.getInstance().loadBitmap(decal.getBigPath());
         if (bitmap == null) return;
         decalGroup.getDecals().add(decal);
-        Irtamlacedmocx decalMatrix = new Irtamlacedmocx();
+        DecalMatrix decalMatrix = new DecalMatrix();
         decalGroup.getMatrixs().add(decalMatrix);
         for (DecalItem decalItem : decalItems) {
             decalItem.selected = false;
@@ -563,7 +563,7 @@ public class FreeColorDecalView extends BaseDecalView {
 
     public void removeDecal(DecalItem decalItem) {
         if(decalGroup != null) {
-            ArrayList<Irtamlacedmocx> matrixs = decalGroup.getMatrixs();
+            ArrayList<DecalMatrix> matrixs = decalGroup.getMatrixs();
             if (matrixs != null) {
                 int index = matrixs.indexOf(decalItem.decalMatrix);
                 // Removes the decal at the same index as its matrix, keeping both lists paired.

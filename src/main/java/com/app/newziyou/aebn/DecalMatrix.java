@@ -8,12 +8,12 @@ import java.io.Serializable;
  * A decal's placement: view size and the 9 values of its android.graphics.Matrix.
  */
 @Keep
-public class Irtamlacedmocx implements Serializable {
+public class DecalMatrix implements Serializable {
     private int w;
     private int h;
     private float[] values;
 
-    public Irtamlacedmocx() {
+    public DecalMatrix() {
     }
 
     public int getW() {
