@@ -17,7 +17,7 @@ import app.data.ColorPickerState;
 import app.helper.BitmapUtil;
 
 import com.app.newziyou.aebn.Aebnoitisophcuotn;
-import com.app.newziyou.aebn.Etikcatsrolocm;
+import com.app.newziyou.aebn.ColorStackItem;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class BaseGLView extends View {
     /**
      * Draws the bucket fill of the region picked (its mask colour is the layer's) on a new layer.
      */
-    public void showColorInfo(Etikcatsrolocm item, Aebnoitisophcuotn region, float x, float y) {
+    public void showColorInfo(ColorStackItem item, Aebnoitisophcuotn region, float x, float y) {
         stackRenderer.pending = true;
         history.push(modelRenderer, gridRenderer, stackRenderer, null);
         invalidate();
@@ -170,7 +170,7 @@ public class BaseGLView extends View {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 Aebnoitisophcuotn region = findRegion(px, py);
                 if (region != null) {
-                    Etikcatsrolocm item = layer.addStackItem(region, ColorPickerState.getInstance().getCurrentColorBean());
+                    ColorStackItem item = layer.addStackItem(region, ColorPickerState.getInstance().getCurrentColorBean());
                     item.drawColor = ColorStackRenderer.toColor(layer.currentColor) | 0xFF000000;
                     listener.onColorPicked(item, region, px, py, x, y);
                 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.app.newziyou.aebn.Etikcatsrolocm;
+import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
 
 public class ColorInfoUtil {
@@ -37,7 +37,7 @@ public class ColorInfoUtil {
      * Fills a selection only when none is set, built from drawColor so it matches the drawn color;
      * an existing selection is never overwritten.
      */
-    public static void fillColorBean(Etikcatsrolocm colorInfoBean) {
+    public static void fillColorBean(ColorStackItem colorInfoBean) {
         if (colorInfoBean == null) {
             return;
         }

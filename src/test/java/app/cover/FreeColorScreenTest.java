@@ -39,7 +39,7 @@ import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
 import com.app.newziyou.adapter.PaletteAdapter;
 import com.app.newziyou.aebn.Aebnoitisophcuotn;
-import com.app.newziyou.aebn.Etikcatsrolocm;
+import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
 import com.app.newziyou.databinding.Zx0925693970Binding;
@@ -218,8 +218,8 @@ public class FreeColorScreenTest {
 
         DrawRecord draw = p.data.draw;
         assertEquals(2, draw.colorStackItems.size());
-        Etikcatsrolocm first = draw.colorStackItems.get(0);
-        Etikcatsrolocm second = draw.colorStackItems.get(1);
+        ColorStackItem first = draw.colorStackItems.get(0);
+        ColorStackItem second = draw.colorStackItems.get(1);
         assertEquals(1, first.touchPositionBeanId);
         assertEquals(2, second.touchPositionBeanId);
         assertEquals("#E53935", first.currentSelectColor.childColor);

@@ -15,7 +15,7 @@ import app.util.FeatureFlags;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.DecalDesign;
-import com.app.newziyou.aebn.Etikcatsrolocm;
+import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.DecalMatrix;
@@ -51,7 +51,7 @@ public class SavedWorkTest {
         owl.isWallpaper = true;
         FreeColorRepository repo = FreeColorRepository.getInstance();
         DrawRecord draw = repo.createDraw(owl);
-        Etikcatsrolocm step = new Etikcatsrolocm("u1");
+        ColorStackItem step = new ColorStackItem("u1");
         step.maskColor = 0xFFE63935;
         step.touchPositionBeanId = 2;
         draw.colorStackItems.add(step);

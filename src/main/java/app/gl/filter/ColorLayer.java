@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import com.app.newziyou.aebn.Aebnoitisophcuotn;
-import com.app.newziyou.aebn.Etikcatsrolocm;
+import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
 
@@ -150,12 +150,12 @@ public class ColorLayer {
                     public void run() {
                         // For each maskColor, only the last stack item is kept. Earlier duplicates
                         // are removed, e.g. masks A,B,A leave B,A.
-                        LinkedList<Etikcatsrolocm> colorStackItems = state.colorStackItems;
-                        List<Etikcatsrolocm> deduplicated = new ArrayList<>();
-                        Map<Integer, Etikcatsrolocm> indexMap = new HashMap<>();
+                        LinkedList<ColorStackItem> colorStackItems = state.colorStackItems;
+                        List<ColorStackItem> deduplicated = new ArrayList<>();
+                        Map<Integer, ColorStackItem> indexMap = new HashMap<>();
                         if (colorStackItems != null) {
                             for (int i = 0; i < colorStackItems.size(); i++) {
-                                Etikcatsrolocm st = colorStackItems.get(i);
+                                ColorStackItem st = colorStackItems.get(i);
                                 if (indexMap.containsKey(st.maskColor)) {
                                     deduplicated.add(indexMap.get(st.maskColor));
                                 }
@@ -288,7 +288,7 @@ public class ColorLayer {
         return height <= 0.0f ? 1.0f : width / (height * 1.0f);
     }
 
-    public LinkedList<Etikcatsrolocm> getColorStackItems() {
+    public LinkedList<ColorStackItem> getColorStackItems() {
         return state.colorStackItems;
     }
 
@@ -429,9 +429,9 @@ public class ColorLayer {
      * Appends an undo entry for the tapped region. The first drawing registers the draw; later
      * ones only persist the list.
      */
-    public Etikcatsrolocm addStackItem(Aebnoitisophcuotn region, Aebrekciprolocn.ColorInfoItemBean currentItem) {
-        LinkedList<Etikcatsrolocm> colorStackItems = getColorStackItems();
-        Etikcatsrolocm item = new Etikcatsrolocm(ImageComposer.generateId());
+    public ColorStackItem addStackItem(Aebnoitisophcuotn region, Aebrekciprolocn.ColorInfoItemBean currentItem) {
+        LinkedList<ColorStackItem> colorStackItems = getColorStackItems();
+        ColorStackItem item = new ColorStackItem(ImageComposer.generateId());
         item.currentSelectColor = currentItem;
         item.touchPositionBeanId = region.identify;
         item.maskColor = region.areaColorARGB;

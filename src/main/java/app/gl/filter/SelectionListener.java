@@ -1,7 +1,7 @@
 package app.gl.filter;
 
 import com.app.newziyou.aebn.Aebnoitisophcuotn;
-import com.app.newziyou.aebn.Etikcatsrolocm;
+import com.app.newziyou.aebn.ColorStackItem;
 
 /**
  * Events of the colouring view (BaseGLView) to its screen: the stroke's sound volume and end, the
@@ -20,5 +20,5 @@ public interface SelectionListener {
 
     void moveTo(float x, float y);
 
-    void onColorPicked(Etikcatsrolocm item, Aebnoitisophcuotn region, int scaledX, int scaledY, float drawX, float drawY);
+    void onColorPicked(ColorStackItem item, Aebnoitisophcuotn region, int scaledX, int scaledY, float drawX, float drawY);
 }

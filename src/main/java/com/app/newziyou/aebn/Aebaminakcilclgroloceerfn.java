@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 @Keep
 public class Aebaminakcilclgroloceerfn implements Serializable {
-    public Etikcatsrolocm colorStackItem;
+    public ColorStackItem colorStackItem;
     public long startTime;
     public long endTime;
     public long duration;

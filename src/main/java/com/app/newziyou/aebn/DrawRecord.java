@@ -15,7 +15,7 @@ public class DrawRecord implements Serializable {
     public int hadDrawId;
     public long genaraTime;
     public Material materialEntity;
-    public LinkedList<Etikcatsrolocm> colorStackItems;
+    public LinkedList<ColorStackItem> colorStackItems;
     public long updateTime;
     public String ColorDrawId;
 }

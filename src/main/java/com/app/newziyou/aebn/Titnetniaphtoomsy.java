@@ -16,7 +16,7 @@ public class Titnetniaphtoomsy implements Serializable {
     public long endTime;
     public PointF clickPointf;
 
-    public Etikcatsrolocm colorStackItem;
+    public ColorStackItem colorStackItem;
     public SelectionListener freeColorBaseGLCallback;
     public long progressTime;
     public Aebnoitisophcuotn touchPositionBean;
@@ -38,7 +38,7 @@ public class Titnetniaphtoomsy implements Serializable {
         return touchPositionBean;
     }
 
-    public Etikcatsrolocm getEtikcatsrolocm() {
+    public ColorStackItem getColorStackItem() {
         return colorStackItem;
     }
 
@@ -57,7 +57,7 @@ public class Titnetniaphtoomsy implements Serializable {
         return this;
     }
 
-    public Titnetniaphtoomsy setEtikcatsrolocm( Etikcatsrolocm colorStackItem) {
+    public Titnetniaphtoomsy setColorStackItem( ColorStackItem colorStackItem) {
         this.colorStackItem = colorStackItem;
         return this;
     }

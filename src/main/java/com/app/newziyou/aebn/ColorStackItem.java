@@ -7,7 +7,7 @@ import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
 import java.io.Serializable;
 
 @Keep
-public class Etikcatsrolocm implements Serializable {
+public class ColorStackItem implements Serializable {
 
     public int maskColor;   //填充颜色
     public int drawColor;   //填充完成后需要绘制底色
@@ -18,7 +18,7 @@ public class Etikcatsrolocm implements Serializable {
 
     public Aebrekciprolocn.ColorInfoItemBean currentSelectColor;
     public transient int anInt;
-    public Etikcatsrolocm(String uid) {
+    public ColorStackItem(String uid) {
         this.uid = uid;
     }
 }
