@@ -16,7 +16,7 @@ import app.common.ThreadManager;
 import app.data.ColorPickerState;
 import app.helper.BitmapUtil;
 
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
+import com.app.newziyou.aebn.AreaColorRegion;
 import com.app.newziyou.aebn.ColorStackItem;
 
 import java.util.List;
@@ -117,7 +117,7 @@ public class BaseGLView extends View {
     /**
      * Draws the bucket fill of the region picked (its mask colour is the layer's) on a new layer.
      */
-    public void showColorInfo(ColorStackItem item, Aebnoitisophcuotn region, float x, float y) {
+    public void showColorInfo(ColorStackItem item, AreaColorRegion region, float x, float y) {
         stackRenderer.pending = true;
         history.push(modelRenderer, gridRenderer, stackRenderer, null);
         invalidate();
@@ -140,15 +140,15 @@ public class BaseGLView extends View {
     /**
      * The region whose mask colour is at the picture point, or null.
      */
-    public Aebnoitisophcuotn findRegion(int px, int py) {
+    public AreaColorRegion findRegion(int px, int py) {
         Bitmap mask = layer.loadMaskBitmap();
         if (mask == null || px < 0 || py < 0 || px >= layer.width || py >= layer.height) {
             return null;
         }
         int color = mask.getPixel(px * mask.getWidth() / layer.width, py * mask.getHeight() / layer.height);
-        List<Aebnoitisophcuotn> areas = layer.getCachedAreas();
+        List<AreaColorRegion> areas = layer.getCachedAreas();
         if (areas != null) {
-            for (Aebnoitisophcuotn area : areas) {
+            for (AreaColorRegion area : areas) {
                 if (area.areaColorARGB == color) {
                     return area;
                 }
@@ -168,7 +168,7 @@ public class BaseGLView extends View {
         int py = (int) ((y - frame.top) * layer.height / frame.height());
         if (layer.isTypeOne()) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                Aebnoitisophcuotn region = findRegion(px, py);
+                AreaColorRegion region = findRegion(px, py);
                 if (region != null) {
                     ColorStackItem item = layer.addStackItem(region, ColorPickerState.getInstance().getCurrentColorBean());
                     item.drawColor = ColorStackRenderer.toColor(layer.currentColor) | 0xFF000000;

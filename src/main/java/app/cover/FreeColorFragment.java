@@ -24,7 +24,7 @@ import app.util.NavigationUtil;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
+import com.app.newziyou.aebn.AreaColorRegion;
 import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.aebn.PenItem;
 import com.app.newziyou.databinding.PaintBinding;
@@ -204,7 +204,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
             }
 
             @Override
-            public void onColorPicked(ColorStackItem item, Aebnoitisophcuotn region, int scaledX, int scaledY, float drawX, float drawY) {
+            public void onColorPicked(ColorStackItem item, AreaColorRegion region, int scaledX, int scaledY, float drawX, float drawY) {
                 if (item != null) {
                     // The region is added to the colour layer before drawing, and the flag is
                     // marked so that resetPaintTool will release GL later.

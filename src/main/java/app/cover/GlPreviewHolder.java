@@ -10,7 +10,7 @@ import app.gl.filter.SelectionListener;
 import app.plugin.api.DataCallback;
 import app.util.ColorInfoUtil;
 
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
+import com.app.newziyou.aebn.AreaColorRegion;
 import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.model.PenItem;
 import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
@@ -188,7 +188,7 @@ public class GlPreviewHolder {
         glView.redraw();
     }
 
-    public void setDrawBackground(ColorStackItem colorInfo, Aebnoitisophcuotn colorRegion, float toY, float pointerY){
+    public void setDrawBackground(ColorStackItem colorInfo, AreaColorRegion colorRegion, float toY, float pointerY){
         glView.showColorInfo(colorInfo,colorRegion, toY, pointerY);
     }
 

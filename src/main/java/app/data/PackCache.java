@@ -12,7 +12,7 @@ import app.util.Downloader;
 import app.util.FileUtil;
 import app.util.FilePaths;
 
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
+import com.app.newziyou.aebn.AreaColorRegion;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class PackCache {
 
-    public Map<Integer, List<Aebnoitisophcuotn>> areaRegionsByIndex;
+    public Map<Integer, List<AreaColorRegion>> areaRegionsByIndex;
     public Map<Integer, String> packPathCache;
 
     public static PackCache instance;
@@ -113,7 +113,7 @@ public class PackCache {
         downloadZip(context, entryName, packId, packIndex, new PackDownloadListener(this, packIndex, callback));
     }
 
-    public List<Aebnoitisophcuotn> loadAreaRegions(int packIndex, String packId) {
+    public List<AreaColorRegion> loadAreaRegions(int packIndex, String packId) {
         if (areaRegionsByIndex == null) areaRegionsByIndex = new HashMap<>();
         // Parsed regions are cached per pack index. A null parse is not cached, so it will be
         // retried.
@@ -123,11 +123,11 @@ public class PackCache {
 
         String areaInfoPath = FilePaths.getPath1Dir(packId);
         String areaInfoJson = FileUtil.readFileText(areaInfoPath);
-        Type type = new TypeToken<List<Aebnoitisophcuotn>>() {
+        Type type = new TypeToken<List<AreaColorRegion>>() {
         }.getType();
-        List<Aebnoitisophcuotn> areaColorRegions = GsonUtils.getGson().fromJson(areaInfoJson, type);
+        List<AreaColorRegion> areaColorRegions = GsonUtils.getGson().fromJson(areaInfoJson, type);
         if (areaColorRegions != null) {
-            for (Aebnoitisophcuotn region : areaColorRegions) {
+            for (AreaColorRegion region : areaColorRegions) {
                 int[] areaColor = region.areaColor;
                 // The stored colour array is ordered R, G, B, A, while Color.argb takes alpha
                 // first. For example, {255,0,0,128} becomes semi-transparent red.

@@ -38,7 +38,7 @@ import app.util.FilePaths;
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
 import com.app.newziyou.adapter.PaletteAdapter;
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
+import com.app.newziyou.aebn.AreaColorRegion;
 import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
@@ -143,8 +143,8 @@ public class FreeColorScreenTest {
     /** A view point inside the region with this id (from the layer's own mask and regions). */
     static float[] pointOf(BaseGLView view, int identify) {
         ColorLayer layer = view.layer;
-        Aebnoitisophcuotn region = null;
-        for (Aebnoitisophcuotn r : layer.getCachedAreas()) {
+        AreaColorRegion region = null;
+        for (AreaColorRegion r : layer.getCachedAreas()) {
             if (r.identify == identify) region = r;
         }
         Bitmap mask = layer.loadMaskBitmap();

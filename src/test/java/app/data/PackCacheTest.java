@@ -12,7 +12,7 @@ import app.config.ZipPackIndex;
 import app.session.PlayTracker;
 import app.util.FilePaths;
 
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
+import com.app.newziyou.aebn.AreaColorRegion;
 import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
@@ -53,7 +53,7 @@ public class PackCacheTest {
         String dir = FilePaths.getFreeStoragePath(2101);
         assertTrue(new File(FilePaths.getPath4Dir(dir)).isFile());
 
-        List<Aebnoitisophcuotn> regions = PackCache.getInstance().loadAreaRegions(2101, dir);
+        List<AreaColorRegion> regions = PackCache.getInstance().loadAreaRegions(2101, dir);
         assertEquals(4, regions.size());
         assertEquals(Color.argb(255, 230, 57, 53), regions.get(0).areaColorARGB);
         assertEquals(4, regions.get(3).identify);

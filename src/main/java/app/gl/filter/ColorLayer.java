@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
+import com.app.newziyou.aebn.AreaColorRegion;
 import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
@@ -47,7 +47,7 @@ public class ColorLayer {
     public Boolean previewCached;
     public Bitmap shapeBitmap;
     public Bitmap textureBitmap;
-    public List<Aebnoitisophcuotn> cachedAreas;
+    public List<AreaColorRegion> cachedAreas;
     public Bitmap maskBitmap;
     public int colorId;
     public boolean usingFallback;
@@ -244,7 +244,7 @@ public class ColorLayer {
      * An empty cached list is treated like no cache, so it is reloaded on every call until it is
      * non-empty.
      */
-    public List<Aebnoitisophcuotn> getCachedAreas() {
+    public List<AreaColorRegion> getCachedAreas() {
         if (cachedAreas == null || cachedAreas.isEmpty()) {
             cachedAreas = PackCache.getInstance().loadAreaRegions(colorId, path);
         }
@@ -429,7 +429,7 @@ public class ColorLayer {
      * Appends an undo entry for the tapped region. The first drawing registers the draw; later
      * ones only persist the list.
      */
-    public ColorStackItem addStackItem(Aebnoitisophcuotn region, Aebrekciprolocn.ColorInfoItemBean currentItem) {
+    public ColorStackItem addStackItem(AreaColorRegion region, Aebrekciprolocn.ColorInfoItemBean currentItem) {
         LinkedList<ColorStackItem> colorStackItems = getColorStackItems();
         ColorStackItem item = new ColorStackItem(ImageComposer.generateId());
         item.currentSelectColor = currentItem;
@@ -446,7 +446,7 @@ public class ColorLayer {
         return item;
     }
 
-    public void setMaskColor(Aebnoitisophcuotn region) {
+    public void setMaskColor(AreaColorRegion region) {
         maskColorValues[0] = Color.red(region.areaColorARGB) / 255f;
         maskColorValues[1] = Color.green(region.areaColorARGB) / 255f;
         maskColorValues[2] = Color.blue(region.areaColorARGB) / 255f;

@@ -1,6 +1,6 @@
 package app.gl.filter;
 
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
+import com.app.newziyou.aebn.AreaColorRegion;
 import com.app.newziyou.aebn.ColorStackItem;
 
 /**
@@ -20,5 +20,5 @@ public interface SelectionListener {
 
     void moveTo(float x, float y);
 
-    void onColorPicked(ColorStackItem item, Aebnoitisophcuotn region, int scaledX, int scaledY, float drawX, float drawY);
+    void onColorPicked(ColorStackItem item, AreaColorRegion region, int scaledX, int scaledY, float drawX, float drawY);
 }

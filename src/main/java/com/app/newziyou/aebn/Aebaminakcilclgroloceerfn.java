@@ -12,5 +12,5 @@ public class Aebaminakcilclgroloceerfn implements Serializable {
     public long duration;
     public float[] centerPoint;
     public double r;
-    public Aebnoitisophcuotn selectItemBean;
+    public AreaColorRegion selectItemBean;
 }

@@ -19,7 +19,7 @@ public class Titnetniaphtoomsy implements Serializable {
     public ColorStackItem colorStackItem;
     public SelectionListener freeColorBaseGLCallback;
     public long progressTime;
-    public Aebnoitisophcuotn touchPositionBean;
+    public AreaColorRegion touchPositionBean;
 
     public Titnetniaphtoomsy(float maxRadius) {
         this.maxRadius = maxRadius;
@@ -34,7 +34,7 @@ public class Titnetniaphtoomsy implements Serializable {
         this.clickPointf = clickPointf;
     }
 
-    public Aebnoitisophcuotn getAebnoitisophcuotn() {
+    public AreaColorRegion getAreaColorRegion() {
         return touchPositionBean;
     }
 
@@ -42,7 +42,7 @@ public class Titnetniaphtoomsy implements Serializable {
         return colorStackItem;
     }
 
-    public Titnetniaphtoomsy setAebnoitisophcuotn(Aebnoitisophcuotn touchPositionBean) {
+    public Titnetniaphtoomsy setAreaColorRegion(AreaColorRegion touchPositionBean) {
         this.touchPositionBean = touchPositionBean;
         return this;
     }

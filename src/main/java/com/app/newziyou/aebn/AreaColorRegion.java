@@ -9,7 +9,7 @@ import java.io.Serializable;
  * JSON: {"identify":..,"areaColor":[r,g,b,a]}; areaColorARGB is computed after loading.
  */
 @Keep
-public class Aebnoitisophcuotn implements Serializable {
+public class AreaColorRegion implements Serializable {
     public int identify;
     public int[] areaColor;
     public int areaColorARGB;
