@@ -13,7 +13,7 @@ import app.util.ColorInfoUtil;
 import com.app.newziyou.aebn.AreaColorRegion;
 import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.model.PenItem;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 import com.app.newziyou.databinding.PaintBinding;
 import com.model.base.BaseApp;
 
@@ -194,7 +194,7 @@ public class GlPreviewHolder {
 
     public void setWowSelectColor() {
         if(glConfig != null){
-            Aebrekciprolocn.ColorInfoItemBean bean = ColorPickerState.getInstance().getCurrentColorBean();
+            ColorGroup.ColorInfoItemBean bean = ColorPickerState.getInstance().getCurrentColorBean();
             // The selected id replaces the bean's child color only after the picker has loaded.
             if (ColorPickerState.getInstance().isLoaded()){
                 bean.childColor = ColorInfoUtil.toHexString(ColorPickerState.getInstance().getSelectedId());

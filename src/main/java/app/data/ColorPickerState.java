@@ -9,7 +9,7 @@ import app.util.ColorInfoUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.PowderItem;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 import com.google.gson.reflect.TypeToken;
 import com.model.base.BaseApp;
 
@@ -30,9 +30,9 @@ public class ColorPickerState {
     public int selectedIndex = 0;
     public PowderItem defaultPowder;
     public PowderItem currentPowder;
-    public ArrayList<Aebrekciprolocn> colorGroups;
-    public HashMap<Integer, Aebrekciprolocn.ColorInfoItemBean> colorItemsByIndex;
-    public Aebrekciprolocn selectedGroup;
+    public ArrayList<ColorGroup> colorGroups;
+    public HashMap<Integer, ColorGroup.ColorInfoItemBean> colorItemsByIndex;
+    public ColorGroup selectedGroup;
 
     /**
      * Lazily creates the shared instance; the null check is repeated inside the lock so two
@@ -57,8 +57,8 @@ public class ColorPickerState {
      * whose childColor is selectedId as hex. Otherwise it is the stored item for the selected
      * index, which may be null if groups were never loaded.
      */
-    public Aebrekciprolocn.ColorInfoItemBean getCurrentColorBean() {
-        Aebrekciprolocn.ColorInfoItemBean newColorBean = new Aebrekciprolocn.ColorInfoItemBean();
+    public ColorGroup.ColorInfoItemBean getCurrentColorBean() {
+        ColorGroup.ColorInfoItemBean newColorBean = new ColorGroup.ColorInfoItemBean();
         if (colorPickMode) {
             newColorBean.uniqueId = "color_pick";
             newColorBean.colorType = 0;
@@ -100,7 +100,7 @@ public class ColorPickerState {
     /**
      * Parses the groups once; later calls return the cached list even if the first read was empty.
      */
-    public ArrayList<Aebrekciprolocn> loadColorGroups() {
+    public ArrayList<ColorGroup> loadColorGroups() {
         if (colorGroups == null) {
             colorGroups = new ArrayList<>();
             // The index map is reset here too, so any earlier putColorItem entries are lost on the
@@ -111,15 +111,15 @@ public class ColorPickerState {
             if (TextUtils.isEmpty(json)) {
                 return colorGroups;
             }
-            ArrayList<Aebrekciprolocn> list = GsonUtils.getGson().fromJson(json, new TypeToken<ArrayList<Aebrekciprolocn>>() {}.getType());
+            ArrayList<ColorGroup> list = GsonUtils.getGson().fromJson(json, new TypeToken<ArrayList<ColorGroup>>() {}.getType());
             for (int i = 0; i < list.size(); i++) {
-                Aebrekciprolocn colorGroup = list.get(i);
+                ColorGroup colorGroup = list.get(i);
                 colorGroup.uniqueId = colorGroup.baseColor + colorGroup.colorBaseName;
                 // Each group index starts with its first child as the chosen item; a group with no
                 // children would throw here.
                 colorItemsByIndex.put(i, colorGroup.childenColors.get(0));
                 if (i == 0) selectedGroup = colorGroup;
-                for (Aebrekciprolocn.ColorInfoItemBean colorInfoItemBean: colorGroup.childenColors) {
+                for (ColorGroup.ColorInfoItemBean colorInfoItemBean: colorGroup.childenColors) {
                     // The uniqueId prefers the shape path and falls back to the colour string, so
                     // two shape items with the same path share an id.
                     if (!TextUtils.isEmpty(colorInfoItemBean.shapeAssetsPath)) colorInfoItemBean.uniqueId = colorInfoItemBean.shapeAssetsPath;
@@ -145,7 +145,7 @@ public class ColorPickerState {
     /**
      * Returns null before loadColorGroups has run, or for an index with no entry.
      */
-    public Aebrekciprolocn.ColorInfoItemBean getSelectedColorItem() {
+    public ColorGroup.ColorInfoItemBean getSelectedColorItem() {
         if (colorItemsByIndex == null) return null;
         return colorItemsByIndex.get(getSelectedIndex());
     }
@@ -181,7 +181,7 @@ public class ColorPickerState {
     /**
      * Compares by reference, so an equal but separate bean does not count as current.
      */
-    public boolean isCurrentColorItem(Aebrekciprolocn.ColorInfoItemBean compareBean) {
+    public boolean isCurrentColorItem(ColorGroup.ColorInfoItemBean compareBean) {
         if (colorItemsByIndex == null) return false;
         return compareBean == colorItemsByIndex.get(getSelectedIndex());
     }
@@ -201,7 +201,7 @@ public class ColorPickerState {
         this.selectedId = selectedColorIndex;
     }
 
-    public void setSelection(int selectedIndex, Aebrekciprolocn colorGroup) {
+    public void setSelection(int selectedIndex, ColorGroup colorGroup) {
         this.selectedIndex = selectedIndex;
         this.selectedGroup = colorGroup;
     }
@@ -209,12 +209,12 @@ public class ColorPickerState {
     /**
      * Ignored until loadColorGroups has created the map.
      */
-    public void putColorItem(int selectedIndex, Aebrekciprolocn.ColorInfoItemBean selectedBean) {
+    public void putColorItem(int selectedIndex, ColorGroup.ColorInfoItemBean selectedBean) {
         if (colorItemsByIndex == null) return;
         colorItemsByIndex.put(selectedIndex, selectedBean);
     }
 
-    public void putCurrentColorItem(Aebrekciprolocn.ColorInfoItemBean itemBean) {
+    public void putCurrentColorItem(ColorGroup.ColorInfoItemBean itemBean) {
         putColorItem(getSelectedIndex(), itemBean);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import androidx.core.graphics.ColorUtils;
 
 import com.app.newziyou.aebn.ColorStackItem;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 
 public class ColorInfoUtil {
 
@@ -42,7 +42,7 @@ public class ColorInfoUtil {
             return;
         }
         if (colorInfoBean.currentSelectColor == null) {
-            colorInfoBean.currentSelectColor = new Aebrekciprolocn.ColorInfoItemBean();
+            colorInfoBean.currentSelectColor = new ColorGroup.ColorInfoItemBean();
             colorInfoBean.currentSelectColor.childColor = ColorInfoUtil.toHexString(colorInfoBean.drawColor);
         }
     }

@@ -41,7 +41,7 @@ import com.app.newziyou.adapter.PaletteAdapter;
 import com.app.newziyou.aebn.AreaColorRegion;
 import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.aebn.DrawRecord;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.page.DiyGuideHostFragment;
 import com.app.newziyou.page.FreeColorScreenFragment;
@@ -248,7 +248,7 @@ public class FreeColorScreenTest {
             if (adapter.items.get(i).unlockModel == 1) locked = i;
         }
         assertTrue("a locked group in new_color_picker.json", locked >= 0);
-        Aebrekciprolocn group = adapter.items.get(locked);
+        ColorGroup group = adapter.items.get(locked);
         p.binding.plat.scrollToPosition(locked);
         idle(300);
         View ad = p.binding.plat.findViewHolderForAdapterPosition(locked).itemView.findViewById(R.id.center_ad_iv);

@@ -19,7 +19,7 @@ import app.session.PlayTracker;
 import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.PenItem;
 import com.app.newziyou.aebn.PowderItem;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 import com.model.base.BaseApp;
 
 import org.junit.After;
@@ -100,19 +100,19 @@ public class BeautifyListsTest {
     @Test
     public void colourPickerGroupsCurrentItemsAndPowders() throws Exception {
         ColorPickerState state = ColorPickerState.getInstance();
-        ArrayList<Aebrekciprolocn> groups = state.loadColorGroups();
+        ArrayList<ColorGroup> groups = state.loadColorGroups();
         assertEquals(4, groups.size());
         assertEquals("#E53935Red", groups.get(0).uniqueId);
         assertEquals("#E53935", state.getCurrentColorBean().childColor);   // first child of group 0
 
-        Aebrekciprolocn sparkle = groups.get(3);
+        ColorGroup sparkle = groups.get(3);
         assertEquals(3, sparkle.childenColors.get(1).colorType);             // inherited from the group
         state.setSelection(3, sparkle);
         state.putCurrentColorItem(sparkle.childenColors.get(1));
         ArrayList<PowderItem> powders = state.getPowders();
         assertEquals(8, powders.size());
         state.setCurrentPowder(powders.get(5));
-        Aebrekciprolocn.ColorInfoItemBean current = state.getCurrentColorBean();
+        ColorGroup.ColorInfoItemBean current = state.getCurrentColorBean();
         assertTrue(state.isCurrentColorItem(current));
         assertEquals("loosepowder/5.png", current.shapeAssetsPath);
         for (PowderItem powder : powders) BaseApp.app().getAssets().open(powder.assetsPath).close();

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.app.newziyou.aebn.AreaColorRegion;
 import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.aebn.DrawRecord;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 
 import app.sdk.Analytics;
 import app.callback.Callback;
@@ -429,7 +429,7 @@ public class ColorLayer {
      * Appends an undo entry for the tapped region. The first drawing registers the draw; later
      * ones only persist the list.
      */
-    public ColorStackItem addStackItem(AreaColorRegion region, Aebrekciprolocn.ColorInfoItemBean currentItem) {
+    public ColorStackItem addStackItem(AreaColorRegion region, ColorGroup.ColorInfoItemBean currentItem) {
         LinkedList<ColorStackItem> colorStackItems = getColorStackItems();
         ColorStackItem item = new ColorStackItem(ImageComposer.generateId());
         item.currentSelectColor = currentItem;
@@ -539,7 +539,7 @@ public class ColorLayer {
      * Color types 3, 4 and 5 use a shape asset. An empty childColor sets childCount to 0, which
      * stepColor treats like one color.
      */
-    public void applyColorBean(Aebrekciprolocn.ColorInfoItemBean colorBean) {
+    public void applyColorBean(ColorGroup.ColorInfoItemBean colorBean) {
         if (colorBean == null) {
             return;
         }

@@ -21,8 +21,8 @@ import app.util.ViewUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.PowderItem;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn.ColorInfoItemBean;
+import com.app.newziyou.aebn.cipk.ColorGroup;
+import com.app.newziyou.aebn.cipk.ColorGroup.ColorInfoItemBean;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> {
     public ArrayList<ColorInfoItemBean> items = new ArrayList<>();
-    public Aebrekciprolocn colorGroup;
+    public ColorGroup colorGroup;
     public ItemSelectListener<ColorInfoItemBean> clickListener;
     public final int itemWidth;
 
@@ -82,7 +82,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
      * Replaces the whole list and redraws every cell; group must be non-null since its
      * childenColors is read directly.
      */
-    public void setColorGroup(Aebrekciprolocn group) {
+    public void setColorGroup(ColorGroup group) {
         this.colorGroup = group;
         items.clear();
         items.addAll(group.childenColors);
@@ -113,7 +113,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             adItemView = itemView.findViewById(R.id.item_ad_iv);
         }
 
-        public void bindClick(final Aebrekciprolocn colorGroup, final ColorInfoItemBean item, final int position, final ItemSelectListener<ColorInfoItemBean> listener) {
+        public void bindClick(final ColorGroup colorGroup, final ColorInfoItemBean item, final int position, final ItemSelectListener<ColorInfoItemBean> listener) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -145,14 +145,14 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         /**
          * Empty hook for taps on a still-locked color; subclasses may override it.
          */
-        public void onLockedClick(Aebrekciprolocn colorGroup, ColorInfoItemBean item, int position, ItemSelectListener<ColorInfoItemBean> listener) {
+        public void onLockedClick(ColorGroup colorGroup, ColorInfoItemBean item, int position, ItemSelectListener<ColorInfoItemBean> listener) {
         }
 
         /**
          * Draws one cell from the group type and the item's color string, then sets the lock badge
          * and selection ring. Returns whether this cell should count as the selected one.
          */
-        public boolean updateView(final Aebrekciprolocn colorGroup, final ColorInfoItemBean obj) {
+        public boolean updateView(final ColorGroup colorGroup, final ColorInfoItemBean obj) {
             int colorType = colorGroup.colorType;
             String colorCode = obj.childColor;
             // Types 2 and 3 draw the selected powder's cover icon over the color; a comma in

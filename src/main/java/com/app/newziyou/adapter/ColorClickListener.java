@@ -5,7 +5,7 @@ import android.view.View;
 import app.data.RewardAdHelper;
 import app.util.ClickGuard;
 
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 
 /**
  * Opens a rewarded video to unlock a locked color group, keeping the adapter and position for the
@@ -13,11 +13,11 @@ import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
  */
 public class ColorClickListener implements View.OnClickListener {
     public final PaletteAdapter.ItemViewHolderColor holder;
-    public final Aebrekciprolocn colorGroup;
+    public final ColorGroup colorGroup;
     public final int position;
     public final PaletteAdapter paletteAdapter;
 
-    public ColorClickListener(PaletteAdapter.ItemViewHolderColor itemViewHolderColor, Aebrekciprolocn colorGroup, PaletteAdapter paletteAdapter, int position) {
+    public ColorClickListener(PaletteAdapter.ItemViewHolderColor itemViewHolderColor, ColorGroup colorGroup, PaletteAdapter paletteAdapter, int position) {
         this.holder = itemViewHolderColor;
         this.colorGroup = colorGroup;
         this.paletteAdapter = paletteAdapter;

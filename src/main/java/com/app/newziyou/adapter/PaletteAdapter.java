@@ -19,8 +19,8 @@ import app.ui.widget.ColorUpdateListener;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.PowderItem;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn.ColorInfoItemBean;
+import com.app.newziyou.aebn.cipk.ColorGroup;
+import com.app.newziyou.aebn.cipk.ColorGroup.ColorInfoItemBean;
 import com.app.newziyou.databinding.ColorPlateBinding;
 import com.app.newziyou.databinding.ShapePlateBinding;
 import com.app.newziyou.views.ColorInfoView;
@@ -34,23 +34,23 @@ import java.util.ArrayList;
  * others use the color plate.
  */
 public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ArrayList<Aebrekciprolocn> items;
+    public ArrayList<ColorGroup> items;
     public int columns;
     public ColorChangeListener listener;
 
 
-    public PaletteAdapter(ArrayList<Aebrekciprolocn> items, int columns) {
+    public PaletteAdapter(ArrayList<ColorGroup> items, int columns) {
         this.items = items;
         this.columns = columns;
     }
 
     public final void bindColor(int columns, ItemViewHolderColor itemViewHolder, int position) {
-        Aebrekciprolocn colorGroup = items.get(position);
+        ColorGroup colorGroup = items.get(position);
         itemViewHolder.bind(this, position, columns, colorGroup, listener);
     }
 
     public final void bindShape(int columns, ItemViewHolderShape itemViewHolder, int position) {
-        Aebrekciprolocn colorInfoItemBean = items.get(position);
+        ColorGroup colorInfoItemBean = items.get(position);
         itemViewHolder.bind(this, position, columns, colorInfoItemBean, listener);
     }
 
@@ -116,7 +116,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             adView = itemView.findViewById(R.id.center_ad_iv);
         }
 
-        public void bind(final PaletteAdapter paletteAdapter, int position, int columns, final Aebrekciprolocn colorGroup, final ColorChangeListener listener) {
+        public void bind(final PaletteAdapter paletteAdapter, int position, int columns, final ColorGroup colorGroup, final ColorChangeListener listener) {
             // Unlocking is checked with type 2; a locked group (unlockModel 1) shows a tappable ad
             // overlay, and unlocked ones clear the listener so recycled holders do not keep a
             // stale one.
@@ -205,7 +205,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             adView = itemView.findViewById(R.id.center_ad_iv);
         }
 
-        public void bind(final PaletteAdapter paletteAdapter, int position, int columns, final Aebrekciprolocn colorGroup, final ColorChangeListener listener) {
+        public void bind(final PaletteAdapter paletteAdapter, int position, int columns, final ColorGroup colorGroup, final ColorChangeListener listener) {
             boolean isUnlock = FreeColorRepository.getInstance().isUnlockedForType(colorGroup.uniqueId, 2);
             if (colorGroup.unlockModel == 1 && !isUnlock){
                 adView.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.view.View;
 import app.data.RewardAdHelper;
 import app.util.ClickGuard;
 
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 
 /**
  * Opens a rewarded video to unlock a locked shape group, keeping the adapter and position for the
@@ -13,11 +13,11 @@ import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
  */
 public class ShapeClickListener implements View.OnClickListener {
     public final PaletteAdapter.ItemViewHolderShape holder;
-    public final Aebrekciprolocn colorGroup;
+    public final ColorGroup colorGroup;
     public final int position;
     public final PaletteAdapter paletteAdapter;
 
-    public ShapeClickListener(PaletteAdapter.ItemViewHolderShape itemViewHolderShape, Aebrekciprolocn colorGroup, PaletteAdapter paletteAdapter, int position) {
+    public ShapeClickListener(PaletteAdapter.ItemViewHolderShape itemViewHolderShape, ColorGroup colorGroup, PaletteAdapter paletteAdapter, int position) {
         this.holder = itemViewHolderShape;
         this.colorGroup = colorGroup;
         this.paletteAdapter = paletteAdapter;

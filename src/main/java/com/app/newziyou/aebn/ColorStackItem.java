@@ -2,7 +2,7 @@ package com.app.newziyou.aebn;
 
 import androidx.annotation.Keep;
 
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class ColorStackItem implements Serializable {
     public int touchPositionBeanId;
     public String uid;
 
-    public Aebrekciprolocn.ColorInfoItemBean currentSelectColor;
+    public ColorGroup.ColorInfoItemBean currentSelectColor;
     public transient int anInt;
     public ColorStackItem(String uid) {
         this.uid = uid;

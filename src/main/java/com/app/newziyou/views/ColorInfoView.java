@@ -17,7 +17,7 @@ import core.app.base.callback.ItemSelectListener;
 import app.util.DisplayUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 import com.app.newziyou.adapter.ColorAdapter;
 import com.model.base.BaseApp;
 
@@ -30,14 +30,14 @@ public class ColorInfoView extends ConstraintLayout {
     public ColorAdapter adapter;
     public LinearLayoutManager layoutManager;
 
-    public Aebrekciprolocn colorInfo;
-    public DataCallback<Aebrekciprolocn.ColorInfoItemBean> listener;
+    public ColorGroup colorInfo;
+    public DataCallback<ColorGroup.ColorInfoItemBean> listener;
 
     /**
      * The adapter and its click handler are built only on the first call, so a later sw or group
      * size does not resize items. Later calls only swap the data.
      */
-    public void bindData(int sw, Aebrekciprolocn colors) {
+    public void bindData(int sw, ColorGroup colors) {
         if (adapter == null) {
             // Item width comes from the screen width less 5dp padding on each side, divided by the
             // child count. An empty childenColors list divides by zero here. Example: sw 1080 with
@@ -46,9 +46,9 @@ public class ColorInfoView extends ConstraintLayout {
             int itemWidth = (int) (base_itemSize * 2.0F);
             adapter = new ColorAdapter(itemWidth);
             recyclerView.setAdapter(adapter);
-            adapter.setClickListener(new ItemSelectListener<Aebrekciprolocn.ColorInfoItemBean>() {
+            adapter.setClickListener(new ItemSelectListener<ColorGroup.ColorInfoItemBean>() {
                 @Override
-                public void onItemSelected(int position, Aebrekciprolocn.ColorInfoItemBean item) {
+                public void onItemSelected(int position, ColorGroup.ColorInfoItemBean item) {
                     /* 用于清除上一个ColorItem控件的描边 */
                     adapter.notifyItemChanged(adapter.selectedPosition);
                     // The picker state is updated before the listener runs, so the callback
@@ -79,7 +79,7 @@ public class ColorInfoView extends ConstraintLayout {
      * colorInfo and listener are stored before bindData, so the first click already reaches this
      * listener.
      */
-    public void setup(int sw, Aebrekciprolocn colors, DataCallback<Aebrekciprolocn.ColorInfoItemBean> listener) {
+    public void setup(int sw, ColorGroup colors, DataCallback<ColorGroup.ColorInfoItemBean> listener) {
         this.colorInfo = colors;
         this.listener = listener;
         bindData(sw, colors);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * A colour group of the picker (json/new_color_picker.json) with its child colours.
  */
 @Keep
-public class Aebrekciprolocn implements Serializable {
+public class ColorGroup implements Serializable {
     public String uniqueId;
     public String baseColor;
     public String colorBaseName;
