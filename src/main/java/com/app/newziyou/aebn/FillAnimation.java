@@ -9,7 +9,7 @@ import app.gl.filter.SelectionListener;
 import java.io.Serializable;
 
 @Keep
-public class Titnetniaphtoomsy implements Serializable {
+public class FillAnimation implements Serializable {
 
     public float maxRadius;
     public long startTime;
@@ -21,15 +21,15 @@ public class Titnetniaphtoomsy implements Serializable {
     public long progressTime;
     public AreaColorRegion touchPositionBean;
 
-    public Titnetniaphtoomsy(float maxRadius) {
+    public FillAnimation(float maxRadius) {
         this.maxRadius = maxRadius;
     }
 
-    public Titnetniaphtoomsy(PointF clickPointf) {
+    public FillAnimation(PointF clickPointf) {
         this.clickPointf = clickPointf;
     }
 
-    public Titnetniaphtoomsy(float maxRadius, PointF clickPointf) {
+    public FillAnimation(float maxRadius, PointF clickPointf) {
         this.maxRadius = maxRadius;
         this.clickPointf = clickPointf;
     }
@@ -42,42 +42,42 @@ public class Titnetniaphtoomsy implements Serializable {
         return colorStackItem;
     }
 
-    public Titnetniaphtoomsy setAreaColorRegion(AreaColorRegion touchPositionBean) {
+    public FillAnimation setAreaColorRegion(AreaColorRegion touchPositionBean) {
         this.touchPositionBean = touchPositionBean;
         return this;
     }
 
-    public Titnetniaphtoomsy setClickPointf(PointF clickPointf) {
+    public FillAnimation setClickPointf(PointF clickPointf) {
         this.clickPointf = clickPointf;
         return this;
     }
 
-    public Titnetniaphtoomsy setEndTime(long endTime) {
+    public FillAnimation setEndTime(long endTime) {
         this.endTime = endTime;
         return this;
     }
 
-    public Titnetniaphtoomsy setColorStackItem( ColorStackItem colorStackItem) {
+    public FillAnimation setColorStackItem( ColorStackItem colorStackItem) {
         this.colorStackItem = colorStackItem;
         return this;
     }
 
-    public Titnetniaphtoomsy setMaxRadius(float maxRadius) {
+    public FillAnimation setMaxRadius(float maxRadius) {
         this.maxRadius = maxRadius;
         return this;
     }
 
-    public Titnetniaphtoomsy setNumberColorActionCallback(SelectionListener freeColorBaseGLCallback) {
+    public FillAnimation setNumberColorActionCallback(SelectionListener freeColorBaseGLCallback) {
         this.freeColorBaseGLCallback = freeColorBaseGLCallback;
         return this;
     }
 
-    public Titnetniaphtoomsy setProgressTime(long progressTime) {
+    public FillAnimation setProgressTime(long progressTime) {
         this.progressTime = progressTime;
         return this;
     }
 
-    public Titnetniaphtoomsy() {
+    public FillAnimation() {
 
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 
 @Keep
-public class Aebaminakcilclgroloceerfn implements Serializable {
+public class ClickRipple implements Serializable {
     public ColorStackItem colorStackItem;
     public long startTime;
     public long endTime;
