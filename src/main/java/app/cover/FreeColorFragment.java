@@ -101,7 +101,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                     dist = Math.min(dist, 0.5f);
                     com.app.newziyou.model.PenItem selected = PenPresets.getInstance().getSelected();
                     if (selected != null) {
-                        SoundManager.getInstance().setVolume2(selected.rawResource, dist);
+                        SoundManager.getInstance().setVolume(selected.rawResource, dist);
                     }
                 }
             }

@@ -177,7 +177,7 @@ public class MaterialFragment extends BasePresenter<Zx1178595531Binding> {
                 if (ClickGuard.isRapidClick()) {
                     return;
                 }
-                NavigationUtil.navigateUp2();
+                NavigationUtil.navigateUp();
                 ViewUtil.noOp();
             }
         });

@@ -212,7 +212,7 @@ public class SoundManager {
     /**
      * The argument is looked up as a sound resource, not as a stream id.
      */
-    public void setVolume2(int streamId, float volume) {
+    public void setVolume(int streamId, float volume) {
         {
             if (streamIds.containsKey(streamId) && streamIds.get(streamId) != null) {
                 Integer sId = streamIds.get(streamId);

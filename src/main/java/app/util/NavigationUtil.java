@@ -225,7 +225,7 @@ public class NavigationUtil {
         return false;
     }
 
-    public static void navigateUp2() {
+    public static void navigateUp() {
         try {
             NavController navController = Navigation.findNavController(BaseApp.getActivity(), R.id.nav_host_fragment);
             navController.navigateUp();

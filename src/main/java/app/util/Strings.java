@@ -18,10 +18,10 @@ public class Strings {
     }
 
     public static String formatResource(int resId, String arg) {
-        return format(getString2(resId), arg);
+        return format(getString(resId), arg);
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return BaseApp.app().getString(resId);
     }
 
