@@ -6,14 +6,14 @@ import com.app.newziyou.aebn.BeautifyItem;
 
 import java.util.ArrayList;
 
-public class BorderProvider {
-    public static BorderProvider instance;
+public class StickerProvider {
+    public static StickerProvider instance;
 
-    public static BorderProvider getInstance() {
+    public static StickerProvider getInstance() {
         if (instance == null) {
-            synchronized (BorderProvider.class) {
+            synchronized (StickerProvider.class) {
                 if (instance == null) {
-                    instance = new BorderProvider();
+                    instance = new StickerProvider();
                 }
             }
         }
@@ -23,7 +23,7 @@ public class BorderProvider {
     /**
      * Fetch the jewelry stickers (DIY tab 1).
      */
-    public void fetchBorders(final DataCallback<ArrayList<BeautifyItem>> callback) {
+    public void fetchJewelryStickers(final DataCallback<ArrayList<BeautifyItem>> callback) {
         // Delegates to BeautifyRepository, which controls when and on which thread the callback
         // fires.
         BeautifyRepository.getInstance().loadDecalShouShi(callback);
@@ -39,7 +39,7 @@ public class BorderProvider {
     /**
      * The goods stickers (DIY tab 2).
      */
-    public void fetchLocked(DataCallback<ArrayList<BeautifyItem>> callback) {
+    public void fetchGoodsStickers(DataCallback<ArrayList<BeautifyItem>> callback) {
         BeautifyRepository.getInstance().loadDecalWuPing(callback);
     }
 
@@ -47,7 +47,7 @@ public class BorderProvider {
     /**
      * The decoration stickers (DIY tab 3).
      */
-    public void fetchUnlocked(DataCallback<ArrayList<BeautifyItem>> callback) {
+    public void fetchDecorationStickers(DataCallback<ArrayList<BeautifyItem>> callback) {
         BeautifyRepository.getInstance().loadDecalZhuangShi(callback);
     }
 }
