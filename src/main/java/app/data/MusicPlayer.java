@@ -7,12 +7,12 @@ import app.util.MediaPlayerUtil;
 import com.model.base.BaseApp;
 
 /**
- * Single looping background-music player. paused, released and resumable gate which
+ * Single looping background-music player. playing, released and resumable gate which
  * MediaPlayerUtil call each method makes.
  */
 public class MusicPlayer {
+    public boolean playing;
     public boolean paused;
-    public boolean stopped;
     public boolean resumable;
     public int resId;
     public MediaPlayer player;
@@ -41,21 +41,21 @@ public class MusicPlayer {
         if (player == null) return;
         if (released) return;
         MediaPlayerUtil.release(player);
-        paused = false;
+        playing = false;
         released = true;
     }
 
     /**
-     * The same track that is not released and not flagged paused is restarted on the existing
-     * player. If it is flagged paused, the call does nothing.
+     * The same track that is not released and not flagged playing is restarted on the existing
+     * player. If it is flagged playing, the call does nothing.
      */
     public void play(int resId) {
         try {
-            if (this.resId == resId && player != null && !released && !paused) {
+            if (this.resId == resId && player != null && !released && !playing) {
                 MediaPlayerUtil.startPlayer(player);
                 return;
             }
-            if (this.resId == resId && player != null && !released && paused) return;
+            if (this.resId == resId && player != null && !released && playing) return;
             // Any other case builds a new player, so newTrack stays true from then on because
             // nothing here resets it.
             newTrack = true;
@@ -70,14 +70,14 @@ public class MusicPlayer {
     }
 
     public boolean canResume(){
-        // True only when a player exists, is not released, is not flagged paused, and was last
-        // cleared by resumeAndMarkResumable.
-        return !(player == null || paused || released || !resumable);
+        // True only when a player exists, is not released, is not flagged playing, and was last
+        // cleared by pauseAndMarkResumable.
+        return !(player == null || playing || released || !resumable);
     }
 
     public boolean isPlaying() {
-        // True only when a player exists, is not released, and paused is set.
-        return !(player == null || !paused || released);
+        // True only when a player exists, is not released, and playing is set.
+        return !(player == null || !playing || released);
     }
 
     public boolean isNewTrack() {
@@ -85,58 +85,58 @@ public class MusicPlayer {
     }
 
     /**
-     * Acts only while paused is set: calls pausePlayer, clears paused, and clears resumable.
+     * Acts only while playing is set: calls pausePlayer, clears playing, and clears resumable.
      */
-    public void resume() {
+    public void pause() {
         if (player == null) return;
         if (released) return;
-        if (paused) {
+        if (playing) {
             MediaPlayerUtil.pausePlayer(player);
-            paused = false;
-            stopped = true;
+            playing = false;
+            paused = true;
             resumable = false;
         }
     }
 
     /**
-     * Same as resume() except that resumable is set, which lets canResume() return true
+     * Same as pause() except that resumable is set, which lets canResume() return true
      * afterwards.
      */
-    public void resumeAndMarkResumable(){
+    public void pauseAndMarkResumable(){
         if (player == null) return;
         if (released) return;
-        if (paused) {
+        if (playing) {
             MediaPlayerUtil.pausePlayer(player);
-            paused = false;
-            stopped = true;
+            playing = false;
+            paused = true;
             resumable = true;
         }
     }
 
     /**
-     * Acts only while paused is clear: calls startPlayer and sets paused. resumable is left
+     * Acts only while playing is clear: calls startPlayer and sets playing. resumable is left
      * unchanged.
      */
-    public void pause() {
+    public void start() {
         if (player == null) return;
         if (released) return;
-        if (!paused) {
+        if (!playing) {
             MediaPlayerUtil.startPlayer(player);
-            paused = true;
-            stopped = false;
+            playing = true;
+            paused = false;
         }
     }
 
     /**
-     * Same as pause() but also clears resumable.
+     * Same as start() but also clears resumable.
      */
-    public void stop() {
+    public void resume() {
         if (player == null) return;
         if (released) return;
-        if (!paused) {
+        if (!playing) {
             MediaPlayerUtil.startPlayer(player);
-            paused = true;
-            stopped = false;
+            playing = true;
+            paused = false;
             resumable = false;
         }
     }

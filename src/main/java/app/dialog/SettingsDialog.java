@@ -76,20 +76,19 @@ public class SettingsDialog extends FullScreenDialog {
     }
 
     /**
-     * The music branches are opposite to the switch state: checking the switch stops or
-     * starts-and-pauses playback, and unchecking it resumes. The track is paused right after it
-     * starts.
+     * Checking the switch resumes the track, or plays and starts it when no track was made yet;
+     * unchecking it pauses playback.
      */
     public final void setMusicPlaying(boolean isChecked) {
         if (isChecked) {
             if (MusicPlayer.getInstance().isNewTrack()) {
-                MusicPlayer.getInstance().stop();
+                MusicPlayer.getInstance().resume();
             } else {
                 MusicPlayer.getInstance().play(R.raw.hdzw_bgm_01);
-                MusicPlayer.getInstance().pause();
+                MusicPlayer.getInstance().start();
             }
         } else {
-            MusicPlayer.getInstance().resume();
+            MusicPlayer.getInstance().pause();
         }
     }
 

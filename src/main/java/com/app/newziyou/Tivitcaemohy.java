@@ -81,7 +81,7 @@ public abstract class Tivitcaemohy extends ComMainAct {
             public void run() {
                 if (FreeColorRepository.getInstance().isMusicOn()) {
                     MusicPlayer.getInstance().play(R.raw.hdzw_bgm_01);
-                    MusicPlayer.getInstance().pause();
+                    MusicPlayer.getInstance().start();
                 }
                 RewardAdHelper.getInstance().hideBanner();
             }
@@ -195,7 +195,7 @@ public abstract class Tivitcaemohy extends ComMainAct {
         resumed = false;
         super.onPause();
         if (MusicPlayer.getInstance().isPlaying()) {
-            MusicPlayer.getInstance().resumeAndMarkResumable();
+            MusicPlayer.getInstance().pauseAndMarkResumable();
         }
     }
 
@@ -204,7 +204,7 @@ public abstract class Tivitcaemohy extends ComMainAct {
         resumed = true;
         super.onResume();
         if (MusicPlayer.getInstance().canResume()) {
-            MusicPlayer.getInstance().stop();
+            MusicPlayer.getInstance().resume();
         }
     }
 
