@@ -300,7 +300,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
         ThreadManager.getInstance().executeMoreTime(new Runnable() {
             @Override
             public void run() {
-                SoundManager.getInstance().preload(R.raw.diy_step_complete);
+                SoundManager.getInstance().playAtFullVolume(R.raw.diy_step_complete);
             }
         });
     }

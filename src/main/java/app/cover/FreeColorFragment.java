@@ -140,7 +140,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                             @Override
                             public void run() {
                                 if (isBound()) {
-                                    SoundManager.getInstance().preload(R.raw.click_bg);
+                                    SoundManager.getInstance().playAtFullVolume(R.raw.click_bg);
                                 }
                             }
                         });
@@ -224,7 +224,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                             @Override
                             public void run() {
                                 if (isBound()) {
-                                    SoundManager.getInstance().preload(R.raw.click_bg);
+                                    SoundManager.getInstance().playAtFullVolume(R.raw.click_bg);
                                 }
                             }
                         });

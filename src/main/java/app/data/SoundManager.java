@@ -99,15 +99,14 @@ public class SoundManager {
 
     public Map<Integer, Integer> loadedSounds = new HashMap<>();
     /**
-     * While a load is pending, any play or preload request is dropped, not queued.
+     * While a load is pending, any play request is dropped, not queued.
      */
     public boolean loading = false;
 
     /**
-     * Despite its name, this plays the sound, loading it first if needed. It ignores the volume
-     * settings.
+     * Plays the sound, loading it first if needed. It ignores the volume settings.
      */
-    public void preload(final int  soundRes) {
+    public void playAtFullVolume(final int  soundRes) {
         if (loading) {
             return;
         }

@@ -73,7 +73,7 @@ public class RewardDialog extends FullScreenDialog {
             ThreadManager.getInstance().executeNormal(new Runnable() {
                 @Override
                 public void run() {
-                    SoundManager.getInstance().preload(R.raw.get_coin);
+                    SoundManager.getInstance().playAtFullVolume(R.raw.get_coin);
                 }
             });
         }
