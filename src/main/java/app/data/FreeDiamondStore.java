@@ -38,7 +38,7 @@ public class FreeDiamondStore {
         // No balance check is made, so the stored total can go negative.
         int total = getDiamonds() - amount;
         setDiamonds(total);
-        GameEventLogger.reportLevel(colorMaterial, 101, amount, total, source);
+        GameEventLogger.reportItemCost(colorMaterial, 101, amount, total, source);
         return total;
     }
 

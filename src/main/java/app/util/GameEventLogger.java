@@ -15,8 +15,8 @@ public class GameEventLogger {
     /**
      * Reports an item cost together with the shared game, mode and level parameters.
      */
-    public static void reportLevel(Material materialBean, int _type, int _level, int num, String _currency) {
-        EventReporter.reportItemCost(_type, _level, num, _currency, buildEventParams(materialBean));
+    public static void reportItemCost(Material materialBean, int itemId, int cost, int count, String type) {
+        EventReporter.reportItemCost(itemId, cost, count, type, buildEventParams(materialBean));
     }
 
     /**
