@@ -25,14 +25,14 @@ public class BitmapUtil {
      * Catches only OutOfMemoryError and returns null then; a missing file gives the null from
      * decodeFile while still logging success.
      */
-    public static Bitmap decodeFileSafely(String paramString, BitmapFactory.Options paramOptions) {
+    public static Bitmap decodeFileSafely(String path, BitmapFactory.Options options) {
         try {
-            Bitmap localBitmap = BitmapFactory.decodeFile(paramString, paramOptions);
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             Logger.info("ComBitmapUtil", "createBitMap SC");
-            return localBitmap;
-        } catch (OutOfMemoryError localOutOfMemoryError) {
+            return bitmap;
+        } catch (OutOfMemoryError e) {
             Logger.info("ComBitmapUtil", "createBitMap OOM");
-            localOutOfMemoryError.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
@@ -40,42 +40,42 @@ public class BitmapUtil {
     public static Bitmap decodeAsset(Context context, String path) {
         try {
             path = path.replaceAll("file:///android_asset/", "");
-            InputStream iStream = context.getAssets().open(path);
-            Bitmap localBitmap = null;
+            InputStream stream = context.getAssets().open(path);
+            Bitmap bitmap = null;
             try {
-                localBitmap = BitmapFactory.decodeStream(iStream);
-            } catch (OutOfMemoryError localOutOfMemoryError) {
-                localOutOfMemoryError.printStackTrace();
+                bitmap = BitmapFactory.decodeStream(stream);
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
             }
             // The stream is not closed if open succeeds but a non-OOM exception escapes
             // decodeStream.
-            iStream.close();
-            return localBitmap;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            stream.close();
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
     /**
-     * paramInt is the sample size, e.g. 2 decodes at half width and half height, a quarter of the
+     * A sampleSize of 2, for example, decodes at half width and half height, a quarter of the
      * pixels.
      */
-    public static Bitmap decodeSampled(String paramString, int paramInt, boolean paramBoolean) {
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inSampleSize = paramInt;
-        localOptions.inMutable = paramBoolean;
-        localOptions.inJustDecodeBounds = false;
-        localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        return decodeFileSafely(paramString, localOptions);
+    public static Bitmap decodeSampled(String path, int sampleSize, boolean mutable) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        options.inMutable = mutable;
+        options.inJustDecodeBounds = false;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        return decodeFileSafely(path, options);
     }
 
-    public static Bitmap decodeFile(String paramString) {
+    public static Bitmap decodeFile(String path) {
         try {
-            Bitmap loadedBitmap = BitmapFactory.decodeFile(paramString);
+            Bitmap loadedBitmap = BitmapFactory.decodeFile(path);
             return loadedBitmap;
-        } catch (OutOfMemoryError localOutOfMemoryError) {
-            localOutOfMemoryError.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -114,23 +114,23 @@ public class BitmapUtil {
      * Writes a JPEG under the app files dir and then inserts a separate copy into MediaStore.
      * Returns false on any exception, including a null bitmap.
      */
-    public static boolean saveToGallery(Context context, String mName, Bitmap mBitmap) {
+    public static boolean saveToGallery(Context context, String name, Bitmap bitmap) {
         Logger.debug("Save Bitmap", "Ready to save picture");
-        String mImagePath = context.getFilesDir() + "/images/";
-        Logger.debug("Save Bitmap", "Save Path=" + mImagePath);
-        File dir = new File(mImagePath);
+        String imagePath = context.getFilesDir() + "/images/";
+        Logger.debug("Save Bitmap", "Save Path=" + imagePath);
+        File dir = new File(imagePath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         // 图片文件
-        File file = new File(mImagePath, mName);
+        File file = new File(imagePath, name);
         try {
             FileOutputStream os = new FileOutputStream(file);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
             os.close();
             Log.d("Save Bitmap", "The picture is save to your phone!");
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, mName, null);
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, name, null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The scan broadcast targets the directory rather than the saved file.
             Uri uri = Uri.fromFile(dir);
@@ -148,10 +148,10 @@ public class BitmapUtil {
     /**
      * Width or height of 0, as before layout, makes createBitmap throw.
      */
-    public static Bitmap captureView(View mView) {
-        Bitmap viewBitmap = Bitmap.createBitmap(mView.getWidth(), mView.getHeight(), Bitmap.Config.ARGB_8888);
+    public static Bitmap captureView(View view) {
+        Bitmap viewBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(viewBitmap);
-        mView.draw(canvas);
+        view.draw(canvas);
         return viewBitmap;
     }
 }
