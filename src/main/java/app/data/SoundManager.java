@@ -55,8 +55,7 @@ public class SoundManager {
         // starts.
         sb.setMaxStreams(2);
         sb.setAudioAttributes(aa);
-        SoundPool soundPool = sb.build();
-        return soundPool;
+        return sb.build();
     }
 
     public void playSound(SoundPool soundPool, int soundId) {

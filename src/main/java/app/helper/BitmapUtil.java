@@ -72,8 +72,7 @@ public class BitmapUtil {
 
     public static Bitmap decodeFile(String path) {
         try {
-            Bitmap loadedBitmap = BitmapFactory.decodeFile(path);
-            return loadedBitmap;
+            return BitmapFactory.decodeFile(path);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }

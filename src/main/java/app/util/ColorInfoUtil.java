@@ -61,7 +61,6 @@ public class ColorInfoUtil {
         String g = sg.length() == 1 ? "0" + sg : sg;
         String b = sb.length() == 1 ? "0" + sb : sb;
         builder.append("#").append(r).append(g).append(b);
-        String re = builder.toString();
-        return re;
+        return builder.toString();
     }
 }

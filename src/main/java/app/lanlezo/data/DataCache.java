@@ -1,6 +1,5 @@
 package app.lanlezo.data;
 
-import android.app.Application;
 
 import app.common.MmkvStore;
 import app.data.AssetStore;
@@ -43,16 +42,13 @@ public class DataCache {
     }
 
     public String getStoredString(String key) {
-        MmkvStore mmkvStore = MmkvStore.getInstance();
         // Returns "" rather than null when nothing is stored, so callers test with
         // TextUtils.isEmpty.
-        return mmkvStore.getString(key, "");
+        return MmkvStore.getInstance().getString(key, "");
     }
 
     public String readJsonAsset(String path) {
-        AssetStore assetStore = AssetStore.getInstance();
-        Application app = BaseApp.app();
-        return assetStore.readEncryptedAsset(app, path);
+        return AssetStore.getInstance().readEncryptedAsset(BaseApp.app(), path);
     }
 
     public void put(String key, Object value) {

@@ -1,6 +1,5 @@
 package app.lanlezo.data;
 
-import android.app.Application;
 import android.text.TextUtils;
 
 import app.plugin.config.AppConfig;
@@ -123,9 +122,7 @@ public class LanleZoRepository {
                 if (cachedList == null) {
                     String jsonData = DataCache.getInstance().getStoredString(key);
                     if (TextUtils.isEmpty(jsonData)) {
-                        AssetStore assetStore = AssetStore.getInstance();
-                        Application app = BaseApp.app();
-                        jsonData = assetStore.readEncryptedAsset(app, getJsonPath(key));
+                        jsonData = AssetStore.getInstance().readEncryptedAsset(BaseApp.app(), getJsonPath(key));
                     }
                     // Local data is answered first, then a refresh request runs with no callback.
                     // That refresh only updates the stored copy and may post an event for page 1.
@@ -208,9 +205,7 @@ public class LanleZoRepository {
                 if (cachedList == null) {
                     String jsonData = DataCache.getInstance().getStoredString(key);
                     if (TextUtils.isEmpty(jsonData)) {
-                        AssetStore assetStore = AssetStore.getInstance();
-                        Application app = BaseApp.app();
-                        jsonData = assetStore.readEncryptedAsset(app, getJsonPath(key));
+                        jsonData = AssetStore.getInstance().readEncryptedAsset(BaseApp.app(), getJsonPath(key));
                     }
                     if (TextUtils.isEmpty(jsonData)) {
                         requestMainGroups(groupType, key, callback);

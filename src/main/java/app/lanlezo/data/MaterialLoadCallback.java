@@ -1,6 +1,5 @@
 package app.lanlezo.data;
 
-import android.app.Application;
 import android.text.TextUtils;
 
 import app.data.AssetStore;
@@ -28,9 +27,7 @@ public class MaterialLoadCallback implements ResultCallback<List<Material>> {
         if (result == null) {
             String jsonData = DataCache.getInstance().getStoredString(key);
             if (TextUtils.isEmpty(jsonData)) {
-                AssetStore assetStore = AssetStore.getInstance();
-                Application app = BaseApp.app();
-                jsonData = assetStore.readEncryptedAsset(app, task.repository.getJsonPath(key));
+                jsonData = AssetStore.getInstance().readEncryptedAsset(BaseApp.app(), task.repository.getJsonPath(key));
             }
             if (!TextUtils.isEmpty(jsonData)) {
                 // cacheMode false means this parse never posts the refresh event. The caller gets
