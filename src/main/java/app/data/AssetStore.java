@@ -386,7 +386,7 @@ public class AssetStore {
         File file = new File(str);
         // Files longer than Integer.MAX_VALUE return null instead of being read.
         long length = file.length();
-        if (length > 2147483647L) {
+        if (length > Integer.MAX_VALUE) {
 
             return null;
         }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -28,9 +29,8 @@ public class ViewAnimations {
     public static void spin(View view) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
         animator.setDuration(5000);
-        // -1 is ValueAnimator.INFINITE; the rotation runs until cancelled and holds a reference to
-        // the view.
-        animator.setRepeatCount(-1);
+        // The rotation runs until cancelled and holds a reference to the view.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
     }

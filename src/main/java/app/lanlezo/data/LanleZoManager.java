@@ -131,7 +131,7 @@ public class LanleZoManager {
                 @Override
                 public void onResult(Map<Integer, ArrayList<GroupInfo>> result) {
                     // Null if the loaded data has no entry for 723.
-                    final ArrayList<GroupInfo> featured = result.get(723);
+                    final ArrayList<GroupInfo> featured = result.get(featuredId);
                     ViewUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
