@@ -382,8 +382,8 @@ public class AssetStore {
     }
 
 
-    public byte[] readFileBytes(String str) throws IOException {
-        File file = new File(str);
+    public byte[] readFileBytes(String path) throws IOException {
+        File file = new File(path);
         // Files longer than Integer.MAX_VALUE return null instead of being read.
         long length = file.length();
         if (length > Integer.MAX_VALUE) {
@@ -391,19 +391,19 @@ public class AssetStore {
             return null;
         }
         InputStream fileInputStream = new FileInputStream(file);
-        byte[] bArr = new byte[((int) length)];
+        byte[] bytes = new byte[((int) length)];
         int i = 0;
         // Keeps reading until the array is full or the stream ends early. On an early end, the
         // tail stays zero.
-        while (i < bArr.length) {
-            int read = fileInputStream.read(bArr, i, bArr.length - i);
+        while (i < bytes.length) {
+            int read = fileInputStream.read(bytes, i, bytes.length - i);
             if (read < 0) {
                 break;
             }
             i += read;
         }
         fileInputStream.close();
-        return bArr;
+        return bytes;
     }
 
     public final String getUrlImageKey() {

@@ -169,7 +169,7 @@ public class PackCache {
         String dirPath = FilePaths.ensureFreeStorageDir(packIndex);
 
         try {//判断是否是你所熟悉的文件格式
-            File srcDXFile = new File(sourcePath);
+            File zipFile = new File(sourcePath);
 
             byte[] bytes = AssetStore.getInstance().readFileBytes(sourcePath);
 
@@ -180,7 +180,7 @@ public class PackCache {
                 AssetStore.getInstance().writeFile(bytes, sourcePath);
             }
 
-            FileUtil.convertSvgToPng(srcDXFile, dirPath);
+            FileUtil.convertSvgToPng(zipFile, dirPath);
 
             if (callback != null) {
                 callback.onData(dirPath);

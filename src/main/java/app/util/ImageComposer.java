@@ -152,7 +152,7 @@ public class ImageComposer {
         }
         //显示贴纸
         if(list != null && !list.isEmpty()) {
-            float[] chars = new float[9];
+            float[] values = new float[9];
             for (int i = 0; i < list.size(); i++) {
                 FreeColorDecalView.DecalItem decalItem = list.get(i);
                 // A sticker whose image could not be loaded has no bitmap and is left out.
@@ -160,7 +160,7 @@ public class ImageComposer {
                 // The shared 9-value array is scratch space reused for every decal, which avoids
                 // an allocation per item. Decals are fitted to the canvas size, so they land in
                 // the same place whether or not a frame is present.
-                FreeColorDecalView.fitToSize(decalItem, chars, pw, ph);
+                FreeColorDecalView.fitToSize(decalItem, values, pw, ph);
                 canvas.drawBitmap(decalItem.bitmap, decalItem.matrix, null);
             }
         }
@@ -404,12 +404,12 @@ public class ImageComposer {
                 if (top.outWidth <= 0 || top.outHeight <= 0) {
                     return;
                 }
-                int widtyh = top.outWidth;
+                int width = top.outWidth;
                 // The sample size depends on the exact width: 720 or 1024 gives 2, 1440 gives 3,
                 // and any other width gives 4. A 1440 px source therefore comes out 480 px wide.
-                if (widtyh == 720 || widtyh == 1024) {
+                if (width == 720 || width == 1024) {
                     sampleSize = 2;
-                } else if (widtyh == 1440) {
+                } else if (width == 1440) {
                     sampleSize = 3;
                 } else {
                     sampleSize = 4;

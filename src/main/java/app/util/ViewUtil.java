@@ -79,8 +79,8 @@ public class ViewUtil {
         }
     }
 
-    public static boolean isWallpaper(Material cBook) {
-        return "Wallpaper".equals(cBook.materialLabel) || cBook.isWallpaper;
+    public static boolean isWallpaper(Material material) {
+        return "Wallpaper".equals(material.materialLabel) || material.isWallpaper;
     }
 
     public static void loadMaterialImage(Material materialBean, String img, ImageView imageView) {
@@ -89,11 +89,11 @@ public class ViewUtil {
             cover = cover.trim();
             if (materialBean != null) {
 
-                String so = materialBean.materialName + ".jpg";
+                String coverName = materialBean.materialName + ".jpg";
                 // The pack list is comma-delimited, so the name is wrapped in commas to avoid
                 // partial matches.
-                if (ZipPackIndex.coverList.contains("," + so + ",")) {
-                    cover = FilePaths.getCoverAssetUrl(so);
+                if (ZipPackIndex.coverList.contains("," + coverName + ",")) {
+                    cover = FilePaths.getCoverAssetUrl(coverName);
                 }
 
 
