@@ -2,7 +2,6 @@ package app.lanlezo.data;
 
 import android.text.TextUtils;
 
-import app.plugin.config.AppConfig;
 import app.common.ThreadManager;
 import app.common.GsonUtils;
 import app.data.AssetStore;
@@ -332,7 +331,6 @@ public class LanleZoRepository {
             ArrayList<Material> materials = parseMaterials(true, sortId, page, json, key, callback);
             if (materials != null && !materials.isEmpty()) {
                 DataCache.getInstance().storeString(key, json);
-                boolean needsRefresh = AppConfig.needsRefresh;
             }
         } else if (callback != null) {
             callback.onResult(null);

@@ -128,8 +128,7 @@ public class DecodeGlideModule extends AppGlideModule implements ModelLoaderFact
                         if (inputStream!=null){
                             byte[] data=AssetStore.getInstance().readBytes(inputStream);
                             data=AssetStore.getInstance().decryptUrlImage(data);
-                            InputStream inputStream1=new ByteArrayInputStream(data);
-                            return inputStream1;
+                            return new ByteArrayInputStream(data);
                         }
                         // A null stream from the fetch passes through as null rather than being
                         // decrypted.
