@@ -37,14 +37,14 @@ public class ViewAnimations {
 
     public static void flyToTarget(View source, View target, DataCallback<Boolean> listener) {
         int[] initLocation = getLocationInWindow(source);
-        float left = (float) initLocation[0];
-        float top = (float) initLocation[1];
+        float left = initLocation[0];
+        float top = initLocation[1];
         int[] targetLocation = getLocationInWindow(target);
         // This is the offset between the two views' top-left corners in window coordinates.
         // Scaling happens around the view's pivot, so the shrunk view does not land exactly on the
         // target's corner.
-        float tx = (float) targetLocation[0] - left;
-        float ty = (float) targetLocation[1] - top;
+        float tx = targetLocation[0] - left;
+        float ty = targetLocation[1] - top;
 
         ObjectAnimator flyX = ObjectAnimator.ofFloat(source, "translationX", new float[]{0f, tx});
         ObjectAnimator flyY = ObjectAnimator.ofFloat(source, "translationY", new float[]{0f, ty});
