@@ -178,16 +178,16 @@ public class FreeColorRepository {
         MmkvStore.getInstance().putIntInStore(getUserDataKey(), key, progress);
     }
 
-    public void saveMusicSetting(boolean b) {
-        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_MUSIC", b ? 1 : 0);
+    public void saveMusicSetting(boolean on) {
+        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_MUSIC", on ? 1 : 0);
     }
 
-    public void saveSoundSetting(boolean b) {
-        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_SOUND", b ? 1 : 0);
+    public void saveSoundSetting(boolean on) {
+        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_SOUND", on ? 1 : 0);
     }
 
-    public void saveShakeSetting(boolean b) {
-        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_SHAKE", b ? 1 : 0);
+    public void saveShakeSetting(boolean on) {
+        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_SHAKE", on ? 1 : 0);
     }
 
     public void saveSkuUnlocked(String sku) {

@@ -60,18 +60,18 @@ public class PenPresets {
     /**
      * Selects the pen for the given type; unknown types clear the selection.
      */
-    public void selectPen(int p) {
-        if (p == 1) {
+    public void selectPen(int type) {
+        if (type == 1) {
             selected = createPencil();
-        } else if (p == 2) {
+        } else if (type == 2) {
             selected = createCrayon();
-        } else if (p == 3) {
+        } else if (type == 3) {
             selected = createWatermarker();
-        } else if (p == 4) {
+        } else if (type == 4) {
             selected = createMarker();
-        } else if (p == 5) {
+        } else if (type == 5) {
             selected = createSeal();
-        } else if (p == 6) {
+        } else if (type == 6) {
             selected = createEraser();
         } else {
             selected = null;

@@ -51,20 +51,20 @@ public class NavigationUtil {
     public static boolean openColorPage(Material materialBean) {
         ArrayList<DrawRecord> drawList = FreeColorRepository.getInstance().getDrawsFor(materialBean);
         // A null list is treated the same as an empty one, so the new-draw path runs.
-        boolean hasTempBean = drawList != null && !drawList.isEmpty();
-        if (hasTempBean) {
+        boolean hasDraws = drawList != null && !drawList.isEmpty();
+        if (hasDraws) {
             return openColorPageWithSelection(materialBean);
         } else {
-            DrawRecord colorDrawTmpBean = FreeColorRepository.getInstance().createDraw(materialBean);
-            int diyProgress = FreeColorRepository.getInstance().getDiyProgress(colorDrawTmpBean.ColorDrawId);
+            DrawRecord draw = FreeColorRepository.getInstance().createDraw(materialBean);
+            int diyProgress = FreeColorRepository.getInstance().getDiyProgress(draw.ColorDrawId);
             // Progress 1 to 3 resumes editing, 4 opens the detail page, and 0, negative or above 4
             // falls to the plain detail page.
             if (diyProgress > 0 && diyProgress < 4) {
-                return navigateColorEdit(materialBean, colorDrawTmpBean.ColorDrawId, null);
+                return navigateColorEdit(materialBean, draw.ColorDrawId, null);
             } else if (diyProgress == 4) {
-                navigateColorDetail(materialBean, colorDrawTmpBean.ColorDrawId, null);
+                navigateColorDetail(materialBean, draw.ColorDrawId, null);
             } else {
-                return openColorDetailPage(materialBean, colorDrawTmpBean.ColorDrawId);
+                return openColorDetailPage(materialBean, draw.ColorDrawId);
             }
         }
         return true;
@@ -80,8 +80,8 @@ public class NavigationUtil {
             public void onColorSelected(Material materialBean, String colorId) {
                 // Routing here uses the selected colorId rather than the draw's ColorDrawId,
                 // unlike openColorPage.
-                DrawRecord colorDrawTmpBean = FreeColorRepository.getInstance().getOrCreateDraw(materialBean, colorId);
-                int diyProgress = FreeColorRepository.getInstance().getDiyProgress(colorDrawTmpBean.ColorDrawId);
+                DrawRecord draw = FreeColorRepository.getInstance().getOrCreateDraw(materialBean, colorId);
+                int diyProgress = FreeColorRepository.getInstance().getDiyProgress(draw.ColorDrawId);
                 if (diyProgress > 0 && diyProgress < 4) {
                     navigateColorEdit(materialBean, colorId, null);
                 } else if (diyProgress == 4) {
