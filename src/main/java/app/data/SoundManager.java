@@ -45,17 +45,17 @@ public class SoundManager {
     public SoundPool createSoundPool() {
 
 
-        AudioAttributes aa = new AudioAttributes.Builder()
+        AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build();
 
-        SoundPool.Builder sb = new SoundPool.Builder();
+        SoundPool.Builder builder = new SoundPool.Builder();
         // At most two sounds play at once. SoundPool stops the lowest-priority stream when a third
         // starts.
-        sb.setMaxStreams(2);
-        sb.setAudioAttributes(aa);
-        return sb.build();
+        builder.setMaxStreams(2);
+        builder.setAudioAttributes(attributes);
+        return builder.build();
     }
 
     public void playSound(SoundPool soundPool, int soundId) {
@@ -208,12 +208,12 @@ public class SoundManager {
 
 
     /**
-     * The argument is looked up as a sound resource, not as a stream id.
+     * Sets the volume of the stream last started for this sound resource.
      */
-    public void setVolume(int streamId, float volume) {
+    public void setVolume(int soundRes, float volume) {
         {
-            if (streamIds.containsKey(streamId) && streamIds.get(streamId) != null) {
-                Integer sId = streamIds.get(streamId);
+            if (streamIds.containsKey(soundRes) && streamIds.get(soundRes) != null) {
+                Integer streamId = streamIds.get(soundRes);
                 AudioManager audioManager = (AudioManager) BaseApp.getActivity()
                         .getSystemService(Context.AUDIO_SERVICE);
                 float streamVolumeCurrent = audioManager
@@ -224,7 +224,7 @@ public class SoundManager {
                 sv = sv * volume;
                 sv = sv > 1 ? 1 : sv;
 
-                getSoundPool().setVolume(sId, sv, sv);
+                getSoundPool().setVolume(streamId, sv, sv);
             }
 
         }
@@ -246,8 +246,8 @@ public class SoundManager {
         try {
 
             if (streamIds.containsKey(soundRes) && streamIds.get(soundRes) != null) {
-                Integer sId = streamIds.get(soundRes);
-                getSoundPool().stop(sId);
+                Integer streamId = streamIds.get(soundRes);
+                getSoundPool().stop(streamId);
             }
 
         } catch (Exception e) {
