@@ -121,17 +121,17 @@ public class EventReporter {
         Analytics.trackEvent("pay_click", params);
     }
 
-    public static void reportDownloadFail(HashMap<String, Object> params, String name, int duration, String dcase) {
+    public static void reportDownloadFail(HashMap<String, Object> params, String name, int duration, String failCase) {
         params = withGameName(params);
         params.put("gameres_name", name);
         params.put("_duration", duration);
-        params.put("_case", dcase);
-        String error_msg = "NetOk";
+        params.put("_case", failCase);
+        String errorMsg = "NetOk";
         // error_msg reflects connectivity at report time, not at the time of failure.
         boolean isOk = NetworkMonitor.getInstance().isNetworkAvailable(BaseApp.app());
         if (!isOk)
-            error_msg = "NetError";
-        params.put("error_msg", error_msg);
+            errorMsg = "NetError";
+        params.put("error_msg", errorMsg);
         Analytics.trackEvent("res_downloadfail", params);
     }
 
