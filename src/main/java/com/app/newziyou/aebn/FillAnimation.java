@@ -17,7 +17,7 @@ public class FillAnimation implements Serializable {
     public PointF clickPointf;
 
     public ColorStackItem colorStackItem;
-    public SelectionListener freeColorBaseGLCallback;
+    public SelectionListener selectionListener;
     public long progressTime;
     public AreaColorRegion touchPositionBean;
 
@@ -67,8 +67,8 @@ public class FillAnimation implements Serializable {
         return this;
     }
 
-    public FillAnimation setNumberColorActionCallback(SelectionListener freeColorBaseGLCallback) {
-        this.freeColorBaseGLCallback = freeColorBaseGLCallback;
+    public FillAnimation setSelectionListener(SelectionListener selectionListener) {
+        this.selectionListener = selectionListener;
         return this;
     }
 
