@@ -235,26 +235,26 @@ public class ImageComposer {
         return composedBitmap;
     }
 
-    public static List<FreeColorDecalView.DecalItem> buildDecalList(DecalDesign s) {
+    public static List<FreeColorDecalView.DecalItem> buildDecalList(DecalDesign design) {
         List<FreeColorDecalView.DecalItem> list = new ArrayList<>();
-        if (s == null || s.getDecals() == null || s.getDecals().isEmpty()
-                || s.getMatrixs() == null || s.getMatrixs().isEmpty()
-                || s.getMatrixs().size() != s.getDecals().size()) {
+        if (design == null || design.getDecals() == null || design.getDecals().isEmpty()
+                || design.getMatrixs() == null || design.getMatrixs().isEmpty()
+                || design.getMatrixs().size() != design.getDecals().size()) {
             return list;
         }
-        ArrayList<BeautifyItem> decals = s.getDecals();
-        ArrayList<DecalMatrix> matrices = s.getMatrixs();
+        ArrayList<BeautifyItem> decals = design.getDecals();
+        ArrayList<DecalMatrix> matrices = design.getMatrixs();
         for (int i = 0; i < decals.size(); i++) {
-            BeautifyItem d = decals.get(i);
-            DecalMatrix am = matrices.get(i);
-            FreeColorDecalView.DecalItem item = new FreeColorDecalView.DecalItem(d.getUId(), am);
+            BeautifyItem decal = decals.get(i);
+            DecalMatrix matrix = matrices.get(i);
+            FreeColorDecalView.DecalItem item = new FreeColorDecalView.DecalItem(decal.getUId(), matrix);
             item.selected = false;
-            item.bitmap = BeautifyRepository.getInstance().loadBitmap(d.getBigPath());
-            item.width = am.getW();
-            item.height = am.getH();
+            item.bitmap = BeautifyRepository.getInstance().loadBitmap(decal.getBigPath());
+            item.width = matrix.getW();
+            item.height = matrix.getH();
             if (item.matrix == null) {
                 item.matrix = new Matrix();
-                item.matrix.setValues(am.getValues());
+                item.matrix.setValues(matrix.getValues());
             }
             list.add(item);
         }
@@ -382,9 +382,9 @@ public class ImageComposer {
             try {
                 // 1) 计算贴纸列表（传入为空则根据配置重建）
                 List<FreeColorDecalView.DecalItem> decalList = decals;
-                DecalDesign s = FreeColorRepository.getInstance().findDecal(figure.ColorDrawId);
+                DecalDesign design = FreeColorRepository.getInstance().findDecal(figure.ColorDrawId);
                 if (decalList == null || decalList.isEmpty()) {
-                    decalList = buildDecalList(s);
+                    decalList = buildDecalList(design);
                 }
                 if (decalList == null || decalList.isEmpty()) {
                     return;
