@@ -27,7 +27,7 @@ import app.common.ThreadManager;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.weivs.CacheLottieView;
 import com.model.base.BaseApp;
 
@@ -300,7 +300,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
         ThreadManager.getInstance().executeMoreTime(new Runnable() {
             @Override
             public void run() {
-                SoundManager.getInstance().preload(R.raw.diy_step_complete);
+                SoundManager.getInstance().playAtFullVolume(R.raw.diy_step_complete);
             }
         });
     }
@@ -455,7 +455,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
     }
 
     @Override
-    public void onStickerPicked(Fituaebmocy sticker) {
+    public void onStickerPicked(BeautifyItem sticker) {
         if (sticker != null) {
             colorPanel.bindCover(stepInfo.material, stepInfo.draw, sticker);
         }
@@ -469,7 +469,7 @@ public class DiyGuideFragment extends DiyPanelFragment {
     }
 
     @Override
-    public void onFramePicked(Fituaebmocy sticker) {
+    public void onFramePicked(BeautifyItem sticker) {
         if (sticker != null) {
             colorPanel.refreshCover(stepInfo.material, stepInfo.draw, sticker);
         }

@@ -20,11 +20,11 @@ import app.util.ViewAnimations;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.CoverPreviewBinding;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.List;
 
@@ -219,8 +219,8 @@ public class FinishPage extends BasePresenter<CoverPreviewBinding> {
             return;
         }
 
-        Titnelairetamy resource = pageData.material;
-        Fnirolocresuroloceerfo record = pageData.draw;
+        Material resource = pageData.material;
+        DrawRecord record = pageData.draw;
 
         if(resource == null || record == null){
             return;

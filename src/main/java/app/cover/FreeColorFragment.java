@@ -24,8 +24,8 @@ import app.util.NavigationUtil;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
-import com.app.newziyou.aebn.Etikcatsrolocm;
+import com.app.newziyou.aebn.AreaColorRegion;
+import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.aebn.PenItem;
 import com.app.newziyou.databinding.PaintBinding;
 import com.app.newziyou.views.PlatView;
@@ -101,7 +101,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                     dist = Math.min(dist, 0.5f);
                     com.app.newziyou.model.PenItem selected = PenPresets.getInstance().getSelected();
                     if (selected != null) {
-                        SoundManager.getInstance().setVolume2(selected.rawResource, dist);
+                        SoundManager.getInstance().setVolume(selected.rawResource, dist);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                             @Override
                             public void run() {
                                 if (isBound()) {
-                                    SoundManager.getInstance().preload(R.raw.click_bg);
+                                    SoundManager.getInstance().playAtFullVolume(R.raw.click_bg);
                                 }
                             }
                         });
@@ -204,7 +204,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
             }
 
             @Override
-            public void onColorPicked(Etikcatsrolocm item, Aebnoitisophcuotn region, int scaledX, int scaledY, float drawX, float drawY) {
+            public void onColorPicked(ColorStackItem item, AreaColorRegion region, int scaledX, int scaledY, float drawX, float drawY) {
                 if (item != null) {
                     // The region is added to the colour layer before drawing, and the flag is
                     // marked so that resetPaintTool will release GL later.
@@ -224,7 +224,7 @@ public class FreeColorFragment extends BasePresenter<PaintBinding> {
                             @Override
                             public void run() {
                                 if (isBound()) {
-                                    SoundManager.getInstance().preload(R.raw.click_bg);
+                                    SoundManager.getInstance().playAtFullVolume(R.raw.click_bg);
                                 }
                             }
                         });

@@ -10,10 +10,10 @@ import app.gl.filter.SelectionListener;
 import app.plugin.api.DataCallback;
 import app.util.ColorInfoUtil;
 
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
-import com.app.newziyou.aebn.Etikcatsrolocm;
+import com.app.newziyou.aebn.AreaColorRegion;
+import com.app.newziyou.aebn.ColorStackItem;
 import com.app.newziyou.model.PenItem;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 import com.app.newziyou.databinding.PaintBinding;
 import com.model.base.BaseApp;
 
@@ -188,13 +188,13 @@ public class GlPreviewHolder {
         glView.redraw();
     }
 
-    public void setDrawBackground(Etikcatsrolocm colorInfo, Aebnoitisophcuotn colorRegion, float toY, float pointerY){
+    public void setDrawBackground(ColorStackItem colorInfo, AreaColorRegion colorRegion, float toY, float pointerY){
         glView.showColorInfo(colorInfo,colorRegion, toY, pointerY);
     }
 
     public void setWowSelectColor() {
         if(glConfig != null){
-            Aebrekciprolocn.ColorInfoItemBean bean = ColorPickerState.getInstance().getCurrentColorBean();
+            ColorGroup.ColorInfoItemBean bean = ColorPickerState.getInstance().getCurrentColorBean();
             // The selected id replaces the bean's child color only after the picker has loaded.
             if (ColorPickerState.getInstance().isLoaded()){
                 bean.childColor = ColorInfoUtil.toHexString(ColorPickerState.getInstance().getSelectedId());

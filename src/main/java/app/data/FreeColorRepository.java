@@ -7,13 +7,13 @@ import app.common.MmkvStore;
 import app.util.DesignJsonParser;
 import app.util.FeatureFlags;
 
-import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DecalDesign;
+import com.app.newziyou.aebn.BeautifyItem;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.bean.UserInfo;
 import com.app.newziyou.bean.UserCreateInfo;
 import com.google.gson.reflect.TypeToken;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -29,17 +29,17 @@ import java.util.UUID;
 
 public class FreeColorRepository {
 
-    public ArrayList<Fnirolocresuroloceerfo> colorDraws;
+    public ArrayList<DrawRecord> colorDraws;
     /**
      * Index of draws grouped by hadDrawId. It is filled only when getDraws first loads colorDraws
      * and by addDraw, so it is valid only after getDraws has run at least once.
      */
-    public HashMap<Integer, ArrayList<Fnirolocresuroloceerfo>> drawsByHadId = new HashMap<>();
+    public HashMap<Integer, ArrayList<DrawRecord>> drawsByHadId = new HashMap<>();
 
     //我的原创作品表
     public ArrayList<UserCreateInfo> userCreatedDraws;
 
-    public ArrayList<Acedmetiresumocl> decalList;
+    public ArrayList<DecalDesign> decalList;
 
     public UserInfo userInfo;  //用户
 
@@ -71,7 +71,7 @@ public class FreeColorRepository {
      * An unlock type of 0 means always open. Any other type falls through to the id rules and then
      * to the video-unlock map.
      */
-    public boolean isItemUnlocked(Fituaebmocy item) {
+    public boolean isItemUnlocked(BeautifyItem item) {
         if (item.getUnlockType() == 0) return true;
         return isUnlockedId(item.getUId());
     }
@@ -93,25 +93,25 @@ public class FreeColorRepository {
         return isUnlockedByVideo(id);
     }
 
-    public void addDecal(Acedmetiresumocl decalEntity) {
-        ArrayList<Acedmetiresumocl> decals = getDecals();
-        // Uses Acedmetiresumocl.equals to skip duplicates, but saveDecals runs either way.
+    public void addDecal(DecalDesign decalEntity) {
+        ArrayList<DecalDesign> decals = getDecals();
+        // Uses DecalDesign.equals to skip duplicates, but saveDecals runs either way.
         if (!decals.contains(decalEntity)) {
             decals.add(decalEntity);
         }
         saveDecals();
     }
 
-    public Fnirolocresuroloceerfo createDraw(Titnelairetamy materialEntity) {
+    public DrawRecord createDraw(Material materialEntity) {
         String uuid = UUID.randomUUID().toString();
         return createDrawRecord(materialEntity, uuid);
     }
 
-    public void removeDraw(Fnirolocresuroloceerfo colorDraw) {
+    public void removeDraw(DrawRecord colorDraw) {
         // Removes the draw from both the flat list and the hadDrawId index. Only a removal from
         // the flat list triggers a save, because the index is never persisted.
         boolean isRemoved = getDraws().remove(colorDraw);
-        ArrayList<Fnirolocresuroloceerfo> otherDraws = getDrawsByHadId().get(colorDraw.hadDrawId);
+        ArrayList<DrawRecord> otherDraws = getDrawsByHadId().get(colorDraw.hadDrawId);
         if (otherDraws != null) {
             otherDraws.remove(colorDraw);
         }
@@ -120,22 +120,22 @@ public class FreeColorRepository {
         }
     }
 
-    public void removeDecal(Acedmetiresumocl decal) {
+    public void removeDecal(DecalDesign decal) {
         if (decal != null) {
-            ArrayList<Acedmetiresumocl> decals = getDecals();
+            ArrayList<DecalDesign> decals = getDecals();
             decals.remove(decal);
             saveDecals();
         }
     }
 
-    public void addDraw(int hadDrawId, Fnirolocresuroloceerfo colorDraw) {
-        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
+    public void addDraw(int hadDrawId, DrawRecord colorDraw) {
+        ArrayList<DrawRecord> draws = getDraws();
 
         // Duplicates are matched by ColorDrawId. A repeated id returns early, so the draw is
         // neither saved nor indexed.
         if (!draws.isEmpty()) {
             for (int i = 0; i < draws.size(); i++) {
-                Fnirolocresuroloceerfo item = draws.get(i);
+                DrawRecord item = draws.get(i);
                 if (item.ColorDrawId.equals(colorDraw.ColorDrawId)) {
                     return;
                 }
@@ -145,7 +145,7 @@ public class FreeColorRepository {
         saveDraws();
         // The lookup uses the hadDrawId parameter, but the put uses colorDraw.hadDrawId. The two
         // agree only when callers pass the same value.
-        ArrayList<Fnirolocresuroloceerfo> otherDraws = drawsByHadId.get(hadDrawId);
+        ArrayList<DrawRecord> otherDraws = drawsByHadId.get(hadDrawId);
         if (otherDraws == null) {
             otherDraws = new ArrayList<>();
             drawsByHadId.put(colorDraw.hadDrawId, otherDraws);
@@ -154,7 +154,7 @@ public class FreeColorRepository {
     }
 
     public void saveDraws() {
-        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
+        ArrayList<DrawRecord> draws = getDraws();
         String json = GsonUtils.getGson().toJson(draws);
         // All per-user values are stored under the getUserDataKey() namespace, so each user id has
         // a separate store.
@@ -162,7 +162,7 @@ public class FreeColorRepository {
     }
 
     public void saveDecals() {
-        ArrayList<Acedmetiresumocl> decals = getDecals();
+        ArrayList<DecalDesign> decals = getDecals();
         String json = DesignJsonParser.getGson().toJson(decals);
         MmkvStore.getInstance().putStringInStore(getUserDataKey(), "FREE_COLOR_DECAL_LIST", json);
     }
@@ -178,16 +178,16 @@ public class FreeColorRepository {
         MmkvStore.getInstance().putIntInStore(getUserDataKey(), key, progress);
     }
 
-    public void saveMusicSetting(boolean b) {
-        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_MUSIC", b ? 1 : 0);
+    public void saveMusicSetting(boolean on) {
+        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_MUSIC", on ? 1 : 0);
     }
 
-    public void saveSoundSetting(boolean b) {
-        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_SOUND", b ? 1 : 0);
+    public void saveSoundSetting(boolean on) {
+        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_SOUND", on ? 1 : 0);
     }
 
-    public void saveShakeSetting(boolean b) {
-        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_SHAKE", b ? 1 : 0);
+    public void saveShakeSetting(boolean on) {
+        MmkvStore.getInstance().putIntInStore(getUserDataKey(), "FREE_COLOR_SETTING_SHAKE", on ? 1 : 0);
     }
 
     public void saveSkuUnlocked(String sku) {
@@ -210,8 +210,8 @@ public class FreeColorRepository {
      * Builds an unsaved draw. Both timestamps are taken from the current time, and the colour
      * stack starts empty.
      */
-    public Fnirolocresuroloceerfo createDrawRecord(Titnelairetamy materialEntity, String uuid) {
-        Fnirolocresuroloceerfo colorDraw = new Fnirolocresuroloceerfo();
+    public DrawRecord createDrawRecord(Material materialEntity, String uuid) {
+        DrawRecord colorDraw = new DrawRecord();
         colorDraw.hadDrawId = materialEntity.id;
         colorDraw.ColorDrawId = uuid;
         colorDraw.genaraTime = System.currentTimeMillis();
@@ -221,14 +221,14 @@ public class FreeColorRepository {
         return colorDraw;
     }
 
-    public Fituaebmocy getFlameItem(String hadId) {//根据id拿出边框
+    public BeautifyItem getFlameItem(String hadId) {//根据id拿出边框
         String key = "FREE_COLOR_FLAME_COMP_" + hadId;
         // A missing key yields "none". If no border matches that id, the repository's default
         // border is returned.
         String flameCompId = MmkvStore.getInstance().getStringInStore(getUserDataKey(), key, "none");
         BorderRepository repository = BorderRepository.getInstance();
-        List<Fituaebmocy> compList = repository.getBorders();
-        for (Fituaebmocy entity : compList) {
+        List<BeautifyItem> compList = repository.getBorders();
+        for (BeautifyItem entity : compList) {
             if (entity.getUId().equals(flameCompId)) {
                 return entity;
             }
@@ -237,7 +237,7 @@ public class FreeColorRepository {
     }
 
     public String getFlameCompId(String hadId) {
-        Fituaebmocy compEntity = getFlameItem(hadId);
+        BeautifyItem compEntity = getFlameItem(hadId);
         if (compEntity != null) {
             return compEntity.getUId();
         }
@@ -282,7 +282,7 @@ public class FreeColorRepository {
      * Matches on hadDrawId, so there is at most one user draw per material. A new entry is added
      * to the in-memory list only, and nothing here persists it.
      */
-    public UserCreateInfo getOrCreateUserDraw(Titnelairetamy materialEntity) {
+    public UserCreateInfo getOrCreateUserDraw(Material materialEntity) {
         ArrayList<UserCreateInfo> userDraws = getUserCreatedDraws();
         if (userDraws != null) {
             for (int i = 0; i < userDraws.size(); i++) {
@@ -322,11 +322,11 @@ public class FreeColorRepository {
     /**
      * Looks up by ColorDrawId. On a miss it returns a fresh record that is not added to the list.
      */
-    public Fnirolocresuroloceerfo getOrCreateDraw(Titnelairetamy materialEntity, String uuid) {
-        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
+    public DrawRecord getOrCreateDraw(Material materialEntity, String uuid) {
+        ArrayList<DrawRecord> draws = getDraws();
         if (!draws.isEmpty()) {
             for (int i = 0; i < draws.size(); i++) {
-                Fnirolocresuroloceerfo item = draws.get(i);
+                DrawRecord item = draws.get(i);
                 if (item.ColorDrawId.equals(uuid)) {
                     return item;
                 }
@@ -339,12 +339,12 @@ public class FreeColorRepository {
      * Picks the draw for this material with the greatest updateTime, keeping the first one on
      * ties. Returns null when the material has no draws.
      */
-    public Fnirolocresuroloceerfo getLatestDraw(Titnelairetamy materialEntity) {
-        ArrayList<Fnirolocresuroloceerfo> draws = getDrawsFor(materialEntity);
-        Fnirolocresuroloceerfo latestDraw = null;
+    public DrawRecord getLatestDraw(Material materialEntity) {
+        ArrayList<DrawRecord> draws = getDrawsFor(materialEntity);
+        DrawRecord latestDraw = null;
         if (draws != null && !draws.isEmpty()) {
             for (int i = 0; i < draws.size(); i++) {
-                Fnirolocresuroloceerfo item = draws.get(i);
+                DrawRecord item = draws.get(i);
                 if (latestDraw == null) {
                     latestDraw = item;
                 } else if (item.updateTime > latestDraw.updateTime) {
@@ -355,18 +355,18 @@ public class FreeColorRepository {
         return latestDraw;
     }
 
-    public ArrayList<Fnirolocresuroloceerfo> getDrawsFor(Titnelairetamy materialEntity) {
+    public ArrayList<DrawRecord> getDrawsFor(Material materialEntity) {
         // Called so that the lazy load fills drawsByHadId before the index lookup.
-        ArrayList<Fnirolocresuroloceerfo> draws = getDraws();
-        ArrayList<Fnirolocresuroloceerfo> otherDraws = getDrawsByHadId().get(materialEntity.id);
+        ArrayList<DrawRecord> draws = getDraws();
+        ArrayList<DrawRecord> otherDraws = getDrawsByHadId().get(materialEntity.id);
         return otherDraws;
     }
 
-    public ArrayList<Fnirolocresuroloceerfo> getDraws() {
+    public ArrayList<DrawRecord> getDraws() {
         if (colorDraws == null) {
             String drawInfosStr = MmkvStore.getInstance().getStringInStore(getUserDataKey(), "FREE_COLOR_DRAW_INFOS", "");
             if (!TextUtils.isEmpty(drawInfosStr)) {
-                Type type = new TypeToken<ArrayList<Fnirolocresuroloceerfo>>() {
+                Type type = new TypeToken<ArrayList<DrawRecord>>() {
                 }.getType();
                 colorDraws = GsonUtils.getGson().fromJson(drawInfosStr, type);
             } else {
@@ -376,8 +376,8 @@ public class FreeColorRepository {
             // index untouched.
             if (!colorDraws.isEmpty()) {
                 for (int i = 0; i < colorDraws.size(); i++) {
-                    Fnirolocresuroloceerfo item = colorDraws.get(i);
-                    ArrayList<Fnirolocresuroloceerfo> otherDraws = drawsByHadId.get(item.hadDrawId);
+                    DrawRecord item = colorDraws.get(i);
+                    ArrayList<DrawRecord> otherDraws = drawsByHadId.get(item.hadDrawId);
                     if (otherDraws == null) {
                         otherDraws = new ArrayList<>();
                         drawsByHadId.put(item.hadDrawId, otherDraws);
@@ -389,13 +389,13 @@ public class FreeColorRepository {
         return colorDraws;
     }
 
-    public HashMap<Integer, ArrayList<Fnirolocresuroloceerfo>> getDrawsByHadId() {
+    public HashMap<Integer, ArrayList<DrawRecord>> getDrawsByHadId() {
         // Ensures the lazy load has run, so the returned index is populated.
-        ArrayList<Fnirolocresuroloceerfo> items = getDraws();
+        ArrayList<DrawRecord> items = getDraws();
         return drawsByHadId;
     }
     
-    public ArrayList<Acedmetiresumocl> getDecals() {
+    public ArrayList<DecalDesign> getDecals() {
         if (decalList == null) {
             // Starts as an empty list. It is replaced only when stored JSON exists.
             decalList = new ArrayList<>();
@@ -408,10 +408,10 @@ public class FreeColorRepository {
         return decalList;
     }
 
-    public Acedmetiresumocl findDecal(String uid) {
-        ArrayList<Acedmetiresumocl> decals = getDecals();
+    public DecalDesign findDecal(String uid) {
+        ArrayList<DecalDesign> decals = getDecals();
         for (int i = 0; i < decals.size(); i++) {
-            Acedmetiresumocl decal = decals.get(i);
+            DecalDesign decal = decals.get(i);
             // Null entries in the stored list are skipped. Entries are matched by colour uid, not
             // by equals.
             if (decal == null) {
@@ -444,7 +444,7 @@ public class FreeColorRepository {
         return userInfo;
     }
 
-    public boolean isDrawLocked(Titnelairetamy materialEntity) {
+    public boolean isDrawLocked(Material materialEntity) {
         return false;
     }
 

@@ -4,8 +4,8 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.app.newziyou.aebn.Etikcatsrolocm;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.ColorStackItem;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 
 public class ColorInfoUtil {
 
@@ -37,12 +37,12 @@ public class ColorInfoUtil {
      * Fills a selection only when none is set, built from drawColor so it matches the drawn color;
      * an existing selection is never overwritten.
      */
-    public static void fillColorBean(Etikcatsrolocm colorInfoBean) {
+    public static void fillColorBean(ColorStackItem colorInfoBean) {
         if (colorInfoBean == null) {
             return;
         }
         if (colorInfoBean.currentSelectColor == null) {
-            colorInfoBean.currentSelectColor = new Aebrekciprolocn.ColorInfoItemBean();
+            colorInfoBean.currentSelectColor = new ColorGroup.ColorInfoItemBean();
             colorInfoBean.currentSelectColor.childColor = ColorInfoUtil.toHexString(colorInfoBean.drawColor);
         }
     }
@@ -61,7 +61,6 @@ public class ColorInfoUtil {
         String g = sg.length() == 1 ? "0" + sg : sg;
         String b = sb.length() == 1 ? "0" + sb : sb;
         builder.append("#").append(r).append(g).append(b);
-        String re = builder.toString();
-        return re;
+        return builder.toString();
     }
 }

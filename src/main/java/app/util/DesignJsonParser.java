@@ -1,7 +1,7 @@
 package app.util;
 
-import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.DecalDesign;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -23,14 +23,14 @@ public class DesignJsonParser {
         return gson;
     }
 
-    public static ArrayList<Acedmetiresumocl> parseDesigns(String response){
+    public static ArrayList<DecalDesign> parseDesigns(String response){
         // Malformed JSON throws here, unlike parseDecals.
-        return getGson().fromJson(response, new TypeToken<ArrayList<Acedmetiresumocl>>(){}.getType());
+        return getGson().fromJson(response, new TypeToken<ArrayList<DecalDesign>>(){}.getType());
     }
 
-    public static ArrayList<Fituaebmocy> parseDecals(String s) {
+    public static ArrayList<BeautifyItem> parseDecals(String s) {
         try {
-            return getGson().fromJson(s, new TypeToken<ArrayList<Fituaebmocy>>(){}.getType());
+            return getGson().fromJson(s, new TypeToken<ArrayList<BeautifyItem>>(){}.getType());
         } catch (Exception e) {
             e.printStackTrace();
             // A parse failure gives null, not an empty list.

@@ -24,13 +24,13 @@ import app.common.ToastUtils;
 import app.sdk.Analytics;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.aebn.DecalDesign;
+import com.app.newziyou.aebn.BeautifyItem;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DecalMatrix;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.UUID;
  */
 public class ImageComposer {
 
-    public static boolean composeAndSave(Bitmap baseBitmap, Bitmap progressBitmap, final Titnelairetamy item, final Fnirolocresuroloceerfo figure, List list){
+    public static boolean composeAndSave(Bitmap baseBitmap, Bitmap progressBitmap, final Material item, final DrawRecord figure, List list){
         return saveComposite(baseBitmap, progressBitmap, item, figure, list);
     }
 
@@ -152,7 +152,7 @@ public class ImageComposer {
         }
         //显示贴纸
         if(list != null && !list.isEmpty()) {
-            float[] chars = new float[9];
+            float[] values = new float[9];
             for (int i = 0; i < list.size(); i++) {
                 FreeColorDecalView.DecalItem decalItem = list.get(i);
                 // A sticker whose image could not be loaded has no bitmap and is left out.
@@ -160,7 +160,7 @@ public class ImageComposer {
                 // The shared 9-value array is scratch space reused for every decal, which avoids
                 // an allocation per item. Decals are fitted to the canvas size, so they land in
                 // the same place whether or not a frame is present.
-                FreeColorDecalView.fitToSize(decalItem, chars, pw, ph);
+                FreeColorDecalView.fitToSize(decalItem, values, pw, ph);
                 canvas.drawBitmap(decalItem.bitmap, decalItem.matrix, null);
             }
         }
@@ -235,26 +235,26 @@ public class ImageComposer {
         return composedBitmap;
     }
 
-    public static List<FreeColorDecalView.DecalItem> buildDecalList(Acedmetiresumocl s) {
+    public static List<FreeColorDecalView.DecalItem> buildDecalList(DecalDesign design) {
         List<FreeColorDecalView.DecalItem> list = new ArrayList<>();
-        if (s == null || s.getDecals() == null || s.getDecals().isEmpty()
-                || s.getMatrixs() == null || s.getMatrixs().isEmpty()
-                || s.getMatrixs().size() != s.getDecals().size()) {
+        if (design == null || design.getDecals() == null || design.getDecals().isEmpty()
+                || design.getMatrixs() == null || design.getMatrixs().isEmpty()
+                || design.getMatrixs().size() != design.getDecals().size()) {
             return list;
         }
-        ArrayList<Fituaebmocy> decals = s.getDecals();
-        ArrayList<Irtamlacedmocx> matrices = s.getMatrixs();
+        ArrayList<BeautifyItem> decals = design.getDecals();
+        ArrayList<DecalMatrix> matrices = design.getMatrixs();
         for (int i = 0; i < decals.size(); i++) {
-            Fituaebmocy d = decals.get(i);
-            Irtamlacedmocx am = matrices.get(i);
-            FreeColorDecalView.DecalItem item = new FreeColorDecalView.DecalItem(d.getUId(), am);
+            BeautifyItem decal = decals.get(i);
+            DecalMatrix matrix = matrices.get(i);
+            FreeColorDecalView.DecalItem item = new FreeColorDecalView.DecalItem(decal.getUId(), matrix);
             item.selected = false;
-            item.bitmap = BeautifyRepository.getInstance().loadBitmap(d.getBigPath());
-            item.width = am.getW();
-            item.height = am.getH();
+            item.bitmap = BeautifyRepository.getInstance().loadBitmap(decal.getBigPath());
+            item.width = matrix.getW();
+            item.height = matrix.getH();
             if (item.matrix == null) {
                 item.matrix = new Matrix();
-                item.matrix.setValues(am.getValues());
+                item.matrix.setValues(matrix.getValues());
             }
             list.add(item);
         }
@@ -275,12 +275,12 @@ public class ImageComposer {
     /**
      * 合成图像并保存到相册
      */
-    public static boolean saveComposite(Bitmap baseBitmap, Bitmap progressBitmap, Titnelairetamy item, Fnirolocresuroloceerfo figure, List<FreeColorDecalView.DecalItem> decals) {
+    public static boolean saveComposite(Bitmap baseBitmap, Bitmap progressBitmap, Material item, DrawRecord figure, List<FreeColorDecalView.DecalItem> decals) {
         // Out-of-memory is caught so that a failed save is reported as false instead of crashing.
         try {
             // 获取边框
             Bitmap borderBitmap = null;
-            Fituaebmocy border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
+            BeautifyItem border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
             // The comparison is by reference: only a non-default border loads its image, and
             // wallpaper items use their own variant.
             if (border != BorderRepository.getInstance().getDefaultBorder()) {
@@ -316,7 +316,7 @@ public class ImageComposer {
     /**
      * 保存图片到相册
      */
-    public static void saveToAlbum(final Titnelairetamy item, final Fnirolocresuroloceerfo figure, final List<FreeColorDecalView.DecalItem> decals) {
+    public static void saveToAlbum(final Material item, final DrawRecord figure, final List<FreeColorDecalView.DecalItem> decals) {
         boolean hasPermission;
         // From Android 10 the gallery save is treated as needing no storage permission; below
         // that, WRITE_EXTERNAL_STORAGE is checked first.
@@ -373,7 +373,7 @@ public class ImageComposer {
     /**
      * 合成贴纸图并写入文件
      */
-    public static void renderToFile(final Titnelairetamy item, final Fnirolocresuroloceerfo figure, List<FreeColorDecalView.DecalItem> decals) {
+    public static void renderToFile(final Material item, final DrawRecord figure, List<FreeColorDecalView.DecalItem> decals) {
         // Without an item or figure, no output path can be built.
         if (item == null || figure == null) return;
         ThreadManager.getInstance().executeMoreTime(() -> {
@@ -382,9 +382,9 @@ public class ImageComposer {
             try {
                 // 1) 计算贴纸列表（传入为空则根据配置重建）
                 List<FreeColorDecalView.DecalItem> decalList = decals;
-                Acedmetiresumocl s = FreeColorRepository.getInstance().findDecal(figure.ColorDrawId);
+                DecalDesign design = FreeColorRepository.getInstance().findDecal(figure.ColorDrawId);
                 if (decalList == null || decalList.isEmpty()) {
-                    decalList = buildDecalList(s);
+                    decalList = buildDecalList(design);
                 }
                 if (decalList == null || decalList.isEmpty()) {
                     return;
@@ -404,12 +404,12 @@ public class ImageComposer {
                 if (top.outWidth <= 0 || top.outHeight <= 0) {
                     return;
                 }
-                int widtyh = top.outWidth;
+                int width = top.outWidth;
                 // The sample size depends on the exact width: 720 or 1024 gives 2, 1440 gives 3,
                 // and any other width gives 4. A 1440 px source therefore comes out 480 px wide.
-                if (widtyh == 720 || widtyh == 1024) {
+                if (width == 720 || width == 1024) {
                     sampleSize = 2;
-                } else if (widtyh == 1440) {
+                } else if (width == 1440) {
                     sampleSize = 3;
                 } else {
                     sampleSize = 4;
@@ -452,14 +452,14 @@ public class ImageComposer {
     /**
      * 分享图像到第三方应用
      */
-    public static void shareImage(Titnelairetamy item, Fnirolocresuroloceerfo figure, View rootView, String packName, List<FreeColorDecalView.DecalItem> decals) {
+    public static void shareImage(Material item, DrawRecord figure, View rootView, String packName, List<FreeColorDecalView.DecalItem> decals) {
         try {
             String path = FilePaths.getFreeStoragePath(item.id);
             Bitmap bit1 = BitmapUtil.decodeFile(FilePaths.getPath6Dir(path));
             String finishpPath = FilePaths.getRightProgressPath(path, figure.ColorDrawId);
             File finishFile = new File(finishpPath);
             Bitmap bit2 = finishFile.exists() ? BitmapUtil.decodeFile(finishpPath) : BitmapUtil.decodeFile(FilePaths.getJinduPath(path, figure.ColorDrawId));
-            Fituaebmocy border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
+            BeautifyItem border = FreeColorRepository.getInstance().getFlameItem(figure.ColorDrawId);
             Bitmap bit3 = null;
             if (border != BorderRepository.getInstance().getDefaultBorder()) {
                 if (ViewUtil.isWallpaper(item)) {
@@ -506,14 +506,14 @@ public class ImageComposer {
     /**
      * 从指定视图捕获并分享图像
      */
-    public static void shareViewImage(Titnelairetamy item, Fnirolocresuroloceerfo figure, View rootView, List<FreeColorDecalView.DecalItem> decals) {
+    public static void shareViewImage(Material item, DrawRecord figure, View rootView, List<FreeColorDecalView.DecalItem> decals) {
         shareImage(item, figure, rootView, null, decals);
     }
 
     /**
      * 不附带视图截图进行分享
      */
-    public static void shareDefault(Titnelairetamy item, Fnirolocresuroloceerfo figure, List<FreeColorDecalView.DecalItem> decals) {
+    public static void shareDefault(Material item, DrawRecord figure, List<FreeColorDecalView.DecalItem> decals) {
         // Shares without a view capture and without a target package.
         shareViewImage(item, figure, null, decals);
     }

@@ -22,10 +22,10 @@ import app.dialog.RewardDialog;
 import app.plugin.api.DataCallback;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.Material;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 
@@ -48,23 +48,23 @@ public class NavigationUtil {
      * a new draw is made and its diy progress decides the page. Returns true when diy progress is
      * 4 even though navigateColorDetail reports no result.
      */
-    public static boolean openColorPage(Titnelairetamy materialBean) {
-        ArrayList<Fnirolocresuroloceerfo> drawList = FreeColorRepository.getInstance().getDrawsFor(materialBean);
+    public static boolean openColorPage(Material materialBean) {
+        ArrayList<DrawRecord> drawList = FreeColorRepository.getInstance().getDrawsFor(materialBean);
         // A null list is treated the same as an empty one, so the new-draw path runs.
-        boolean hasTempBean = drawList != null && !drawList.isEmpty();
-        if (hasTempBean) {
+        boolean hasDraws = drawList != null && !drawList.isEmpty();
+        if (hasDraws) {
             return openColorPageWithSelection(materialBean);
         } else {
-            Fnirolocresuroloceerfo colorDrawTmpBean = FreeColorRepository.getInstance().createDraw(materialBean);
-            int diyProgress = FreeColorRepository.getInstance().getDiyProgress(colorDrawTmpBean.ColorDrawId);
+            DrawRecord draw = FreeColorRepository.getInstance().createDraw(materialBean);
+            int diyProgress = FreeColorRepository.getInstance().getDiyProgress(draw.ColorDrawId);
             // Progress 1 to 3 resumes editing, 4 opens the detail page, and 0, negative or above 4
             // falls to the plain detail page.
             if (diyProgress > 0 && diyProgress < 4) {
-                return navigateColorEdit(materialBean, colorDrawTmpBean.ColorDrawId, null);
+                return navigateColorEdit(materialBean, draw.ColorDrawId, null);
             } else if (diyProgress == 4) {
-                navigateColorDetail(materialBean, colorDrawTmpBean.ColorDrawId, null);
+                navigateColorDetail(materialBean, draw.ColorDrawId, null);
             } else {
-                return openColorDetailPage(materialBean, colorDrawTmpBean.ColorDrawId);
+                return openColorDetailPage(materialBean, draw.ColorDrawId);
             }
         }
         return true;
@@ -74,14 +74,14 @@ public class NavigationUtil {
      * Always returns true because navigation happens later in the dialog callback; the return
      * value says nothing about whether a page opened.
      */
-    public static boolean openColorPageWithSelection(Titnelairetamy materialBean) {
+    public static boolean openColorPageWithSelection(Material materialBean) {
         ContinueDialog.showFor(materialBean, new ContinueDialog.ColorSelectListener() {
             @Override
-            public void onColorSelected(Titnelairetamy materialBean, String colorId) {
+            public void onColorSelected(Material materialBean, String colorId) {
                 // Routing here uses the selected colorId rather than the draw's ColorDrawId,
                 // unlike openColorPage.
-                Fnirolocresuroloceerfo colorDrawTmpBean = FreeColorRepository.getInstance().getOrCreateDraw(materialBean, colorId);
-                int diyProgress = FreeColorRepository.getInstance().getDiyProgress(colorDrawTmpBean.ColorDrawId);
+                DrawRecord draw = FreeColorRepository.getInstance().getOrCreateDraw(materialBean, colorId);
+                int diyProgress = FreeColorRepository.getInstance().getDiyProgress(draw.ColorDrawId);
                 if (diyProgress > 0 && diyProgress < 4) {
                     navigateColorEdit(materialBean, colorId, null);
                 } else if (diyProgress == 4) {
@@ -120,7 +120,7 @@ public class NavigationUtil {
      * Resolves the controller from the given view, so the view must be attached inside the nav
      * host's hierarchy.
      */
-    public static void openColorDetail(View view, Titnelairetamy materialBean, String colorCode) {
+    public static void openColorDetail(View view, Material materialBean, String colorCode) {
         try {
             Bundle bundleBean = new Bundle();
             bundleBean.putSerializable("Titnelairetamy", materialBean);
@@ -136,7 +136,7 @@ public class NavigationUtil {
      * A null navId uses the default detail action; any other value is passed straight to navigate
      * as an action or destination id.
      */
-    public static void navigateColorDetail(Titnelairetamy materialBean, String colorCode, Integer navId) {
+    public static void navigateColorDetail(Material materialBean, String colorCode, Integer navId) {
         try {
             Bundle bundleBean = new Bundle();
             bundleBean.putSerializable("Titnelairetamy", materialBean);
@@ -153,7 +153,7 @@ public class NavigationUtil {
         }
     }
 
-    public static boolean openColorDetailPage(Titnelairetamy materialBean, String colorCode) {
+    public static boolean openColorDetailPage(Material materialBean, String colorCode) {
         try {
             Bundle bundleBean = new Bundle();
             bundleBean.putSerializable("Titnelairetamy", materialBean);
@@ -204,7 +204,7 @@ public class NavigationUtil {
     /**
      * Returns false only when navigation throws; a null navId uses the default edit action.
      */
-    public static boolean navigateColorEdit(Titnelairetamy materialBean, String colorCode, Integer navId) {
+    public static boolean navigateColorEdit(Material materialBean, String colorCode, Integer navId) {
         try {
             Bundle bundleBean = new Bundle();
             bundleBean.putSerializable("Titnelairetamy", materialBean);
@@ -225,7 +225,7 @@ public class NavigationUtil {
         return false;
     }
 
-    public static void navigateUp2() {
+    public static void navigateUp() {
         try {
             NavController navController = Navigation.findNavController(BaseApp.getActivity(), R.id.nav_host_fragment);
             navController.navigateUp();
@@ -291,12 +291,12 @@ public class NavigationUtil {
      * Decides between opening the material and asking to unlock it. unlockType 1 checks a
      * purchasable product, 3 spends diamonds, and any other type opens directly.
      */
-    public static void openColorOrUnlock(Titnelairetamy material, String colorCode, int priceDiamonds) {
+    public static void openColorOrUnlock(Material material, String colorCode, int priceDiamonds) {
         boolean needUnlock = false;
         String productId = "";
         if (material.unlockType == 1) {
 
-            Titnetneraplairetamy groupBean = LanleZoManager.getInstance().getGroupByMaterialId(material.id);
+            GroupInfo groupBean = LanleZoManager.getInstance().getGroupByMaterialId(material.id);
             if (groupBean != null) {
 
                 productId = PricePromptHelper.getInstance().getProductIdForCode(groupBean.id);

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -28,23 +29,22 @@ public class ViewAnimations {
     public static void spin(View view) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
         animator.setDuration(5000);
-        // -1 is ValueAnimator.INFINITE; the rotation runs until cancelled and holds a reference to
-        // the view.
-        animator.setRepeatCount(-1);
+        // The rotation runs until cancelled and holds a reference to the view.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
     }
 
     public static void flyToTarget(View source, View target, DataCallback<Boolean> listener) {
         int[] initLocation = getLocationInWindow(source);
-        float left = (float) initLocation[0];
-        float top = (float) initLocation[1];
+        float left = initLocation[0];
+        float top = initLocation[1];
         int[] targetLocation = getLocationInWindow(target);
         // This is the offset between the two views' top-left corners in window coordinates.
         // Scaling happens around the view's pivot, so the shrunk view does not land exactly on the
         // target's corner.
-        float tx = (float) targetLocation[0] - left;
-        float ty = (float) targetLocation[1] - top;
+        float tx = targetLocation[0] - left;
+        float ty = targetLocation[1] - top;
 
         ObjectAnimator flyX = ObjectAnimator.ofFloat(source, "translationX", new float[]{0f, tx});
         ObjectAnimator flyY = ObjectAnimator.ofFloat(source, "translationY", new float[]{0f, ty});

@@ -12,7 +12,7 @@ import app.plugin.config.AppConfig;
 import app.config.ZipPackIndex;
 
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 public class ViewUtil {
 
@@ -79,21 +79,21 @@ public class ViewUtil {
         }
     }
 
-    public static boolean isWallpaper(Titnelairetamy cBook) {
-        return "Wallpaper".equals(cBook.materialLabel) || cBook.isWallpaper;
+    public static boolean isWallpaper(Material material) {
+        return "Wallpaper".equals(material.materialLabel) || material.isWallpaper;
     }
 
-    public static void loadMaterialImage(Titnelairetamy materialBean, String img, ImageView imageView) {
+    public static void loadMaterialImage(Material materialBean, String img, ImageView imageView) {
         String cover = Downloader.resolveUrl(img);
         if (!TextUtils.isEmpty(cover)) {
             cover = cover.trim();
             if (materialBean != null) {
 
-                String so = materialBean.materialName + ".jpg";
+                String coverName = materialBean.materialName + ".jpg";
                 // The pack list is comma-delimited, so the name is wrapped in commas to avoid
                 // partial matches.
-                if (ZipPackIndex.coverList.contains("," + so + ",")) {
-                    cover = FilePaths.getCoverAssetUrl(so);
+                if (ZipPackIndex.coverList.contains("," + coverName + ",")) {
+                    cover = FilePaths.getCoverAssetUrl(coverName);
                 }
 
 

@@ -19,11 +19,11 @@ import app.util.FilePaths;
 
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.app.newziyou.aebn.Irtamlacedmocx;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.app.newziyou.aebn.DecalDesign;
+import com.app.newziyou.aebn.BeautifyItem;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DecalMatrix;
+import com.sabe.tada.aebn.Material;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,8 +44,8 @@ final class DiyFixture {
         return main;
     }
 
-    static Titnelairetamy material(int id) {
-        Titnelairetamy m = new Titnelairetamy();
+    static Material material(int id) {
+        Material m = new Material();
         m.id = id;
         m.materialName = "pic" + id;
         return m;
@@ -55,9 +55,9 @@ final class DiyFixture {
      * A finished colouring as the colouring page leaves it: the repository's draw record (marked
      * drawn) plus the pack's line art (path6) and the painted progress (right_jindu.png).
      */
-    static Fnirolocresuroloceerfo colouredDrawing(Titnelairetamy m) {
+    static DrawRecord colouredDrawing(Material m) {
         FreeColorRepository repo = FreeColorRepository.getInstance();
-        Fnirolocresuroloceerfo draw = repo.createDraw(m);
+        DrawRecord draw = repo.createDraw(m);
         draw.hadDrawed = true;
         repo.addDraw(m.id, draw);
         String dir = FilePaths.ensureFreeStorageDir(m.id);
@@ -76,11 +76,11 @@ final class DiyFixture {
      * What the DIY page leaves for a drawing: one sticker of the decorate list (a 128 px image)
      * moved to (x, y) on a w x h cover, the frame picked for it, and the DIY step reached.
      */
-    static Fituaebmocy decorate(Fnirolocresuroloceerfo draw, String frameUid, int step, float x, float y, int w, int h) {
+    static BeautifyItem decorate(DrawRecord draw, String frameUid, int step, float x, float y, int w, int h) {
         FreeColorRepository repo = FreeColorRepository.getInstance();
-        ArrayList<Fituaebmocy> list = new ArrayList<>();
+        ArrayList<BeautifyItem> list = new ArrayList<>();
         BeautifyRepository.getInstance().loadList(true, "DecalZhuangShiJson", "beautify_decal_zhuangshi.json", ",", list::addAll);
-        Irtamlacedmocx matrix = new Irtamlacedmocx();
+        DecalMatrix matrix = new DecalMatrix();
         matrix.setW(w);
         matrix.setH(h);
         Matrix placed = new Matrix();
@@ -88,7 +88,7 @@ final class DiyFixture {
         float[] values = new float[9];
         placed.getValues(values);
         matrix.setValues(values);
-        Acedmetiresumocl set = new Acedmetiresumocl();
+        DecalDesign set = new DecalDesign();
         set.setColorUid(draw.ColorDrawId);
         set.setDecals(new ArrayList<>(Collections.singletonList(list.get(0))));
         set.setMatrixs(new ArrayList<>(Collections.singletonList(matrix)));

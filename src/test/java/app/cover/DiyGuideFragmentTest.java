@@ -19,17 +19,17 @@ import app.util.NavigationUtil;
 
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.aebn.DecalDesign;
+import com.app.newziyou.aebn.BeautifyItem;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DecalMatrix;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.page.DiyGuideHostFragment;
 import com.app.newziyou.page.UserFinishedFragment;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.app.newziyou.weivs.TouchItemView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,8 +47,8 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DiyGuideFragmentTest {
     MainActivity main;
-    Titnelairetamy material = DiyFixture.material(901);
-    Fnirolocresuroloceerfo draw;
+    Material material = DiyFixture.material(901);
+    DrawRecord draw;
     DiyGuideHostFragment host;
     Zx0925693970Binding b;
 
@@ -93,10 +93,10 @@ public class DiyGuideFragmentTest {
         pickFirstSticker();
         TouchItemView cover = diy.colorPanel.coverView;
         assertEquals(1, cover.decalView.getData().size());
-        Acedmetiresumocl saved = repo.findDecal(draw.ColorDrawId);
+        DecalDesign saved = repo.findDecal(draw.ColorDrawId);
         assertEquals("zs_star", saved.getDecals().get(0).getUId());
         assertTrue(diy.guideTwoShown);
-        Fituaebmocy gone = new Fituaebmocy();
+        BeautifyItem gone = new BeautifyItem();
         gone.setUId("zs_gone");
         gone.setBigPath("zs_gone.png");
         cover.decalView.addDecal(draw, gone);                    // its image is missing: not added
@@ -161,7 +161,7 @@ public class DiyGuideFragmentTest {
         assertEquals(100 * cover.getWidth() / 312f, values[Matrix.MTRANS_X], 0.5f);
         assertEquals(150 * cover.getHeight() / 312f, values[Matrix.MTRANS_Y], 0.5f);
         cover.decalView.syncMatrix(item);                         // as a move or scale does
-        Irtamlacedmocx kept = FreeColorRepository.getInstance().findDecal(draw.ColorDrawId).getMatrixs().get(0);
+        DecalMatrix kept = FreeColorRepository.getInstance().findDecal(draw.ColorDrawId).getMatrixs().get(0);
         assertEquals(cover.decalView.getWidth(), kept.getW());    // saved with the size it fits
     }
 
@@ -206,7 +206,7 @@ public class DiyGuideFragmentTest {
         assertTrue(FreeColorRepository.getInstance().findDecal(draw.ColorDrawId).getDecals().isEmpty());
 
         // A decal five times taller than wide is hit at its centre.
-        FreeColorDecalView.DecalItem tall = new FreeColorDecalView.DecalItem("tall", new Irtamlacedmocx());
+        FreeColorDecalView.DecalItem tall = new FreeColorDecalView.DecalItem("tall", new DecalMatrix());
         tall.bitmap = Bitmap.createBitmap(20, 100, Bitmap.Config.ARGB_8888);
         tall.matrix = new Matrix();
         assertTrue(decals.hitTest(tall, 10, 50));
@@ -223,7 +223,7 @@ public class DiyGuideFragmentTest {
         // The decoration tab's list is shown until the goods tab's load comes back.
         DiyFixture.waitFor(() -> b.tiezhiRv.getAdapter().getItemCount() == 2 && b.tiezhiRv.findViewHolderForAdapterPosition(1) != null
                 && "wp_kite".equals(host.presenter.stickerList.get(1).getUId()));
-        Fituaebmocy kite = host.presenter.stickerList.get(1);
+        BeautifyItem kite = host.presenter.stickerList.get(1);
         assertEquals(View.VISIBLE, b.tiezhiRv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flame_ad_iv).getVisibility());
 
         DiyFixture.click(b.tiezhiRv.findViewHolderForAdapterPosition(1).itemView);

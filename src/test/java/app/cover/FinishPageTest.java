@@ -23,14 +23,14 @@ import app.util.RatingPrefs;
 
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.aebn.DecalDesign;
+import com.app.newziyou.aebn.BeautifyItem;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DecalMatrix;
 import com.app.newziyou.page.DiyGuideHostFragment;
 import com.app.newziyou.page.UserFinishedFragment;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,8 +51,8 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FinishPageTest {
     MainActivity main;
-    Titnelairetamy material = DiyFixture.material(902);
-    Fnirolocresuroloceerfo draw;
+    Material material = DiyFixture.material(902);
+    DrawRecord draw;
 
     @Before
     public void setUp() {
@@ -133,10 +133,10 @@ public class FinishPageTest {
     @Test
     public void shareAndSaveComposeLineArtPaintFrameAndStickers() {
         // A second sticker whose picture is not on the device (no bitmap) is left out.
-        Fituaebmocy gone = new Fituaebmocy();
+        BeautifyItem gone = new BeautifyItem();
         gone.setUId("gone");
         gone.setBigPath("tuseshu/gone.png");
-        Acedmetiresumocl set = FreeColorRepository.getInstance().findDecal(draw.ColorDrawId);
+        DecalDesign set = FreeColorRepository.getInstance().findDecal(draw.ColorDrawId);
         set.getDecals().add(gone);
         set.getMatrixs().add(set.getMatrixs().get(0));
         FreeColorRepository.getInstance().saveDecals();

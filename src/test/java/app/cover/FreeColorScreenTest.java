@@ -38,16 +38,16 @@ import app.util.FilePaths;
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
 import com.app.newziyou.adapter.PaletteAdapter;
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
-import com.app.newziyou.aebn.Etikcatsrolocm;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.AreaColorRegion;
+import com.app.newziyou.aebn.ColorStackItem;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.page.DiyGuideHostFragment;
 import com.app.newziyou.page.FreeColorScreenFragment;
 import com.app.newziyou.page.UserFinishedFragment;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,8 +106,8 @@ public class FreeColorScreenTest {
         }
     }
 
-    static Titnelairetamy material(int id, String name) {
-        Titnelairetamy m = new Titnelairetamy();
+    static Material material(int id, String name) {
+        Material m = new Material();
         m.id = id;
         m.materialName = name;
         m.sourceUrl = "zips/" + name + ".zip";
@@ -115,14 +115,14 @@ public class FreeColorScreenTest {
         return m;
     }
 
-    void navigate(Titnelairetamy m, String drawId) {
+    void navigate(Material m, String drawId) {
         Bundle args = new Bundle();
         args.putSerializable("Titnelairetamy", m);
         args.putString("COLOR_ID", drawId);
         nav.navigate(R.id.action_global_toNemgarfroloceerft, args);
     }
 
-    FreeColorScreenFragment open(Titnelairetamy m, String drawId) {
+    FreeColorScreenFragment open(Material m, String drawId) {
         navigate(m, drawId);
         ShadowLooper.idleMainLooper();
         Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
@@ -143,8 +143,8 @@ public class FreeColorScreenTest {
     /** A view point inside the region with this id (from the layer's own mask and regions). */
     static float[] pointOf(BaseGLView view, int identify) {
         ColorLayer layer = view.layer;
-        Aebnoitisophcuotn region = null;
-        for (Aebnoitisophcuotn r : layer.getCachedAreas()) {
+        AreaColorRegion region = null;
+        for (AreaColorRegion r : layer.getCachedAreas()) {
             if (r.identify == identify) region = r;
         }
         Bitmap mask = layer.loadMaskBitmap();
@@ -216,10 +216,10 @@ public class FreeColorScreenTest {
         click(cells.findViewHolderForAdapterPosition(1).itemView);
         tap(view, pointOf(view, 2));
 
-        Fnirolocresuroloceerfo draw = p.data.draw;
+        DrawRecord draw = p.data.draw;
         assertEquals(2, draw.colorStackItems.size());
-        Etikcatsrolocm first = draw.colorStackItems.get(0);
-        Etikcatsrolocm second = draw.colorStackItems.get(1);
+        ColorStackItem first = draw.colorStackItems.get(0);
+        ColorStackItem second = draw.colorStackItems.get(1);
         assertEquals(1, first.touchPositionBeanId);
         assertEquals(2, second.touchPositionBeanId);
         assertEquals("#E53935", first.currentSelectColor.childColor);
@@ -248,7 +248,7 @@ public class FreeColorScreenTest {
             if (adapter.items.get(i).unlockModel == 1) locked = i;
         }
         assertTrue("a locked group in new_color_picker.json", locked >= 0);
-        Aebrekciprolocn group = adapter.items.get(locked);
+        ColorGroup group = adapter.items.get(locked);
         p.binding.plat.scrollToPosition(locked);
         idle(300);
         View ad = p.binding.plat.findViewHolderForAdapterPosition(locked).itemView.findViewById(R.id.center_ad_iv);

@@ -16,10 +16,10 @@ import app.plugin.ServiceTestSupport;
 import app.plugin.api.SdkBridge;
 import app.session.PlayTracker;
 
-import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.BeautifyItem;
 import com.app.newziyou.aebn.PenItem;
 import com.app.newziyou.aebn.PowderItem;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 import com.model.base.BaseApp;
 
 import org.junit.After;
@@ -53,11 +53,11 @@ public class BeautifyListsTest {
     @Test
     public void stickerListsComeFromTheOnlineConfigElseTheAssetAndRewardsUnhideItems() throws Exception {
         MmkvStore.getInstance().putString("DECAL_FB_REWARDS", ",ss_pearl,");
-        ArrayList<Fituaebmocy> jewelry = load(BorderProvider.getInstance()::fetchBorders);
+        ArrayList<BeautifyItem> jewelry = load(StickerProvider.getInstance()::fetchJewelryStickers);
         assertEquals(3, jewelry.size());
         assertFalse(jewelry.get(2).isHid());                         // hidden in the asset, rewarded
         assertEquals("file:///android_asset/local_google/decal/ss_ring_min.png", jewelry.get(0).getMinPath());
-        assertEquals(2, load(BorderProvider.getInstance()::fetchUnlocked).size());
+        assertEquals(2, load(StickerProvider.getInstance()::fetchDecorationStickers).size());
         assertEquals("tx_hello", load(BeautifyRepository.getInstance()::loadText).get(0).getUId());
 
         // an online-config value (as a config fetch stores it) wins over the asset
@@ -65,7 +65,7 @@ public class BeautifyListsTest {
         ServiceInstanceCache.getInstance().getService(SdkBridge.class).setup(BaseApp.app(), new Handler(Looper.getMainLooper()));
         OnlineConfigClient.getInstance().handleResponse(BaseApp.app(),
                 "{\"code\":\"0000\",\"paramValueMap\":{\"DecalWuPingJson\":\"" + ONLINE_GOODS + "\"}}");
-        ArrayList<Fituaebmocy> goods = load(BorderProvider.getInstance()::fetchLocked);
+        ArrayList<BeautifyItem> goods = load(StickerProvider.getInstance()::fetchGoodsStickers);
         assertEquals(1, goods.size());
         assertEquals("wp_online", goods.get(0).getUId());
     }
@@ -73,12 +73,12 @@ public class BeautifyListsTest {
     @Test
     public void framesHoldNoneAndTheirImagesAreInTheAssets() throws Exception {
         BorderRepository borders = BorderRepository.getInstance();
-        ArrayList<Fituaebmocy> frames = borders.getBorders();
+        ArrayList<BeautifyItem> frames = borders.getBorders();
         assertEquals(3, frames.size());
         assertEquals("none", borders.getDefaultBorder().getUId());
-        ArrayList<Fituaebmocy> forWallpaper = load(borders::loadAdapterBorders);
+        ArrayList<BeautifyItem> forWallpaper = load(borders::loadAdapterBorders);
         assertEquals(2, forWallpaper.size());
-        Fituaebmocy wood = forWallpaper.get(1);
+        BeautifyItem wood = forWallpaper.get(1);
         assertEquals(borders.getBorderPath("flame_wood"), wood.getBigPath());
         assertNotNull(BeautifyRepository.getInstance().loadBitmap(wood.getBigPathWallpaper()));
     }
@@ -86,7 +86,7 @@ public class BeautifyListsTest {
     @Test
     public void sealTypesLoadWithTheFirstChosen() throws Exception {
         final AtomicReference<ArrayList<PenItem>> seals = new AtomicReference<>();
-        new PlayTracker(new com.sabe.tada.aebn.Titnelairetamy(), "seal").loadSealTypes(seals::set);
+        new PlayTracker(new com.sabe.tada.aebn.Material(), "seal").loadSealTypes(seals::set);
         await("seals", () -> seals.get() != null);
         assertEquals(3, seals.get().size());
         assertTrue(seals.get().get(0).hadChoosed);
@@ -100,30 +100,30 @@ public class BeautifyListsTest {
     @Test
     public void colourPickerGroupsCurrentItemsAndPowders() throws Exception {
         ColorPickerState state = ColorPickerState.getInstance();
-        ArrayList<Aebrekciprolocn> groups = state.loadColorGroups();
+        ArrayList<ColorGroup> groups = state.loadColorGroups();
         assertEquals(4, groups.size());
         assertEquals("#E53935Red", groups.get(0).uniqueId);
         assertEquals("#E53935", state.getCurrentColorBean().childColor);   // first child of group 0
 
-        Aebrekciprolocn sparkle = groups.get(3);
+        ColorGroup sparkle = groups.get(3);
         assertEquals(3, sparkle.childenColors.get(1).colorType);             // inherited from the group
         state.setSelection(3, sparkle);
         state.putCurrentColorItem(sparkle.childenColors.get(1));
         ArrayList<PowderItem> powders = state.getPowders();
         assertEquals(8, powders.size());
         state.setCurrentPowder(powders.get(5));
-        Aebrekciprolocn.ColorInfoItemBean current = state.getCurrentColorBean();
+        ColorGroup.ColorInfoItemBean current = state.getCurrentColorBean();
         assertTrue(state.isCurrentColorItem(current));
         assertEquals("loosepowder/5.png", current.shapeAssetsPath);
         for (PowderItem powder : powders) BaseApp.app().getAssets().open(powder.assetsPath).close();
     }
 
     private interface Loader {
-        void load(app.plugin.api.DataCallback<ArrayList<Fituaebmocy>> callback);
+        void load(app.plugin.api.DataCallback<ArrayList<BeautifyItem>> callback);
     }
 
-    private static ArrayList<Fituaebmocy> load(Loader loader) throws Exception {
-        final AtomicReference<ArrayList<Fituaebmocy>> list = new AtomicReference<>();
+    private static ArrayList<BeautifyItem> load(Loader loader) throws Exception {
+        final AtomicReference<ArrayList<BeautifyItem>> list = new AtomicReference<>();
         loader.load(list::set);
         await("list", () -> list.get() != null);
         return list.get();

@@ -14,12 +14,12 @@ import app.session.PlayTracker;
 import app.util.FeatureFlags;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Etikcatsrolocm;
-import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.app.newziyou.aebn.Irtamlacedmocx;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.app.newziyou.aebn.DecalDesign;
+import com.app.newziyou.aebn.ColorStackItem;
+import com.app.newziyou.aebn.BeautifyItem;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DecalMatrix;
+import com.sabe.tada.aebn.Material;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,13 +45,13 @@ public class SavedWorkTest {
 
     @Test
     public void drawRecordsAreKeptPerMaterialAndFoundAgainAfterRestart() {
-        Titnelairetamy owl = new Titnelairetamy();
+        Material owl = new Material();
         owl.id = 2203;
         owl.materialName = "animal_owl";
         owl.isWallpaper = true;
         FreeColorRepository repo = FreeColorRepository.getInstance();
-        Fnirolocresuroloceerfo draw = repo.createDraw(owl);
-        Etikcatsrolocm step = new Etikcatsrolocm("u1");
+        DrawRecord draw = repo.createDraw(owl);
+        ColorStackItem step = new ColorStackItem("u1");
         step.maskColor = 0xFFE63935;
         step.touchPositionBeanId = 2;
         draw.colorStackItems.add(step);
@@ -59,7 +59,7 @@ public class SavedWorkTest {
         repo.addDraw(owl.id, draw);                               // same id: kept once
 
         FreeColorRepository.instance = null;                      // a new process
-        ArrayList<Fnirolocresuroloceerfo> mine = new LocalRecordSource().getLocalRecords();
+        ArrayList<DrawRecord> mine = new LocalRecordSource().getLocalRecords();
         assertEquals(1, mine.size());
         assertEquals(2, mine.get(0).colorStackItems.getFirst().touchPositionBeanId);
         assertEquals("animal_owl", FreeColorRepository.getInstance().getLatestDraw(owl).materialEntity.materialName);
@@ -80,12 +80,12 @@ public class SavedWorkTest {
     @Test
     public void decalSetsFramesProgressSettingsAndUnlocksAreStoredPerUser() {
         FreeColorRepository repo = FreeColorRepository.getInstance();
-        Acedmetiresumocl decals = new Acedmetiresumocl();
+        DecalDesign decals = new DecalDesign();
         decals.setColorUid("draw-1");
-        Fituaebmocy sticker = new Fituaebmocy();
+        BeautifyItem sticker = new BeautifyItem();
         sticker.setUId("ss_ring");
         decals.setDecals(new ArrayList<>(java.util.Collections.singletonList(sticker)));
-        Irtamlacedmocx matrix = new Irtamlacedmocx();
+        DecalMatrix matrix = new DecalMatrix();
         matrix.setW(100);
         matrix.setValues(new float[]{1, 0, 5, 0, 1, 6, 0, 0, 1});
         decals.setMatrixs(new ArrayList<>(java.util.Collections.singletonList(matrix)));
@@ -102,7 +102,7 @@ public class SavedWorkTest {
         FreeColorRepository.instance = null;
         repo = FreeColorRepository.getInstance();
         assertEquals(user, repo.getUserInfo().getUserId());
-        Acedmetiresumocl back = repo.findDecal("draw-1");
+        DecalDesign back = repo.findDecal("draw-1");
         assertEquals("ss_ring", back.getDecals().get(0).getUId());
         assertEquals(6f, back.getMatrixs().get(0).getValues()[5], 0f);
         assertEquals("flame_wood", repo.getFlameCompId("draw-1"));
@@ -137,7 +137,7 @@ public class SavedWorkTest {
         FreeDiamondStore store = FreeDiamondStore.getInstance();
         store.setDiamonds(0);
         assertEquals(30, store.addDiamonds(30, "reward"));
-        Titnelairetamy leaf = new Titnelairetamy();
+        Material leaf = new Material();
         leaf.id = 2103;
         assertEquals(10, store.spendDiamonds(20, "unlock", leaf));
         assertEquals(10, FreeDiamondStore.getInstance().getDiamonds());

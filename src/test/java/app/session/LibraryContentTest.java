@@ -15,8 +15,8 @@ import app.lanlezo.data.DataCache;
 import app.lanlezo.data.LanleZoManager;
 
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.Material;
+import com.sabe.tada.aebn.GroupInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +62,7 @@ public class LibraryContentTest {
     @Test
     public void materialPageAnswersLocallyThenRefreshesPageOneFromTheServer() throws Exception {
         PagedListCache all = new PagedListCache(-1, "ALL");
-        final AtomicReference<List<Titnelairetamy>> page = new AtomicReference<>();
+        final AtomicReference<List<Material>> page = new AtomicReference<>();
         all.loadPageCached(-1, 1, page::set);
         await("page 1", () -> page.get() != null);
         assertEquals(4, page.get().size());                       // the bundled page
@@ -100,12 +100,12 @@ public class LibraryContentTest {
     public void aTabStopsAskingAfterThreeEmptyPages() throws Exception {
         PagedListCache atlas = new PagedListCache(-2, "Atlas");
         for (int i = 0; i < 3; i++) {
-            final AtomicReference<List<Titnelairetamy>> page = new AtomicReference<>();
+            final AtomicReference<List<Material>> page = new AtomicReference<>();
             atlas.loadPage(-2, 1, page::set);
             await("empty page", () -> page.get() != null);
             assertEquals(0, page.get().size());
         }
-        final AtomicReference<List<Titnelairetamy>> page = new AtomicReference<>();
+        final AtomicReference<List<Material>> page = new AtomicReference<>();
         atlas.loadPage(-2, 1, page::set);
         assertEquals(0, page.get().size());                     // at once, nothing loaded
         assertEquals(1, requests("/main/sort/material").size());
@@ -113,12 +113,12 @@ public class LibraryContentTest {
 
     @Test
     public void featuredAlbumsAndOneAlbumWithItsNameAndIntroduction() throws Exception {
-        final AtomicReference<ArrayList<Titnetneraplairetamy>> albums = new AtomicReference<>();
+        final AtomicReference<ArrayList<GroupInfo>> albums = new AtomicReference<>();
         new RemoteListLoader(0, null).loadRemoteList(albums::set);
         await("albums", () -> albums.get() != null);
         assertEquals(2, albums.get().size());
 
-        final AtomicReference<Titnetneraplairetamy> album = new AtomicReference<>();
+        final AtomicReference<GroupInfo> album = new AtomicReference<>();
         new ItemFinder(725, "Ocean", null, null, 723).findById(album::set);
         assertEquals(725, album.get().id);
         assertEquals(2, album.get().materialInfoDOList.size());
@@ -127,7 +127,7 @@ public class LibraryContentTest {
         assertNull(missing.get());
 
         LanleZoManager manager = LanleZoManager.getInstance();
-        Titnetneraplairetamy garden = albums.get().get(0);
+        GroupInfo garden = albums.get().get(0);
         assertEquals("Garden Album", manager.getGroupName(garden));              // string resource
         assertEquals("Flowers and sunshine to colour in.", manager.getGroupIntroduction(garden));
         assertEquals("Ocean", manager.getGroupName(album.get()));                // raw text

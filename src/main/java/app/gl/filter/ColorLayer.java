@@ -7,10 +7,10 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import com.app.newziyou.aebn.Aebnoitisophcuotn;
-import com.app.newziyou.aebn.Etikcatsrolocm;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.AreaColorRegion;
+import com.app.newziyou.aebn.ColorStackItem;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 
 import app.sdk.Analytics;
 import app.callback.Callback;
@@ -42,12 +42,12 @@ public class ColorLayer {
      */
     public Boolean colorDrawCached;
     public Boolean shapeCached;
-    public Fnirolocresuroloceerfo state;
+    public DrawRecord state;
     public Bitmap colorBitmap;
     public Boolean previewCached;
     public Bitmap shapeBitmap;
     public Bitmap textureBitmap;
-    public List<Aebnoitisophcuotn> cachedAreas;
+    public List<AreaColorRegion> cachedAreas;
     public Bitmap maskBitmap;
     public int colorId;
     public boolean usingFallback;
@@ -150,12 +150,12 @@ public class ColorLayer {
                     public void run() {
                         // For each maskColor, only the last stack item is kept. Earlier duplicates
                         // are removed, e.g. masks A,B,A leave B,A.
-                        LinkedList<Etikcatsrolocm> colorStackItems = state.colorStackItems;
-                        List<Etikcatsrolocm> deduplicated = new ArrayList<>();
-                        Map<Integer, Etikcatsrolocm> indexMap = new HashMap<>();
+                        LinkedList<ColorStackItem> colorStackItems = state.colorStackItems;
+                        List<ColorStackItem> deduplicated = new ArrayList<>();
+                        Map<Integer, ColorStackItem> indexMap = new HashMap<>();
                         if (colorStackItems != null) {
                             for (int i = 0; i < colorStackItems.size(); i++) {
-                                Etikcatsrolocm st = colorStackItems.get(i);
+                                ColorStackItem st = colorStackItems.get(i);
                                 if (indexMap.containsKey(st.maskColor)) {
                                     deduplicated.add(indexMap.get(st.maskColor));
                                 }
@@ -244,7 +244,7 @@ public class ColorLayer {
      * An empty cached list is treated like no cache, so it is reloaded on every call until it is
      * non-empty.
      */
-    public List<Aebnoitisophcuotn> getCachedAreas() {
+    public List<AreaColorRegion> getCachedAreas() {
         if (cachedAreas == null || cachedAreas.isEmpty()) {
             cachedAreas = PackCache.getInstance().loadAreaRegions(colorId, path);
         }
@@ -288,7 +288,7 @@ public class ColorLayer {
         return height <= 0.0f ? 1.0f : width / (height * 1.0f);
     }
 
-    public LinkedList<Etikcatsrolocm> getColorStackItems() {
+    public LinkedList<ColorStackItem> getColorStackItems() {
         return state.colorStackItems;
     }
 
@@ -429,9 +429,9 @@ public class ColorLayer {
      * Appends an undo entry for the tapped region. The first drawing registers the draw; later
      * ones only persist the list.
      */
-    public Etikcatsrolocm addStackItem(Aebnoitisophcuotn region, Aebrekciprolocn.ColorInfoItemBean currentItem) {
-        LinkedList<Etikcatsrolocm> colorStackItems = getColorStackItems();
-        Etikcatsrolocm item = new Etikcatsrolocm(ImageComposer.generateId());
+    public ColorStackItem addStackItem(AreaColorRegion region, ColorGroup.ColorInfoItemBean currentItem) {
+        LinkedList<ColorStackItem> colorStackItems = getColorStackItems();
+        ColorStackItem item = new ColorStackItem(ImageComposer.generateId());
         item.currentSelectColor = currentItem;
         item.touchPositionBeanId = region.identify;
         item.maskColor = region.areaColorARGB;
@@ -446,7 +446,7 @@ public class ColorLayer {
         return item;
     }
 
-    public void setMaskColor(Aebnoitisophcuotn region) {
+    public void setMaskColor(AreaColorRegion region) {
         maskColorValues[0] = Color.red(region.areaColorARGB) / 255f;
         maskColorValues[1] = Color.green(region.areaColorARGB) / 255f;
         maskColorValues[2] = Color.blue(region.areaColorARGB) / 255f;
@@ -539,7 +539,7 @@ public class ColorLayer {
      * Color types 3, 4 and 5 use a shape asset. An empty childColor sets childCount to 0, which
      * stepColor treats like one color.
      */
-    public void applyColorBean(Aebrekciprolocn.ColorInfoItemBean colorBean) {
+    public void applyColorBean(ColorGroup.ColorInfoItemBean colorBean) {
         if (colorBean == null) {
             return;
         }
@@ -613,7 +613,7 @@ public class ColorLayer {
     /**
      * state is assigned only after the delegated constructor has started measureSize.
      */
-    public ColorLayer(Fnirolocresuroloceerfo draw, String path, final Callback<Boolean> callback) {
+    public ColorLayer(DrawRecord draw, String path, final Callback<Boolean> callback) {
         this(draw.hadDrawId, path, callback);
         this.state = draw;
     }

@@ -10,10 +10,10 @@ import app.util.ResourceUtil;
 import app.util.ViewUtil;
 
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnednetxelairetamy;
-import com.sabe.tada.aebn.Titnelairetamy;
-import com.sabe.tada.aebn.Titnepuorgtneraplairetamy;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.GroupExtendInfo;
+import com.sabe.tada.aebn.Material;
+import com.sabe.tada.aebn.GroupCategory;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,16 +28,16 @@ public class LanleZoManager {
     public static LanleZoManager instance;
 
     /** 全部一级分组 */
-    public ArrayList<Titnetneraplairetamy> groups = new ArrayList<>();
+    public ArrayList<GroupInfo> groups = new ArrayList<>();
 
     /** 分类 ID -> 该分类下的子分组列表 */
-    public Map<Integer, ArrayList<Titnetneraplairetamy>> groupsByCategory = new HashMap<>();
+    public Map<Integer, ArrayList<GroupInfo>> groupsByCategory = new HashMap<>();
 
     /** 材料 ID -> 所属分组 */
-    public Map<Integer, Titnetneraplairetamy> groupByMaterialId = new HashMap<>();
+    public Map<Integer, GroupInfo> groupByMaterialId = new HashMap<>();
 
     /** 分组 ID -> 分组 */
-    public Map<Integer, Titnetneraplairetamy> groupById = new HashMap<>();
+    public Map<Integer, GroupInfo> groupById = new HashMap<>();
 
     public static LanleZoManager getInstance() {
         if (instance == null) {
@@ -53,16 +53,16 @@ public class LanleZoManager {
     /**
      * 构建索引：将分组下所有材料的 ID 映射到分组
      */
-    public final void indexGroups(ArrayList<Titnetneraplairetamy> groups) {
+    public final void indexGroups(ArrayList<GroupInfo> groups) {
         // Entries are only added, never removed, so re-indexing the same groups overwrites them
         // with the latest objects.
         if (groups == null) return;
 
-        for (Titnetneraplairetamy group : groups) {
+        for (GroupInfo group : groups) {
             if (group == null) continue;
 
             if (group.materialInfoDOList != null) {
-                for (Titnelairetamy item : group.materialInfoDOList) {
+                for (Material item : group.materialInfoDOList) {
                     // groupById is filled only for groups with at least one material, so empty
                     // groups are not findable by ID.
                     groupByMaterialId.put(item.id, group);
@@ -84,7 +84,7 @@ public class LanleZoManager {
                 // A malformed extendJson leaves extendEntity as it was, and indexing continues
                 // with the next group.
                 try {
-                    group.extendEntity = GsonUtils.getGson().fromJson(extendJson, Titnednetxelairetamy.class);
+                    group.extendEntity = GsonUtils.getGson().fromJson(extendJson, GroupExtendInfo.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -95,15 +95,15 @@ public class LanleZoManager {
     /**
      * 加载分类列表（子分组）
      */
-    public final void loadCategoryGroups(final ResultCallback<Map<Integer, ArrayList<Titnetneraplairetamy>>> callback) {
+    public final void loadCategoryGroups(final ResultCallback<Map<Integer, ArrayList<GroupInfo>>> callback) {
         // Callbacks merge into groupsByCategory. A null or empty result still calls back with
         // whatever map is already held.
-        LanleZoRepository.getInstance().loadChildGroups(530, true, new ResultCallback<ArrayList<Titnepuorgtneraplairetamy>>() {
+        LanleZoRepository.getInstance().loadChildGroups(530, true, new ResultCallback<ArrayList<GroupCategory>>() {
             @Override
-            public void onResult(ArrayList<Titnepuorgtneraplairetamy> result) {
+            public void onResult(ArrayList<GroupCategory> result) {
                 if (result != null && !result.isEmpty()) {
-                    for (Titnepuorgtneraplairetamy child : result) {
-                        ArrayList<Titnetneraplairetamy> groups = child.lanleZoChildrenGroupDTOList;
+                    for (GroupCategory child : result) {
+                        ArrayList<GroupInfo> groups = child.lanleZoChildrenGroupDTOList;
                         groupsByCategory.put(child.id, groups);
                         indexGroups(groups);
                     }
@@ -118,7 +118,7 @@ public class LanleZoManager {
     /**
      * 获取分类 723 下的分组列表
      */
-    public void getFeaturedGroups(final ResultCallback<ArrayList<Titnetneraplairetamy>> callback) {
+    public void getFeaturedGroups(final ResultCallback<ArrayList<GroupInfo>> callback) {
         int featuredId = 723;
         // Once category 723 is present the answer is synchronous, on the caller's thread.
         // Otherwise it is posted to the UI thread after loading.
@@ -127,11 +127,11 @@ public class LanleZoManager {
                 callback.onResult(groupsByCategory.get(featuredId));
             }
         } else {
-            loadCategoryGroups(new ResultCallback<Map<Integer, ArrayList<Titnetneraplairetamy>>>() {
+            loadCategoryGroups(new ResultCallback<Map<Integer, ArrayList<GroupInfo>>>() {
                 @Override
-                public void onResult(Map<Integer, ArrayList<Titnetneraplairetamy>> result) {
+                public void onResult(Map<Integer, ArrayList<GroupInfo>> result) {
                     // Null if the loaded data has no entry for 723.
-                    final ArrayList<Titnetneraplairetamy> featured = result.get(723);
+                    final ArrayList<GroupInfo> featured = result.get(featuredId);
                     ViewUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -148,13 +148,13 @@ public class LanleZoManager {
     /**
      * 获取分组的国际化显示名称
      */
-    public String getGroupName(Titnetneraplairetamy group) {
+    public String getGroupName(GroupInfo group) {
         // The name resolves from the resource named by the language key when it exists. Otherwise
         // the raw groupName is returned.
         if (group == null) return "";
 
         String name = group.groupName;
-        Titnednetxelairetamy extend = group.extendEntity;
+        GroupExtendInfo extend = group.extendEntity;
         if (extend != null) {
             String nameKey = extend.groupNameLanguageKey;
             if (!TextUtils.isEmpty(nameKey)) {
@@ -170,10 +170,10 @@ public class LanleZoManager {
     /**
      * 获取分组的简介文本（优先国际化）
      */
-    public String getGroupIntroduction(Titnetneraplairetamy group) {
+    public String getGroupIntroduction(GroupInfo group) {
         // The group must be non-null. Without extend data the result is "". If the key has no
         // resource and intro is empty, the key itself is returned.
-        Titnednetxelairetamy extend = group.extendEntity;
+        GroupExtendInfo extend = group.extendEntity;
         if (extend != null) {
             String intro = extend.introduction;
             String key = extend.introductionLanguageKey;
@@ -191,7 +191,7 @@ public class LanleZoManager {
     /**
      * 加载分组下的材料列表
      */
-    public void loadMaterialsForGroup(final int categoryId, int page, final ResultCallback<List<Titnelairetamy>> callback) {
+    public void loadMaterialsForGroup(final int categoryId, int page, final ResultCallback<List<Material>> callback) {
         PushDayManager dayManager = PushDayManager.getInstance(BaseApp.app());
         int dayCount = dayManager.getDayCount(BaseApp.app());
 
@@ -204,9 +204,9 @@ public class LanleZoManager {
 
         // Always the local-first path, with the stored string always read. The result is delivered
         // on the UI thread.
-        LanleZoRepository.getInstance().loadMaterialsByMode(530, categoryId, pageSize, page, false, false, new ResultCallback<List<Titnelairetamy>>() {
+        LanleZoRepository.getInstance().loadMaterialsByMode(530, categoryId, pageSize, page, false, false, new ResultCallback<List<Material>>() {
             @Override
-            public void onResult(final List<Titnelairetamy> result) {
+            public void onResult(final List<Material> result) {
                 ViewUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -222,27 +222,27 @@ public class LanleZoManager {
     /**
      * 通过分组 ID 获取分组实体
      */
-    public Titnetneraplairetamy getGroupById(int groupId) {
+    public GroupInfo getGroupById(int groupId) {
         return groupById.get(groupId);
     }
 
     /**
      * 通过材料 ID 获取所属分组
      */
-    public Titnetneraplairetamy getGroupByMaterialId(int materialId) {
+    public GroupInfo getGroupByMaterialId(int materialId) {
         return groupByMaterialId.get(materialId);
     }
 
     /**
      * 加载一级分组列表
      */
-    public void loadGroups(final ResultCallback<ArrayList<Titnetneraplairetamy>> callback) {
+    public void loadGroups(final ResultCallback<ArrayList<GroupInfo>> callback) {
         // Cached groups answer synchronously. Loaded data replaces them only when non-empty, but
         // the callback still receives the raw result, possibly null.
         if (groups == null || groups.isEmpty()) {
-            LanleZoRepository.getInstance().loadMainGroups(530, new ResultCallback<ArrayList<Titnetneraplairetamy>>() {
+            LanleZoRepository.getInstance().loadMainGroups(530, new ResultCallback<ArrayList<GroupInfo>>() {
                 @Override
-                public void onResult(final ArrayList<Titnetneraplairetamy> data) {
+                public void onResult(final ArrayList<GroupInfo> data) {
                     ViewUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -268,9 +268,9 @@ public class LanleZoManager {
      */
     public void preloadCategories() {
         // Fills groupsByCategory and the indexes ahead of use. The result itself is discarded.
-        loadCategoryGroups(new ResultCallback<Map<Integer, ArrayList<Titnetneraplairetamy>>>() {
+        loadCategoryGroups(new ResultCallback<Map<Integer, ArrayList<GroupInfo>>>() {
             @Override
-            public void onResult(Map<Integer, ArrayList<Titnetneraplairetamy>> result) {
+            public void onResult(Map<Integer, ArrayList<GroupInfo>> result) {
             }
         });
     }

@@ -1,9 +1,7 @@
 package app.lanlezo.data;
 
-import android.app.Application;
 import android.text.TextUtils;
 
-import app.plugin.config.AppConfig;
 import app.common.ThreadManager;
 import app.common.GsonUtils;
 import app.data.AssetStore;
@@ -13,12 +11,12 @@ import app.util.FeatureFlags;
 
 import com.model.base.BaseApp;
 import org.greenrobot.eventbus.EventBus;
-import com.sabe.tada.aebn.Titnelairetampmety;
-import com.sabe.tada.aebn.Titnelairetamy;
-import com.sabe.tada.aebn.Titnepuorgtneraplairetampmety;
-import com.sabe.tada.aebn.Titnepuorgtneraplairetamy;
-import com.sabe.tada.aebn.Titnetneraplairetampmety;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.MaterialListResponse;
+import com.sabe.tada.aebn.Material;
+import com.sabe.tada.aebn.GroupCategoryListResponse;
+import com.sabe.tada.aebn.GroupCategory;
+import com.sabe.tada.aebn.MainGroupListResponse;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +56,12 @@ public class LanleZoRepository {
      * Runs on a worker thread. With useCache false, the stored string is skipped and only the
      * asset or the network is used.
      */
-    public void loadChildGroups(int groupId, boolean useCache, final ResultCallback<ArrayList<Titnepuorgtneraplairetamy>> callback) {
+    public void loadChildGroups(int groupId, boolean useCache, final ResultCallback<ArrayList<GroupCategory>> callback) {
         ThreadManager.getInstance().executeNormal(new Runnable() {
             @Override
             public void run() {
                 String key = "found_" + groupId;
-                ArrayList<Titnepuorgtneraplairetamy> cachedList = DataCache.getInstance().get(key);
+                ArrayList<GroupCategory> cachedList = DataCache.getInstance().get(key);
                 if (cachedList == null) {
                     String jsonData = "";
                     if (useCache) {
@@ -96,7 +94,7 @@ public class LanleZoRepository {
      * A successful body is stored before parsing, so it is kept even if parsing later fails. An
      * empty body reports null.
      */
-    public void requestChildGroups(int groupId, final String key, final ResultCallback<ArrayList<Titnepuorgtneraplairetamy>> callback) {
+    public void requestChildGroups(int groupId, final String key, final ResultCallback<ArrayList<GroupCategory>> callback) {
         ApiClient.getInstance().fetchChildGroups(groupId, new ResultCallback<String>() {
             @Override
             public void onResult(String result) {
@@ -114,18 +112,16 @@ public class LanleZoRepository {
      * Key example: group 530, sort 7, page 2 gives "mate_530_7_2". useCache is ignored here and
      * the stored string is always consulted.
      */
-    public void loadMaterials(int groupId, int sortId, int page, int pageSize, boolean useCache, final ResultCallback<List<Titnelairetamy>> callback) {
+    public void loadMaterials(int groupId, int sortId, int page, int pageSize, boolean useCache, final ResultCallback<List<Material>> callback) {
         ThreadManager.getInstance().executeNormal(new Runnable() {
             @Override
             public void run() {
                 String key = "mate_" + groupId + "_" + sortId + "_" + page;
-                ArrayList<Titnelairetamy> cachedList = DataCache.getInstance().get(key);
+                ArrayList<Material> cachedList = DataCache.getInstance().get(key);
                 if (cachedList == null) {
                     String jsonData = DataCache.getInstance().getStoredString(key);
                     if (TextUtils.isEmpty(jsonData)) {
-                        AssetStore assetStore = AssetStore.getInstance();
-                        Application app = BaseApp.app();
-                        jsonData = assetStore.readEncryptedAsset(app, getJsonPath(key));
+                        jsonData = AssetStore.getInstance().readEncryptedAsset(BaseApp.app(), getJsonPath(key));
                     }
                     // Local data is answered first, then a refresh request runs with no callback.
                     // That refresh only updates the stored copy and may post an event for page 1.
@@ -146,11 +142,11 @@ public class LanleZoRepository {
      * Network-first variant: MaterialLoadTask asks the server and falls back to local data only
      * when the request yields null.
      */
-    public void loadMaterialsCached(final int groupId, final int sortId, final int page, final int pageSize, boolean useCache, final ResultCallback<List<Titnelairetamy>> callback) {
+    public void loadMaterialsCached(final int groupId, final int sortId, final int page, final int pageSize, boolean useCache, final ResultCallback<List<Material>> callback) {
         ThreadManager.getInstance().executeNormal(new MaterialLoadTask(this, groupId, sortId, page, pageSize, callback));
     }
 
-    public void requestMaterials(final int groupId, final int sortId, final int page, final int pageSize, final String key, final ResultCallback<List<Titnelairetamy>> callback) {
+    public void requestMaterials(final int groupId, final int sortId, final int page, final int pageSize, final String key, final ResultCallback<List<Material>> callback) {
         // A sortId of -1 selects the group-wide endpoint. Any other value uses the sorted
         // endpoint.
         if (sortId == -1) {
@@ -173,7 +169,7 @@ public class LanleZoRepository {
     /**
      * preferCache true picks the network-first path. false picks the local-first path.
      */
-    public void loadMaterialsByMode(int groupId, int sortId, int pageSize, int page, boolean useCache, boolean preferCache, ResultCallback<List<Titnelairetamy>> callback) {
+    public void loadMaterialsByMode(int groupId, int sortId, int pageSize, int page, boolean useCache, boolean preferCache, ResultCallback<List<Material>> callback) {
         if (preferCache) {
             loadMaterialsCached(groupId, sortId, page, pageSize, useCache, callback);
         } else {
@@ -181,7 +177,7 @@ public class LanleZoRepository {
         }
     }
 
-    public void requestMainGroups(int groupType, final String key, final ResultCallback<ArrayList<Titnetneraplairetamy>> callback) {
+    public void requestMainGroups(int groupType, final String key, final ResultCallback<ArrayList<GroupInfo>> callback) {
         ApiClient.getInstance().fetchMainGroups(groupType, new ResultCallback<String>() {
             @Override
             public void onResult(String result) {
@@ -199,18 +195,16 @@ public class LanleZoRepository {
      * Same cache order as the other loaders, but the stored string is always consulted and the
      * local result is always followed by a refresh request.
      */
-    public void loadMainGroups(int groupType, final ResultCallback<ArrayList<Titnetneraplairetamy>> callback) {
+    public void loadMainGroups(int groupType, final ResultCallback<ArrayList<GroupInfo>> callback) {
         ThreadManager.getInstance().executeNormal(new Runnable() {
             @Override
             public void run() {
                 String key = "title_" + groupType;
-                ArrayList<Titnetneraplairetamy> cachedList = DataCache.getInstance().get(key);
+                ArrayList<GroupInfo> cachedList = DataCache.getInstance().get(key);
                 if (cachedList == null) {
                     String jsonData = DataCache.getInstance().getStoredString(key);
                     if (TextUtils.isEmpty(jsonData)) {
-                        AssetStore assetStore = AssetStore.getInstance();
-                        Application app = BaseApp.app();
-                        jsonData = assetStore.readEncryptedAsset(app, getJsonPath(key));
+                        jsonData = AssetStore.getInstance().readEncryptedAsset(BaseApp.app(), getJsonPath(key));
                     }
                     if (TextUtils.isEmpty(jsonData)) {
                         requestMainGroups(groupType, key, callback);
@@ -230,13 +224,13 @@ public class LanleZoRepository {
      * Publishes the list only when the entity, its data and its list are all non-null. A missing
      * level or an exception reports null.
      */
-    public void parseChildGroups(String json, String key, ResultCallback<ArrayList<Titnepuorgtneraplairetamy>> callback) {
+    public void parseChildGroups(String json, String key, ResultCallback<ArrayList<GroupCategory>> callback) {
         try {
-            Titnepuorgtneraplairetampmety entity = GsonUtils.getGson().fromJson(json, Titnepuorgtneraplairetampmety.class);
+            GroupCategoryListResponse entity = GsonUtils.getGson().fromJson(json, GroupCategoryListResponse.class);
             if (entity != null) {
-                Titnepuorgtneraplairetampmety.Child data = entity.data;
+                GroupCategoryListResponse.Child data = entity.data;
                 if (data != null) {
-                    ArrayList<Titnepuorgtneraplairetamy> groups = data.lanleZoChildrenGroupDTOList;
+                    ArrayList<GroupCategory> groups = data.lanleZoChildrenGroupDTOList;
                     if (groups != null) {
                         DataCache.getInstance().put(key, groups);
                         if (callback != null) {
@@ -258,16 +252,16 @@ public class LanleZoRepository {
     }
 
     /** 解析材料列表（处理会员/广告状态） */
-    public ArrayList<Titnelairetamy> parseMaterials(boolean cacheMode, int sortId, int page, String json, String key, ResultCallback<List<Titnelairetamy>> callback) {
+    public ArrayList<Material> parseMaterials(boolean cacheMode, int sortId, int page, String json, String key, ResultCallback<List<Material>> callback) {
         try {
-            Titnelairetampmety response = GsonUtils.getGson().fromJson(json, Titnelairetampmety.class);
+            MaterialListResponse response = GsonUtils.getGson().fromJson(json, MaterialListResponse.class);
             if (response != null) {
-                Titnelairetampmety.Child data = response.data;
+                MaterialListResponse.Child data = response.data;
                 if (data != null) {
-                    ArrayList<Titnelairetamy> materials = data.materialInfoDTOList;
+                    ArrayList<Material> materials = data.materialInfoDTOList;
                     if (materials != null) {
                         // 对应解锁方式未开启时改为无需解锁
-                        for (Titnelairetamy material : materials) {
+                        for (Material material : materials) {
                             // Only one rule applies per item. An unlock type whose feature is off
                             // becomes 0; other values are left unchanged.
                             if (!FeatureFlags.isDiamOpen() && material.unlockType == 3) {
@@ -301,13 +295,13 @@ public class LanleZoRepository {
         return null;
     }
 
-    public void parseMainGroups(String json, String key, ResultCallback<ArrayList<Titnetneraplairetamy>> callback) {
+    public void parseMainGroups(String json, String key, ResultCallback<ArrayList<GroupInfo>> callback) {
         try {
-            Titnetneraplairetampmety response = GsonUtils.getGson().fromJson(json, Titnetneraplairetampmety.class);
+            MainGroupListResponse response = GsonUtils.getGson().fromJson(json, MainGroupListResponse.class);
             if (response != null) {
-                Titnetneraplairetampmety.Child data = response.data;
+                MainGroupListResponse.Child data = response.data;
                 if (data != null) {
-                    ArrayList<Titnetneraplairetamy> groups = data.lanleZoMainGroupDTOList;
+                    ArrayList<GroupInfo> groups = data.lanleZoMainGroupDTOList;
                     if (groups != null) {
                         DataCache.getInstance().put(key, groups);
                         if (callback != null) {
@@ -332,12 +326,11 @@ public class LanleZoRepository {
      * The raw JSON is persisted only when it parses to a non-empty list, so an empty or broken
      * response never replaces the stored copy.
      */
-    public void handleMaterialResponse(int sortId, int page, String json, String key, ResultCallback<List<Titnelairetamy>> callback) {
+    public void handleMaterialResponse(int sortId, int page, String json, String key, ResultCallback<List<Material>> callback) {
         if (!TextUtils.isEmpty(json)) {
-            ArrayList<Titnelairetamy> materials = parseMaterials(true, sortId, page, json, key, callback);
+            ArrayList<Material> materials = parseMaterials(true, sortId, page, json, key, callback);
             if (materials != null && !materials.isEmpty()) {
                 DataCache.getInstance().storeString(key, json);
-                boolean needsRefresh = AppConfig.needsRefresh;
             }
         } else if (callback != null) {
             callback.onResult(null);

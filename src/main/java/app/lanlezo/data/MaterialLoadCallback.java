@@ -1,18 +1,17 @@
 package app.lanlezo.data;
 
-import android.app.Application;
 import android.text.TextUtils;
 
 import app.data.AssetStore;
 import app.plugin.callback.ResultCallback;
 
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.List;
 
 /** 材料加载回调 */
-public class MaterialLoadCallback implements ResultCallback<List<Titnelairetamy>> {
+public class MaterialLoadCallback implements ResultCallback<List<Material>> {
     public final MaterialLoadTask task;
     public final String key;
 
@@ -22,15 +21,13 @@ public class MaterialLoadCallback implements ResultCallback<List<Titnelairetamy>
     }
 
     @Override
-    public void onResult(List<Titnelairetamy> result) {
+    public void onResult(List<Material> result) {
         // Null comes from an empty response or a parse exception. Local data is then read from the
         // store, or failing that from the bundled asset.
         if (result == null) {
             String jsonData = DataCache.getInstance().getStoredString(key);
             if (TextUtils.isEmpty(jsonData)) {
-                AssetStore assetStore = AssetStore.getInstance();
-                Application app = BaseApp.app();
-                jsonData = assetStore.readEncryptedAsset(app, task.repository.getJsonPath(key));
+                jsonData = AssetStore.getInstance().readEncryptedAsset(BaseApp.app(), task.repository.getJsonPath(key));
             }
             if (!TextUtils.isEmpty(jsonData)) {
                 // cacheMode false means this parse never posts the refresh event. The caller gets

@@ -13,9 +13,9 @@ import app.util.ClickGuard;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.weivs.ItemView;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 import com.model.base.BaseApp;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * one.
  */
 public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeItemViewHolder> {
-    public List<Titnelairetamy> items;
+    public List<Material> items;
     public final int viewTypeItem = 0;
     public final int viewTypeWallpaper = 1;
 
@@ -35,7 +35,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
         void onItemClick(int position);
     }
 
-    public HomeItemAdapter(List<Titnelairetamy> items) {
+    public HomeItemAdapter(List<Material> items) {
         this.items = items;
     }
 
@@ -55,7 +55,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
     @Override
     public int getItemViewType(int position) {
         int viewType;
-        Titnelairetamy item = items.get(position);
+        Material item = items.get(position);
         if (ViewUtil.isWallpaper(item)) {
             viewType = viewTypeWallpaper;
         } else {
@@ -96,8 +96,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
             homeItemView = itemView.findViewById(R.id.home_item_view);
         }
 
-        public void bind(Titnelairetamy item) {
-            final Fnirolocresuroloceerfo latestDraw = FreeColorRepository.getInstance().getLatestDraw(item);
+        public void bind(Material item) {
+            final DrawRecord latestDraw = FreeColorRepository.getInstance().getLatestDraw(item);
             final boolean isWallpaper = ViewUtil.isWallpaper(item);
             if (isWallpaper) {
                 // Wallpapers use 485 by 862, other items 485 by 485, matching the two layouts.

@@ -20,10 +20,10 @@ import app.data.FreeColorRepository;
 import app.util.DisplayUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.aebn.DecalDesign;
+import com.app.newziyou.aebn.BeautifyItem;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DecalMatrix;
 import com.model.base.BaseApp;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class FreeColorDecalView extends BaseDecalView {
 
     public boolean selectedDrawn = false;
 
-    public Acedmetiresumocl decalGroup;
+    public DecalDesign decalGroup;
 
     public static class DecalItem {
         /**唯一标识*/
@@ -63,9 +63,9 @@ public class FreeColorDecalView extends BaseDecalView {
         /**是否选中*/
         public boolean selected;
 
-        public Irtamlacedmocx decalMatrix;
+        public DecalMatrix decalMatrix;
 
-        public DecalItem(String uid, Irtamlacedmocx decalMatrix) {
+        public DecalItem(String uid, DecalMatrix decalMatrix) {
             this.uid = uid;
             this.decalMatrix = decalMatrix;
         }
@@ -120,7 +120,7 @@ public class FreeColorDecalView extends BaseDecalView {
         item.height = targetHeight;
     }
 
-    public boolean setDecalGroup(Acedmetiresumocl decalGroup) {
+    public boolean setDecalGroup(DecalDesign decalGroup) {
         if(decalGroup == null
                 || decalGroup.getDecals() == null || decalGroup.getDecals().isEmpty()
                 || decalGroup.getMatrixs() == null || decalGroup.getMatrixs().isEmpty()
@@ -130,14 +130,14 @@ public class FreeColorDecalView extends BaseDecalView {
             FreeColorRepository.getInstance().removeDecal(decalGroup);
             return false;
         }
-        ArrayList<Fituaebmocy> decals = decalGroup.getDecals();
-        ArrayList<Irtamlacedmocx> matrixs = decalGroup.getMatrixs();
+        ArrayList<BeautifyItem> decals = decalGroup.getDecals();
+        ArrayList<DecalMatrix> matrixs = decalGroup.getMatrixs();
         this.decalGroup = decalGroup;
         decalItems = new ArrayList<>();
         // Decals and matrices are paired by index; the size check above guarantees they line up.
         for (int i = 0; i < decals.size(); i++) {
-            Fituaebmocy free = decals.get(i);
-            Irtamlacedmocx decalMatrix = matrixs.get(i);
+            BeautifyItem free = decals.get(i);
+            DecalMatrix decalMatrix = matrixs.get(i);
             DecalItem decalItem = new DecalItem(free.getUId(), decalMatrix);
             decalItem.selected = false;
             // A failed load leaves bitmap null; onDraw skips such items, and getCorners returns
@@ -186,17 +186,17 @@ public class FreeColorDecalView extends BaseDecalView {
         return decalItems;
     }
 
-    public void addDecal(Fnirolocresuroloceerfo colorDraw, Fituaebmocy decal) {
+    public void addDecal(DrawRecord colorDraw, BeautifyItem decal) {
         addDecalWithScale(colorDraw, decal, 0.8F);
     }
-    public void addDecalWithScale(Fnirolocresuroloceerfo colorDraw, Fituaebmocy decal, float scale) {
+    public void addDecalWithScale(DrawRecord colorDraw, BeautifyItem decal, float scale) {
         // 数量超出上限时提示
         if (decalItems.size() > 16) {
             ToastUtils.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_223));
             return;
         }
         if(decalGroup == null) {
-            decalGroup = new Acedmetiresumocl();
+            decalGroup = new DecalDesign();
             decalGroup.setColorUid(colorDraw.ColorDrawId);
             decalGroup.setMatrixs(new ArrayList<>());
             decalGroup.setDecals(new ArrayList<>());
@@ -204,7 +204,7 @@ public class FreeColorDecalView extends BaseDecalView {
         Bitmap bitmap = BeautifyRepository.getInstance().loadBitmap(decal.getBigPath());
         if (bitmap == null) return;
         decalGroup.getDecals().add(decal);
-        Irtamlacedmocx decalMatrix = new Irtamlacedmocx();
+        DecalMatrix decalMatrix = new DecalMatrix();
         decalGroup.getMatrixs().add(decalMatrix);
         for (DecalItem decalItem : decalItems) {
             decalItem.selected = false;
@@ -562,7 +562,7 @@ public class FreeColorDecalView extends BaseDecalView {
 
     public void removeDecal(DecalItem decalItem) {
         if(decalGroup != null) {
-            ArrayList<Irtamlacedmocx> matrixs = decalGroup.getMatrixs();
+            ArrayList<DecalMatrix> matrixs = decalGroup.getMatrixs();
             if (matrixs != null) {
                 int index = matrixs.indexOf(decalItem.decalMatrix);
                 // Removes the decal at the same index as its matrix, keeping both lists paired.

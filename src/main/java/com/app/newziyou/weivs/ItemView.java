@@ -27,13 +27,13 @@ import app.util.ImageLoader;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DecalDesign;
+import com.app.newziyou.aebn.BeautifyItem;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.aebn.Material;
+import com.sabe.tada.aebn.GroupInfo;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class ItemView extends ConstraintLayout {
      * Shows the border only when one is given and it is not the default border; wallpaper
      * materials use the wallpaper-sized asset path.
      */
-    public void  updateFlame(Titnelairetamy material, Fituaebmocy flameItem){  //更新边框显示
+    public void  updateFlame(Material material, BeautifyItem flameItem){  //更新边框显示
         if(flameItem!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItem)) {
             flameImage.setVisibility(VISIBLE);
 
@@ -95,7 +95,7 @@ public class ItemView extends ConstraintLayout {
      * Hides the border first, so a null colorDraw or a lookup that finds no border leaves it
      * hidden rather than showing the previous item's border.
      */
-    public void  updateFlameForColorDraw(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw){
+    public void  updateFlameForColorDraw(Material material,DrawRecord colorDraw){
         hideFlame();
         if(colorDraw!=null) {
             String colorId=colorDraw.ColorDrawId;
@@ -107,7 +107,7 @@ public class ItemView extends ConstraintLayout {
      *  更新上锁状态
      * @param material
      */
-    public final void  updateLockState(Titnelairetamy material){
+    public final void  updateLockState(Material material){
 
         // All three badges are reset first because recycled views keep the state of whatever item
         // they showed before.
@@ -119,7 +119,7 @@ public class ItemView extends ConstraintLayout {
         // is not available and this draw is not unlocked on its own.
         if(material.unlockType==1){
 
-            Titnetneraplairetamy materialGroup=  LanleZoManager.getInstance().getGroupByMaterialId(material.id);
+            GroupInfo materialGroup=  LanleZoManager.getInstance().getGroupByMaterialId(material.id);
            if(materialGroup!=null) {
                String productId = PricePromptHelper.getInstance().getProductIdForCode(materialGroup.id);
                boolean groupLocked = !FreeColorRepository.getInstance().isSkuAvailable(productId);
@@ -161,7 +161,7 @@ public class ItemView extends ConstraintLayout {
 
 
 
-    public void  updateNewTag(Titnelairetamy material){
+    public void  updateNewTag(Material material){
         View viewNewTag=findViewById(R.id.iv_new_tag);
         int pushDay=material.pushDay;
         // The tag shows only when the material's pushDay is above 1 and equals the current push
@@ -235,7 +235,7 @@ public class ItemView extends ConstraintLayout {
     }
 
 
-    public void bindItem(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId) {
+    public void bindItem(Material material,DrawRecord colorDraw, Integer orgResId, Integer orgRectangleResId) {
             bindItemDetailed( material, colorDraw,  orgResId,orgRectangleResId,true,false);
     }
 
@@ -243,7 +243,7 @@ public class ItemView extends ConstraintLayout {
      * Cover, border and lock state are always rebound and the previous decals cleared; decals are
      * applied only when isMaterial is true and the colorDraw has a non-empty id.
      */
-    public void bindItemDetailed(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  isMaterial,boolean  loadCache) {
+    public void bindItemDetailed(Material material,DrawRecord colorDraw, Integer orgResId, Integer orgRectangleResId,boolean  isMaterial,boolean  loadCache) {
         customItemView.bindCover(material,colorDraw,orgResId,orgRectangleResId,loadCache);
         customItemView.setTag(material.id);
         updateFlameForColorDraw(material,colorDraw);
@@ -255,7 +255,7 @@ public class ItemView extends ConstraintLayout {
        if(isMaterial){
            if(colorDraw!=null&&!TextUtils.isEmpty(colorDraw.ColorDrawId)){
                String colorId=colorDraw.ColorDrawId;
-               Acedmetiresumocl decal=  FreeColorRepository.getInstance().findDecal(colorId);
+               DecalDesign decal=  FreeColorRepository.getInstance().findDecal(colorId);
                if(decal!=null&&decalView!=null){
                    decalView.setDecalGroup(decal);
                }
@@ -268,7 +268,7 @@ public class ItemView extends ConstraintLayout {
     /**
      * Shows the material's source image on the cover's top layer, as for a picture never drawn.
      */
-    public void loadImage(Titnelairetamy material) {
+    public void loadImage(Material material) {
         customItemView.topCover.setVisibility(VISIBLE);
         ViewUtil.loadMaterialImage(material, Downloader.resolveUrl(material.sourceImg), customItemView.topCover);
     }

@@ -18,12 +18,12 @@ import app.util.ImageLoader;
 import app.util.ViewUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Acedmetiresumocl;
-import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DecalDesign;
+import com.app.newziyou.aebn.BeautifyItem;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.views.FreeColorDecalView;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class TouchItemView extends ConstraintLayout {
         initView(context,attrs);
     }
 
-    public void  updateFlame(Titnelairetamy material, Fituaebmocy flameItem){
+    public void  updateFlame(Material material, BeautifyItem flameItem){
         if(flameItem!=null&&!BorderRepository.getInstance().isDefaultBorder(flameItem)) {
             flameImage.setVisibility(VISIBLE);
 
@@ -77,14 +77,14 @@ public class TouchItemView extends ConstraintLayout {
     /**
      * The decal is added only when one is given; material is unused.
      */
-    public void bindDecalImage(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw, Fituaebmocy decal){
+    public void bindDecalImage(Material material,DrawRecord colorDraw, BeautifyItem decal){
         if(decal!=null){
             decalView.addDecal(colorDraw,decal);
         }
     }
 
 
-    public void  bindColorDraw(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw){
+    public void  bindColorDraw(Material material,DrawRecord colorDraw){
         hideFlame();
         if(colorDraw!=null) {
             String colorId=colorDraw.ColorDrawId;
@@ -299,13 +299,13 @@ public class TouchItemView extends ConstraintLayout {
     /**
      * Assumes colorDraw is non-null, because colorDraw.ColorDrawId is read directly.
      */
-    public void bindItem(Titnelairetamy material,Fnirolocresuroloceerfo colorDraw, Integer orgResId, Integer orgRectangleResId,Boolean isOriginal) {
+    public void bindItem(Material material,DrawRecord colorDraw, Integer orgResId, Integer orgRectangleResId,Boolean isOriginal) {
         customItemView.bindCover(material,colorDraw,orgResId,orgRectangleResId,false);
         customItemView.setTag(material.id);
 
         bindColorDraw(material,colorDraw);
 
-        Acedmetiresumocl decal=  FreeColorRepository.getInstance().findDecal(colorDraw.ColorDrawId);
+        DecalDesign decal=  FreeColorRepository.getInstance().findDecal(colorDraw.ColorDrawId);
         if(decal!=null){
             decalView.setDecalGroup(decal);
         }

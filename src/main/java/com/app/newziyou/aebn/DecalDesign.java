@@ -6,10 +6,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 @Keep
-public class Acedmetiresumocl implements Serializable {
+public class DecalDesign implements Serializable {
 
-    private ArrayList<Fituaebmocy> decals;
-    private ArrayList<Irtamlacedmocx> matrixs;
+    private ArrayList<BeautifyItem> decals;
+    private ArrayList<DecalMatrix> matrixs;
 
     private String colorUid;
 
@@ -17,11 +17,11 @@ public class Acedmetiresumocl implements Serializable {
         return colorUid;
     }
 
-    public ArrayList<Fituaebmocy> getDecals() {
+    public ArrayList<BeautifyItem> getDecals() {
         return decals;
     }
 
-    public ArrayList<Irtamlacedmocx> getMatrixs() {
+    public ArrayList<DecalMatrix> getMatrixs() {
         return matrixs;
     }
 
@@ -29,11 +29,11 @@ public class Acedmetiresumocl implements Serializable {
         this.colorUid = colorUid;
     }
 
-    public void setDecals(ArrayList<Fituaebmocy> decals) {
+    public void setDecals(ArrayList<BeautifyItem> decals) {
         this.decals = decals;
     }
 
-    public void setMatrixs(ArrayList<Irtamlacedmocx> matrixs) {
+    public void setMatrixs(ArrayList<DecalMatrix> matrixs) {
         this.matrixs = matrixs;
     }
 }

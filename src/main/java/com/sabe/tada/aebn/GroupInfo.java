@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * A group (album) of materials.
  */
 @Keep
-public class Titnetneraplairetamy implements Serializable {
+public class GroupInfo implements Serializable {
     public int id;
     public String groupName;
     public String groupMaterialImg;
     /** JSON text, parsed into extendEntity by LanleZoManager.indexGroups */
     public String extendJson;
-    public transient Titnednetxelairetamy extendEntity;
-    public ArrayList<Titnelairetamy> materialInfoDOList;
+    public transient GroupExtendInfo extendEntity;
+    public ArrayList<Material> materialInfoDOList;
 }

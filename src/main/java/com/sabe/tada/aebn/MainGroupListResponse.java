@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Reply of the main group API: {"data":{"lanleZoMainGroupDTOList":[...]}}.
  */
 @Keep
-public class Titnetneraplairetampmety {
+public class MainGroupListResponse {
     public Child data;
 
     @Keep
     public static class Child {
-        public ArrayList<Titnetneraplairetamy> lanleZoMainGroupDTOList;
+        public ArrayList<GroupInfo> lanleZoMainGroupDTOList;
     }
 }

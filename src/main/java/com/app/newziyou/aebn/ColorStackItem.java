@@ -2,12 +2,12 @@ package com.app.newziyou.aebn;
 
 import androidx.annotation.Keep;
 
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.cipk.ColorGroup;
 
 import java.io.Serializable;
 
 @Keep
-public class Etikcatsrolocm implements Serializable {
+public class ColorStackItem implements Serializable {
 
     public int maskColor;   //填充颜色
     public int drawColor;   //填充完成后需要绘制底色
@@ -16,9 +16,9 @@ public class Etikcatsrolocm implements Serializable {
     public int touchPositionBeanId;
     public String uid;
 
-    public Aebrekciprolocn.ColorInfoItemBean currentSelectColor;
+    public ColorGroup.ColorInfoItemBean currentSelectColor;
     public transient int anInt;
-    public Etikcatsrolocm(String uid) {
+    public ColorStackItem(String uid) {
         this.uid = uid;
     }
 }

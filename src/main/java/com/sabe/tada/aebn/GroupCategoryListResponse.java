@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Reply of the group API: {"data":{"lanleZoChildrenGroupDTOList":[...]}}.
  */
 @Keep
-public class Titnepuorgtneraplairetampmety {
+public class GroupCategoryListResponse {
     public Child data;
 
     @Keep
     public static class Child {
-        public ArrayList<Titnepuorgtneraplairetamy> lanleZoChildrenGroupDTOList;
+        public ArrayList<GroupCategory> lanleZoChildrenGroupDTOList;
     }
 }

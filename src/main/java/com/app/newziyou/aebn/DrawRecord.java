@@ -2,20 +2,20 @@ package com.app.newziyou.aebn;
 
 import androidx.annotation.Keep;
 
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.aebn.Material;
 
 import java.io.Serializable;
 import java.util.LinkedList;
 
 @Keep
-public class Fnirolocresuroloceerfo implements Serializable {
+public class DrawRecord implements Serializable {
     public int totalPlayTime;
     public int paintStartCount;
     public boolean hadDrawed;
     public int hadDrawId;
     public long genaraTime;
-    public Titnelairetamy materialEntity;
-    public LinkedList<Etikcatsrolocm> colorStackItems;
+    public Material materialEntity;
+    public LinkedList<ColorStackItem> colorStackItems;
     public long updateTime;
     public String ColorDrawId;
 }

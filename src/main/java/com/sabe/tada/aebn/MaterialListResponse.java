@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Reply of the material list APIs: {"data":{"materialInfoDTOList":[...]}}.
  */
 @Keep
-public class Titnelairetampmety {
+public class MaterialListResponse {
     public Child data;
 
     @Keep
     public static class Child {
-        public ArrayList<Titnelairetamy> materialInfoDTOList;
+        public ArrayList<Material> materialInfoDTOList;
     }
 }

@@ -5,12 +5,12 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 
 @Keep
-public class Aebaminakcilclgroloceerfn implements Serializable {
-    public Etikcatsrolocm colorStackItem;
+public class ClickRipple implements Serializable {
+    public ColorStackItem colorStackItem;
     public long startTime;
     public long endTime;
     public long duration;
     public float[] centerPoint;
     public double r;
-    public Aebnoitisophcuotn selectItemBean;
+    public AreaColorRegion selectItemBean;
 }
