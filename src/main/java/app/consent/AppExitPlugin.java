@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.plugin.PluginActivityHandler;
 import app.plugin.ServiceInstanceCache;
 import app.plugin.api.ActivityPluginHandler;
-import app.plugin.callback.ConsentResultListener;
+import app.plugin.callback.ActivityStateListener;
 import app.plugin.callback.PluginExitListener;
 
 import com.google.auto.service.AutoService;
@@ -33,7 +33,7 @@ public class AppExitPlugin implements PluginActivityHandler {
         ActivityPluginHandler service = ServiceInstanceCache.getInstance().getService(ActivityPluginHandler.class);
         // Both outcomes call onPluginExit with the same id. The listener learns only that the
         // consent step ended, not its result.
-        service.requestConsent(activity, new ConsentResultListener() {
+        service.requestConsent(activity, new ActivityStateListener() {
             @Override
             public void onOutsideEea() {
                 if (null != listener) {

@@ -3,7 +3,7 @@ package app.consent;
 import android.app.Activity;
 
 import app.plugin.api.ActivityPluginHandler;
-import app.plugin.callback.ConsentResultListener;
+import app.plugin.callback.ActivityStateListener;
 
 import com.google.auto.service.AutoService;
 
@@ -19,7 +19,7 @@ public class ConsentServiceImpl implements ActivityPluginHandler {
     }
 
     @Override
-    public void requestConsent(Activity activity, ConsentResultListener listener) {
+    public void requestConsent(Activity activity, ActivityStateListener listener) {
         // EEA maps to onInEea, anything else to onOutsideEea. Fires at most once per init.
         GdprHelper.getInstance().init(activity, new GdprHelper.ConsentCallback() {
             @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.StickerProvider;
+import app.data.BorderProvider;
 import app.data.BorderRepository;
 import app.data.FreeColorRepository;
 import app.data.BeautifyRepository;
@@ -63,15 +63,15 @@ public abstract class DiyPanelFragment extends BasePresenter<Zx0925693970Binding
     }
     
     public final void loadStickerType1() {
-        StickerProvider.getInstance().fetchJewelryStickers(data -> applyStickerType1(data));
+        BorderProvider.getInstance().fetchJewelryStickers(data -> applyStickerType1(data));
     }
     
     public final void loadStickerType3() {
-        StickerProvider.getInstance().fetchDecorationStickers(data -> applyStickerType3(data));
+        BorderProvider.getInstance().fetchDecorationStickers(data -> applyStickerType3(data));
     }
     
     public final void loadStickerType2() {
-        StickerProvider.getInstance().fetchGoodsStickers(data -> applyStickerType2(data));
+        BorderProvider.getInstance().fetchGoodsStickers(data -> applyStickerType2(data));
     }
     
     /**

@@ -10,7 +10,7 @@ import app.eventtrack.TrackStartPlugin;
 import app.plugin.ServiceInstanceCache;
 import app.plugin.api.ActivityPluginHandler;
 import app.plugin.api.SdkBridge;
-import app.plugin.callback.ConsentResultListener;
+import app.plugin.callback.ActivityStateListener;
 
 import com.app.newziyou.StartActivity;
 
@@ -53,7 +53,7 @@ public class ConsentStartTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
         ActivityPluginHandler consent = new ConsentServiceImpl();
         int[] answers = new int[1];
-        ConsentResultListener listener = new ConsentResultListener() {
+        ActivityStateListener listener = new ActivityStateListener() {
             @Override
             public void onOutsideEea() {
                 answers[0]++;

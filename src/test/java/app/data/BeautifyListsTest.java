@@ -53,11 +53,11 @@ public class BeautifyListsTest {
     @Test
     public void stickerListsComeFromTheOnlineConfigElseTheAssetAndRewardsUnhideItems() throws Exception {
         MmkvStore.getInstance().putString("DECAL_FB_REWARDS", ",ss_pearl,");
-        ArrayList<BeautifyItem> jewelry = load(StickerProvider.getInstance()::fetchJewelryStickers);
+        ArrayList<BeautifyItem> jewelry = load(BorderProvider.getInstance()::fetchJewelryStickers);
         assertEquals(3, jewelry.size());
         assertFalse(jewelry.get(2).isHid());                         // hidden in the asset, rewarded
         assertEquals("file:///android_asset/local_google/decal/ss_ring_min.png", jewelry.get(0).getMinPath());
-        assertEquals(2, load(StickerProvider.getInstance()::fetchDecorationStickers).size());
+        assertEquals(2, load(BorderProvider.getInstance()::fetchDecorationStickers).size());
         assertEquals("tx_hello", load(BeautifyRepository.getInstance()::loadText).get(0).getUId());
 
         // an online-config value (as a config fetch stores it) wins over the asset
@@ -65,7 +65,7 @@ public class BeautifyListsTest {
         ServiceInstanceCache.getInstance().getService(SdkBridge.class).setup(BaseApp.app(), new Handler(Looper.getMainLooper()));
         OnlineConfigClient.getInstance().handleResponse(BaseApp.app(),
                 "{\"code\":\"0000\",\"paramValueMap\":{\"DecalWuPingJson\":\"" + ONLINE_GOODS + "\"}}");
-        ArrayList<BeautifyItem> goods = load(StickerProvider.getInstance()::fetchGoodsStickers);
+        ArrayList<BeautifyItem> goods = load(BorderProvider.getInstance()::fetchGoodsStickers);
         assertEquals(1, goods.size());
         assertEquals("wp_online", goods.get(0).getUId());
     }

@@ -2,13 +2,13 @@ package app.plugin.api;
 
 import android.app.Activity;
 
-import app.plugin.callback.ConsentResultListener;
+import app.plugin.callback.ActivityStateListener;
 
 /**
  * Runs the consent flow for an activity and opens the privacy options form.
  */
 public interface ActivityPluginHandler {
-    void requestConsent(Activity activity, ConsentResultListener listener);
+    void requestConsent(Activity activity, ActivityStateListener listener);
 
     void showPrivacyOptions(Activity activity);
 

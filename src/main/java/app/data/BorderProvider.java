@@ -6,14 +6,14 @@ import com.app.newziyou.aebn.BeautifyItem;
 
 import java.util.ArrayList;
 
-public class StickerProvider {
-    public static StickerProvider instance;
+public class BorderProvider {
+    public static BorderProvider instance;
 
-    public static StickerProvider getInstance() {
+    public static BorderProvider getInstance() {
         if (instance == null) {
-            synchronized (StickerProvider.class) {
+            synchronized (BorderProvider.class) {
                 if (instance == null) {
-                    instance = new StickerProvider();
+                    instance = new BorderProvider();
                 }
             }
         }

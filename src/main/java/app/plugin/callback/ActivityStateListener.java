@@ -3,7 +3,7 @@ package app.plugin.callback;
 /**
  * Receives the result of the consent flow: outside or inside the EEA.
  */
-public interface ConsentResultListener {
+public interface ActivityStateListener {
 
     void onOutsideEea();
 
