@@ -20,8 +20,6 @@ public class AppConfig {
      */
     public static boolean highMemory;
 
-    public static boolean needsRefresh;
-
     public static boolean animationEnabled = true;
 
     public static boolean diyGuideFinished;
